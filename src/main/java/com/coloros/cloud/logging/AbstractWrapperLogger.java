@@ -1,0 +1,8 @@
+package com.coloros.cloud.logging;
+
+/**
+ * Head of a logger chain; mNext is the first link, set by LoggerBuilder.
+ */
+public abstract class AbstractWrapperLogger {
+    public LinkedLogger mNext;
+}

@@ -1,0 +1,106 @@
+package com.coloros.richtext.editor
+
+import android.content.Context
+import android.os.Build
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.coloros.cloud.logging.AppLogger
+import com.coloros.richtext.editor.view.RichRecyclerView
+import com.coloros.richtext.editor.view.RichToolBar
+import kotlin.math.max
+
+/**
+ * Hosts the recycler view and the rich toolbar, and keeps the recycler's bottom margin clear of
+ * every obstruction below it.
+ */
+class RichEditor(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+    private var recycleViewSkinBottom = 0
+    private var skinTopOffset = 0
+    private var toolBarTopOffset = 0
+    private var recyclerTopOffset = 0
+    private var richToolBarBottomOffset = 0
+    private var toolBarInset = 0
+    lateinit var mRichRecyclerView: RichRecyclerView
+    lateinit var mRichToolBar: RichToolBar
+    var multiWindow = false
+
+    // Uses the largest of the offsets as the recycler view's bottom margin
+    private fun updateBottomMargin() {
+        mRichRecyclerView.let {
+            val layoutParams = it.layoutParams
+            if (layoutParams is MarginLayoutParams) {
+                // The margin is the maximum of all candidates, so it never drops below the skin
+                // bottom, e.g. skin 40, nav bar 60, 10+30+0 gives 60.
+                var targetBottomMargin = recycleViewSkinBottom
+                arrayOf(
+                    skinTopOffset,
+                    toolBarTopOffset,
+                    recyclerTopOffset + richToolBarBottomOffset + toolBarInset
+                ).forEach { value ->
+                    targetBottomMargin = max(targetBottomMargin, value)
+                }
+                // Skips relayout when nothing changed, which also keeps repeated inset passes from
+                // re-notifying.
+                if (targetBottomMargin != layoutParams.bottomMargin) {
+                    val forecastHeight =
+                        it.height - (targetBottomMargin - layoutParams.bottomMargin)
+                    it.notifyForecastHeightChange?.invoke(forecastHeight)
+
+                    AppLogger.BASIC.d("RichEditor", "forecastHeight  margin ${layoutParams.topMargin}  $targetBottomMargin")
+                    layoutParams.bottomMargin = targetBottomMargin
+                    it.layoutParams = layoutParams
+                }
+            }
+        }
+    }
+
+    fun getRichToolBar(): RichToolBar = mRichToolBar
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        // Fixed gap that is included in the toolbar-related margin candidate.
+        recyclerTopOffset = resources.getDimensionPixelOffset(R.dimen.dp_10)
+        mRichRecyclerView = findViewById(R.id.recyclerview)
+        mRichToolBar = findViewById(R.id.rich_toolbar)
+        mRichToolBar.setVisualHeightChangeListener { offset ->
+            val newRichToolBarBottomOffset = offset - mRichToolBar.bottom
+            if (richToolBarBottomOffset != newRichToolBarBottomOffset) {
+
+                setRichToolBarBottomOffset(newRichToolBarBottomOffset)
+            }
+        }
+
+        run {
+            ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
+                if (richToolBarBottomOffset <= view.height) {
+                    // In multi-window the navigation bar inset is only used on API 33.
+                    if (!multiWindow || (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU)) {
+                        toolBarTopOffset =
+                            insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+
+                        updateBottomMargin()
+                    }
+                }
+                // Insets are returned unconsumed so children still receive them.
+                insets
+            }
+        }
+    }
+
+
+    fun setOnOptionListener(listener: RichToolBar.OptionClickListener) {
+        mRichToolBar.mOnOptionClickListener = listener
+    }
+
+    fun setRecycleViewSkinBottom(bottom: Int) {
+        recycleViewSkinBottom = bottom
+        updateBottomMargin()
+    }
+
+    fun setRichToolBarBottomOffset(offset: Int) {
+        richToolBarBottomOffset = offset
+        updateBottomMargin()
+    }
+}

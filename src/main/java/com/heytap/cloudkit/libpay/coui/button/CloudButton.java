@@ -1,0 +1,78 @@
+package com.heytap.cloudkit.libpay.coui.button;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.PathInterpolator;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
+
+import com.heytap.cloudkit.libpay.R;
+
+public class CloudButton extends AppCompatButton implements View.OnTouchListener {
+    public static final int DEFAULT_VALUE;
+    public int drawableColor = ContextCompat.getColor(getContext(), R.color.cloudkit_color_primary);
+    public final GradientDrawable pressDrawable;
+
+    public CloudButton(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public CloudButton(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CloudButton(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        this.pressDrawable = gradientDrawable;
+        gradientDrawable.setColor(this.drawableColor);
+        setBackground(gradientDrawable);
+        setOnTouchListener(this);
+    }
+
+    @Override // android.widget.TextView, android.view.View
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.pressDrawable.setCornerRadius(getMeasuredHeight() / 2);
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        if (action == 0) {
+            animatePress(view, true);
+        } else if (action == 3 || action == 1) {
+            animatePress(view, false);
+        }
+        return false;
+    }
+
+    // Scales the view and darkens its background while pressed, and restores both on release.
+    public final void animatePress(View view, boolean z) {
+        float f = z ? 0.92f : 1.0f;
+        int i = z ? 200 : 340;
+        PathInterpolator interpolator = z ? new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f) : new PathInterpolator(0.0f, 0.0f, 0.2f, 1.0f);
+        view.animate().scaleX(f).scaleY(f).setDuration(i).setInterpolator(interpolator).start();
+        ValueAnimator ofFloat = ValueAnimator.ofFloat(z ? 1.0f : 0.8f, z ? 0.8f : 1.0f);
+        ofFloat.addUpdateListener(new CloudButtonColorListener(this, view));
+        ofFloat.setDuration(i);
+        ofFloat.start();
+    }
+
+    public void setDrawableColor(@ColorInt int i) {
+        this.drawableColor = i;
+        this.pressDrawable.setColor(i);
+    }
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+}

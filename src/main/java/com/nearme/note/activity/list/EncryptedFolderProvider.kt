@@ -1,0 +1,18 @@
+package com.nearme.note.activity.list
+
+import com.nearme.note.MyApplication
+import com.nearme.note.data.FolderInfo
+import com.oplus.note.R
+
+/**
+ * Builds the pseudo-folder for the encrypted-notes row. It has no list entry; only its guid
+ * identifies it.
+ */
+internal object EncryptedFolderProvider : () -> FolderInfo {
+    override fun invoke(): FolderInfo {
+        return  FolderInfo().also {
+            it.name = MyApplication.getAppContext().getString(R.string.show_rich_hide_notes)
+            it.guid = FolderInfo.FOLDER_GUID_ENCRYPTED
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.nearme.note.activity.richedit
+
+/**
+ * Each read of this property builds a new helper instance.
+ */
+val newCheckPermissionHelper: CheckPermissionHelper
+    get() = CheckPermissionHelper()

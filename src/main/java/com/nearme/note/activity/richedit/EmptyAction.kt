@@ -1,0 +1,7 @@
+package com.nearme.note.activity.richedit
+
+/**
+ * Each read of this property returns a new lambda that does nothing.
+ */
+val emptyAction: () -> Unit
+    get() = {}

@@ -1,0 +1,17 @@
+package com.nearme.note.paint
+
+import android.graphics.PointF
+
+import com.oplus.note.repo.note.entity.Attachment
+
+internal fun insertPastedImage(
+    fragment: NewPaintFragment,
+    attachmentId: String,
+    path: String,
+    pastePoint: PointF,
+    newPicAttachment: Attachment
+) {
+    // Unlike the gallery insert, this places the image at pastePoint and passes true as the last
+    // argument.
+    fragment.paintView?.insertImage(attachmentId, path, pastePoint, PasteImageCallback(fragment, newPicAttachment), true)
+}

@@ -1,0 +1,24 @@
+package com.nearme.note.util;
+
+import d.b.l_2;
+
+/**
+ * Color Utilities
+ */
+public final class ColorUtils {
+    private ColorUtils() {
+        // empty
+    }
+
+    /**
+     * Drops the first two hex digits, the alpha byte: 0xFF112233 gives "#112233". Colors with
+     * alpha below 0x10 give fewer digits and lose color digits.
+     */
+    public static String getColorString(@l_2 int color) {
+        return "#" + Integer.toHexString(color).substring(2);
+    }
+
+    public static String getColorStringWithAlpha(@l_2 int color) {
+        return "#" + Integer.toHexString(color);
+    }
+}

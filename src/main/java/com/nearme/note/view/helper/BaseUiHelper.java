@@ -1,0 +1,34 @@
+package com.nearme.note.view.helper;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import d.b.e1;
+
+import g.o.v.h.a_2;
+
+public class BaseUiHelper {
+    public static final String TAG = "UiHelper";
+
+    /**
+     * A null context logs and shows nothing instead of throwing.
+     */
+    public static void showToast(Context context, String str) {
+        if (context == null) {
+            a_2.g_4.a(TAG, "[G]statics: showToast ctx == null");
+        } else {
+            Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * i is passed to Toast.makeText as a resource id.
+     */
+    public static void showToast(Context context, @e1 int i) {
+        if (context == null) {
+            a_2.g_4.a(TAG, "[G]statics: showToast ctx == null");
+        } else {
+            Toast.makeText(context, i, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.oplus.cloud.logging;
+
+public abstract class AbstractWrapperLogger {
+    public LinkedLogger mNext;
+}

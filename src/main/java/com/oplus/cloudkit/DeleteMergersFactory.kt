@@ -1,0 +1,18 @@
+package com.oplus.cloudkit
+
+import com.oplus.cloud.sync.richnote.RichNoteStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteDeleteConflictStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteDeleteStrategy
+
+/**
+ * Each call builds a new mutable list, so a caller may reorder or extend it without affecting
+ * later calls.
+ */
+object DeleteMergersFactory : () -> MutableList<RichNoteStrategy> {
+    override fun invoke(): MutableList<RichNoteStrategy> {
+        return mutableListOf(
+            RichNoteDeleteStrategy(),
+            RichNoteDeleteConflictStrategy(),
+        )
+    }
+}

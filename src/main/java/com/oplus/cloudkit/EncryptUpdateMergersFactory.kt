@@ -1,0 +1,28 @@
+package com.oplus.cloudkit
+
+import com.oplus.cloud.sync.richnote.RichNoteStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteConditionJudgeStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteConflictStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteEncryptJudgeStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteNewStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteSameContentStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteUpdateStrategy
+
+/**
+ * Builds the same six strategies in the same order as UpdateMergersFactory, as a new list on every
+ * call.
+ */
+object EncryptUpdateMergersFactory : () -> MutableList<RichNoteStrategy> {
+    override fun invoke(): MutableList<RichNoteStrategy> {
+        // The strategies are listed in a fixed order, starting with the condition and encryption
+        // judges and ending with the update strategy. Keep this order when adding entries.
+        return mutableListOf(
+            RichNoteConditionJudgeStrategy(),
+            RichNoteEncryptJudgeStrategy(),
+            RichNoteNewStrategy(),
+            RichNoteSameContentStrategy(),
+            RichNoteConflictStrategy(),
+            RichNoteUpdateStrategy(),
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.oplus.cloudkit
+
+object TypeCardProvider : () -> String? {
+
+    /**
+     * Always returns the same constant and never null, despite the nullable return type.
+     */
+    override fun invoke(): String? {
+        return "TYPE_CARD"
+    }
+}

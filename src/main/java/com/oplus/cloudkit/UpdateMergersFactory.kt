@@ -1,0 +1,25 @@
+package com.oplus.cloudkit
+
+import com.oplus.cloud.sync.richnote.RichNoteStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteConditionJudgeStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteConflictStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteEncryptJudgeStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteNewStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteSameContentStrategy
+import com.oplus.cloud.sync.richnote.strategy.RichNoteUpdateStrategy
+
+object UpdateMergersFactory : () -> MutableList<RichNoteStrategy> {
+
+    override fun invoke(): MutableList<RichNoteStrategy> {
+        // The list order is the order the strategies are listed in. The judge strategies come
+        // first and the plain update comes last, so inserting new entries changes their position.
+        return mutableListOf(
+            RichNoteConditionJudgeStrategy(),
+            RichNoteEncryptJudgeStrategy(),
+            RichNoteNewStrategy(),
+            RichNoteSameContentStrategy(),
+            RichNoteConflictStrategy(),
+            RichNoteUpdateStrategy(),
+        )
+    }
+}

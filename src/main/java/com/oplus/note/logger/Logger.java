@@ -1,0 +1,116 @@
+package com.oplus.note.logger;
+
+import common.text.util.StringConcat;
+
+import android.util.Log;
+
+/**
+ * {@code Logger} forwards log messages to a {@link LogSink} chain.
+ * <p>
+ * Each {@code Logger} can be initialized with a specific tag, which is then prefixed to the tag
+ * of every log message.
+ */
+public final class Logger extends com.bumptech.glide.load.engine.bitmap_recycle.c {
+    /**
+     * Prefix joined to each message tag with a space, or null to pass tags through unchanged.
+     */
+    public final String tag;
+
+    /**
+     * Creates a logger without a tag prefix.
+     */
+    public Logger() {
+        this(null);
+    }
+
+    /**
+     * Creates a logger whose tag is prefixed to every message tag.
+     *
+     * @param tag The tag prefix, or {@code null} for none.
+     */
+    public Logger(String tag) {
+        super(0);
+        this.tag = tag;
+    }
+
+    /**
+     * Logs a debug message.
+     *
+     * @param tag The tag for the log message.
+     * @param msg The log message.
+     */
+    public final void debug(String tag, String msg) {
+        log(3, tag, msg);
+    }
+
+    /**
+     * Logs a debug message along with a {@link Throwable}.
+     *
+     * @param tag The tag for the log message.
+     * @param msg The log message.
+     * @param t   The {@link Throwable} to be logged.
+     */
+    public final void debugWithThrowable(String tag, String msg, Throwable t) {
+        // The stack trace is appended after a newline, so the message and trace stay in one log
+        // entry.
+        log(3, tag, msg + "\n" + Log.getStackTraceString(t));
+    }
+
+    /**
+     * Logs an error message.
+     *
+     * @param tag The tag for the log message.
+     * @param msg The log message.
+     */
+    public final void error(String tag, String msg) {
+        log(6, tag, msg);
+    }
+
+    /**
+     * Logs an error message along with a {@link Throwable}.
+     *
+     * @param tag The tag for the log message.
+     * @param msg The log message.
+     * @param t   The {@link Throwable} to be logged.
+     */
+    public final void errorWithThrowable(String tag, String msg, Throwable t) {
+        log(6, tag, msg + "\n" + Log.getStackTraceString(t));
+    }
+
+    /**
+     * Logs a message with the specified priority and tag.
+     *
+     * @param priority The priority of the log message.
+     * @param tag      The tag for the log message.
+     * @param msg      The log message.
+     */
+    public final void log(int priority, String tag, String msg) {
+        String prefixedTag;
+        // The sink chain is held in the inherited field a_5 and must be set before any log call,
+        // or this throws NullPointerException.
+        LogSink sink = (LogSink) this.a_5;
+        String prefix = this.tag;
+        if (prefix != null) {
+            // With prefix "Notes" and tag "Sync" the tag becomes "Notes Sync".
+            prefixedTag = StringConcat.concat(prefix, " ", tag);
+        } else {
+            prefixedTag = tag;
+        }
+        // A null message is replaced by the text "null" so sinks never receive null.
+        if (msg == null) {
+            msg = "null";
+        }
+        sink.a(priority, prefixedTag, msg);
+    }
+
+    /**
+     * Logs a warning message along with a {@link Throwable}.
+     *
+     * @param tag The tag for the log message.
+     * @param msg The log message.
+     * @param t   The {@link Throwable} to be logged.
+     */
+    public final void warnWithThrowable(String tag, String msg, Throwable t) {
+        log(5, tag, msg + "\n" + Log.getStackTraceString(t));
+    }
+}

@@ -1,0 +1,7 @@
+package com.oplus.note.notebook;
+
+/**
+ * Holds no members.
+ */
+public final class NotebookUtils {
+}

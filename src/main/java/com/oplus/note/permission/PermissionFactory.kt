@@ -1,0 +1,32 @@
+package com.oplus.note.permission
+
+import permissions.AlarmPermission
+import permissions.MicrophonePermission
+import permissions.NotificationPermission
+import permissions.OverlayPermission
+import permissions.Permission
+import permissions.ScreenOnPermission
+
+object PermissionFactory {
+
+    enum class PermissionType {
+        TYPE_NOTIFICATION,
+        TYPE_ALARM,
+        TYPE_SCREEN_ON,
+        TYPE_OVERLAY,
+        TYPE_MICROPHONE,
+    }
+
+    /**
+     * The when is exhaustive over the enum, so adding a type fails compilation until it gets a
+     * branch here. Each call returns a new instance.
+     */
+    fun create(type: PermissionType): Permission = when (type) {
+        PermissionType.TYPE_ALARM -> AlarmPermission()
+        PermissionType.TYPE_NOTIFICATION -> NotificationPermission()
+        PermissionType.TYPE_OVERLAY -> OverlayPermission()
+        PermissionType.TYPE_SCREEN_ON -> ScreenOnPermission()
+        PermissionType.TYPE_MICROPHONE->MicrophonePermission()
+
+    }
+}

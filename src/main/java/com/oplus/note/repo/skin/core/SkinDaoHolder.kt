@@ -1,0 +1,11 @@
+package com.oplus.note.repo.skin.core
+
+import com.heytap.cloudkit.libcommon.utils.h
+import com.oplus.note.repo.skin.bean.SkinDao
+
+/**
+ * The default argument reads the DAO from h.skinRepo when the holder is built, not on each use.
+ */
+class SkinDaoHolder(
+    val mSkinDao: SkinDao = h.skinRepo.skinDao,
+)

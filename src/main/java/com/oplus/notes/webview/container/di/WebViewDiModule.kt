@@ -1,0 +1,8 @@
+package com.oplus.notes.webview.container.di
+
+import com.oplus.notes.webview.cache.impl.WebViewProxyCacheImpl
+import org.koin.dsl.module
+
+val cacheModule = module {
+    single<WebViewProxyCacheImpl>(definition = WebViewCacheFactory)
+}

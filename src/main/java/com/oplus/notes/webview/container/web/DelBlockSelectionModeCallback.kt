@@ -1,0 +1,17 @@
+package com.oplus.notes.webview.container.web
+
+import com.oplus.note.logger.AppLogger
+import com.oplus.notes.webview.container.api.ResultCallback
+
+/**
+ * Logs the result length only, then forwards the string unchanged; with a null callback nothing is
+ * delivered.
+ */
+class DelBlockSelectionModeCallback(
+    val callback: ((String) -> Unit)?
+) : ResultCallback {
+    override fun onResult(data: String) {
+        AppLogger.DEFAULT.log(3, "WebViewProxy", "delBlockSelectionMode:${data.length}")
+        callback?.invoke(data)
+    }
+}

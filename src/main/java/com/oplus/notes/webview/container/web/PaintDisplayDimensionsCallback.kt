@@ -1,0 +1,20 @@
+package com.oplus.notes.webview.container.web
+
+import com.nearme.note.activity.richedit.webview.LinkClickListener
+import com.oplus.note.logger.AppLogger
+import com.oplus.notes.webview.container.api.ResultCallback
+
+class PaintDisplayDimensionsCallback(
+    callback: LinkClickListener?
+) : ResultCallback {
+    /**
+     * The listener must be a (String) -> Unit function type for this assignment; the full result
+     * string is logged each time.
+     */
+    val callback: ((String) -> Unit)? = callback
+
+    override fun onResult(data: String) {
+        AppLogger.DEFAULT.log(3, "WebViewProxy", "getPaintDisplayDimensions: onResult = $data")
+        callback?.invoke(data)
+    }
+}

@@ -1,0 +1,17 @@
+package com.oplus.notes.webview.container.web
+
+import com.oplus.note.logger.AppLogger
+import com.oplus.notes.webview.container.api.ResultCallback
+
+/**
+ * Logs only the size of the returned text, not the text; the string is forwarded or dropped if
+ * null.
+ */
+class SelectAndGetForwardAllTextCallback(
+    val callback: ((String) -> Unit)?
+) : ResultCallback {
+    override fun onResult(data: String) {
+        AppLogger.DEFAULT.log(3, "WebViewProxy", "selectAndGetForwardAllText size:${data.length}")
+        callback?.invoke(data)
+    }
+}

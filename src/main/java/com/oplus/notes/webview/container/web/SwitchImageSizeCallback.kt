@@ -1,0 +1,17 @@
+package com.oplus.notes.webview.container.web
+
+import com.oplus.note.logger.AppLogger
+import com.oplus.notes.webview.container.api.ResultCallback
+
+/**
+ * Logs only the result length, not its content, then forwards the string unchanged; a null
+ * callback drops it.
+ */
+class SwitchImageSizeCallback(
+    val callback: ((String) -> Unit)?
+) : ResultCallback {
+    override fun onResult(data: String) {
+        AppLogger.DEFAULT.log(3, "WebViewProxy", "switchImageSize result:${data.length}")
+        callback?.invoke(data)
+    }
+}

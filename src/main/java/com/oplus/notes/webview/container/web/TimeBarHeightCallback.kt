@@ -1,0 +1,17 @@
+package com.oplus.notes.webview.container.web
+
+import com.oplus.note.logger.LoggerTags
+import com.oplus.notes.webview.container.api.ResultCallback
+
+internal class TimeBarHeightCallback : ResultCallback {
+    override fun onResult(data: String) {
+        LoggerTags.appDefault.log(3, "WebViewProxy", "updateTimeBarHeight:${data.length}")
+        this.callback?.invoke(data)
+    }
+
+    private val callback: ((String) -> Unit)?
+
+    constructor(cb: ((String) -> Unit)?) {
+        this.callback = cb
+    }
+}

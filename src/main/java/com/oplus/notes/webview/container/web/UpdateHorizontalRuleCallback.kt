@@ -1,0 +1,17 @@
+package com.oplus.notes.webview.container.web
+
+import com.oplus.note.logger.AppLogger
+import com.oplus.notes.webview.container.api.ResultCallback
+
+/**
+ * Only the result length goes to the log; the string is then forwarded unchanged, or dropped if
+ * null.
+ */
+class UpdateHorizontalRuleCallback(
+    val callback: ((String) -> Unit)?
+) : ResultCallback {
+    override fun onResult(data: String) {
+        AppLogger.DEFAULT.log(3, "WebViewProxy", "updateHorizontalRule:${data.length}")
+        callback?.invoke(data)
+    }
+}

@@ -1,0 +1,14 @@
+package com.oplus.notes.webviewcoverpaint.container.web
+
+import com.oplus.note.logger.LoggerTags
+import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+
+/**
+ * Logs the result of adding a row and forwards it; null callback only logs.
+ */
+class AddRowCallback(val callback: ((String) -> Unit)?) : ResultCallback {
+    override fun onResult(data: String) {
+        LoggerTags.general.log(3, "WebViewProxy", "addRowInTable:$data")
+        callback?.invoke(data)
+    }
+}

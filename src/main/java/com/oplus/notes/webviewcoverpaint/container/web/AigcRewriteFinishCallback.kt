@@ -1,0 +1,17 @@
+package com.oplus.notes.webviewcoverpaint.container.web
+
+import com.nearme.note.activity.richedit.coverpaint.CoverPaintDispatchFunction
+import com.oplus.note.logger.LoggerTags
+import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+
+class AigcRewriteFinishCallback(callback: CoverPaintDispatchFunction?) : ResultCallback {
+    /**
+     * Held as a plain function type; only the event is logged, not the data it carries.
+     */
+    val callback: ((String) -> Unit)? = callback
+
+    override fun onResult(data: String) {
+        LoggerTags.general.log(3, "WebViewProxy", "onAIGCRewriteFinish: onResult")
+        callback?.invoke(data)
+    }
+}

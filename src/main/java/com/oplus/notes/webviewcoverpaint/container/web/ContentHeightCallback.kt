@@ -1,0 +1,14 @@
+package com.oplus.notes.webviewcoverpaint.container.web
+
+import com.oplus.note.logger.LoggerTags
+import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+
+/**
+ * Logs the content height result and forwards it unchanged; null callback just logs.
+ */
+class ContentHeightCallback(val callback: ((String) -> Unit)?) : ResultCallback {
+    override fun onResult(data: String) {
+        LoggerTags.general.log(3, "WebViewProxy", "updateContentHeight: onResult = $data")
+        callback?.invoke(data)
+    }
+}

@@ -1,0 +1,14 @@
+package com.oplus.notes.webviewcoverpaint.container.web
+
+import com.oplus.note.logger.LoggerTags
+import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+
+/**
+ * Logs the result of a column move, then forwards it as is; null callback just logs.
+ */
+class MoveColumnCallback(val callback: ((String) -> Unit)?) : ResultCallback {
+    override fun onResult(data: String) {
+        LoggerTags.general.log(3, "WebViewProxy", "moveColumnInTable:$data")
+        callback?.invoke(data)
+    }
+}

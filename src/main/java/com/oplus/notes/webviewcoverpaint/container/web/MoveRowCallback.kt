@@ -1,0 +1,14 @@
+package com.oplus.notes.webviewcoverpaint.container.web
+
+import com.oplus.note.logger.LoggerTags
+import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+
+/**
+ * Logs the result of a row move and forwards it unchanged; null callback only logs.
+ */
+class MoveRowCallback(val callback: ((String) -> Unit)?) : ResultCallback {
+    override fun onResult(data: String) {
+        LoggerTags.general.log(3, "WebViewProxy", "moveRowInTable:$data")
+        callback?.invoke(data)
+    }
+}

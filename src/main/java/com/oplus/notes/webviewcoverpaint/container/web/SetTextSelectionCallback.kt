@@ -1,0 +1,15 @@
+package com.oplus.notes.webviewcoverpaint.container.web
+
+import com.oplus.note.logger.LoggerTags
+import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+
+/**
+ * Logs the result at level 3, then passes it on unchanged; a null callback means the result is
+ * only logged.
+ */
+class SetTextSelectionCallback(val callback: ((String) -> Unit)?) : ResultCallback {
+    override fun onResult(data: String) {
+        LoggerTags.general.log(3, "WebViewProxy", "setTextSelection: onResult = $data")
+        callback?.invoke(data)
+    }
+}

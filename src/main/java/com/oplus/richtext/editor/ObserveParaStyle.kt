@@ -1,0 +1,28 @@
+package com.oplus.richtext.editor
+
+import androidx.appcompat.widget.w
+import com.oplus.note.downloader.api.ParaStyleProvider
+import com.oplus.note.logger.AppLogger
+import com.oplus.note.osdk.proxy.OplusFeatureConfigProxy
+
+private const val TAG = "RichTextToolPanelViewModel"
+
+internal suspend fun observeParaStyle(isUnfolding: Boolean, model: RichTextToolPanelViewModel) {
+    // Any failure from the provider or the collector is caught and logged, so the caller never
+    // sees an exception.
+    runCatching {
+        // Condition for the font query, chosen by device form factor
+        fun paraType(): String = when {
+            OplusFeatureConfigProxy.isTablet() -> "tablet"
+            OplusFeatureConfigProxy.isFoldScreen() && isUnfolding -> "foldScreen"
+            else -> "common"
+        }
+        val paraStyleProvider = ParaStyleProvider.getManager()
+        // Collection suspends until the flow completes, so this call lasts as long as the provider
+        // keeps emitting.
+        paraStyleProvider.getDownloadedFontFiles(paraType())
+            .collect(FontListCollector<Any?>(model))
+    }.onFailure {
+        w.b("Failed to load fonts , ", it.message, AppLogger.DEFAULT, TAG)
+    }
+}

@@ -1,0 +1,26 @@
+package com.oplus.richtext.editor.view.toolbar.animation.toolbar;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Snaps the toolbar to the current modeType immediately. The arguments are cast and then
+ * discarded.
+ */
+public final class ToolbarRefreshStateB3 implements Function3 {
+    public final ToolbarAnimator animator;
+
+    public ToolbarRefreshStateB3(ToolbarAnimator animator) {
+        this.animator = animator;
+    }
+
+    @Override
+    public final Object invoke(Object o, Object o1, Object o2) {
+        ((Integer) o).intValue();
+        ((Float) o1).floatValue();
+        ((Boolean) o2).booleanValue();
+        ToolbarAnimator animator = this.animator;
+        animator.showToolbarImmediately(animator.modeType);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,56 @@
+package com.oplus.screenshot.debug
+
+import com.heytap.ipswitcher.strategy.LogPrinterImpl
+import com.oplus.screenshot.debug.log.AbstractLogger
+
+object DebugLogger {
+
+    /**
+     * The logger is built on first use, so the printer is not created until something logs.
+     */
+    private val logger: Lazy<AbstractLogger> = lazy { AbstractLogger.DefaultLogger(LogPrinterImpl()) }
+
+    fun getLogger(): AbstractLogger = logger.value
+
+    fun logPlain(tag: String, msg: String) {
+        getLogger().log(tag, msg)
+    }
+
+    /**
+     * Routes through the logDeferred path via AbstractLogger.log, which prints nothing.
+     */
+    fun log(tag: String, msg: String) {
+        getLogger().log(tag, msg)
+    }
+
+    fun logWithPrefix(tag: String, prefix: String?, msg: String) {
+        getLogger().log(tag, prefix, null) { msg }
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun logThrowable(tag: String, msg: String, throwable: Throwable? = null) {
+        getLogger().log(tag, null, throwable) { msg }
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun logError(tag: String, msg: String, throwable: Throwable? = null) {
+        // Goes to the warning level, not the error level that the log overloads use.
+        getLogger().logWarning(tag, null, msg, throwable)
+    }
+
+    fun logSystemProperties(prefix: String?, block: () -> String) {
+        // Like logDeferred, this prints nothing and never invokes block.
+        getLogger().logDeferred("SystemPropertiesUtil", prefix, block)
+    }
+
+    fun logDeferred(tag: String, prefix: String? = null, block: () -> String) {
+        getLogger().logDeferred(tag, prefix, block)
+    }
+
+    fun logDeferredWithPrefix(tag: String, prefix: String?, block: () -> String) {
+        // Unlike logDeferred, this evaluates block immediately and prints at error level.
+        getLogger().log(tag, prefix, null, block)
+    }
+}

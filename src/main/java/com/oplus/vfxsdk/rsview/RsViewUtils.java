@@ -1,0 +1,7 @@
+package com.oplus.vfxsdk.rsview;
+
+/**
+ * Holds no members, so it exposes nothing to callers.
+ */
+public final class RsViewUtils {
+}
