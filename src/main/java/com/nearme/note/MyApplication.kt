@@ -1,0 +1,87 @@
+package com.nearme.note
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.os.Looper
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The notes application: keeps the application context for the whole process, the list of the
+ * activities that are open, and the flag that tells whether the database upgrade has finished.
+ */
+class MyApplication : Application() {
+
+    val mHasUpgradeDb = AtomicBoolean(false)
+
+    /** Activities that are created and not yet destroyed, oldest first. */
+    val activities: MutableList<Activity> = mutableListOf()
+
+    /** True from [onCreate] until the process goes. */
+    var isAlive = false
+        private set
+
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
+        sApplication = this
+        appContext = this
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        isAlive = true
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                activities.add(activity)
+            }
+
+            override fun onActivityDestroyed(activity: Activity) {
+                activities.remove(activity)
+            }
+
+            override fun onActivityStarted(activity: Activity) = Unit
+            override fun onActivityResumed(activity: Activity) = Unit
+            override fun onActivityPaused(activity: Activity) = Unit
+            override fun onActivityStopped(activity: Activity) = Unit
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+        })
+        // The rest of the start-up waits until the main thread is idle, so the first screen shows first.
+        Looper.myQueue().addIdleHandler {
+            onDeferredInit()
+            false
+        }
+    }
+
+    /** The upgrade of an old database is done once NotesProvider has opened it. */
+    fun isDbUpgradeFinished(): Boolean = mHasUpgradeDb.get()
+
+    /** Finishes every open activity, newest first (the user turned down the privacy statement). */
+    fun finishAll() {
+        activities.toList().asReversed().forEach { if (!it.isFinishing) it.finish() }
+        activities.clear()
+    }
+
+    companion object {
+        private var sApplication: MyApplication? = null
+        private val deferredInitDone = AtomicBoolean(false)
+
+        @JvmStatic
+        lateinit var appContext: Context
+            private set
+
+        @JvmStatic
+        val application: MyApplication
+            get() = sApplication ?: throw IllegalStateException("MyApplication is not created yet")
+
+        @JvmStatic
+        val myApplication: MyApplication
+            get() = application
+
+        /** Start-up work that can wait for the first screen; it runs once. */
+        @JvmStatic
+        fun onDeferredInit() {
+            if (!deferredInitDone.compareAndSet(false, true)) return
+        }
+    }
+}
