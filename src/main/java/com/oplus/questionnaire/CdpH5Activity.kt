@@ -29,7 +29,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.oplus.feedback.common.view.FbLoadingView
 import com.customer.feedback.sdk.R
 
-import util.LogHelper
+import logging.LogHelper
 import util.ThemeUtils
 import web.CdpWebChromeClient
 import web.NativeApiBridge

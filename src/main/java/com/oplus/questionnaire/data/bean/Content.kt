@@ -1,6 +1,6 @@
 package com.oplus.questionnaire.data.bean
 
-import bv.LogHelper
+import logging.LogHelper
 import com.google.gson.Gson
 
 data class Content(

@@ -1,10 +1,13 @@
 package com.oplus.questionnaire.data.local;
 
-import d.e0.c3;
-import d.e0.e2;
-import d.e0.j1;
-import d.e0.u3.h_2;
-import d.e0.z2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.RoomDatabase;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,44 +23,44 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile QuestionnaireDao _questionnaireDao;
 
     @Override
-    public d.g0.a.d_2 createOpenHelper(j1 configuration) {
-        c3 callback = new c3(configuration, new c3.a_2(1) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper callback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void createAllTables(d.g0.a.c_2 _db) {
-                _db.v("CREATE TABLE IF NOT EXISTS `questionnaires` (`serviceId` INTEGER NOT NULL, `moduleId` TEXT NOT NULL, `timestamp` TEXT, `version` INTEGER NOT NULL, `sort` INTEGER NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`serviceId`))");
-                _db.v("CREATE TABLE IF NOT EXISTS `ignoredRecord` (`serviceId` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`serviceId`))");
-                _db.v("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                // The stored hash must equal the first hash passed to c3 below. Editing the schema
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `questionnaires` (`serviceId` INTEGER NOT NULL, `moduleId` TEXT NOT NULL, `timestamp` TEXT, `version` INTEGER NOT NULL, `sort` INTEGER NOT NULL, `content` TEXT NOT NULL, PRIMARY KEY(`serviceId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `ignoredRecord` (`serviceId` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`serviceId`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // The stored hash must equal the first hash passed to RoomOpenHelper below. Editing the schema
                 // without updating both makes the stored and expected identities differ.
-                _db.v("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9fc1bf7ebbe2be617d5e4debf3cde9d0')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '9fc1bf7ebbe2be617d5e4debf3cde9d0')");
             }
 
             @Override
-            public void dropAllTables(d.g0.a.c_2 _db) {
-                _db.v("DROP TABLE IF EXISTS `questionnaires`");
-                _db.v("DROP TABLE IF EXISTS `ignoredRecord`");
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `questionnaires`");
+                _db.execSQL("DROP TABLE IF EXISTS `ignoredRecord`");
                 // mCallbacks may be null when no callbacks were registered, so every loop over it
                 // is guarded.
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((z2.b_2) AppDatabase_Impl.this.mCallbacks.get(_i)).b(_db);
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            public void onCreate(d.g0.a.c_2 _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((z2.b_2) AppDatabase_Impl.this.mCallbacks.get(_i)).a(_db);
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(d.g0.a.c_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // mDatabase is assigned before the invalidation tracker is set up and before the
                 // open callbacks run, so code reached from those steps sees the open database.
                 AppDatabase_Impl.this.mDatabase = _db;
@@ -65,71 +68,71 @@ public final class AppDatabase_Impl extends AppDatabase {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int _size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        ((z2.b_2) AppDatabase_Impl.this.mCallbacks.get(_i)).c(_db);
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(d.g0.a.c_2 _db) {
-                d.e0.u3.c_2.b(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(d.g0.a.c_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public c3.b_2 onValidateSchema(d.g0.a.c_2 _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // The initial capacity 6 matches the six columns of questionnaires.
-                HashMap<String, h_2.a_2> _columnsQuestionnaires = new HashMap<>(6);
+                HashMap<String, TableInfo.Column> _columnsQuestionnaires = new HashMap<>(6);
                 // Arguments after the type are: not-null flag, position in the primary key (1 for
                 // serviceId, 0 for all others), default value (null here) and a trailing 1 passed
                 // for every column.
-                _columnsQuestionnaires.put("serviceId", new h_2.a_2("serviceId", "INTEGER", true, 1, null, 1));
-                _columnsQuestionnaires.put("moduleId", new h_2.a_2("moduleId", "TEXT", true, 0, null, 1));
+                _columnsQuestionnaires.put("serviceId", new TableInfo.Column("serviceId", "INTEGER", true, 1, null, 1));
+                _columnsQuestionnaires.put("moduleId", new TableInfo.Column("moduleId", "TEXT", true, 0, null, 1));
                 // timestamp is the only nullable column, matching the TEXT column without NOT NULL
                 // above.
-                _columnsQuestionnaires.put("timestamp", new h_2.a_2("timestamp", "TEXT", false, 0, null, 1));
-                _columnsQuestionnaires.put("version", new h_2.a_2("version", "INTEGER", true, 0, null, 1));
-                _columnsQuestionnaires.put("sort", new h_2.a_2("sort", "INTEGER", true, 0, null, 1));
-                _columnsQuestionnaires.put("content", new h_2.a_2("content", "TEXT", true, 0, null, 1));
+                _columnsQuestionnaires.put("timestamp", new TableInfo.Column("timestamp", "TEXT", false, 0, null, 1));
+                _columnsQuestionnaires.put("version", new TableInfo.Column("version", "INTEGER", true, 0, null, 1));
+                _columnsQuestionnaires.put("sort", new TableInfo.Column("sort", "INTEGER", true, 0, null, 1));
+                _columnsQuestionnaires.put("content", new TableInfo.Column("content", "TEXT", true, 0, null, 1));
                 HashSet _foreignKeysQuestionnaires = new HashSet(0);
-                HashSet<h_2.d_2> _indicesQuestionnaires = new HashSet<>(0);
-                h_2 _infoQuestionnaires = new h_2("questionnaires", _columnsQuestionnaires, _foreignKeysQuestionnaires, _indicesQuestionnaires);
-                h_2 _existingQuestionnaires = h_2.a(_db, "questionnaires");
+                HashSet<TableInfo.Index> _indicesQuestionnaires = new HashSet<>(0);
+                TableInfo _infoQuestionnaires = new TableInfo("questionnaires", _columnsQuestionnaires, _foreignKeysQuestionnaires, _indicesQuestionnaires);
+                TableInfo _existingQuestionnaires = TableInfo.read(_db, "questionnaires");
                 // A mismatch returns false with both table descriptions so the error shows the
                 // expected and the found layout. The ignoredRecord check is not reached once this
                 // one fails.
                 if (!_infoQuestionnaires.equals(_existingQuestionnaires)) {
-                    return new c3.b_2(false, "questionnaires(com.oplus.questionnaire.data.entity.Questionnaire).\n Expected:\n" + _infoQuestionnaires + "\n Found:\n" + _existingQuestionnaires);
+                    return new RoomOpenHelper.ValidationResult(false, "questionnaires(com.oplus.questionnaire.data.entity.Questionnaire).\n Expected:\n" + _infoQuestionnaires + "\n Found:\n" + _existingQuestionnaires);
                 }
-                HashMap<String, h_2.a_2> _columnsIgnoredRecord = new HashMap<>(2);
-                _columnsIgnoredRecord.put("serviceId", new h_2.a_2("serviceId", "INTEGER", true, 1, null, 1));
-                _columnsIgnoredRecord.put("timestamp", new h_2.a_2("timestamp", "INTEGER", true, 0, null, 1));
+                HashMap<String, TableInfo.Column> _columnsIgnoredRecord = new HashMap<>(2);
+                _columnsIgnoredRecord.put("serviceId", new TableInfo.Column("serviceId", "INTEGER", true, 1, null, 1));
+                _columnsIgnoredRecord.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
                 HashSet _foreignKeysIgnoredRecord = new HashSet(0);
-                HashSet<h_2.d_2> _indicesIgnoredRecord = new HashSet<>(0);
-                h_2 _infoIgnoredRecord = new h_2("ignoredRecord", _columnsIgnoredRecord, _foreignKeysIgnoredRecord, _indicesIgnoredRecord);
-                h_2 _existingIgnoredRecord = h_2.a(_db, "ignoredRecord");
+                HashSet<TableInfo.Index> _indicesIgnoredRecord = new HashSet<>(0);
+                TableInfo _infoIgnoredRecord = new TableInfo("ignoredRecord", _columnsIgnoredRecord, _foreignKeysIgnoredRecord, _indicesIgnoredRecord);
+                TableInfo _existingIgnoredRecord = TableInfo.read(_db, "ignoredRecord");
                 if (!_infoIgnoredRecord.equals(_existingIgnoredRecord)) {
-                    return new c3.b_2(false, "ignoredRecord(com.oplus.questionnaire.data.entity.IgnoredRecord).\n Expected:\n" + _infoIgnoredRecord + "\n Found:\n" + _existingIgnoredRecord);
+                    return new RoomOpenHelper.ValidationResult(false, "ignoredRecord(com.oplus.questionnaire.data.entity.IgnoredRecord).\n Expected:\n" + _infoIgnoredRecord + "\n Found:\n" + _existingIgnoredRecord);
                 }
-                return new c3.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "9fc1bf7ebbe2be617d5e4debf3cde9d0", "b8580feb76d3762b86eb388e022d555f");
-        // The helper is built from the configuration's fields b and c plus the callback above,
-        // then handed to the factory in field a.
-        d.g0.a.d_2.b_2 builder = d.g0.a.d_2.b_2.a(configuration.b).c(configuration.c).b(callback).a();
-        return configuration.a.a(builder);
+        // The helper is built from the configuration's context and name plus the callback above,
+        // then handed to the configuration's factory.
+        SupportSQLiteOpenHelper.Configuration builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(callback).build();
+        return configuration.sqliteOpenHelperFactory.create(builder);
     }
 
     @Override
-    public e2 createInvalidationTracker() {
+    protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
         // Only these two table names are tracked, so observers are notified only for changes to
         // questionnaires and ignoredRecord.
-        return new e2(this, _shadowTablesMap, _viewTables, "questionnaires", "ignoredRecord");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "questionnaires", "ignoredRecord");
     }
 
     @Override
@@ -137,21 +140,21 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Deleting and vacuuming are blocking disk work, so this refuses to run on the main
         // thread.
         super.assertNotMainThread();
-        d.g0.a.c_2 _db = super.getOpenHelper().a0();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            _db.v("DELETE FROM `questionnaires`");
-            _db.v("DELETE FROM `ignoredRecord`");
+            _db.execSQL("DELETE FROM `questionnaires`");
+            _db.execSQL("DELETE FROM `ignoredRecord`");
             super.setTransactionSuccessful();
         } finally {
             // The transaction is ended before the checkpoint and VACUUM, since VACUUM cannot run
             // inside an open transaction. The cleanup is in finally, so it also runs when a delete
             // throws.
             super.endTransaction();
-            _db.c0("PRAGMA wal_checkpoint(FULL)").close();
-            // VACUUM runs only when the check on u0() is false.
-            if (!_db.u0()) {
-                _db.v("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            // VACUUM runs only outside a transaction.
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }

@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import com.oplus.questionnaire.data.entity.IgnoredRecord;
 
-import d.e0.d3;
-import d.e0.s1;
-import d.e0.u3.b_2;
-import d.e0.u3.c_2;
-import d.e0.z2;
-import d.g0.a.h_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,16 +18,16 @@ import java.util.List;
  * Data access for ignoredRecord rows, run against the database passed to the constructor.
  */
 public final class IgnoredServiceDao_Impl implements IgnoredServiceDao {
-    private final z2 db;
-    private final s1<IgnoredRecord> insertionAdapterOfIgnoredRecord;
+    private final RoomDatabase db;
+    private final EntityInsertionAdapter<IgnoredRecord> insertionAdapterOfIgnoredRecord;
 
-    public IgnoredServiceDao_Impl(z2 database) {
+    public IgnoredServiceDao_Impl(RoomDatabase database) {
         this.db = database;
-        this.insertionAdapterOfIgnoredRecord = new s1<IgnoredRecord>(database) {
+        this.insertionAdapterOfIgnoredRecord = new EntityInsertionAdapter<IgnoredRecord>(database) {
             @Override
-            public void bind(h_2 statement, IgnoredRecord entity) {
-                statement.N(1, entity.getServiceId());
-                statement.N(2, entity.getTimestamp());
+            public void bind(SupportSQLiteStatement statement, IgnoredRecord entity) {
+                statement.bindLong(1, entity.getServiceId());
+                statement.bindLong(2, entity.getTimestamp());
             }
 
             @Override
@@ -54,13 +54,13 @@ public final class IgnoredServiceDao_Impl implements IgnoredServiceDao {
 
     @Override
     public List<IgnoredRecord> getIgnoredServiceByServiceId(int serviceId) {
-        d3 _statement = d3.f("SELECT `ignoredRecord`.`serviceId` AS `serviceId`, `ignoredRecord`.`timestamp` AS `timestamp` FROM ignoredRecord WHERE serviceId == ?", 1);
-        _statement.N(1, serviceId);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `ignoredRecord`.`serviceId` AS `serviceId`, `ignoredRecord`.`timestamp` AS `timestamp` FROM ignoredRecord WHERE serviceId == ?", 1);
+        _statement.bindLong(1, serviceId);
         this.db.assertNotSuspendingTransaction();
-        Cursor _cursor = c_2.d(this.db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try {
-            int _cursorIndexOfServiceId = b_2.e(_cursor, "serviceId");
-            int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
+            int _cursorIndexOfServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
             // The list is sized to the row count. Because serviceId is the primary key, it holds
             // zero or one record.
             ArrayList<IgnoredRecord> _result = new ArrayList<>(_cursor.getCount());
@@ -71,7 +71,7 @@ public final class IgnoredServiceDao_Impl implements IgnoredServiceDao {
         } finally {
             _cursor.close();
             // The query statement is released only after the cursor is closed, on every path.
-            _statement.t();
+            _statement.release();
         }
     }
 }

@@ -4,54 +4,54 @@ import android.database.Cursor;
 
 import com.oplus.questionnaire.data.entity.Questionnaire;
 
-import d.e0.d3;
-import d.e0.f1;
-import d.e0.i3;
-import d.e0.s1;
-import d.e0.u3.b_2;
-import d.e0.u3.c_2;
-import d.e0.u3.g_2;
-import d.e0.z2;
-import d.g0.a.h_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import i.b.j4.i_2;
+import kotlinx.coroutines.flow.Flow;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Data access for the questionnaires table. The single-row delete statements are cached in i3
+ * Data access for the questionnaires table. The single-row delete statements are cached in SharedSQLiteStatement
  * wrappers and reused.
  */
 public final class QuestionnaireDao_Impl implements QuestionnaireDao {
-    private final z2 db;
-    private final i3 deleteAllStatement;
-    private final i3 deleteByServiceIdStatement;
-    private final s1<Questionnaire> insertionAdapterOfQuestionnaire;
+    private final RoomDatabase db;
+    private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement deleteByServiceIdStatement;
+    private final EntityInsertionAdapter<Questionnaire> insertionAdapterOfQuestionnaire;
 
-    public QuestionnaireDao_Impl(z2 database) {
+    public QuestionnaireDao_Impl(RoomDatabase database) {
         this.db = database;
-        this.insertionAdapterOfQuestionnaire = new s1<Questionnaire>(database) {
+        this.insertionAdapterOfQuestionnaire = new EntityInsertionAdapter<Questionnaire>(database) {
             @Override
-            public void bind(h_2 statement, Questionnaire entity) {
-                statement.N(1, entity.getServiceId());
+            public void bind(SupportSQLiteStatement statement, Questionnaire entity) {
+                statement.bindLong(1, entity.getServiceId());
                 if (entity.getModuleId() == null) {
-                    statement.o0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.w(2, entity.getModuleId());
+                    statement.bindString(2, entity.getModuleId());
                 }
                 if (entity.getTimestamp() == null) {
-                    statement.o0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.w(3, entity.getTimestamp());
+                    statement.bindString(3, entity.getTimestamp());
                 }
-                statement.N(4, entity.getVersion());
-                statement.N(5, entity.getSort());
+                statement.bindLong(4, entity.getVersion());
+                statement.bindLong(5, entity.getSort());
                 if (entity.getContent() == null) {
-                    statement.o0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.w(6, entity.getContent());
+                    statement.bindString(6, entity.getContent());
                 }
             }
 
@@ -62,13 +62,13 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
                 return "INSERT OR REPLACE INTO `questionnaires` (`serviceId`,`moduleId`,`timestamp`,`version`,`sort`,`content`) VALUES (?,?,?,?,?,?)";
             }
         };
-        this.deleteByServiceIdStatement = new i3(database) {
+        this.deleteByServiceIdStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM questionnaires WHERE serviceId = ?";
             }
         };
-        this.deleteAllStatement = new i3(database) {
+        this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM questionnaires";
@@ -94,11 +94,11 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
         this.db.assertNotSuspendingTransaction();
         // The acquired statement must be released in finally, even on failure, so the cached
         // statement can be reused.
-        h_2 _stmt = this.deleteByServiceIdStatement.acquire();
-        _stmt.N(1, serviceId);
+        SupportSQLiteStatement _stmt = this.deleteByServiceIdStatement.acquire();
+        _stmt.bindLong(1, serviceId);
         this.db.beginTransaction();
         try {
-            _stmt.z();
+            _stmt.executeUpdateDelete();
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
@@ -109,10 +109,10 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
     @Override
     public void deleteAllQuestionnaire() {
         this.db.assertNotSuspendingTransaction();
-        h_2 _stmt = this.deleteAllStatement.acquire();
+        SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
         this.db.beginTransaction();
         try {
-            _stmt.z();
+            _stmt.executeUpdateDelete();
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
@@ -125,16 +125,16 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
         // Returns every row that shares the lowest sort value, newest first. timestamp is TEXT, so
         // the order is by string comparison: rows with sort values 2, 1, 1 return only the two
         // rows with sort 1. An empty table gives an empty list.
-        d3 _statement = d3.f("SELECT `questionnaires`.`serviceId` AS `serviceId`, `questionnaires`.`moduleId` AS `moduleId`, `questionnaires`.`timestamp` AS `timestamp`, `questionnaires`.`version` AS `version`, `questionnaires`.`sort` AS `sort`, `questionnaires`.`content` AS `content` FROM questionnaires WHERE sort = (SELECT MIN(sort) FROM questionnaires) ORDER BY timestamp DESC", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `questionnaires`.`serviceId` AS `serviceId`, `questionnaires`.`moduleId` AS `moduleId`, `questionnaires`.`timestamp` AS `timestamp`, `questionnaires`.`version` AS `version`, `questionnaires`.`sort` AS `sort`, `questionnaires`.`content` AS `content` FROM questionnaires WHERE sort = (SELECT MIN(sort) FROM questionnaires) ORDER BY timestamp DESC", 0);
         this.db.assertNotSuspendingTransaction();
-        Cursor _cursor = c_2.d(this.db, _statement, false, null);
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try {
-            int _cursorIndexOfServiceId = b_2.e(_cursor, "serviceId");
-            int _cursorIndexOfModuleId = b_2.e(_cursor, "moduleId");
-            int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-            int _cursorIndexOfVersion = b_2.e(_cursor, "version");
-            int _cursorIndexOfSort = b_2.e(_cursor, "sort");
-            int _cursorIndexOfContent = b_2.e(_cursor, "content");
+            int _cursorIndexOfServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+            int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "moduleId");
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+            int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
             ArrayList<Questionnaire> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 _result.add(new Questionnaire(_cursor.getInt(_cursorIndexOfServiceId), _cursor.getString(_cursorIndexOfModuleId), _cursor.getString(_cursorIndexOfTimestamp), _cursor.getInt(_cursorIndexOfVersion), _cursor.getInt(_cursorIndexOfSort), _cursor.getString(_cursorIndexOfContent)));
@@ -142,31 +142,31 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.t();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteQuestionnaireNotInServiceIdList(List<Integer> list) {
         this.db.assertNotSuspendingTransaction();
-        StringBuilder _stringBuilder = g_2.c();
+        StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM questionnaires WHERE serviceId NOT IN (");
         int _inputSize = list.size();
-        g_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
-        h_2 _stmt = this.db.compileStatement(_stringBuilder.toString());
+        SupportSQLiteStatement _stmt = this.db.compileStatement(_stringBuilder.toString());
         int _argIndex = 1;
         for (Integer _item : list) {
             if (_item == null) {
-                _stmt.o0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.N(_argIndex, _item.intValue());
+                _stmt.bindLong(_argIndex, _item.intValue());
             }
             _argIndex++;
         }
         this.db.beginTransaction();
         try {
-            _stmt.z();
+            _stmt.executeUpdateDelete();
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
@@ -174,19 +174,19 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
     }
 
     @Override
-    public i_2<List<Questionnaire>> getQuestionnaireNeedToShowFlow() {
-        final d3 _statement = d3.f("SELECT `questionnaires`.`serviceId` AS `serviceId`, `questionnaires`.`moduleId` AS `moduleId`, `questionnaires`.`timestamp` AS `timestamp`, `questionnaires`.`version` AS `version`, `questionnaires`.`sort` AS `sort`, `questionnaires`.`content` AS `content` FROM questionnaires WHERE sort = (SELECT MIN(sort) FROM questionnaires) ORDER BY timestamp DESC", 0);
-        return f1.a(this.db, false, new String[]{"questionnaires"}, new Callable<List<Questionnaire>>() {
+    public Flow<List<Questionnaire>> getQuestionnaireNeedToShowFlow() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT `questionnaires`.`serviceId` AS `serviceId`, `questionnaires`.`moduleId` AS `moduleId`, `questionnaires`.`timestamp` AS `timestamp`, `questionnaires`.`version` AS `version`, `questionnaires`.`sort` AS `sort`, `questionnaires`.`content` AS `content` FROM questionnaires WHERE sort = (SELECT MIN(sort) FROM questionnaires) ORDER BY timestamp DESC", 0);
+        return CoroutinesRoom.createFlow(this.db, false, new String[]{"questionnaires"}, new Callable<List<Questionnaire>>() {
             @Override
             public List<Questionnaire> call() throws Exception {
-                Cursor _cursor = c_2.d(QuestionnaireDao_Impl.this.db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(QuestionnaireDao_Impl.this.db, _statement, false, null);
                 try {
-                    int _cursorIndexOfServiceId = b_2.e(_cursor, "serviceId");
-                    int _cursorIndexOfModuleId = b_2.e(_cursor, "moduleId");
-                    int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-                    int _cursorIndexOfVersion = b_2.e(_cursor, "version");
-                    int _cursorIndexOfSort = b_2.e(_cursor, "sort");
-                    int _cursorIndexOfContent = b_2.e(_cursor, "content");
+                    int _cursorIndexOfServiceId = CursorUtil.getColumnIndexOrThrow(_cursor, "serviceId");
+                    int _cursorIndexOfModuleId = CursorUtil.getColumnIndexOrThrow(_cursor, "moduleId");
+                    int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                    int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                    int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
+                    int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
                     ArrayList<Questionnaire> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         _result.add(new Questionnaire(_cursor.getInt(_cursorIndexOfServiceId), _cursor.getString(_cursorIndexOfModuleId), _cursor.getString(_cursorIndexOfTimestamp), _cursor.getInt(_cursorIndexOfVersion), _cursor.getInt(_cursorIndexOfSort), _cursor.getString(_cursorIndexOfContent)));
@@ -201,7 +201,7 @@ public final class QuestionnaireDao_Impl implements QuestionnaireDao {
             // callable is finalized, not after each query.
             @Override
             public void finalize() {
-                _statement.t();
+                _statement.release();
             }
         });
     }

@@ -1,0 +1,78 @@
+package com.oplus.questionnaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.oplus.note.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The questionnaire page opened by its intent, as the questionnaire card opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class CdpH5ActivityTest {
+
+    private static Intent intentFor(String url, String title) {
+        var app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent().setComponent(new ComponentName(app, "com.oplus.questionnaire.CdpH5Activity"));
+        intent.putExtra("url", url).putExtra("id", 7).putExtra("content_type", 1);
+        if (title != null) {
+            intent.putExtra("title", title);
+        }
+        return intent;
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensSurveyPageWithItsTitle() {
+        try (var controller = Robolectric.buildActivity(CdpH5Activity.class,
+                intentFor("https://survey.example/q/1", "Tell us")).setup()) {
+            CdpH5Activity activity = controller.get();
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            assertEquals("Tell us", toolbar.getTitle().toString());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.appbar).getVisibility());
+            WebView webView = findWebView(activity.findViewById(R.id.content));
+            assertEquals("https://survey.example/q/1", shadowOf(webView).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void skillPageGetsVersionParametersAndDefaultTitle() {
+        try (var controller = Robolectric.buildActivity(CdpH5Activity.class,
+                intentFor("https://survey.example/skill", null)).setup()) {
+            CdpH5Activity activity = controller.get();
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
+            assertEquals(activity.getString(R.string.questionnaire_page_title), toolbar.getTitle().toString());
+            assertEquals(View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+            String loaded = shadowOf(findWebView(activity.findViewById(R.id.content))).getLastLoadedUrl();
+            assertTrue(loaded, loaded.startsWith("https://survey.example/skill?ov="));
+            assertTrue(loaded, loaded.endsWith("&tags=com_oplus_note"));
+        }
+    }
+}
