@@ -1,7 +1,5 @@
 package com.oplus.note.logger;
 
-import common.text.util.StringConcat;
-
 import android.util.Log;
 
 /**
@@ -10,7 +8,7 @@ import android.util.Log;
  * Each {@code Logger} can be initialized with a specific tag, which is then prefixed to the tag
  * of every log message.
  */
-public final class Logger extends com.bumptech.glide.load.engine.bitmap_recycle.c {
+public final class Logger extends LogSink {
     /**
      * Prefix joined to each message tag with a space, or null to pass tags through unchanged.
      */
@@ -29,7 +27,6 @@ public final class Logger extends com.bumptech.glide.load.engine.bitmap_recycle.
      * @param tag The tag prefix, or {@code null} for none.
      */
     public Logger(String tag) {
-        super(0);
         this.tag = tag;
     }
 
@@ -92,7 +89,7 @@ public final class Logger extends com.bumptech.glide.load.engine.bitmap_recycle.
         String prefix = this.tag;
         if (prefix != null) {
             // With prefix "Notes" and tag "Sync" the tag becomes "Notes Sync".
-            prefixedTag = StringConcat.concat(prefix, " ", tag);
+            prefixedTag = prefix + " " + tag;
         } else {
             prefixedTag = tag;
         }
@@ -112,5 +109,73 @@ public final class Logger extends com.bumptech.glide.load.engine.bitmap_recycle.
      */
     public final void warnWithThrowable(String tag, String msg, Throwable t) {
         log(5, tag, msg + "\n" + Log.getStackTraceString(t));
+    }
+
+    public final void printLog(int priority, String tag, String msg) {
+        log(priority, tag, msg);
+    }
+
+    public final void v(String tag, String msg) {
+        log(2, tag, msg);
+    }
+
+    public final void verbose(String tag, String msg) {
+        log(2, tag, msg);
+    }
+
+    public final void d(String tag, String msg) {
+        log(3, tag, msg);
+    }
+
+    public final void d(String tag, String msg, Throwable t) {
+        debugWithThrowable(tag, msg, t);
+    }
+
+    public final void i(String tag, String msg) {
+        log(4, tag, msg);
+    }
+
+    public final void info(String tag, String msg) {
+        log(4, tag, msg);
+    }
+
+    public final void w(String tag, String msg) {
+        log(5, tag, msg);
+    }
+
+    public final void w(String tag, String msg, Throwable t) {
+        warnWithThrowable(tag, msg, t);
+    }
+
+    public final void warn(String tag, String msg) {
+        log(5, tag, msg);
+    }
+
+    public final void warning(String tag, String msg) {
+        log(5, tag, msg);
+    }
+
+    public final void e(String tag, String msg) {
+        log(6, tag, msg);
+    }
+
+    public final void e(String tag, String msg, Throwable t) {
+        errorWithThrowable(tag, msg, t);
+    }
+
+    public final void error(String tag, String msg, Throwable t) {
+        errorWithThrowable(tag, msg, t);
+    }
+
+    public final void logError(String tag, String msg) {
+        log(6, tag, msg);
+    }
+
+    public final void logError(String tag, String msg, Throwable t) {
+        errorWithThrowable(tag, msg, t);
+    }
+
+    public final void logException(String tag, String msg, Throwable t) {
+        errorWithThrowable(tag, msg, t);
     }
 }

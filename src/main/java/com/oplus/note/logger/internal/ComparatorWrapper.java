@@ -28,7 +28,7 @@ public final class ComparatorWrapper implements Comparator {
                 // The function's result must be a Number; its int value is the comparison result.
                 return ((Number) ((Function2) target).invoke(first, second)).intValue();
             default:
-                return IOComparator.a((IOComparator) target, first, second);
+                return ((IOComparator) target).asComparator().compare(first, second);
         }
     }
 }

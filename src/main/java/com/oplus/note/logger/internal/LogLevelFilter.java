@@ -5,9 +5,7 @@ import android.util.Log;
 import com.oplus.note.logger.LogSink;
 import com.oplus.note.osdk.adapter.SystemPropertiesAdapter;
 import com.oplus.note.osdk.proxy.OsVersionProxy;
-import com.oplus.note.osdk.proxy.RegionProxy;
 
-import kotlin.Lazy;
 import kotlin.text.StringsKt;
 
 /**
@@ -44,7 +42,7 @@ public final class LogLevelFilter extends LogSink {
     public final void a(int priority, String tag, String msg) {
         // From OS version code 29 on, every message is passed on whatever the enabled flag or
         // level.
-        boolean isDebugLogEnabled = OsVersionProxy.getOsVersionCode(OsVersionProxy.INSTANCE) >= 29;
+        boolean isDebugLogEnabled = OsVersionProxy.INSTANCE.getOsVersionCode() >= 29;
         if (isDebugLogEnabled) {
             this.a_5.a(priority, tag, msg);
         } else if (enabled && priority >= maxLevel) {
@@ -53,8 +51,6 @@ public final class LogLevelFilter extends LogSink {
     }
 
     static {
-        // Reading this field initializes RegionProxy before the properties are queried.
-        Lazy lazy = RegionProxy.lazyInstance;
         // Either property equal to "true", ignoring case, turns on logkit.
         String panic = SystemPropertiesAdapter.get("persist.sys.assert.panic");
         String assertEnable = SystemPropertiesAdapter.get("persist.sys.assert.enable");

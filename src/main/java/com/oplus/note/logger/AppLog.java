@@ -1,0 +1,11 @@
+package com.oplus.note.logger;
+
+/**
+ * The default logger under the name that the code uses.
+ */
+public final class AppLog {
+    public static final Logger logger = LoggerTags.appDefault;
+
+    private AppLog() {
+    }
+}

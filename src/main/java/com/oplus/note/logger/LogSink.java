@@ -1,0 +1,33 @@
+package com.oplus.note.logger;
+
+/**
+ * A link in a logger's chain: each sink does its part with a message and hands it to the next one
+ * ({@link #a_5}); the last sink writes it out.
+ */
+public class LogSink {
+    /**
+     * The next sink of the chain, or null at its end.
+     */
+    public LogSink a_5;
+
+    /**
+     * Takes one message; by default it is handed on unchanged.
+     */
+    public void a(int priority, String tag, String msg) {
+        if (a_5 != null) {
+            a_5.a(priority, tag, msg);
+        }
+    }
+
+    /**
+     * Links {@code head} and {@code sinks} in order into one chain and returns the head.
+     */
+    public static LogSink chain(LogSink head, LogSink... sinks) {
+        LogSink last = head;
+        for (LogSink sink : sinks) {
+            last.a_5 = sink;
+            last = sink;
+        }
+        return head;
+    }
+}

@@ -1,0 +1,17 @@
+package com.oplus.note.logger.internal;
+
+import android.util.Log;
+
+import com.oplus.note.logger.LogSink;
+
+/**
+ * Drops verbose messages; every other priority is handed on.
+ */
+public final class ReleaseFilter extends LogSink {
+    @Override
+    public void a(int priority, String tag, String msg) {
+        if (priority > Log.VERBOSE) {
+            super.a(priority, tag, msg);
+        }
+    }
+}
