@@ -1,0 +1,21 @@
+/* Stand-in for the vendor UI toolkit's selectable card list row (outside code that can't be had): a thin subclass of LinearLayout. */
+package com.garberex.appcompat.cardlist;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import android.widget.LinearLayout;
+
+public class COUICardListSelectedItemLayout extends LinearLayout {
+    public COUICardListSelectedItemLayout(Context context) {
+        super(context);
+    }
+
+    public COUICardListSelectedItemLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public COUICardListSelectedItemLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,156 @@
+/*
+ * Stand-in for the vendor UI toolkit's popup list (outside code that can't be had): a PopupWindow
+ * holding a ListView of PopupListItem rows (icon, title, check mark; disabled rows greyed).
+ */
+package com.garberex.appcompat.poplist;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class COUIPopupListWindow extends COUIPopupWindow {
+    private final Context context;
+    private final ListView listView;
+    private final List<PopupListItem> items = new ArrayList<>();
+    private final Adapter adapter = new Adapter();
+    private AdapterView.OnItemClickListener onItemClickListener;
+    private int offsetLeft;
+    private int offsetTop;
+    private int offsetRight;
+    private int offsetBottom;
+    private boolean useBackgroundBlur;
+
+    public COUIPopupListWindow(Context context) {
+        super(context);
+        this.context = context;
+        listView = new ListView(context);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(parent, view, position, id);
+            }
+        });
+        setContentView(listView);
+        setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        setWidth((int) (context.getResources().getDisplayMetrics().density * 200));
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setFocusable(true);
+    }
+
+    public void setItemList(List<PopupListItem> itemList) {
+        items.clear();
+        if (itemList != null) {
+            items.addAll(itemList);
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    public List<PopupListItem> getItemList() {
+        return items;
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    public void setDismissTouchOutside(boolean dismiss) {
+        setOutsideTouchable(dismiss);
+        setFocusable(dismiss);
+    }
+
+    /** Margins kept between the popup and the anchor's edges; left and top shift where it opens. */
+    public void setOffset(int left, int top, int right, int bottom) {
+        offsetLeft = left;
+        offsetTop = top;
+        offsetRight = right;
+        offsetBottom = bottom;
+    }
+
+    public void setUseBackgroundBlur(boolean use) {
+        useBackgroundBlur = use;
+    }
+
+    public ListView getListView() {
+        return listView;
+    }
+
+    public void show(View anchor) {
+        showAsDropDown(anchor, -offsetLeft, -offsetTop, Gravity.START);
+    }
+
+    public void show(View anchor, boolean inAnchorCenter) {
+        if (inAnchorCenter) {
+            show(anchor, anchor.getWidth() / 2, anchor.getHeight() / 2);
+        } else {
+            show(anchor);
+        }
+    }
+
+    /** Opens the popup at the point (x, y) inside the anchor. */
+    public void show(View anchor, int x, int y) {
+        showAsDropDown(anchor, x, y - anchor.getHeight(), Gravity.START);
+    }
+
+    private class Adapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public PopupListItem getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return items.get(position).isEnable();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+            PopupListItem item = items.get(position);
+            int pad = (int) (context.getResources().getDisplayMetrics().density * 16);
+            view.setPadding(pad, pad / 2, pad, pad / 2);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            view.setText(item.getTitle());
+            if (item.getTitleColorList() != null) {
+                view.setTextColor(item.getTitleColorList());
+            } else {
+                view.setTextColor(item.isEnable() ? Color.BLACK : Color.GRAY);
+            }
+            Drawable icon = item.getIcon();
+            if (icon == null && item.getIconId() != 0) {
+                icon = ContextCompat.getDrawable(context, item.getIconId());
+            }
+            if (icon != null && icon.getBounds().isEmpty()) {
+                int size = (int) (context.getResources().getDisplayMetrics().density * 20);
+                icon.setBounds(0, 0, size, size);
+            }
+            view.setCompoundDrawablesRelative(icon, null, null, null);
+            view.setCompoundDrawablePadding(pad / 2);
+            view.setActivated(item.isChecked());
+            return view;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * Stand-in for the vendor UI toolkit's toolbar (outside code that can't be had): a thin subclass of
+ * androidx's Toolbar with the centered-title style and menu red dots.
+ */
+package com.garberex.appcompat.toolbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.SparseIntArray;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+public class COUIToolbar extends Toolbar {
+    /** Red dot state per menu item id: a value of 0 or more shows a dot, -1 hides it. */
+    private final SparseIntArray redDots = new SparseIntArray();
+    private boolean titleCenterStyle;
+
+    public COUIToolbar(Context context) {
+        super(context);
+    }
+
+    public COUIToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public COUIToolbar(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setIsTitleCenterStyle(boolean center) {
+        titleCenterStyle = center;
+        requestLayout();
+    }
+
+    public boolean getIsTitleCenterStyle() {
+        return titleCenterStyle;
+    }
+
+    public void setRedDot(int itemId, int state) {
+        redDots.put(itemId, state);
+        invalidate();
+    }
+
+    public int getRedDot(int itemId) {
+        return redDots.get(itemId, -1);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (!titleCenterStyle) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText() != null
+                    && ((TextView) child).getText().equals(getTitle())) {
+                int left = (getWidth() - child.getWidth()) / 2;
+                child.layout(left, child.getTop(), left + child.getWidth(), child.getBottom());
+                ((TextView) child).setGravity(Gravity.CENTER);
+            }
+        }
+    }
+}
