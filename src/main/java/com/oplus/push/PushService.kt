@@ -3,7 +3,7 @@ package com.oplus.push
 import android.content.Context
 import com.heytap.msp.push.mode.DataMessage
 import com.heytap.msp.push.service.DataMessageCallbackService
-import com.oplus.cloud.logging.AppLogger
+import com.oplus.note.logger.AppLogger
 
 class PushService : DataMessageCallbackService() {
 

@@ -1,0 +1,52 @@
+package com.oplus.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A data message from the push channel, delivered to the service that the manifest declares. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+
+    @After
+    public void tearDown() {
+        PushManager.INSTANCE.unregister();
+    }
+
+    private static void deliver(String content) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("com.heytap.msp.push.DATA_MESSAGE").setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        assertNotNull("push service not declared", info);
+        intent.setClassName(app, info.serviceInfo.name);
+        if (content != null) {
+            intent.putExtra("content", content);
+        }
+        Robolectric.buildService(PushService.class, intent).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void dataMessageReachesTheFirstListenerThatTakesIt() {
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        PushManager.INSTANCE.addPushReceiverListener((context, msg) -> first.add(msg) && msg.startsWith("sync"));
+        PushManager.INSTANCE.addPushReceiverListener((context, msg) -> second.add(msg));
+        deliver("sync:notes");
+        deliver(null);
+        assertEquals(List.of("sync:notes", ""), first);
+        assertEquals(List.of(""), second);
+    }
+}
