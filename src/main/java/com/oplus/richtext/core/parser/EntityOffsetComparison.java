@@ -24,13 +24,13 @@ public final class EntityOffsetComparison implements Function2 {
           // Orders entities by their offset
           TextEntity first = (TextEntity) obj;
           TextEntity second = (TextEntity) obj2;
-          // Kind 0 returns a negative, zero or positive difference of b(), so a result can
+          // Kind 0 returns a negative, zero or positive difference of getOffset(), so a result can
           // overflow when the two values lie far apart.
-          return first.b() - second.b();
+          return first.getOffset() - second.getOffset();
         }
       default:
         // Any kind other than 0 combines two coroutine contexts instead of comparing.
-        return CoroutineContext.DefaultImpls.a((CoroutineContext) obj, (CoroutineContext.Element) obj2);
+        return CoroutineContext.DefaultImpls.plus((CoroutineContext) obj, (CoroutineContext.Element) obj2);
     }
   }
 }

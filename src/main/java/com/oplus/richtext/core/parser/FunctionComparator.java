@@ -16,7 +16,7 @@ public final class FunctionComparator implements Comparator {
 
   @Override
   public final int compare(Object o1, Object o2) {
-    // With kind 0 this gives ascending order by the entity's b() value.
+    // With kind 0 this gives ascending order by the entity's offset.
     return ((Number) this.function.invoke(o1, o2)).intValue();
   }
 }

@@ -17,8 +17,8 @@ import com.oplus.richtext.core.spans.TextSizeSpan
 import com.oplus.richtext.core.spans.UnderlineSpan
 import com.oplus.richtext.core.spans.UnorderedListSpan
 import com.oplus.richtext.core.spans.checkbox.CheckBoxSpan
-import highlight.HighlightSpan
-import textchars.HiddenChars
+import com.oplus.richtext.core.spans.HighlightSpan
+import com.oplus.richtext.core.utils.RichNoteConstants
 import org.jsoup.nodes.Entities
 
 /**
@@ -173,7 +173,7 @@ object HtmlSerializer {
                 if (inlineEnd < spanned.length) inlineEnd else spanned.length
 
             val charSub = spanned.subSequence(pos, inlineEndStable)
-            val validText = charSub?.filter { it !in HiddenChars.CHARS }
+            val validText = charSub?.filter { it !in RichNoteConstants.INVISIBLE_CHARS }
 
             // A run made only of hidden characters writes nothing at all, not even its style or
             // link tags.
@@ -225,7 +225,7 @@ object HtmlSerializer {
         if (text.isEmpty()) return
         // 去掉隐藏字符后转义，换行替换为 <br>
         val safeText = text.subSequence(start, end).toString()
-        val cleanText = safeText.filter { it !in HiddenChars.CHARS }
+        val cleanText = safeText.filter { it !in RichNoteConstants.INVISIBLE_CHARS }
         // Escaping runs before the newline replacement so that the added <br> is not escaped
         // itself; for example, "a<b\nc" becomes "a&lt;b<br>c".
         sb.append(Entities.escape(cleanText).replace("\n", "<br>"))
