@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import d9.Headers;
-import d9.MediaType;
+import okhttp3.Headers;
+import okhttp3.MediaType;
 
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
@@ -16,8 +16,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
-
-import m0.LineAppender;
 
 import okio.Buffer;
 
@@ -95,7 +93,7 @@ public class CustomHttpLoggingInterceptor extends HttpLoggingInterceptor {
                 // NumberFormatException out of the interceptor.
                 value = sdf.format(new Date(Long.parseLong(value)));
             }
-            LineAppender.append(sb, name, ": ", value, "\n");
+            sb.append(name).append(": ").append(value).append("\n");
         }
     }
 

@@ -3,14 +3,14 @@ package com.coloros.cloud.http;
 import android.content.Context;
 
 import com.coloros.cloud.exceptions.ConnectServerException;
-import com.coloros.cloud.utils.AppSecurityUtils;
+import com.oplus.cloud.utils.AppSecurityUtils;
 
-import d9.Interceptor;
-import d9.MediaType;
-import d9.Request;
-import d9.RequestBody;
-import d9.Response;
-import d9.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -47,7 +47,7 @@ public class EncryptionInterceptor implements Interceptor {
     }
 
     private Request processRequest(Request request) throws IOException {
-        Request.Builder requestBuilder = new Request.Builder(request);
+        Request.Builder requestBuilder = request.newBuilder();
         requestBuilder.removeHeader(HEADER_IS_ENCRYPTED);
 
         RequestBody body = request.body();

@@ -1,17 +1,15 @@
 package com.coloros.cloud.http;
 
-import android.support.v4.media.e_2;
-
-import d9.Connection;
-import d9.Headers;
-import d9.HttpUrl;
-import d9.Interceptor;
-import d9.MediaType;
-import d9.Protocol;
-import d9.Request;
-import d9.RequestBody;
-import d9.Response;
-import d9.ResponseBody;
+import okhttp3.Connection;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -20,10 +18,6 @@ import java.util.concurrent.TimeUnit;
 
 import okio.Buffer;
 import okio.BufferedSource;
-
-import u0.LogUtil;
-
-import unnamed.LogPrefixBuilder;
 
 /**
  * Builds the whole request/response log in one StringBuilder and emits it in a single logger call
@@ -65,7 +59,7 @@ public class HttpLoggingInterceptor implements Interceptor {
         Logger DEFAULT = new Logger() {
             @Override
             public void log(String message) {
-                l9.e_2.a.i(message, 4, null);
+                okhttp3.internal.platform.Platform.get().log(message, 4, null);
             }
         };
 
@@ -116,7 +110,7 @@ public class HttpLoggingInterceptor implements Interceptor {
             z = true;
             z2 = true;
         }
-        RequestBody body = request.body;
+        RequestBody body = request.body();
         boolean z4 = body != null;
         StringBuilder sb = new StringBuilder();
         Connection connection = chain.connection();
@@ -124,16 +118,16 @@ public class HttpLoggingInterceptor implements Interceptor {
         Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
         StringBuilder sb2 = new StringBuilder();
         sb2.append("--> ");
-        sb2.append(request.method);
+        sb2.append(request.method());
         sb2.append(' ');
-        sb2.append(requestPath(request.url));
+        sb2.append(requestPath(request.url()));
         sb2.append(' ');
         sb2.append(protocol(protocol));
         String sb3 = sb2.toString();
         // Without headers the request line carries the size instead, e.g. "--> POST /a HTTP/1.1
         // (42-byte body)".
         if (!z2 && z4) {
-            StringBuilder m = e_2.a(sb3, " (");
+            StringBuilder m = new StringBuilder(sb3).append(" (");
             m.append(body.contentLength());
             m.append("-byte body)");
             sb3 = m.toString();
@@ -141,11 +135,11 @@ public class HttpLoggingInterceptor implements Interceptor {
         sb.append(sb3);
         sb.append("\n");
         sb.append("Host: ");
-        sb.append(request.url.host);
+        sb.append(request.url().host());
         sb.append("\n");
         if (z2) {
-            appendHeaders(request.headers, sb);
-            String str = "--> END " + request.method;
+            appendHeaders(request.headers(), sb);
+            String str = "--> END " + request.method();
             if (z && z4) {
                 // The body is copied into a buffer; the original RequestBody is still sent
                 // unchanged.
@@ -169,21 +163,19 @@ public class HttpLoggingInterceptor implements Interceptor {
         // Elapsed time includes all later interceptors and the network round trip.
         long millis = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - nanoTime);
         appendSeparator(sb);
-        ResponseBody responseBody = proceed.body;
+        ResponseBody responseBody = proceed.body();
         sb.append("<-- ");
-        sb.append(protocol(proceed.protocol));
+        sb.append(protocol(proceed.protocol()));
         sb.append(' ');
-        sb.append(proceed.code);
+        sb.append(proceed.code());
         sb.append(' ');
-        sb.append(proceed.message);
+        sb.append(proceed.message());
         sb.append(" (");
         sb.append(millis);
         sb.append("ms");
-        LogUtil.append(sb, !z2
-                ? LogPrefixBuilder.start(", ").append(responseBody.contentLength()).append("-byte body").toString()
-                : "", ')', "\n");
+        sb.append(!z2 ? ", " + responseBody.contentLength() + "-byte body" : "").append(')').append("\n");
         if (z2) {
-            appendHeaders(proceed.headers, sb);
+            appendHeaders(proceed.headers(), sb);
             String str2 = "<-- END HTTP";
             if (z) {
                 // Buffer the whole body so it can still be read by the caller
@@ -199,7 +191,7 @@ public class HttpLoggingInterceptor implements Interceptor {
                     sb.append("\n");
                     appendResponseBody(buffer2.clone(), mediaType2, sb);
                 }
-                StringBuilder m2 = e_2.a("<-- END HTTP", " (");
+                StringBuilder m2 = new StringBuilder("<-- END HTTP").append(" (");
                 // Uses the buffered size, which is the real byte count even when contentLength was
                 // -1.
                 m2.append(buffer2.size());

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.coloros.cloud.policy.Configuration;
 
-import d9.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -34,7 +34,7 @@ public final class OkHttpProvider {
         // responses.
         builder.addInterceptor(new CustomHttpLoggingInterceptor());
         builder.addInterceptor(new EncryptionInterceptor(context));
-        sClient = new OkHttpClient(builder);
+        sClient = builder.build();
     }
 
     static {

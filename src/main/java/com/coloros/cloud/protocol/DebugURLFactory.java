@@ -2,8 +2,6 @@ package com.coloros.cloud.protocol;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.y_2;
-
 import com.coloros.cloud.agent.AgentLogHelper;
 import com.coloros.cloud.logging.AppLogger;
 
@@ -47,7 +45,7 @@ class DebugURLFactory implements URLFactory {
         if (TextUtils.isEmpty(host) || TextUtils.isEmpty(url) || TextUtils.isEmpty(pathUrl)) {
             return null;
         }
-        return y_2.a(host, "/", url, pathUrl);
+        return host + "/" + url + pathUrl;
     }
 
     @Override

@@ -11,16 +11,14 @@ import com.coloros.cloud.status.Device;
 import com.coloros.cloud.utils.AndroidVersionUtils;
 import com.coloros.cloud.utils.MD5Utils;
 
-import d9.a0_2;
-import d9.c0_2;
-import d9.f0_2;
-import d9.g0_2;
-import d9.v_2;
-import d9.w_2;
-import d9.y_2;
-import d9.z_2;
-
-import h9.e_2;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,7 +34,7 @@ public class HttpClientHelper {
 
     private static final HttpClientHelper sHttpClient = new HttpClientHelper();
 
-    private final a0_2 mHttpClient;
+    private final OkHttpClient mHttpClient;
 
     private HttpClientHelper() {
         mHttpClient = OkHttpProvider.provide();
@@ -86,9 +84,9 @@ public class HttpClientHelper {
      * Mutates the caller's headers map to flag the body for EncryptionInterceptor, so the map must
      * be writable.
      */
-    public g0_2 encryptPost(Map<String, String> headers, String url, String data) {
+    public Response encryptPost(Map<String, String> headers, String url, String data) {
         headers.put("Encryption-Interceptor-Is-Encrypted", String.valueOf(true));
-        f0_2 body = f0_2.create(data, EncryptionInterceptor.CONTENT_TYPE);
+        RequestBody body = RequestBody.create(data, EncryptionInterceptor.CONTENT_TYPE);
         AppLogger.CLOUD.d(TAG, "----do post()----- encryptPost");
         return post(headers, url, body);
     }
@@ -97,40 +95,35 @@ public class HttpClientHelper {
      * Sends one file as multipart form data with fixed fields. fileType is empty and app is
      * "note". The MD5 is computed from the file here, which reads the whole file before upload.
      */
-    public g0_2 postFile(Map<String, String> headers, String url, File file) {
+    public Response postFile(Map<String, String> headers, String url, File file) {
         AppLogger.BASIC.d(TAG, "-----post file-----");
-        z_2.a_2 builder = new z_2.a_2();
-        builder.c(z_2.f);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         String fileName = file.getName();
         AppLogger.CLOUD.d(TAG, "-----post----- fileName: [" + fileName + "]");
-        String contentDis;
-        v_2.b_2 bodyPartHeaders;
+        String contentDis = "Content-Disposition";
+        builder.addPart(Headers.of(contentDis, "form-data; name=\"fileName\""),
+                RequestBody.create(fileName, null));
+        builder.addPart(Headers.of(contentDis, "form-data; name=\"fileType\""),
+                RequestBody.create("", null));
 
-        contentDis = "Content-Disposition";
-        bodyPartHeaders = v_2.f;
-        builder.a(bodyPartHeaders.c(contentDis, "form-data; name=\"fileName\""),
-                f0_2.create(fileName, null));
-        builder.a(bodyPartHeaders.c(contentDis, "form-data; name=\"fileType\""),
-                f0_2.create("", null));
+        builder.addPart(Headers.of(contentDis, "form-data; name=\"md5\""),
+                RequestBody.create(MD5Utils.getMD5(file), null));
 
-        builder.a(bodyPartHeaders.c(contentDis, "form-data; name=\"md5\""),
-                f0_2.create(MD5Utils.getMD5(file), null));
+        builder.addPart(Headers.of(contentDis, "form-data; name=\"app\""),
+                RequestBody.create("note", null));
 
-        builder.a(bodyPartHeaders.c(contentDis, "form-data; name=\"app\""),
-                f0_2.create("note", null));
-
-        y_2.a_2 aVia = y_2.f;
-        f0_2 fileBody = f0_2.create(file, y_2.a_2.b("application/x-www-form-urlencoded"));
+        RequestBody fileBody = RequestBody.create(file, MediaType.parse("application/x-www-form-urlencoded"));
         String header = "form-data; name=\"image\"; filename=\"" + fileName + "\"";
-        builder.a(bodyPartHeaders.c(contentDis, header), fileBody);
-        z_2 body = builder.b();
-        c0_2.a_2 requestBuilder = new c0_2.a_2();
-        requestBuilder.d(v_2.d(headers));
-        requestBuilder.j(url);
-        requestBuilder.f(body);
-        c0_2 request = requestBuilder.b();
+        builder.addPart(Headers.of(contentDis, header), fileBody);
+        MultipartBody body = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.headers(Headers.of(headers));
+        requestBuilder.url(url);
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
         try {
-            g0_2 response = execute(request);
+            Response response = execute(request);
             AppLogger.CLOUD.d(TAG, "-----response-----body: [" + body.toString() + "], response: [" + (response != null ? response.toString() : " null!") + "]");
             return response;
         } catch (Throwable th) {
@@ -159,11 +152,11 @@ public class HttpClientHelper {
      * in one body. A null array sends a multipart body with no parts.
      */
     @Deprecated
-    public g0_2 postFile(Map<String, String> headers, String url, String body,
+    public Response postFile(Map<String, String> headers, String url, String body,
                          FileParam[] fileParams, String app) {
-        z_2.a_2 builder = new z_2.a_2();
-        builder.c(z_2.f);
-        AppLogger.CLOUD.d(TAG, "----do post()-----" + "request:[ " + body + "], headers:[" + v_2.d(headers).toString() + "]");
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        AppLogger.CLOUD.d(TAG, "----do post()-----" + "request:[ " + body + "], headers:[" + Headers.of(headers).toString() + "]");
         if (fileParams != null) {
             for (FileParam fileParam : fileParams) {
                 final String fileKey = "fileName";
@@ -176,32 +169,30 @@ public class HttpClientHelper {
                 String fileName = file.getName();
                 AppLogger.CLOUD.d(TAG, tag + " fileName: [" + fileName + "], md5: [" + fileParam.md5 + "]");
                 String contentDis = "Content-Disposition";
-                v_2.b_2 bodyPartHeaders = v_2.f;
-                builder.a(bodyPartHeaders.c(contentDis, "form-data; name=\"" + fileKey + "\""),
-                        f0_2.create(fileName, null));
-                builder.a(bodyPartHeaders.c(contentDis, "form-data; name=\"" + type + "\""),
-                        f0_2.create(fileParam.type, null));
-                builder.a(bodyPartHeaders.c(contentDis, "form-data; name=\"" + fileMD5 + "\""),
-                        f0_2.create(fileParam.md5, null));
-                builder.a(bodyPartHeaders.c(contentDis, "form-data; name=\"" + fileApp + "\""),
-                        f0_2.create(app, null));
+                builder.addPart(Headers.of(contentDis, "form-data; name=\"" + fileKey + "\""),
+                        RequestBody.create(fileName, null));
+                builder.addPart(Headers.of(contentDis, "form-data; name=\"" + type + "\""),
+                        RequestBody.create(fileParam.type, null));
+                builder.addPart(Headers.of(contentDis, "form-data; name=\"" + fileMD5 + "\""),
+                        RequestBody.create(fileParam.md5, null));
+                builder.addPart(Headers.of(contentDis, "form-data; name=\"" + fileApp + "\""),
+                        RequestBody.create(app, null));
 
-                y_2.a_2 aVia = y_2.f;
-                f0_2 fileBody = f0_2.create(file, y_2.a_2.b("application/x-www-form-urlencoded"));
-                builder.a(
-                        bodyPartHeaders.c(contentDis, "form-data; name=\"" + fileField + "\"; filename=\"" + fileName + "\""),
+                        RequestBody fileBody = RequestBody.create(file, MediaType.parse("application/x-www-form-urlencoded"));
+                builder.addPart(
+                        Headers.of(contentDis, "form-data; name=\"" + fileField + "\"; filename=\"" + fileName + "\""),
                         fileBody);
             }
         }
 
-        z_2 reqBody = builder.b();
-        c0_2.a_2 requestBuilder = new c0_2.a_2();
-        requestBuilder.d(v_2.d(headers));
-        requestBuilder.j(url);
-        requestBuilder.f(reqBody);
-        c0_2 request = requestBuilder.b();
+        MultipartBody reqBody = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.headers(Headers.of(headers));
+        requestBuilder.url(url);
+        requestBuilder.post(reqBody);
+        Request request = requestBuilder.build();
         try {
-            g0_2 response = execute(request);
+            Response response = execute(request);
             String tag = "-----response-----";
             AppLogger.CLOUD.d(TAG, tag + "body: [" + reqBody.toString() + "], response: [" + (response != null ? response.toString() : " null!") + "]");
             return response;
@@ -214,15 +205,15 @@ public class HttpClientHelper {
      * If reading the content length fails, only the log line is skipped and the request is still
      * sent. A null body would fail here with a NullPointerException.
      */
-    public g0_2 post(Map<String, String> headers, String url, f0_2 body) {
-        c0_2 request = buildRequest(headers, url, POST, body);
+    public Response post(Map<String, String> headers, String url, RequestBody body) {
+        Request request = buildRequest(headers, url, POST, body);
         try {
             String tag = "----do post()-----\n";
-            AppLogger.CLOUD.d(TAG, tag + "request:[" + request.toString() + "], headers:[" + request.d.toString() + "], ContentLenght:[" + body.contentLength() + "]");
+            AppLogger.CLOUD.d(TAG, tag + "request:[" + request.toString() + "], headers:[" + request.headers().toString() + "], ContentLenght:[" + body.contentLength() + "]");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        g0_2 response = execute(request);
+        Response response = execute(request);
         AppLogger.CLOUD.d(TAG, "-----response-----" + "response:[ " + (response != null ? response.toString() : " null!") + "]");
         return response;
     }
@@ -230,29 +221,27 @@ public class HttpClientHelper {
     /**
      * params are appended as query parameters, and null params means none are added.
      */
-    public g0_2 getFile(Map<String, String> headers, String pathUrl, Map<String, String> params) {
+    public Response getFile(Map<String, String> headers, String pathUrl, Map<String, String> params) {
         // Parse the URL; an invalid one leaves it null
-        w_2 httpUrl = null;
+        HttpUrl httpUrl = null;
         try {
-            w_2.a_2 urlParser = new w_2.a_2();
-            urlParser.f(null, pathUrl);
-            httpUrl = urlParser.b();
+            httpUrl = HttpUrl.get(pathUrl);
         } catch (IllegalArgumentException e) {
         }
         // After a parse failure httpUrl is still null, so this line throws NullPointerException.
-        w_2.a_2 builder = httpUrl.f();
+        HttpUrl.Builder builder = httpUrl.newBuilder();
         if (params != null) {
             for (Object o : params.keySet()) {
                 String name = (String) o;
                 String value = params.get(name);
-                builder.a(name, value);
+                builder.addQueryParameter(name, value);
             }
         }
-        f0_2 body = null;
-        String newUrl = builder.b().j().toString();
-        c0_2 request = buildRequest(headers, newUrl, GET, body);
+        RequestBody body = null;
+        String newUrl = builder.build().toString();
+        Request request = buildRequest(headers, newUrl, GET, body);
         AppLogger.CLOUD.d(TAG, "get() request=" + request.toString());
-        g0_2 response = execute(request);
+        Response response = execute(request);
         AppLogger.CLOUD.d(TAG, "response=" + response.toString());
         return response;
     }
@@ -261,24 +250,24 @@ public class HttpClientHelper {
      * Headers are added one by one in map order. A mode other than POST or GET throws
      * ConnectServerException without declaring it.
      */
-    private static c0_2 buildRequest(Map<String, String> headers, String url,
-                                     int reqMode, f0_2 body) {
-        c0_2.a_2 requestBuilder = new c0_2.a_2();
+    private static Request buildRequest(Map<String, String> headers, String url,
+                                     int reqMode, RequestBody body) {
+        Request.Builder requestBuilder = new Request.Builder();
         for (Iterator iter = headers.keySet().iterator(); iter.hasNext(); ) {
             String name = (String) iter.next();
             String value = (String) headers.get(name);
-            requestBuilder.a(name, value);
+            requestBuilder.addHeader(name, value);
         }
 
         switch (reqMode) {
             case POST:
-                requestBuilder.j(url);
-                requestBuilder.f(body);
-                return requestBuilder.b();
+                requestBuilder.url(url);
+                requestBuilder.post(body);
+                return requestBuilder.build();
             case GET:
-                requestBuilder.j(url);
-                requestBuilder.e("GET", null);
-                return requestBuilder.b();
+                requestBuilder.url(url);
+                requestBuilder.method("GET", null);
+                return requestBuilder.build();
             default:
                 throw sneakyThrow(new ConnectServerException());
         }
@@ -288,9 +277,9 @@ public class HttpClientHelper {
      * I/O failures are wrapped in ConnectServerException and rethrown unchecked, so callers get a
      * single exception type for network errors.
      */
-    private g0_2 execute(c0_2 request) {
+    private Response execute(Request request) {
         try {
-            return ((e_2) mHttpClient.c(request)).h();
+            return mHttpClient.newCall(request).execute();
         } catch (ConnectServerException e) {
             throw sneakyThrow(e);
         } catch (IOException e) {

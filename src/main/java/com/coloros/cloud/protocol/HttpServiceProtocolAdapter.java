@@ -7,8 +7,8 @@ import com.coloros.cloud.exceptions.ConnectServerException;
 import com.coloros.cloud.logging.AppLogger;
 import com.coloros.cloud.transport.Result;
 
-import d9.g0_2;
-import d9.h0_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -49,20 +49,20 @@ public class HttpServiceProtocolAdapter implements ProtocolAdapter {
         final String reqbody = generator.getBody();
 
         // Open connection to service and send request
-        g0_2 httpResponse =
+        Response httpResponse =
                 HttpClientHelper.getInstance().encryptPost(requestHeaders, requestURLString, reqbody);
         // Code 600 marks local failures, such as a missing response or an unreadable body, as
         // opposed to real HTTP codes.
         if (httpResponse == null) {
             throw new ConnectServerException(600, "httpResponse is null");
         }
-        int code = httpResponse.h;
+        int code = httpResponse.code();
         // Any status other than 200, including other 2xx codes, is treated as a failure.
         if (code != 200) {
             throw new ConnectServerException(code);
         }
 
-        h0_2 body = httpResponse.k;
+        ResponseBody body = httpResponse.body();
 
         // Handler response content
         String responseContent = null;

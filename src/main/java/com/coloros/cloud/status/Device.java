@@ -13,11 +13,11 @@ import com.coloros.cloud.agent.note.NoteAgentLogHelper;
 import com.coloros.cloud.logging.AppLogger;
 import com.coloros.cloud.protocol.ExceptionLogger;
 import com.coloros.cloud.utils.AndroidVersionUtils;
-import com.coloros.cloud.utils.AppSecurityUtils;
+import com.oplus.cloud.utils.AppSecurityUtils;
 import com.coloros.cloud.utils.PrefUtils;
-import com.coloros.forcealertcomponent.PropertyReader;
+import com.coloros.forcealertcomponent.SystemProperties;
 import imei.ImeiProvider;
-import property.PropertyException;
+import properties.PropertyException;
 
 import java.util.Locale;
 
@@ -128,7 +128,7 @@ public class Device {
 
         try {
             // A missing property or a read failure both fall through to the default below.
-            result = PropertyReader.get(OPPO_ROM_VERSION);
+            result = SystemProperties.get(OPPO_ROM_VERSION);
         } catch (PropertyException e) {
             AppLogger.BASIC.e(TAG, "getColorOSVersion failed:" + e);
         }

@@ -2,7 +2,8 @@ package com.oplus.cloud.utils;
 
 import android.content.Context;
 
-import com.oplus.cloud.logging.AppLogger;
+import com.coloros.cloud.logging.AppLogger;
+import com.coloros.cloud.utils.PrefUtils;
 
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
