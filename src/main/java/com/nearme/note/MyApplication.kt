@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
+import com.nearme.note.injection.AppComponent
+import com.nearme.note.injection.AppDatabaseModule
+import com.nearme.note.injection.DaggerAppComponent
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -17,6 +20,11 @@ class MyApplication : Application() {
 
     /** Activities that are created and not yet destroyed, oldest first. */
     val activities: MutableList<Activity> = mutableListOf()
+
+    /** The Dagger graph of the data layer (the to-do repository and its database). */
+    val appComponent: AppComponent by lazy {
+        DaggerAppComponent.builder().appDatabaseModule(AppDatabaseModule(this)).build()
+    }
 
     /** True from [onCreate] until the process goes. */
     var isAlive = false

@@ -7,8 +7,8 @@ import com.nearme.note.model.absolutePath
 import com.nearme.note.util.ThumbnailUtils
 import com.oplus.cloud.agent.note.mkdirsAndGetParent
 import com.oplus.cloud.utils.MD5Utils
-import com.oplus.note.repo.note.entity.Attachment
-import com.oplus.note.repo.note.entity.Picture
+import com.nearme.note.model.Attachment
+import com.nearme.note.model.Picture
 import transform.AttachmentTransformer
 import cloudio.CloudFile
 import cloudio.CloudKitError

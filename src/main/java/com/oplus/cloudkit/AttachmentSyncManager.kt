@@ -10,7 +10,7 @@ import com.nearme.note.db.AppDatabase
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.isSync
 import com.oplus.cloudkit.util.CloudKitSyncStatus
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import com.oplus.note.search.NoteSearchManager
 import java.util.concurrent.CountDownLatch
 import logger.AppLog

@@ -14,8 +14,8 @@ import com.nearme.note.util.DataStatisticsHelper
 import com.oplus.cloud.agent.BaseSyncAgent.FolderBean
 import com.oplus.cloud.status.Device
 import com.oplus.note.repo.note.entity.Folder
-import com.oplus.note.repo.note.entity.FolderExtra
-import com.oplus.note.repo.note.entity.FolderInfo
+import com.nearme.note.db.extra.FolderExtra
+import com.nearme.note.data.FolderInfo
 import com.oplus.note.utils.NoteStringUtils
 import java.util.Date
 

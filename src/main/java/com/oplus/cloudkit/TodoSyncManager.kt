@@ -13,7 +13,7 @@ import com.oplus.cloud.sync.todo.strategy.ToDoNewStrategy
 import com.oplus.cloud.sync.todo.strategy.ToDoSameContentStrategy
 import com.oplus.cloud.sync.todo.strategy.ToDoUpdateStrategy
 import com.oplus.cloudkit.view.CloudKitInfoController
-import com.oplus.note.repo.todo.entity.ToDo
+import com.nearme.note.model.ToDo
 import datatransform.ToDoDataTransformer
 import logging.AppLog
 import syncrecord.BackupErrorRecord

@@ -30,7 +30,7 @@ import com.nearme.note.viewmodel.ToDoViewModel;
 import com.oplus.note.logger.AppLogger;
 import com.oplus.note.os.OsBrandUtil;
 import com.oplus.note.repo.note.entity.RichNote;
-import com.oplus.note.repo.todo.entity.ToDo;
+import com.nearme.note.model.ToDo;
 
 /**
  * Drives the sync guide head tip. mSyncTipsData.priority holds the dirty-item count, networkType

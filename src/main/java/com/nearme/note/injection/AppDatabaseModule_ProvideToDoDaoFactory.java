@@ -3,17 +3,17 @@ package com.nearme.note.injection;
 import com.nearme.note.db.AppDatabase;
 import com.nearme.note.model.ToDoDao;
 
-import j.a.a;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class AppDatabaseModule_ProvideToDoDaoFactory implements a<ToDoDao> {
+public final class AppDatabaseModule_ProvideToDoDaoFactory implements Provider<ToDoDao> {
     private final AppDatabaseModule module;
 
-    private final a<AppDatabase> appDatabaseProvider;
+    private final Provider<AppDatabase> appDatabaseProvider;
 
     public AppDatabaseModule_ProvideToDoDaoFactory(AppDatabaseModule module,
-                                                   a<AppDatabase> appDatabaseProvider) {
+                                                   Provider<AppDatabase> appDatabaseProvider) {
         this.module = module;
         this.appDatabaseProvider = appDatabaseProvider;
     }
@@ -24,7 +24,7 @@ public final class AppDatabaseModule_ProvideToDoDaoFactory implements a<ToDoDao>
     }
 
     public static AppDatabaseModule_ProvideToDoDaoFactory create(AppDatabaseModule module,
-                                                                 a<AppDatabase> appDatabaseProvider) {
+                                                                 Provider<AppDatabase> appDatabaseProvider) {
         return new AppDatabaseModule_ProvideToDoDaoFactory(module, appDatabaseProvider);
     }
 

@@ -2,12 +2,12 @@ package com.nearme.note.injection;
 
 import com.nearme.note.db.AppDatabase;
 
-import j.a.a;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
 public final class AppDatabaseModule_ProvideToDoDatabaseFactory
-        implements a<AppDatabase> {
+        implements Provider<AppDatabase> {
     private final AppDatabaseModule module;
 
     public AppDatabaseModule_ProvideToDoDatabaseFactory(AppDatabaseModule module) {

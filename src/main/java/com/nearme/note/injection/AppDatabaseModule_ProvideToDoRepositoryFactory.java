@@ -3,17 +3,17 @@ package com.nearme.note.injection;
 import com.nearme.note.model.ToDoDao;
 import com.nearme.note.model.ToDoRepository;
 
-import j.a.a;
+import javax.inject.Provider;
 
 import java.util.Objects;
 
-public final class AppDatabaseModule_ProvideToDoRepositoryFactory implements a<ToDoRepository> {
+public final class AppDatabaseModule_ProvideToDoRepositoryFactory implements Provider<ToDoRepository> {
     private final AppDatabaseModule module;
 
-    private final a<ToDoDao> toDoDaoProvider;
+    private final Provider<ToDoDao> toDoDaoProvider;
 
     public AppDatabaseModule_ProvideToDoRepositoryFactory(AppDatabaseModule module,
-                                                          a<ToDoDao> toDoDaoProvider) {
+                                                          Provider<ToDoDao> toDoDaoProvider) {
         this.module = module;
         this.toDoDaoProvider = toDoDaoProvider;
     }
@@ -24,7 +24,7 @@ public final class AppDatabaseModule_ProvideToDoRepositoryFactory implements a<T
     }
 
     public static AppDatabaseModule_ProvideToDoRepositoryFactory create(AppDatabaseModule module,
-                                                                        a<ToDoDao> toDoDaoProvider) {
+                                                                        Provider<ToDoDao> toDoDaoProvider) {
         return new AppDatabaseModule_ProvideToDoRepositoryFactory(module, toDoDaoProvider);
     }
 

@@ -4,16 +4,18 @@ import com.nearme.note.db.AppDatabase;
 import com.nearme.note.model.ToDoDao;
 import com.nearme.note.model.ToDoRepository;
 
-import j.a.a;
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
 
 import java.util.Objects;
 
 public final class DaggerAppComponent implements AppComponent {
-    private a<ToDoRepository> provideToDoRepositoryProvider;
+    private Provider<ToDoRepository> provideToDoRepositoryProvider;
 
-    private a<ToDoDao> provideToDoDaoProvider;
+    private Provider<ToDoDao> provideToDoDaoProvider;
 
-    private a<AppDatabase> provideToDoDatabaseProvider;
+    private Provider<AppDatabase> provideToDoDatabaseProvider;
 
     private DaggerAppComponent(AppDatabaseModule appDatabaseModuleParam) {
 
@@ -25,11 +27,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private void initialize(final AppDatabaseModule appDatabaseModuleParam) {
-        this.provideToDoDatabaseProvider = i.a.a.a(AppDatabaseModule_ProvideToDoDatabaseFactory.create(appDatabaseModuleParam));
+        this.provideToDoDatabaseProvider = DoubleCheck.provider(AppDatabaseModule_ProvideToDoDatabaseFactory.create(appDatabaseModuleParam));
         this.provideToDoDaoProvider =
-                i.a.a.a(AppDatabaseModule_ProvideToDoDaoFactory.create(appDatabaseModuleParam, provideToDoDatabaseProvider));
+                DoubleCheck.provider(AppDatabaseModule_ProvideToDoDaoFactory.create(appDatabaseModuleParam, provideToDoDatabaseProvider));
         this.provideToDoRepositoryProvider =
-                i.a.a.a(AppDatabaseModule_ProvideToDoRepositoryFactory
+                DoubleCheck.provider(AppDatabaseModule_ProvideToDoRepositoryFactory
                         .create(appDatabaseModuleParam, provideToDoDaoProvider));
     }
 

@@ -10,7 +10,7 @@ import com.heytap.backup.sdk.component.BRPluginHandler
 import com.heytap.backup.sdk.component.plugin.BackupPlugin
 import com.heytap.backup.sdk.host.listener.ProgressHelper
 import com.nearme.note.db.AppDatabase
-import com.nearme.note.skin.bean.SkinSummary
+import com.oplus.note.repo.skin.bean.SkinSummary
 import com.nearme.note.util.FileUtil
 import java.io.File
 import java.lang.reflect.Modifier

@@ -1,8 +1,108 @@
 package com.nearme.note.model
 
 import android.content.Context
-
+import android.os.Parcel
+import android.os.Parcelable
 import com.nearme.note.util.filesDirAbsolutePath
+import java.util.UUID
+
+/**
+ * Parcelable by hand; any new property must be added to both writeToParcel and createFromParcel at
+ * the same position.
+ */
+data class Attachment(
+    val attachmentId: String = UUID.randomUUID().toString(),
+    var richNoteId: String = "",
+    var type: Int = 0,
+    var state: Int = STATE_NEW,
+    var md5: String? = null,
+    var url: String? = null,
+    var picture: Picture? = null,
+    var subAttachment: SubAttachment? = null,
+    var checkPayload: String? = null
+) : Parcelable {
+
+    // The no-arg form leaves the id empty instead of generating a random one
+    constructor() : this("")
+
+    /**
+     * State and type codes are plain ints stored in the object and written to the parcel as is, so
+     * existing values should not be renumbered.
+     */
+    companion object {
+        const val STATE_NEW = 0
+        const val STATE_UNCHANGE = 1
+        const val STATE_MODIFIED = 2
+
+        const val TYPE_PICTURE = 0
+        const val TYPE_PAINT = 1
+        const val TYPE_VOICE = 2
+        const val TYPE_COVER_PICTURE = 3
+        const val TYPE_COVER_PAINT = 4
+
+        const val TYPE_SPEECH_AUDIO = 5
+        const val TYPE_SPEECH_LRC = 6
+
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Attachment> {
+            override fun createFromParcel(parcel: Parcel): Attachment {
+                // Fields are read in exactly the order writeToParcel writes them; reordering
+                // either side shifts every later field. The id and note id are asserted non-null,
+                // so a parcel written with null strings there fails here.
+                val attachmentId = parcel.readString()!!
+                val richNoteId = parcel.readString()!!
+                val type = parcel.readInt()
+                val state =  parcel.readInt()
+                val md5 = parcel.readString()
+                val url = parcel.readString()
+                var picture: Picture? = null
+                // A presence flag precedes each optional object: nonzero means the object's own
+                // fields follow, zero means nothing was written for it.
+                if (parcel.readInt() != 0) {
+                    picture = Picture.CREATOR.createFromParcel(parcel)
+                }
+                var subAttachment: SubAttachment? = null
+                if (parcel.readInt() != 0) {
+                    subAttachment = SubAttachment.CREATOR.createFromParcel(parcel)
+                }
+                val checkPayload = parcel.readString()
+                return Attachment(attachmentId, richNoteId, type, state, md5, url, picture, subAttachment, checkPayload)
+            }
+
+            override fun newArray(i: Int): Array<Attachment?> {
+                return arrayOfNulls(i)
+            }
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, i: Int) {
+        parcel.writeString(attachmentId)
+        parcel.writeString(richNoteId)
+        parcel.writeInt(type)
+        parcel.writeInt(state)
+        parcel.writeString(md5)
+        parcel.writeString(url)
+        // Writes 0 or 1 so the reader knows whether Picture's fields follow; the reader skips them
+        // on 0.
+        if (picture == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            picture!!.writeToParcel(parcel, i)
+        }
+        if (subAttachment == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            subAttachment!!.writeToParcel(parcel, i)
+        }
+        parcel.writeString(checkPayload)
+    }
+}
 
 // The file name suffix depends on the attachment type
 fun Attachment.absolutePath(context: Context, rootPath: String = context.filesDirAbsolutePath()): String{

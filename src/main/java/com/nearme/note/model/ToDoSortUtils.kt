@@ -1,6 +1,6 @@
 package com.nearme.note.model
 
-import com.oplus.note.repo.todo.entity.ToDo
+import com.nearme.note.model.ToDo
 
 /**
  * 待办排序工具类

@@ -33,8 +33,8 @@ import com.nearme.note.util.DarkModeUtil
 import com.nearme.note.util.PaintViewThemeUtils
 import com.nearme.note.util.startRotatingAnimation
 import com.oplus.note.logger.LoggerTags
-import com.oplus.note.repo.note.entity.Attachment
-import com.oplus.note.repo.note.entity.Picture
+import com.nearme.note.model.Attachment
+import com.nearme.note.model.Picture
 import com.oplus.richtext.editor.undo.CropCommand
 import com.oplus.richtext.editor.undo.UndoManager
 import com.oplus.richtext.editor.view.CoverPaintView

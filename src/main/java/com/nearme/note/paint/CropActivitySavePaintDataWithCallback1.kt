@@ -4,7 +4,7 @@ import android.content.Intent
 
 import com.nearme.note.newpaint.NewPaintSkinBgUtils
 import com.oplus.note.logger.LoggerTags
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import com.oplus.richtext.editor.view.CoverPaintView
 import com.valberen.vfxsdk.doodleengine.FileCode
 import com.valberen.vfxsdk.doodleengine.base.ActionResult

@@ -3,7 +3,7 @@ package com.nearme.note.paint
 import com.nearme.note.MyApplication
 import com.nearme.note.util.FileUtil
 import com.oplus.note.logger.LoggerTags
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 
 /**
  * Deletes the file of the last quick save attachment

@@ -2,7 +2,7 @@ package com.nearme.note.paint
 
 import android.graphics.PointF
 
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 
 internal fun insertPastedImage(
     fragment: NewPaintFragment,

@@ -23,11 +23,11 @@ import com.nearme.note.newpaint.OnPaintSaveListener
 import com.nearme.note.newpaint.NewPaintSkinBgUtils
 import com.nearme.note.util.FileUtil
 import com.oplus.note.logger.Logger
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import com.oplus.note.repo.note.entity.CommonExtra
 import com.oplus.note.repo.note.entity.PaintInfoEntity
-import com.oplus.note.repo.note.entity.Picture
-import com.oplus.note.repo.note.entity.SubAttachment
+import com.nearme.note.model.Picture
+import com.nearme.note.model.SubAttachment
 import com.oplus.note.utils.MediaFileUtils
 import com.oplus.note.utils.ToastUtils
 import com.oplus.notes.webview.container.api.PaintInfo

@@ -3,7 +3,7 @@ package com.nearme.note.paint;
 import androidx.constraintlayout.motion.widget.d;
 
 import com.oplus.note.logger.LoggerTags;
-import com.oplus.note.repo.note.entity.Attachment;
+import com.nearme.note.model.Attachment;
 import com.oplus.note.touchshare.share.RichNoteSharedDataHelper;
 
 import kotlin.Unit;

@@ -1,7 +1,7 @@
 package com.nearme.note.paint
 
 import com.oplus.note.logger.LoggerTags
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import com.valberen.vfxsdk.doodleengine.stylusapi.InsertImageCallback
 import com.valberen.vfxsdk.doodleengine.stylusapi.InsertImagesError
 

@@ -27,7 +27,7 @@ import com.nearme.note.view.TodoModalDialog;
 import com.nearme.note.viewmodel.TodoSharedViewModel;
 import com.oplus.note.R;
 import com.oplus.note.repo.note.entity.RichNote;
-import com.oplus.note.repo.todo.entity.ToDo;
+import com.nearme.note.model.ToDo;
 import com.oplus.note.utils.DateTimeUtil;
 
 import java.util.Calendar;

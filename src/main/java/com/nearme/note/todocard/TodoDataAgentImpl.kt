@@ -20,7 +20,7 @@ import com.nearme.note.util.LiveDataOperators
 import com.nearme.note.util.PrivacyPolicyHelper
 import com.nearme.note.view.helper.UiHelper
 import com.oplus.note.logger.a_2.g
-import com.oplus.note.todo.repository.ToDoExtra
+import com.nearme.note.db.extra.ToDoExtra
 import com.oplus.note.todo.repository.TodoDataAgent
 import com.oplus.note.todo.repository.TodoItem
 

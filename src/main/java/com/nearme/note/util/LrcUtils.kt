@@ -5,7 +5,7 @@ import com.nearme.note.MyApplication
 import com.nearme.note.thirdlog.ThirdLogParser
 import com.oplus.note.data.third.ThirdLogParagraph
 import com.oplus.note.logger.LoggerTags
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import java.io.File
 import kotlin.jvm.JvmStatic
 

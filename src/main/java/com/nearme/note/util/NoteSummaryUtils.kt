@@ -2,7 +2,7 @@ package com.nearme.note.util
 
 import android.content.Context
 import com.oplus.note.logger.LoggerTags
-import com.oplus.note.repo.note.entity.FolderInfo
+import com.nearme.note.data.FolderInfo
 import com.oplus.note.utils.NoteStatusProviderUtil
 
 internal fun FolderInfo?.isCollectionNotebook(): Boolean {

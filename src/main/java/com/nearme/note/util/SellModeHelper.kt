@@ -16,12 +16,12 @@ import com.nearme.note.remind.RepeatManage
 import com.nearme.note.thirdlog.ThirdLogNoteBuildHelper
 import com.nearme.note.view.helper.UiHelper
 import com.oplus.note.R
-import com.oplus.note.repo.note.entity.Attachment
-import com.oplus.note.repo.note.entity.Picture
+import com.nearme.note.model.Attachment
+import com.nearme.note.model.Picture
 import com.oplus.note.repo.note.entity.RichNote
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
-import com.oplus.note.repo.note.entity.SubAttachment
-import com.oplus.note.repo.todo.entity.ToDo
+import com.nearme.note.model.RichNoteWithAttachments
+import com.nearme.note.model.SubAttachment
+import com.nearme.note.model.ToDo
 import com.oplus.note.search.NoteSearchManager
 
 import logger.AppLog

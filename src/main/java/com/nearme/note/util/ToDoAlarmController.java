@@ -38,7 +38,7 @@ import com.oplus.forcealertcomponent.ScreenTopWindow;
 import com.oplus.note.audioplayer.AudioPlayerManager;
 import com.oplus.note.logger.Logger2;
 import com.oplus.note.logger.LoggerTags;
-import com.oplus.note.repo.todo.entity.ToDo;
+import com.nearme.note.model.ToDo;
 import com.oplus.note.utils.DateTimeUtils;
 import com.oplus.todo.search.TodoSearchManager;
 

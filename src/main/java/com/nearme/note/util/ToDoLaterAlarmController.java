@@ -10,7 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.nearme.note.appwidget.WidgetUtils;
 import com.nearme.note.model.ToDoRepository;
 import com.oplus.note.logger.LoggerTags;
-import com.oplus.note.repo.todo.entity.ToDo;
+import com.nearme.note.model.ToDo;
 
 import java.text.DateFormat;
 import java.util.Date;

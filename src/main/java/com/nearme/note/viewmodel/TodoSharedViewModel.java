@@ -46,7 +46,7 @@ import com.nearme.note.util.MultiClickFilter;
 import com.nearme.note.util.PrivacyPolicyHelper;
 import com.nearme.note.util.StatisticsUtils;
 import com.oplus.note.R;
-import com.oplus.note.repo.todo.entity.ToDo;
+import com.nearme.note.model.ToDo;
 import com.oplus.note.scenecard.utils.d_2;
 
 import java.nio.charset.StandardCharsets;

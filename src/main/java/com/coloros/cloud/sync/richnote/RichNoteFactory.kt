@@ -1,7 +1,7 @@
 package com.coloros.cloud.sync.richnote
 
 import com.nearme.note.model.Attachment
-import com.nearme.note.model.RichNote
+import com.oplus.note.repo.note.entity.RichNote
 
 /**
  * Central place to build bare notes and attachments with only an id and create time set.

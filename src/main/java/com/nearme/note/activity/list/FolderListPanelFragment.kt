@@ -37,9 +37,9 @@ import com.oplus.cloudkit.view.FolderSyncNotifier
 import com.oplus.note.R
 import com.oplus.note.databinding.FolderPanelBinding
 import com.oplus.note.logger.NoteLogger
-import com.oplus.note.repo.note.entity.FolderInfo
-import com.oplus.note.repo.note.entity.FolderItem
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.data.FolderInfo
+import com.nearme.note.util.FolderItem
+import com.nearme.note.model.RichNoteWithAttachments
 import com.oplus.note.utils.showToast
 
 class FolderListPanelFragment : BaseFolderPanelFragment() {

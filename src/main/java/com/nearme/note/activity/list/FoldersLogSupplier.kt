@@ -1,6 +1,6 @@
 package com.nearme.note.activity.list
 
-import com.oplus.note.repo.note.entity.FolderItem
+import com.nearme.note.util.FolderItem
 
 /**
  * Formats the observed folder list only when the log message is requested.

@@ -52,7 +52,7 @@ import com.nearme.note.view.helper.MenuMultiSelectHelper;
 import com.oplus.note.R;
 import com.oplus.note.glide.NoteGlideRequests;
 import com.oplus.note.logger.NoteLogger;
-import com.oplus.note.repo.note.entity.FolderInfo;
+import com.nearme.note.data.FolderInfo;
 import com.oplus.note.speech.BezierInterpolator;
 import com.oplus.note.utils.BitmapRoundTransformation;
 import com.oplus.note.utils.NoteDateUtils;

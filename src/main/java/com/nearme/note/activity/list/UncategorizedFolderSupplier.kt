@@ -2,7 +2,7 @@ package com.nearme.note.activity.list
 
 import com.coloros.note.R
 import com.nearme.note.MyApplication
-import com.oplus.note.repo.note.entity.FolderInfo
+import com.nearme.note.data.FolderInfo
 
 /**
  * Builds the uncategorized folder entry; unlike the encrypted supplier it leaves encrypted unset.

@@ -15,7 +15,7 @@ import com.nearme.note.viewmodel.ToDoFragmentViewModel
 import com.oplus.note.data.ThirdLogPicMark
 import com.oplus.note.logger.AppLog
 import com.oplus.note.repo.note.entity.Folder
-import com.oplus.note.repo.todo.entity.ToDo
+import com.nearme.note.model.ToDo
 import com.oplus.note.scenecard.todo.ui.main.TodoListFragment
 import com.oplus.richtext.editor.RichEditor
 import com.oplus.screenshot.editor.widget.MultiLayerDrawingLayout

@@ -3,7 +3,7 @@ package com.nearme.note.activity.richedit
 import com.nearme.note.MyApplication
 import com.nearme.note.model.absolutePath
 import com.oplus.note.logger.NoteLogger
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import java.io.File
 
 /**

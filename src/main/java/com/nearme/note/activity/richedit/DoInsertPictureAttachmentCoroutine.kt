@@ -1,7 +1,7 @@
 package com.nearme.note.activity.richedit
 
 import com.nearme.note.activity.richedit.entity.Data
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 
 /**
  * Extends the doodle canvas when needed and adds the picture attachment at the focus position.

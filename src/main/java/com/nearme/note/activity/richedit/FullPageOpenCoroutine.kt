@@ -2,7 +2,7 @@ package com.nearme.note.activity.richedit
 
 import android.text.TextUtils
 import com.oplus.note.logger.NoteLogger
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.model.RichNoteWithAttachments
 
 /**
  * Opens the current note, its folder and search text in the full-page editor.

@@ -1,7 +1,7 @@
 package com.nearme.note.activity.richedit
 
 import com.nearme.note.model.RichNoteRepository
-import com.oplus.note.repo.note.entity.SpeechLogInfo
+import com.nearme.note.db.entity.SpeechLogInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -13,7 +13,7 @@ import com.nearme.note.repoproxy.TodoRepoProxy
 import com.nearme.note.viewmodel.ToDoFragmentViewModel
 import com.oplus.note.data.ThirdLogMark
 import com.oplus.note.logger.LoggerTags
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import java.util.Date
 
 /** Single-argument callback whose work is chosen by [kind]. */

@@ -4,8 +4,8 @@ import com.nearme.note.MyApplication
 import com.nearme.note.model.absolutePath
 import com.oplus.note.R
 import com.oplus.note.logger.NoteLogger
-import com.oplus.note.repo.note.entity.Attachment
-import com.oplus.note.repo.note.entity.SubAttachment
+import com.nearme.note.model.Attachment
+import com.nearme.note.model.SubAttachment
 import com.oplus.note.speech.utils.SpeechFileChecker
 import com.oplus.note.utils.show
 import kotlinx.coroutines.Dispatchers

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.nearme.note.MyApplication
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.PageResult
-import com.nearme.note.model.RichNote
+import com.oplus.note.repo.note.entity.RichNote
 import com.nearme.note.model.SubAttachment
 import com.nearme.note.model.absolutePath
 import java.io.File

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.view.WindowInsetsCompat;
 
-import com.oplus.note.repo.note.entity.FolderInfo;
+import com.nearme.note.data.FolderInfo;
 import com.oplus.richtext.editor.view.toolbar.animation.toolbar.BaseToolbarAnimation;
 import com.oplus.richtext.editor.view.toolbar.animation.toolbar.ToolbarAnimator;
 

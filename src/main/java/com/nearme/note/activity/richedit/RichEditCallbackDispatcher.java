@@ -11,7 +11,7 @@ import com.nearme.note.viewmodel.ToDoViewModel;
 import com.oplus.note.edgeToEdge.EdgeToEdgeActivity;
 import com.oplus.note.imagepreview.activity.ImagePreviewActivity;
 import com.oplus.note.logger.LoggerTags;
-import com.oplus.note.repo.note.entity.Attachment;
+import com.nearme.note.model.Attachment;
 import com.oplus.note.scenecard.todo.ui.fragment.TodoNoPermissionFragment;
 import com.oplus.screenshot.editor.fragment.EditCanvasFragment;
 import com.oplus.screenshot.editor.viewmodel.EditCanvasViewModel;

@@ -9,9 +9,9 @@ import com.nearme.note.setting.SettingSyncSwitchFragment
 import com.oplus.note.logger.AppLogger
 import com.oplus.note.notebook.internal.NotebookChooseFragment
 import com.oplus.note.notebook.internal.NotebookFragment
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import com.oplus.note.repo.note.entity.FolderFactory
-import com.oplus.note.repo.note.entity.FolderInfo
+import com.nearme.note.data.FolderInfo
 import com.oplus.richtext.editor.view.toolbar.editor.RichTextToolPanel
 import com.oplus.screenshot.editor.widget.MultiLayerDrawingLayout
 import com.valberen.vfxsdk.doodleengine.FileCode

@@ -4,7 +4,7 @@ import com.nearme.note.main.note.SearchViewAnimatorHelper;
 import com.nearme.note.main.todo.TodoFragment;
 import com.nearme.note.main.todo.TodoListFragment;
 import com.oplus.migrate.backuprestore.plugin.mover.RichNoteMover;
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments;
+import com.nearme.note.model.RichNoteWithAttachments;
 
 import java.util.List;
 

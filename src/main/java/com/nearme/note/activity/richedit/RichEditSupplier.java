@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import com.nearme.note.activity.richedit.webview.WVNoteViewEditFragment;
 import com.nearme.note.main.BaseFragment;
 import com.nearme.note.main.note.NoteListFragment;
-import com.oplus.note.repo.note.entity.Attachment;
+import com.nearme.note.model.Attachment;
 import com.oplus.note.repo.note.entity.Folder;
 
 import kotlin.jvm.functions.Function0;

@@ -1,6 +1,6 @@
 package com.nearme.note.activity.richedit
 
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 
 class SaveVoiceAttachmentCoroutine(
     private val fiPanelAudioVisibility: Boolean,

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.nearme.note.activity.richedit.entity.RichData
 import com.nearme.note.db.ShareRichSplitHelper
 import com.oplus.note.logger.NoteLogger
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.model.RichNoteWithAttachments
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 

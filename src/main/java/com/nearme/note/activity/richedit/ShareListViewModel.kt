@@ -9,8 +9,8 @@ import com.nearme.note.activity.richlist.RichNoteItem
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.util.SortRule
-import com.oplus.note.repo.note.entity.FolderItem
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.util.FolderItem
+import com.nearme.note.model.RichNoteWithAttachments
 import com.oplus.note.utils.normalizeSearchText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

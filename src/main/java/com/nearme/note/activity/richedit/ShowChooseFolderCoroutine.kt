@@ -1,8 +1,8 @@
 package com.nearme.note.activity.richedit
 
 import com.nearme.note.activity.list.ChooseFolderPanelFragment
-import com.oplus.note.repo.note.entity.FolderInfo
-import com.oplus.note.repo.note.entity.FolderItem
+import com.nearme.note.data.FolderInfo
+import com.nearme.note.util.FolderItem
 
 class ShowChooseFolderCoroutine(
     private val fragment: NoteViewEditFragment,

@@ -3,7 +3,7 @@
 package com.nearme.note.activity.richedit
 
 import com.nearme.note.model.RichNoteRepository
-import com.oplus.note.repo.note.entity.SpeechLogInfo
+import com.nearme.note.db.entity.SpeechLogInfo
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.DebugMetadata
 import kotlin.coroutines.jvm.internal.SuspendLambda

@@ -13,7 +13,7 @@ import com.oplus.note.card.note.NoteSelectPanelFragment
 import com.oplus.note.data.ThirdLogManualMark
 import com.oplus.note.data.ThirdLogMark
 import com.oplus.note.logger.LoggerTags
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import com.oplus.note.view.EmptyContentView
 import com.oplus.richtext.editor.RichTextToolPanelViewModel
 import com.oplus.richtext.editor.view.toolbar.editor.RichTextToolPanel

@@ -15,7 +15,7 @@ import com.nearme.note.util.ConfigUtils
 import com.oplus.note.logger.AppLogger
 import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.FolderFactory
-import com.oplus.note.repo.note.entity.FolderInfo
+import com.nearme.note.data.FolderInfo
 import com.oplus.note.search.SearchItem2
 
 /**

@@ -118,10 +118,10 @@ data class SpeechLogInfo(
             richNoteId,
             5,
             0,
-            fileUrl = voiceAttUrl,
+            url = voiceAttUrl,
             subAttachment = audioPicId?.let {
                 SubAttachment(
-                    imageId = it
+                    associateAttachmentId = it
                 )
             }
         )
@@ -130,7 +130,7 @@ data class SpeechLogInfo(
             richNoteId,
             6,
             0,
-            fileUrl = voiceLrcUrl
+            url = voiceLrcUrl
         )
         return listOf(attAttachment, lrcAttachment)
     }

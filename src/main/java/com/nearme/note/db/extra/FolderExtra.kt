@@ -2,14 +2,15 @@ package com.nearme.note.db.extra
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import android.text.TextUtils
 import android.util.Log
 import androidx.annotation.Keep
 
 import com.nearme.note.data.FolderInfo
-import com.oplus.note.logger.Logger
+import com.oplus.note.logger.AppLogger
 import com.oplus.note.notebook.NotebookCoverHelper
-import com.oplus.note.todo.repository.ExtraJsonHelper
+import com.nearme.note.db.ExtraJsonHelper
 
 @Keep
 class FolderExtra() : Parcelable {
@@ -48,7 +49,7 @@ class FolderExtra() : Parcelable {
      */
     fun setDefaultSyncWithGuid(guid: String?) {
         if (guid.isNullOrEmpty()) {
-            Logger.BASIC.log(Log.ERROR, FolderExtra::class.java.name, "guid is null")
+            AppLogger.BASIC.log(Log.ERROR, FolderExtra::class.java.name, "guid is null")
         } else {
             // The three listed guids, including the encrypted folder, get 0. Every other guid gets
             // 1.

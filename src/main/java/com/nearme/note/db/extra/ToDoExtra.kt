@@ -1,14 +1,13 @@
 package com.nearme.note.db.extra
 
+import android.os.Parcel
 import android.os.Parcelable
 import com.nearme.note.db.ExtraJsonHelper
-import i.a.b.c_2
 
 /**
  * Extra info of a to-do, stored as JSON.
  * [extra] keeps the raw JSON so that unknown keys are kept when it is written out again.
  */
-@c_2
 class ToDoExtra(
     @Transient
     private var extra: String? = null,
@@ -26,11 +25,28 @@ class ToDoExtra(
         repeatRule = todoExtra.repeatRule
     }
 
+    override fun describeContents() = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(extra)
+        parcel.writeValue(forceReminder)
+        parcel.writeString(repeatRule)
+    }
+
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ToDoExtra> {
+            override fun createFromParcel(parcel: Parcel) = ToDoExtra(
+                parcel.readString(), parcel.readValue(Boolean::class.java.classLoader) as Boolean?, parcel.readString()
+            )
+
+            override fun newArray(size: Int): Array<ToDoExtra?> = arrayOfNulls(size)
+        }
 
         /**
          * Null or empty input gives a default instance, with no parse attempted.
          */
+        @JvmStatic
         fun create(extraJson: String?): ToDoExtra {
             return if (extraJson.isNullOrEmpty()) {
                 ToDoExtra()

@@ -6,7 +6,7 @@ import com.nearme.note.paint.PaintFragment
 import com.nearme.note.paint.view.Stroke
 import com.nearme.note.setting.SettingSyncSwitchFragment
 import com.oplus.note.logger.LoggerTags
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import com.oplus.richtext.editor.RichEditor
 import com.oplus.richtext.editor.RichTextToolPanelViewModel
 import com.oplus.richtext.editor.view.toolbar.editor.RichTextToolPanel

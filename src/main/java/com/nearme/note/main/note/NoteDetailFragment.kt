@@ -22,7 +22,7 @@ import com.nearme.note.util.ScreenUtil
 import com.nearme.note.view.helper.UiHelper
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.Folder
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.model.RichNoteWithAttachments
 import java.util.ArrayList
 import kotlin.jvm.JvmStatic
 import databinding.NoteDetailFragmentBinding

@@ -1,6 +1,6 @@
 package com.nearme.note.main.note;
 
-import com.oplus.note.repo.note.entity.FolderInfo;
+import com.nearme.note.data.FolderInfo;
 import com.oplus.richtext.editor.view.toolbar.animation.toolbar.BaseToolbarAnimation;
 import com.oplus.richtext.editor.view.toolbar.animation.toolbar.ToolbarAnimator;
 

@@ -1,6 +1,6 @@
 package com.nearme.note.main.todo
 
-import com.oplus.note.repo.todo.entity.ToDo
+import com.nearme.note.model.ToDo
 
 class ShowTodoEditCoroutine(
     private val fragment: TodoFragment,

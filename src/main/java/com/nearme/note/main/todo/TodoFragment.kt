@@ -111,7 +111,7 @@ import com.oplus.note.logger.AppLogger
 import com.oplus.note.os.OsFeatures
 import com.oplus.note.permission.NotificationSettingHelper
 import com.oplus.note.permission.PermissionManager
-import com.oplus.note.repo.todo.entity.ToDo
+import com.nearme.note.model.ToDo
 import com.oplus.note.view.EmptyContentView
 import com.oplus.statistics.OplusTrack
 import kotlinx.coroutines.Dispatchers

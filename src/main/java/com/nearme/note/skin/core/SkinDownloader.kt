@@ -11,7 +11,7 @@ import com.nearme.note.activity.edit.ErrorLogger
 import com.nearme.note.activity.richedit.RichEditErrorLogger
 import com.nearme.note.skin.api.SkinManager
 import com.nearme.note.skin.bean.Skin
-import com.nearme.note.skin.bean.SkinSummary
+import com.oplus.note.repo.skin.bean.SkinSummary
 import com.nearme.note.skin.protocol.IHttpListener
 import com.nearme.note.skin.protocol.IHttpTransferListener
 import com.nearme.note.skin.protocol.ResponseProgressBody

@@ -10,7 +10,7 @@ import com.nearme.note.db.daos.NoteDao
 import com.nearme.note.skin.api.SkinManager
 import com.nearme.note.skin.bean.Skin
 import com.nearme.note.skin.bean.SkinDao
-import com.nearme.note.skin.bean.SkinSummary
+import com.oplus.note.repo.skin.bean.SkinSummary
 import com.nearme.note.util.FileUtil
 import com.oplus.note.utils.PrefsHelper
 import java.lang.reflect.Modifier

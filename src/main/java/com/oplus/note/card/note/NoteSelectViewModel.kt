@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.oplus.note.repo.note.FolderRepo
 import com.oplus.note.repo.note.NoteRepo
 import com.oplus.note.repo.note.NoteRepoFactory
-import com.oplus.note.repo.note.entity.FolderItem
+import com.nearme.note.util.FolderItem
 import com.oplus.note.repo.note.entity.FolderWithRichNote
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.model.RichNoteWithAttachments
 import com.oplus.note.utils.TextUtils2
 import kotlin.text.f3
 import kotlinx.coroutines.Dispatchers

@@ -2,8 +2,8 @@ package com.oplus.note.search.utils
 
 import android.content.Context
 import com.oplus.note.logger.LoggerTags
-import com.oplus.note.repo.note.entity.Attachment
-import com.oplus.note.repo.note.entity.FolderInfo
+import com.nearme.note.model.Attachment
+import com.nearme.note.data.FolderInfo
 import com.oplus.note.repo.note.entity.PaintNoteSearchItem
 import com.oplus.note.repo.note.entity.RichNote
 import com.oplus.note.search.SearchItem

@@ -4,7 +4,7 @@ import com.coloros.cloud.logging.AppLogger
 import com.coloros.cloud.sync.richnote.RichNoteStrategy
 import com.nearme.note.MyApplication
 import com.nearme.note.db.NoteInfoDBUtil
-import com.nearme.note.model.RichNote
+import com.oplus.note.repo.note.entity.RichNote
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.util.FileUtil
 

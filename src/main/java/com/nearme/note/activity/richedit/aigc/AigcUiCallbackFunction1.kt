@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.nearme.note.main.note.NoteListFragment
 import com.nearme.note.past.parse.ClipBoardFileThumbNailOperate
 import com.oplus.note.logger.LoggerTags
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import com.oplus.richtext.editor.view.toolbar.editor.RichTextToolPanel
 import kotlin.Unit
 

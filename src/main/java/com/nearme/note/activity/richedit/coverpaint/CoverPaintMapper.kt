@@ -3,7 +3,7 @@ package com.nearme.note.activity.richedit.coverpaint
 import com.nearme.note.activity.richedit.entity.RichData
 import com.nearme.note.thirdlog.ThirdLogNoteBuildHelper
 import com.nearme.note.utils.CommonMarkUtils
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import java.io.File
 import kotlin.collections.IndexedValue
 import kotlin.sequences.SequencesKt___SequencesKt

@@ -13,7 +13,7 @@ import com.nearme.note.setting.privacypolicy.NoteUserAgreementActivity
 import com.oplus.note.imagepreview.activity.ImagePreviewActivity
 import com.oplus.note.notebook.internal.NotebookItemBuilder
 import com.oplus.note.notebook.internal.NotebookVM
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 
 /**
  * Two-capture variant of the callback switch: first and second are captured values, obj is the

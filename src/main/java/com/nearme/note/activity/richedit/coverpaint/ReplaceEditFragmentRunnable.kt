@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.coloros.note.R
 import com.nearme.note.activity.richedit.webview.WVNoteViewEditFragment
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.model.RichNoteWithAttachments
 
 /**
  * Swaps the cover-paint editor for a plain WVNoteViewEditFragment showing the same note.

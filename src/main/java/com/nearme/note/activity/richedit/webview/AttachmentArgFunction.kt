@@ -1,6 +1,6 @@
 package com.nearme.note.activity.richedit.webview
 
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 
 /**
  * The value of k picks which receiver and argument types are cast; wrong pairings throw

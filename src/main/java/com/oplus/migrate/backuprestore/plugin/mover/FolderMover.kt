@@ -15,12 +15,12 @@ import com.nearme.note.util.ResourceUtils
 import com.oplus.backup.sdk.component.plugin.AbstractPlugin
 import com.oplus.cloud.status.Device
 import com.oplus.migrate.backuprestore.plugin.MigrationConstants
-import com.oplus.migrate.backuprestore.plugin.NoteBackupPlugin
-import com.oplus.migrate.backuprestore.plugin.NoteRestorePlugin
+import com.nearme.note.migration.NoteBackupPlugin
+import com.nearme.note.migration.NoteRestorePlugin
 import com.oplus.note.logger.Logger2
 import com.oplus.note.notebook.internal.NotebookCovers
 import com.oplus.note.repo.note.entity.Folder
-import com.oplus.note.repo.note.entity.FolderInfo
+import com.nearme.note.data.FolderInfo
 import java.io.File
 import java.util.Date
 

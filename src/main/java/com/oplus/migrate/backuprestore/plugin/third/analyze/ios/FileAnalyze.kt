@@ -13,8 +13,8 @@ import com.oplus.cloud.status.Device
 import com.oplus.cloud.sync.richnote.RichNoteFactory
 import com.oplus.note.repo.note.NoteRepoFactory
 import com.oplus.note.repo.note.entity.FolderFactory
-import com.oplus.note.repo.note.entity.FolderInfo
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.data.FolderInfo
+import com.nearme.note.model.RichNoteWithAttachments
 import document.DocumentFileInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageDecoder
 import com.google.gson.Gson
-import com.oplus.note.repo.note.entity.Attachment
+import com.nearme.note.model.Attachment
 import image.ImageNodeParser
 import logger.AppLogger
 import java.io.BufferedReader

@@ -1,0 +1,63 @@
+package com.nearme.note.db;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import com.nearme.note.MyApplication;
+import com.nearme.note.data.FolderInfo;
+import com.nearme.note.db.daos.FolderDao;
+import com.nearme.note.model.RichNoteDao;
+import com.nearme.note.model.ToDoDao;
+
+/**
+ * The notes database (nearme_note.db): notebooks, rich notes with their attachments, and to-dos.
+ * One instance per process, opened on first use.
+ */
+public abstract class AppDatabase extends RoomDatabase {
+    public static final String DB_NAME = NotesProvider.DATABASE_NAME;
+    static final int DB_VERSION = 1;
+
+    private static volatile AppDatabase sInstance;
+
+    public abstract FolderDao foldersDao();
+
+    public abstract RichNoteDao richNoteDao();
+
+    public abstract ToDoDao toDoDao();
+
+    public static AppDatabase getInstance() {
+        return getInstance(MyApplication.getAppContext());
+    }
+
+    public static AppDatabase getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (AppDatabase.class) {
+                if (sInstance == null) {
+                    sInstance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DB_NAME)
+                            .allowMainThreadQueries()
+                            .addCallback(new Callback() {
+                                @Override
+                                public void onCreate(@NonNull SupportSQLiteDatabase db) {
+                                    insertBuiltInFolders(db);
+                                }
+                            })
+                            .build();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    /** The default notebook and the encrypted notebook exist from the first start. */
+    static void insertBuiltInFolders(SupportSQLiteDatabase db) {
+        long now = System.currentTimeMillis();
+        String sql = "INSERT OR IGNORE INTO folders (name, guid, state, created_time, modify_time, encrypted)"
+                + " VALUES (?, ?, ?, ?, ?, ?)";
+        db.execSQL(sql, new Object[]{"", FolderInfo.FOLDER_GUID_NO_GUID, FolderInfo.FOLDER_STATE_UNCHANGE, now, now, 0});
+        db.execSQL(sql, new Object[]{"", FolderInfo.FOLDER_GUID_ENCRYPTED, FolderInfo.FOLDER_STATE_UNCHANGE, now, now, 1});
+    }
+}
