@@ -18,10 +18,11 @@ import com.nearme.note.model.ToDoDao;
  * One instance per process, opened on first use.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public static final String DB_NAME = NotesProvider.DATABASE_NAME;
+    public static final String DB_NAME = "nearme_note.db";
     static final int DB_VERSION = 1;
 
     private static volatile AppDatabase sInstance;
+    private static Context sContext;
 
     public abstract FolderDao foldersDao();
 
@@ -33,11 +34,14 @@ public abstract class AppDatabase extends RoomDatabase {
         return getInstance(MyApplication.getAppContext());
     }
 
+    /** The database of this application; a new application (a new process) opens its own. */
     public static AppDatabase getInstance(Context context) {
-        if (sInstance == null) {
+        Context app = context.getApplicationContext();
+        if (sInstance == null || sContext != app) {
             synchronized (AppDatabase.class) {
-                if (sInstance == null) {
-                    sInstance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DB_NAME)
+                if (sInstance == null || sContext != app) {
+                    sContext = app;
+                    sInstance = Room.databaseBuilder(app, AppDatabase.class, DB_NAME)
                             .allowMainThreadQueries()
                             .addCallback(new Callback() {
                                 @Override
