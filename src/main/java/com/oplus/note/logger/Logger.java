@@ -111,6 +111,10 @@ public final class Logger extends LogSink {
         log(5, tag, msg + "\n" + Log.getStackTraceString(t));
     }
 
+    public final void log(String tag, String msg) {
+        log(3, tag, msg);
+    }
+
     public final void printLog(int priority, String tag, String msg) {
         log(priority, tag, msg);
     }
