@@ -2,13 +2,13 @@ package com.nearme.note.main
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
+import com.nearme.note.BaseActivity
 import com.oplus.note.databinding.MainActivity2Binding
 
 /**
  * The launcher activity: hosts [MainFragment] (the note and to-do tabs) and the floating button.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseActivity() {
 
     var binding: MainActivity2Binding? = null
         private set

@@ -3,9 +3,9 @@ package com.nearme.note.view.helper;
 import android.content.Context;
 import android.widget.Toast;
 
-import d.b.e1;
+import androidx.annotation.StringRes;
 
-import g.o.v.h.a_2;
+import com.oplus.note.logger.AppLogger;
 
 public class BaseUiHelper {
     public static final String TAG = "UiHelper";
@@ -15,7 +15,7 @@ public class BaseUiHelper {
      */
     public static void showToast(Context context, String str) {
         if (context == null) {
-            a_2.g_4.a(TAG, "[G]statics: showToast ctx == null");
+            AppLogger.BASIC.d(TAG, "[G]statics: showToast ctx == null");
         } else {
             Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
         }
@@ -24,9 +24,9 @@ public class BaseUiHelper {
     /**
      * i is passed to Toast.makeText as a resource id.
      */
-    public static void showToast(Context context, @e1 int i) {
+    public static void showToast(Context context, @StringRes int i) {
         if (context == null) {
-            a_2.g_4.a(TAG, "[G]statics: showToast ctx == null");
+            AppLogger.BASIC.d(TAG, "[G]statics: showToast ctx == null");
         } else {
             Toast.makeText(context, i, Toast.LENGTH_SHORT).show();
         }

@@ -1,0 +1,31 @@
+package com.nearme.note.util
+
+import android.app.Activity
+import android.content.Context
+import com.nearme.note.MyApplication
+
+/**
+ * Sizes of the screen and of the app's window.
+ */
+object ScreenUtil {
+    private const val LARGE_SCREEN_DP = 600
+
+    /** The width of the screen in pixels. */
+    @JvmStatic
+    @JvmOverloads
+    fun getScreenWidth(context: Context = MyApplication.appContext): Int = context.resources.displayMetrics.widthPixels
+
+    /** The width of the activity's window in pixels (the app's part of a split screen). */
+    @JvmStatic
+    fun getMineScreenWidth(activity: Activity?): Float {
+        activity ?: return getScreenWidth().toFloat()
+        return activity.windowManager.currentWindowMetrics.bounds.width().toFloat()
+    }
+
+    /** A window 600dp wide or wider. */
+    @JvmStatic
+    fun isLargeScreen(activity: Activity?): Boolean {
+        activity ?: return false
+        return activity.resources.configuration.screenWidthDp >= LARGE_SCREEN_DP
+    }
+}

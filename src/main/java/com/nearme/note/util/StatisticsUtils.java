@@ -1,0 +1,249 @@
+package com.nearme.note.util;
+
+import android.content.Context;
+
+import com.nearme.note.MyApplication;
+import com.oplus.statistics.OplusTrack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's usage statistics: each call records one event, with its values, through the
+ * statistics SDK.
+ */
+public final class StatisticsUtils {
+    private static final String TAG_NOTE = "2001001";
+
+    private StatisticsUtils() {
+    }
+
+    private static Map<String, String> values(Object... keysAndValues) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            map.put(String.valueOf(keysAndValues[i]), String.valueOf(keysAndValues[i + 1]));
+        }
+        return map;
+    }
+
+    private static void track(Context context, String eventId, Map<String, String> values) {
+        Context ctx = context != null ? context : MyApplication.getAppContext();
+        OplusTrack.onCommon(ctx, TAG_NOTE, eventId, values);
+    }
+
+    public static void onError(Context context) {
+        track(context, "event_page_error", values("page", context.getClass().getSimpleName()));
+    }
+
+    public static void onPause(Context context) {
+        track(context, "event_page_pause", values("page", context.getClass().getSimpleName()));
+    }
+
+    public static void onResume(Context context) {
+        track(context, "event_page_resume", values("page", context.getClass().getSimpleName()));
+    }
+
+    public static void setClick(int open, Context context, int type) {
+        track(context, "event_click", values("open", open, "type", type));
+    }
+
+    public static void setEventAddNewNote(Context context) {
+        track(context, "event_add_new_note", null);
+    }
+
+    public static void setEventCancelCreateNotebook() {
+        track(null, "event_cancel_create_notebook", null);
+    }
+
+    public static void setEventCompleteToDo(Context context, boolean completed) {
+        track(context, "event_complete_todo", values("completed", completed));
+    }
+
+    public static void setEventCreateFolder(Context context, int type) {
+        track(context, "event_create_folder", values("type", type));
+    }
+
+    public static void setEventDeleteCompletelyNote(Context context, int type) {
+        track(context, "event_delete_completely_note", values("type", type));
+    }
+
+    public static void setEventDeleteToDo(Context context, int completedCount, int notCompletedCount) {
+        track(context, "event_delete_todo", values("completedCount", completedCount, "notCompletedCount", notCompletedCount));
+    }
+
+    public static void setEventEditAlarm(Context context, int type) {
+        track(context, "event_edit_alarm", values("type", type));
+    }
+
+    public static void setEventEditAlarmWidget(Context context, int type) {
+        track(context, "event_edit_alarm_widget", values("type", type));
+    }
+
+    public static void setEventEncryptedMemoCount(Context context) {
+        track(context, "event_encrypted_memo_count", null);
+    }
+
+    public static void setEventEncryptedNoteDecrypt(int type) {
+        track(null, "event_encrypted_note_decrypt", values("type", type));
+    }
+
+    public static void setEventEncryptedNoteEncrypt(int type) {
+        track(null, "event_encrypted_note_encrypt", values("type", type));
+    }
+
+    public static void setEventEntityCard(Context context, String action) {
+        track(context, "event_entity_card", values("action", action));
+    }
+
+    public static void setEventFileCardAction(int action) {
+        track(null, "event_file_card_action", values("action", action));
+    }
+
+    public static void setEventFolderNum(Context context, int count) {
+        track(context, "event_folder_num", values("count", count));
+    }
+
+    public static void setEventInsertPicture(Context context, int type) {
+        track(context, "event_insert_picture", values("type", type));
+    }
+
+    public static void setEventMoveNote(Context context, int type) {
+        track(context, "event_move_note", values("type", type));
+    }
+
+    public static void setEventMultiWindow() {
+        track(null, "event_multi_window", null);
+    }
+
+    public static void setEventNewNotebook(Context context) {
+        track(context, "event_new_notebook", null);
+    }
+
+    public static void setEventNoteFolderDelete() {
+        track(null, "event_note_folder_delete", null);
+    }
+
+    public static void setEventNoteListMakePrivate(Context context) {
+        track(context, "event_note_list_make_private", null);
+    }
+
+    public static void setEventNoteListUnPrivate(Context context) {
+        track(context, "event_note_list_un_private", null);
+    }
+
+    public static void setEventNoteNum(Context context) {
+        track(context, "event_note_num", null);
+    }
+
+    public static void setEventNotebookEdit(int type) {
+        track(null, "event_notebook_edit", values("type", type));
+    }
+
+    public static void setEventRenameFolder(Context context) {
+        track(context, "event_rename_folder", null);
+    }
+
+    public static void setEventRepeatEveryDay() {
+        track(null, "event_repeat_every_day", null);
+    }
+
+    public static void setEventRepeatEveryMonth() {
+        track(null, "event_repeat_every_month", null);
+    }
+
+    public static void setEventRepeatEveryTwoWeeks() {
+        track(null, "event_repeat_every_two_weeks", null);
+    }
+
+    public static void setEventRepeatEveryWeek() {
+        track(null, "event_repeat_every_week", null);
+    }
+
+    public static void setEventRepeatEveryYear() {
+        track(null, "event_repeat_every_year", null);
+    }
+
+    public static void setEventRepeatOnlyOnce() {
+        track(null, "event_repeat_only_once", null);
+    }
+
+    public static void setEventRepeatReminderEntrance() {
+        track(null, "event_repeat_reminder_entrance", null);
+    }
+
+    public static void setEventSelectAllDeleteNote(Context context) {
+        track(context, "event_select_all_delete_note", null);
+    }
+
+    public static void setEventSetAlarm(Context context, int type) {
+        track(context, "event_set_alarm", values("type", type));
+    }
+
+    public static void setEventSetCoverFromCreateNotebook(boolean hasCover) {
+        track(null, "event_set_cover_from_create_notebook", values("hasCover", hasCover));
+    }
+
+    public static void setEventSetPasswordForNotebook(Context context) {
+        track(context, "event_set_password_for_notebook", null);
+    }
+
+    public static void setEventSettingOpenCount(Context context) {
+        track(context, "event_setting_open_count", null);
+    }
+
+    public static void setEventShowNotification(Context context) {
+        track(context, "event_show_notification", null);
+    }
+
+    public static void setEventSubmitSyncNote(Context context) {
+        track(context, "event_submit_sync_note", null);
+    }
+
+    public static void setEventSwitchNotebookCover() {
+        track(null, "event_switch_notebook_cover", null);
+    }
+
+    public static void setEventToDoTextCount(Context context, int length) {
+        track(context, "event_todo_text_count", values("length", length));
+    }
+
+    public static void setEventTodoEditCancel() {
+        track(null, "event_todo_edit_cancel", null);
+    }
+
+    public static void setEventTodoMoreEdit(Context context) {
+        track(context, "event_todo_more_edit", null);
+    }
+
+    public static void setEventTodoMoreHideFinish(Context context) {
+        track(context, "event_todo_more_hide_finish", null);
+    }
+
+    public static void setEventTodoMoreShowFinish(Context context) {
+        track(context, "event_todo_more_show_finish", null);
+    }
+
+    public static void setEventTodoNewButton() {
+        track(null, "event_todo_new_button", null);
+    }
+
+    public static void setEventTodoSort() {
+        track(null, "event_todo_sort", null);
+    }
+
+    public static void setEventUndoText() {
+        track(null, "event_undo_text", null);
+    }
+
+    public static void setEventUserAgreement() {
+        track(null, "event_user_agreement", null);
+    }
+
+    public static void setMoveToEncrypted(Context context, int countType) {
+        track(context, "event_move_to_encrypted", values("countType", countType));
+    }
+
+    public static void setTypeMemoModel(Context context, int mode) {
+        track(context, "event_type_memo_model", values("mode", mode));
+    }
+}
