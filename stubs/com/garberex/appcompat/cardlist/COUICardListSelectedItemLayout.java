@@ -1,9 +1,8 @@
-/* Stand-in for the vendor UI toolkit's selectable card list row (outside code that can't be had): a thin subclass of LinearLayout. */
+/* Stand-in for the vendor UI toolkit's selectable card list row (outside code that can't be had): a LinearLayout with a selected state. */
 package com.garberex.appcompat.cardlist;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
 import android.widget.LinearLayout;
 
 public class COUICardListSelectedItemLayout extends LinearLayout {
@@ -17,5 +16,9 @@ public class COUICardListSelectedItemLayout extends LinearLayout {
 
     public COUICardListSelectedItemLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setIsSelected(boolean selected) {
+        setSelected(selected);
     }
 }

@@ -1,23 +1,19 @@
 /*
  * Stand-in for the vendor UI toolkit's popup list (outside code that can't be had): a PopupWindow
- * holding a ListView of PopupListItem rows (icon, title, check mark; disabled rows greyed).
+ * holding a ListView of PopupListItem rows (DefaultAdapter).
  */
 package com.garberex.appcompat.poplist;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
+import com.garberex.appcompat.widget.popupwindow.DefaultAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +22,7 @@ public class COUIPopupListWindow extends COUIPopupWindow {
     private final Context context;
     private final ListView listView;
     private final List<PopupListItem> items = new ArrayList<>();
-    private final Adapter adapter = new Adapter();
+    private final DefaultAdapter adapter;
     private AdapterView.OnItemClickListener onItemClickListener;
     private int offsetLeft;
     private int offsetTop;
@@ -38,6 +34,7 @@ public class COUIPopupListWindow extends COUIPopupWindow {
         super(context);
         this.context = context;
         listView = new ListView(context);
+        adapter = new DefaultAdapter(context, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             if (onItemClickListener != null) {
@@ -103,54 +100,5 @@ public class COUIPopupListWindow extends COUIPopupWindow {
     /** Opens the popup at the point (x, y) inside the anchor. */
     public void show(View anchor, int x, int y) {
         showAsDropDown(anchor, x, y - anchor.getHeight(), Gravity.START);
-    }
-
-    private class Adapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public PopupListItem getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public boolean isEnabled(int position) {
-            return items.get(position).isEnable();
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-            PopupListItem item = items.get(position);
-            int pad = (int) (context.getResources().getDisplayMetrics().density * 16);
-            view.setPadding(pad, pad / 2, pad, pad / 2);
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            view.setText(item.getTitle());
-            if (item.getTitleColorList() != null) {
-                view.setTextColor(item.getTitleColorList());
-            } else {
-                view.setTextColor(item.isEnable() ? Color.BLACK : Color.GRAY);
-            }
-            Drawable icon = item.getIcon();
-            if (icon == null && item.getIconId() != 0) {
-                icon = ContextCompat.getDrawable(context, item.getIconId());
-            }
-            if (icon != null && icon.getBounds().isEmpty()) {
-                int size = (int) (context.getResources().getDisplayMetrics().density * 20);
-                icon.setBounds(0, 0, size, size);
-            }
-            view.setCompoundDrawablesRelative(icon, null, null, null);
-            view.setCompoundDrawablePadding(pad / 2);
-            view.setActivated(item.isChecked());
-            return view;
-        }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import com.coloros.cloud.logging.AppLogger;
-import com.garberex.appcompat.util.COUIThemeOverlay;
+import com.garberex.appcompat.theme.COUIThemeOverlay;
 import com.nearme.note.common.DependentConstants;
 import com.nearme.note.presenter.BasePresenterImpl;
 import com.nearme.note.presenter.BaseView;

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import com.coloros.cloud.agent.note.ExceptionLogger;
 import com.coloros.cloud.logging.AppLogger;
-import com.garberex.appcompat.util.COUIDarkModeUtil;
+import com.garberex.appcompat.darkmode.COUIDarkModeUtil;
 import com.nearme.note.activity.edit.NoteInfoAdapter;
 import com.nearme.note.activity.edit.NoteInfoListView;
 import com.nearme.note.editor.common.Constants;

@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.coloros.cloud.logging.AppLogger;
-import com.garberex.appcompat.dialog.panel.COUIBottomSheetBehavior;
-import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialog;
+import com.garberex.appcompat.panel.COUIBottomSheetBehavior;
+import com.garberex.appcompat.panel.COUIBottomSheetDialog;
 import com.garberex.appcompat.widget.COUITimePicker;
-import com.garberex.appcompat.widget.toolbar.COUIToolbar;
+import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.nearme.note.model.ToDo;
 import com.nearme.note.remind.bean.RepeatData;
 import com.nearme.note.remind.bottomsheetdialog.CustomSwitch;

@@ -21,7 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.garberex.appcompat.widget.popupwindow.DefaultAdapter;
-import com.garberex.appcompat.widget.popupwindow.PopupListItem;
+import com.garberex.appcompat.poplist.PopupListItem;
 
 import java.util.ArrayList;
 import java.util.List;

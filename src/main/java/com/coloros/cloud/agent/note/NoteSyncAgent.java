@@ -30,7 +30,7 @@ import com.coloros.cloud.sync.richnote.RichNoteFactory;
 import com.coloros.cloud.utils.CommonUtils;
 import com.coloros.cloud.utils.PacketUtils;
 import com.coloros.cloud.utils.PrefUtils;
-import com.garberex.appcompat.util.COUIVersionUtil;
+import com.garberex.appcompat.version.COUIVersionUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.nearme.note.MyApplication;

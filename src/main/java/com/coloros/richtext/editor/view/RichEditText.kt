@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 import com.coloros.cloud.logging.AppLogger
 import com.coloros.forcealertcomponent.EditorUtils
 import com.coloros.richtext.editor.R
-import com.garberex.appcompat.util.COUIContextUtil
+import com.garberex.appcompat.contextutil.COUIContextUtil
 import spans.AlignmentSpan
 import spans.CharacterSpan
 import spans.EditableSpan

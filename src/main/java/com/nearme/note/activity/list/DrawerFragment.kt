@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.cloud.logging.AppLogger
 import com.coloros.note.R
 import com.garberex.appcompat.dialog.app.COUIAlertDialog
-import com.garberex.appcompat.widget.popupwindow.COUIPopupListWindow
-import com.garberex.appcompat.widget.popupwindow.PopupListItem
+import com.garberex.appcompat.poplist.COUIPopupListWindow
+import com.garberex.appcompat.poplist.PopupListItem
 import com.nearme.note.MyApplication
 import com.nearme.note.activity.list.entity.FolderItem
 import com.nearme.note.activity.notebook.NoteBookData

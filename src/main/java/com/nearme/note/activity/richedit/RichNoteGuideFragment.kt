@@ -17,8 +17,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.coloros.cloud.logging.AppLogger
 import com.coloros.cloud.utils.PrefUtils
 import com.coloros.note.R
-import com.garberex.appcompat.widget.COUIButton
-import com.garberex.appcompat.widget.COUIPageIndicator
+import com.garberex.appcompat.button.COUIButton
+import com.garberex.appcompat.indicator.COUIPageIndicator
 import com.nearme.note.MyApplication
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.view.helper.UiHelper

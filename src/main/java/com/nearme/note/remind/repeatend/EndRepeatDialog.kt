@@ -11,10 +11,10 @@ import android.view.animation.PathInterpolator
 import android.widget.CheckedTextView
 import android.widget.TextView
 import com.coloros.cloud.logging.AppLogger
-import com.garberex.appcompat.dialog.panel.COUIBottomSheetDialog
+import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.widget.COUIDatePicker
 import com.garberex.appcompat.widget.COUINumberPicker
-import com.garberex.appcompat.widget.toolbar.COUIToolbar
+import com.garberex.appcompat.toolbar.COUIToolbar
 import com.nearme.note.remind.bean.RepeatData
 import com.nearme.note.remind.bottomsheetdialog.MenuItemListener
 import java.text.DateFormat
