@@ -1,0 +1,65 @@
+package com.heytap.usercenter.accountsdk;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.heytap.usercenter.accountsdk.http.AccountNameTask;
+import com.heytap.usercenter.accountsdk.model.AccountEntity;
+import com.heytap.usercenter.accountsdk.model.SignInAccount;
+
+/**
+ * Stand-in for the account SDK's entry (outside code). The account app and sign-in server are not
+ * rebuilt: every answer is "signed out", with no token, no account and no sign-in page.
+ */
+public final class AccountAgent {
+    /** The result code of a signed-out account. */
+    public static final String RESULT_CODE_NOT_LOGIN = "1001";
+
+    private AccountAgent() {
+    }
+
+    public static boolean isLogin(Context context, String appCode) {
+        return false;
+    }
+
+    public static String getToken(Context context, String appCode) {
+        return null;
+    }
+
+    public static AccountResult getAccountResult(Context context, String appCode) {
+        return null;
+    }
+
+    public static AccountEntity getAccountEntity(Context context, String appCode) {
+        return null;
+    }
+
+    /** Answers the callback at once with a signed-out account. */
+    public static void getSignInAccount(Context context, String appCode, AccountNameTask.onReqAccountCallback callback) {
+        answerSignedOut(callback, RESULT_CODE_NOT_LOGIN);
+    }
+
+    /** There is no sign-in page to open: answers signed out, with no result code. */
+    public static void reqSignInAccount(Context context, String appCode, AccountNameTask.onReqAccountCallback callback) {
+        answerSignedOut(callback, "");
+    }
+
+    /** There is no account app to sign in again with: nothing happens and the handler hears nothing. */
+    public static void reqReSignin(Context context, Handler handler, String appCode) {
+    }
+
+    /** There is no token to fetch: the handler hears nothing. */
+    public static void reqToken(Context context, Handler handler, String appCode) {
+    }
+
+    private static void answerSignedOut(AccountNameTask.onReqAccountCallback callback, String resultCode) {
+        if (callback == null) {
+            return;
+        }
+        callback.onReqStart();
+        SignInAccount account = new SignInAccount();
+        account.isLogin = false;
+        account.resultCode = resultCode;
+        callback.onReqFinish(account);
+    }
+}

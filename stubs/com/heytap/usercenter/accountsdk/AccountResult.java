@@ -1,0 +1,20 @@
+package com.heytap.usercenter.accountsdk;
+
+/** Stand-in for the account SDK's account result (outside code). */
+public class AccountResult {
+    private int resultCode;
+    private String accountName;
+    private String oldUserName;
+
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    public String getOldUserName() {
+        return oldUserName;
+    }
+}
