@@ -1,6 +1,10 @@
 package com.nearme.note.main
 
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.activity.viewModels
 import com.nearme.note.BaseActivity
 import com.oplus.note.databinding.MainActivity2Binding
@@ -13,6 +17,8 @@ class MainActivity : BaseActivity() {
     var binding: MainActivity2Binding? = null
         private set
 
+    private var fabInsetEnd = 0
+
     private val sharedViewModel: ActivitySharedViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,6 +26,12 @@ class MainActivity : BaseActivity() {
         val mainBinding = MainActivity2Binding.inflate(layoutInflater)
         binding = mainBinding
         setContentView(mainBinding.root)
+        ViewCompat.setOnApplyWindowInsetsListener(mainBinding.floatingButton, object : DeDuplicateInsetsCallback() {
+            override fun onApplyInsets(v: View, insets: WindowInsetsCompat) {
+                fabInsetEnd = insets.getInsets(WindowInsetsCompat.Type.systemBars()).right
+                updateFabMarginEnd()
+            }
+        })
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(mainBinding.mainFragmentContainer.id, MainFragment(), TAG_MAIN_FRAGMENT)
@@ -31,12 +43,24 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    /** Keeps the floating button 24dp from the end of the window, clear of a navigation bar there. */
+    fun updateFabMarginEnd() {
+        val fab = binding?.floatingButton ?: return
+        val params = fab.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        val marginEnd = (FAB_MARGIN_END_DP * resources.displayMetrics.density).toInt() + fabInsetEnd
+        if (params.marginEnd != marginEnd) {
+            params.marginEnd = marginEnd
+            fab.layoutParams = params
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding = null
     }
 
     companion object {
+        private const val FAB_MARGIN_END_DP = 24
         const val TAG_MAIN_FRAGMENT = "main_fragment"
         const val EXTRA_FROM_NOTIFICATION = "data_from_notification"
         const val EXTRA_UUID = "data_uuid"

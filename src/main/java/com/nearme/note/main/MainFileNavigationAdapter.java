@@ -25,15 +25,15 @@ public final class MainFileNavigationAdapter implements BottomNavigationView.OnN
     }
 
     @Override // org.apache.commons.io.function.IOFunction
-    public final Object apply(Object obj) {
+    public final Object apply(Object obj) throws java.io.IOException {
         // As an IOFunction, both fields must be IOFunction instances.
-        return IOFunction.g((IOFunction) this.first, (IOFunction) this.second, obj);
+        return ((IOFunction) this.first).andThen((IOFunction) this.second).apply(obj);
     }
 
     @Override // org.apache.commons.io.function.IOSupplier
     public final Object get() {
         // As an IOSupplier, both fields must be File instances.
-        return FileUtils.l((File) this.first, (File) this.second);
+        return FileUtils.isFileNewer((File) this.first, (File) this.second);
     }
 
     @Override // com.garberex.appcompat.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener

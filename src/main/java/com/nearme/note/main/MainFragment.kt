@@ -28,7 +28,7 @@ class MainFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val navigation = view.findViewById<COUINavigationView>(R.id.main_navigation)
         navigationView = navigation
-        navigation.setOnItemSelectedListener { onNavigationItemSelected(this, navigation, it) }
+        navigation.setOnItemSelectedListener(MainFileNavigationAdapter(this, navigation))
         val tab = sharedViewModel.currentTabIndex.value ?: TAB_NOTE
         navigation.selectedItemId = if (tab == TAB_TODO) R.id.navigation_todo else R.id.navigation_note
         showTab(tab)
