@@ -1,0 +1,47 @@
+package com.nearme.note.activity.list
+
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.nearme.note.activity.richlist.RichNoteItem
+import com.oplus.note.R
+import java.util.Date
+
+/** A note's row in the list: title, the start of its text and the time it was last changed. */
+class NoteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val title: TextView = itemView.findViewById(R.id.note_title)
+    val content: TextView = itemView.findViewById(R.id.note_content)
+    val time: TextView = itemView.findViewById(R.id.note_time)
+
+    var noteId: String? = null
+        private set
+
+    fun bind(item: RichNoteItem, checked: Boolean) {
+        val note = item.data?.richNote
+        noteId = note?.localId
+        val titleText = note?.title?.trim().orEmpty()
+        val text = note?.text?.trim().orEmpty()
+        // A note without a title shows its first line as the title, and the rest below.
+        if (titleText.isNotEmpty()) {
+            title.text = titleText
+            content.text = text
+        } else if (text.isNotEmpty()) {
+            title.text = text.lineSequence().first()
+            content.text = text.substringAfter('\n', "")
+        } else {
+            title.setText(R.string.note_untitled)
+            content.text = ""
+        }
+        content.visibility = if (content.text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        time.text = note?.let { DateFormat.getDateFormat(itemView.context).format(Date(it.updateTime)) } ?: ""
+        itemView.isActivated = checked
+    }
+
+    companion object {
+        fun create(parent: ViewGroup): NoteViewHolder =
+            NoteViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.note_list_item, parent, false))
+    }
+}

@@ -1,0 +1,28 @@
+package com.nearme.note.activity.richlist
+
+import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+
+/**
+ * One row of the notes list or of the search results: [viewType] tells a note row from other rows,
+ * [data] is the note with its attachments.
+ */
+data class RichNoteItem(
+    val viewType: Int = TYPE_NOTE,
+    val data: RichNoteWithAttachments? = null,
+) {
+    constructor(noteData: RichNoteWithAttachments) : this(TYPE_NOTE, noteData)
+
+    fun getNoteId(): String? = data?.richNote?.localId
+
+    /** How the list is laid out: plain, or grouped by the people the notes name. */
+    object TAG {
+        const val NORMAL = 0
+        const val GROUP_BY_PEOPLE = 1
+    }
+
+    enum class NoteType { TEXT, PAINT }
+
+    companion object {
+        const val TYPE_NOTE = 1
+    }
+}

@@ -1,0 +1,99 @@
+package com.nearme.note.main.note
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.nearme.note.MyApplication
+import com.nearme.note.activity.richlist.RichNoteItem
+import com.nearme.note.db.AppDatabase
+import com.oplus.note.repo.note.entity.Folder
+import com.oplus.note.repo.note.entity.FolderFactory
+import com.oplus.note.repo.note.entity.FolderInfo
+import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The notes list's data, shared by the list, the folder panel and the detail pane of one activity:
+ * the current folder, its notes, the folders, and the results of a search.
+ */
+class NoteListViewModel : ViewModel() {
+
+    val allNotesFolder: FolderInfo by lazy { FolderInfo(FolderFactory.regenerateAllNotesFolder(MyApplication.appContext)) }
+
+    val currentFolder = MutableLiveData<FolderInfo>(allNotesFolder)
+    val richNoteItemList = MutableLiveData<List<RichNoteItem>>()
+    val folders = MutableLiveData<List<Folder>>()
+    val recentDeleteFolderCount = MutableLiveData(0)
+    val searchText = MutableLiveData("")
+    val searchNoteList = MutableLiveData<List<RichNoteItem>>()
+
+    private var changeFolderFromChoiceFolder = false
+    private var refreshJob: Job? = null
+    private var searchJob: Job? = null
+
+    fun setChangeFolderFromChoiceFolder(fromChoice: Boolean) {
+        changeFolderFromChoiceFolder = fromChoice
+    }
+
+    /** Reads the notes of the current folder and the folders from the database. */
+    fun refreshNoteList() {
+        refreshJob?.cancel()
+        val folderGuid = currentFolder.value?.guid
+        refreshJob = viewModelScope.launch {
+            val notes = withContext(Dispatchers.IO) { AppDatabase.getInstance().richNoteDao().getAllRichNoteWithAttachments() }
+            val allFolders = withContext(Dispatchers.IO) { AppDatabase.getInstance().foldersDao().getAllFoldersOrderByCreateTime() }
+            folders.value = allFolders
+            recentDeleteFolderCount.value = notes.count { isRecycled(it) }
+            richNoteItemList.value = sortNotes(notes.filter { isInFolder(it, folderGuid) }).map { RichNoteItem(it) }
+        }
+    }
+
+    /** Looks for [text] in the titles and texts of the notes that the list can show. */
+    fun search(text: String) {
+        searchText.value = text
+        searchJob?.cancel()
+        if (text.isBlank()) {
+            searchNoteList.value = emptyList()
+            return
+        }
+        searchJob = viewModelScope.launch {
+            val notes = withContext(Dispatchers.IO) { AppDatabase.getInstance().richNoteDao().getAllRichNoteWithAttachments() }
+            searchNoteList.value = sortNotes(notes.filter { isInFolder(it, allNotesFolder.guid) && matches(it, text.trim()) })
+                .map { RichNoteItem(it) }
+        }
+    }
+
+    fun findFolder(guid: String?): Folder? = folders.value?.firstOrNull { it.guid == guid }
+
+    companion object {
+        private fun isRecycled(note: RichNoteWithAttachments): Boolean =
+            !note.richNote.deleted && note.richNote.recycleTime > 0
+
+        /** Whether the note belongs to the list of [folderGuid]: all notes, recently deleted or one notebook. */
+        fun isInFolder(note: RichNoteWithAttachments, folderGuid: String?): Boolean {
+            val richNote = note.richNote
+            if (richNote.deleted) {
+                return false
+            }
+            return when {
+                folderGuid == FolderInfo.FOLDER_GUID_RECENT_DELETE -> richNote.recycleTime > 0
+                richNote.recycleTime > 0 -> false
+                folderGuid == null || FolderFactory.isAllNotesFolder(folderGuid) ->
+                    richNote.folderGuid != FolderInfo.FOLDER_GUID_ENCRYPTED
+                else -> richNote.folderGuid == folderGuid
+            }
+        }
+
+        fun matches(note: RichNoteWithAttachments, text: String): Boolean =
+            note.richNote.title?.contains(text, ignoreCase = true) == true ||
+                note.richNote.text.contains(text, ignoreCase = true)
+
+        /** Topped notes first, then the latest changed. */
+        fun sortNotes(notes: List<RichNoteWithAttachments>): List<RichNoteWithAttachments> =
+            notes.sortedWith(compareByDescending<RichNoteWithAttachments> { it.richNote.topTime }
+                .thenByDescending { it.richNote.updateTime })
+    }
+}
