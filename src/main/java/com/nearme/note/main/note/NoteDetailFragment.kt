@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import logger.AppLogger
+import com.oplus.note.logger.AppLogger
 import com.garberex.responsiveui.config.ResponsiveUIConfig
 import com.garberex.responsiveui.config.UIConfig
 import com.nearme.note.activity.richedit.webview.WVNoteViewEditFragment
@@ -25,7 +25,7 @@ import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.RichNoteWithAttachments
 import java.util.ArrayList
 import kotlin.jvm.JvmStatic
-import databinding.NoteDetailFragmentBinding
+import com.oplus.note.databinding.NoteDetailFragmentBinding
 
 class NoteDetailFragment : Fragment() {
 
