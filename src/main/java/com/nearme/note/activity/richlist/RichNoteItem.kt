@@ -1,6 +1,6 @@
 package com.nearme.note.activity.richlist
 
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.model.RichNoteWithAttachments
 
 /**
  * One row of the notes list or of the search results: [viewType] tells a note row from other rows,

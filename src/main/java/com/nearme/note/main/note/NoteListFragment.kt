@@ -17,7 +17,7 @@ import com.nearme.note.activity.richlist.RichNoteSearchAdapter
 import com.nearme.note.main.ActivitySharedViewModel
 import com.oplus.note.R
 import com.oplus.note.databinding.NoteListFragmentBinding
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.model.RichNoteWithAttachments
 
 /**
  * The list pane of the note tab: the notes of the current folder, the search field and its results.

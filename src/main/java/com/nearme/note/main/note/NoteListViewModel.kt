@@ -4,12 +4,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.nearme.note.MyApplication
+import com.oplus.note.R
 import com.nearme.note.activity.richlist.RichNoteItem
 import com.nearme.note.db.AppDatabase
 import com.oplus.note.repo.note.entity.Folder
-import com.oplus.note.repo.note.entity.FolderFactory
-import com.oplus.note.repo.note.entity.FolderInfo
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.data.FolderInfo
+import com.nearme.note.model.RichNoteWithAttachments
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -21,7 +21,9 @@ import kotlinx.coroutines.withContext
  */
 class NoteListViewModel : ViewModel() {
 
-    val allNotesFolder: FolderInfo by lazy { FolderInfo(FolderFactory.regenerateAllNotesFolder(MyApplication.appContext)) }
+    val allNotesFolder: FolderInfo by lazy {
+        FolderInfo(MyApplication.appContext.getString(R.string.all_notes)).apply { guid = FolderInfo.FOLDER_GUID_ALL_NOTES }
+    }
 
     val currentFolder = MutableLiveData<FolderInfo>(allNotesFolder)
     val richNoteItemList = MutableLiveData<List<RichNoteItem>>()
@@ -81,7 +83,7 @@ class NoteListViewModel : ViewModel() {
             return when {
                 folderGuid == FolderInfo.FOLDER_GUID_RECENT_DELETE -> richNote.recycleTime > 0
                 richNote.recycleTime > 0 -> false
-                folderGuid == null || FolderFactory.isAllNotesFolder(folderGuid) ->
+                folderGuid == null || folderGuid == FolderInfo.FOLDER_GUID_ALL_NOTES ->
                     richNote.folderGuid != FolderInfo.FOLDER_GUID_ENCRYPTED
                 else -> richNote.folderGuid == folderGuid
             }

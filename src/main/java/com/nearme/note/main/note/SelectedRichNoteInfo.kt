@@ -1,7 +1,7 @@
 package com.nearme.note.main.note
 
 import com.oplus.note.repo.note.entity.Folder
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.model.RichNoteWithAttachments
 
 /** The note that the list selected for the detail pane, its notebook and the words to highlight. */
 data class SelectedRichNoteInfo(

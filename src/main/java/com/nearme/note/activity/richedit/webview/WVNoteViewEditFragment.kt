@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.nearme.note.main.ActivitySharedViewModel
 import com.oplus.note.R
-import com.oplus.note.repo.note.entity.RichNoteWithAttachments
+import com.nearme.note.model.RichNoteWithAttachments
 
 /**
  * The note page of the WebView editor, as far as the note tab's detail pane uses it: it shows the
