@@ -49,7 +49,7 @@ object TwoPaneCalculateWidthUtils {
         // getScreenWidth rather than the per-activity width.
         if(activity == null) {
             AppLogger.DEFAULT.log(Log.DEBUG, TAG, "activity is null")
-            val context = MyApplication.getAppContext()
+            val context = MyApplication.appContext
             detailWidthSize = getTwoPaneDetailSize(context)
         } else {
             detailWidthSize = getTwoPaneDetailSize(activity)

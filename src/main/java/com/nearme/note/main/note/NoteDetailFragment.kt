@@ -493,7 +493,7 @@ class NoteDetailFragment : Fragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         AppLogger.BASIC.d(TAG, "NoteDetailFragment onConfigurationChanged")
-        screenWidth = ScreenUtil.getScreenWidth()
+        screenWidth = ScreenUtil.getScreenWidth().toFloat()
         updateEmptyViewPosition(true)
         removeEditFragmentIfNeed()
     }
@@ -507,7 +507,7 @@ class NoteDetailFragment : Fragment() {
         binding = NoteDetailFragmentBinding.inflate(inflater, container, false)
 
         isDevicePad = UiHelper.isDevicePad()
-        screenWidth = ScreenUtil.getScreenWidth()
+        screenWidth = ScreenUtil.getScreenWidth().toFloat()
 
         return binding?.root
     }
