@@ -10,7 +10,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import coui.support.appcompat.R$id;
+import com.garberex.appcompat.checkbox.COUICheckBox;
+import coui.support.appcompat.R;
 
 import java.util.HashSet;
 
@@ -99,11 +100,11 @@ public class ChoiceListAdapter extends BaseAdapter{
 			view = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
 			view.itemText = (TextView) convertView.findViewById(android.R.id.text1);
-			view.summaryText = (TextView) convertView.findViewById(R$id.summary_text2);
+			view.summaryText = (TextView) convertView.findViewById(R.id.summary_text2);
 			if (mIsMultiChoice) {
-				view.checkBox = (COUICheckBox) convertView.findViewById(R$id.checkbox);
+				view.checkBox = (COUICheckBox) convertView.findViewById(R.id.checkbox);
 			} else {
-				view.radioButton = (RadioButton) convertView.findViewById(R$id.radio_button);
+				view.radioButton = (RadioButton) convertView.findViewById(R.id.radio_button);
 			}
 			convertView.setTag(view);
 		} else {

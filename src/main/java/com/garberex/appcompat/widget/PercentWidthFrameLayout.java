@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import coui.support.appcompat.R$styleable;
+import coui.support.appcompat.R;
 
 /**
  * The PercentWidthFrameLayout uses a float resource as a percentage of the visible window width
@@ -32,9 +32,9 @@ public class PercentWidthFrameLayout extends IgnoreWindowInsetsFrameLayout {
 
     private void initAttr(AttributeSet attrs) {
         if (getContext() != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R$styleable.PercentWidthFrameLayout);
-            mPercentWidthResourceId = a.getResourceId(R$styleable.PercentWidthFrameLayout_customWidthPercent, 0);
-            mPercentEnabled = a.getBoolean(R$styleable.PercentWidthFrameLayout_percentIndentEnabled, true);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.PercentWidthFrameLayout);
+            mPercentWidthResourceId = a.getResourceId(R.styleable.PercentWidthFrameLayout_customWidthPercent, 0);
+            mPercentEnabled = a.getBoolean(R.styleable.PercentWidthFrameLayout_percentIndentEnabled, true);
             a.recycle();
         }
     }
