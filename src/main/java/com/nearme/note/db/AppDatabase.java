@@ -9,7 +9,10 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.nearme.note.MyApplication;
 import com.nearme.note.data.FolderInfo;
+import com.nearme.note.db.daos.CommonDao;
 import com.nearme.note.db.daos.FolderDao;
+import com.nearme.note.db.daos.NoteAttributeDao;
+import com.nearme.note.db.daos.NoteDao;
 import com.nearme.note.model.RichNoteDao;
 import com.nearme.note.model.ToDoDao;
 
@@ -29,6 +32,19 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract RichNoteDao richNoteDao();
 
     public abstract ToDoDao toDoDao();
+
+    /** The older (plain text and picture) notes, in tables of their own. */
+    public NoteDao noteDao() {
+        return new NoteDao(this);
+    }
+
+    public NoteAttributeDao noteAttributeDao() {
+        return new NoteAttributeDao(this);
+    }
+
+    public CommonDao commonDao() {
+        return new CommonDao(this, noteDao(), noteAttributeDao());
+    }
 
     public static AppDatabase getInstance() {
         return getInstance(MyApplication.getAppContext());
