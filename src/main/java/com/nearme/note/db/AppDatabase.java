@@ -12,6 +12,7 @@ import com.nearme.note.data.FolderInfo;
 import com.nearme.note.db.daos.FolderDao;
 import com.nearme.note.model.RichNoteDao;
 import com.nearme.note.model.ToDoDao;
+import com.nearme.note.skin.bean.SkinDao;
 
 /**
  * The notes database (nearme_note.db): notebooks, rich notes with their attachments, and to-dos.
@@ -29,6 +30,8 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract RichNoteDao richNoteDao();
 
     public abstract ToDoDao toDoDao();
+
+    public abstract SkinDao skinDao();
 
     public static AppDatabase getInstance() {
         return getInstance(MyApplication.getAppContext());

@@ -13,6 +13,8 @@ import com.nearme.note.model.RichNoteDao;
 import com.nearme.note.model.RichNoteDao_Impl;
 import com.nearme.note.model.ToDoDao;
 import com.nearme.note.model.ToDoDao_Impl;
+import com.nearme.note.skin.bean.SkinDao;
+import com.nearme.note.skin.bean.SkinDao_Impl;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -22,7 +24,7 @@ import java.util.Set;
  * the schema, the invalidation tracker over the tables, and the DAOs.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    private static final String[] TABLES = {"folders", "rich_notes", "attachments", "todo"};
+    private static final String[] TABLES = {"folders", "rich_notes", "attachments", "todo", "note_skin"};
 
     private static final String[] SCHEMA = {
         "CREATE TABLE IF NOT EXISTS `folders` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT,"
@@ -50,6 +52,14 @@ public final class AppDatabase_Impl extends AppDatabase {
             + " `timestamp` INTEGER, `next_alarm_time` INTEGER, `extra` TEXT, `sort_time` INTEGER NOT NULL,"
             + " `color_index` INTEGER NOT NULL, `sys_version` INTEGER, `is_reminded` INTEGER NOT NULL,"
             + " `from_package` TEXT)",
+        "CREATE TABLE IF NOT EXISTS `note_skin` (`aid` TEXT NOT NULL, `id` TEXT NOT NULL, `md5` TEXT NOT NULL,"
+            + " `name` TEXT NOT NULL, `preview` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `url` TEXT NOT NULL,"
+            + " `versionCode` INTEGER NOT NULL, `detail` TEXT, `condition` TEXT NOT NULL, `data1` TEXT NOT NULL,"
+            + " `data2` TEXT NOT NULL, PRIMARY KEY(`id`, `condition`))",
+        "CREATE VIEW IF NOT EXISTS `text_note` AS SELECT local_id AS guid, title, text AS content,"
+            + " raw_text, folder_guid AS note_folder_guid, create_time AS created, update_time AS updated,"
+            + " top_time AS topped, alarm_time, recycle_time AS recycled_time, skin_id AS note_skin, encrypted"
+            + " FROM rich_notes WHERE deleted = 0",
     };
 
     private static final String IDENTITY_HASH = "7c3d2a1f0b9e4d6c8a5b3f2e1d0c9b8a";
@@ -57,6 +67,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile FolderDao _folderDao;
     private volatile RichNoteDao _richNoteDao;
     private volatile ToDoDao _toDoDao;
+    private volatile SkinDao _skinDao;
 
     @NonNull
     @Override
@@ -73,6 +84,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void dropAllTables(@NonNull SupportSQLiteDatabase db) {
+                db.execSQL("DROP VIEW IF EXISTS `text_note`");
                 for (String table : TABLES) {
                     db.execSQL("DROP TABLE IF EXISTS `" + table + "`");
                 }
@@ -176,5 +188,17 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }
         return _toDoDao;
+    }
+
+    @Override
+    public SkinDao skinDao() {
+        if (_skinDao == null) {
+            synchronized (this) {
+                if (_skinDao == null) {
+                    _skinDao = new SkinDao_Impl(this);
+                }
+            }
+        }
+        return _skinDao;
     }
 }

@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import com.oplus.note.repo.skin.bean.SkinSummary
 
 @Dao
 interface SkinDao {

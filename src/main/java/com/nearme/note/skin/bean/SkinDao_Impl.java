@@ -8,19 +8,21 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import roomutil.CursorColumns;
-import roomutil.QueryHelper;
-import roomutil.SqlStrings;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import sqlite.SqlStatement;
+import com.oplus.note.repo.skin.bean.SkinSummary;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import annotation.MaybeNull;
-import annotation.NotNullable;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Room-style data access for the note_skin table; every write opens its own transaction, and every
@@ -35,14 +37,14 @@ public final class SkinDao_Impl implements SkinDao {
 
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public SkinDao_Impl(@NotNullable final RoomDatabase __db) {
+    public SkinDao_Impl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
         // The bind order has to match the column list in createQuery: aid, id, md5, name, preview,
         // thumbnail, url, versionCode, detail, condition, data1, data2.
         this.__insertionAdapterOfSkinSummary = new EntityInsertionAdapter<SkinSummary>(__db) {
             @Override
-            public void bind(@NotNullable final SqlStatement statement,
-                    @NotNullable final SkinSummary entity) {
+            public void bind(@NonNull final SupportSQLiteStatement statement,
+                    @NonNull final SkinSummary entity) {
                 statement.bindString(1, entity.getAid());
                 statement.bindString(2, entity.getId());
                 statement.bindString(3, entity.getMd5());
@@ -64,7 +66,7 @@ public final class SkinDao_Impl implements SkinDao {
             }
 
             @Override
-            @NotNullable
+            @NonNull
             public String createQuery() {
                 // INSERT OR REPLACE means a row that hits an existing key overwrites it rather
                 // than failing.
@@ -75,7 +77,7 @@ public final class SkinDao_Impl implements SkinDao {
         // release.
         this.__preparedStmtOfSaveSkin = new SharedSQLiteStatement(__db) {
             @Override
-            @NotNullable
+            @NonNull
             public String createQuery() {
                 final String _query = "UPDATE note_skin SET detail = ? WHERE id = ? AND condition = ?";
                 return _query;
@@ -83,7 +85,7 @@ public final class SkinDao_Impl implements SkinDao {
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            @NotNullable
+            @NonNull
             public String createQuery() {
                 final String _query = "DELETE FROM note_skin";
                 return _query;
@@ -120,7 +122,7 @@ public final class SkinDao_Impl implements SkinDao {
     @Override
     public void saveSkin(final String id, final String condition, final String skin) {
         __db.assertNotSuspendingTransaction();
-        final SqlStatement _stmt = __preparedStmtOfSaveSkin.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfSaveSkin.acquire();
         _stmt.bindString(1, skin);
         _stmt.bindString(2, id);
         _stmt.bindString(3, condition);
@@ -142,7 +144,7 @@ public final class SkinDao_Impl implements SkinDao {
     @Override
     public void deleteAll() {
         __db.assertNotSuspendingTransaction();
-        final SqlStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         try {
             __db.beginTransaction();
             try {
@@ -166,26 +168,26 @@ public final class SkinDao_Impl implements SkinDao {
         // as long as the callable and is released in finalize, not after each query.
         return __db.getInvalidationTracker().createLiveData(new String[]{"note_skin"}, false, new Callable<List<SkinSummary>>() {
             @Override
-            @MaybeNull
+            @Nullable
             public List<SkinSummary> call() throws Exception {
                 // If the query or the column lookup throws, the cursor is still closed by the
                 // finally block.
-                final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Column indexes are looked up by name once per cursor, so they do not depend
                     // on the column order of SELECT *.
-                    final int _cursorIndexOfAid = CursorColumns.getColumnIndexOrThrow(_cursor, "aid");
-                    final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-                    final int _cursorIndexOfMd5 = CursorColumns.getColumnIndexOrThrow(_cursor, "md5");
-                    final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
-                    final int _cursorIndexOfPreview = CursorColumns.getColumnIndexOrThrow(_cursor, "preview");
-                    final int _cursorIndexOfThumbnail = CursorColumns.getColumnIndexOrThrow(_cursor, "thumbnail");
-                    final int _cursorIndexOfUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "url");
-                    final int _cursorIndexOfVersionCode = CursorColumns.getColumnIndexOrThrow(_cursor, "versionCode");
-                    final int _cursorIndexOfDetail = CursorColumns.getColumnIndexOrThrow(_cursor, "detail");
-                    final int _cursorIndexOfCondition = CursorColumns.getColumnIndexOrThrow(_cursor, "condition");
-                    final int _cursorIndexOfData1 = CursorColumns.getColumnIndexOrThrow(_cursor, "data1");
-                    final int _cursorIndexOfData2 = CursorColumns.getColumnIndexOrThrow(_cursor, "data2");
+                    final int _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
+                    final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+                    final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+                    final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+                    final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+                    final int _cursorIndexOfCondition = CursorUtil.getColumnIndexOrThrow(_cursor, "condition");
+                    final int _cursorIndexOfData1 = CursorUtil.getColumnIndexOrThrow(_cursor, "data1");
+                    final int _cursorIndexOfData2 = CursorUtil.getColumnIndexOrThrow(_cursor, "data2");
                     // The cursor's row count is used as the starting capacity; an empty table
                     // gives an empty list, not null.
                     final List<SkinSummary> _result = new ArrayList<SkinSummary>(_cursor.getCount());
@@ -244,20 +246,20 @@ public final class SkinDao_Impl implements SkinDao {
         int _argIndex = 1;
         _statement.bindString(_argIndex, condition);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfAid = CursorColumns.getColumnIndexOrThrow(_cursor, "aid");
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfMd5 = CursorColumns.getColumnIndexOrThrow(_cursor, "md5");
-            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfPreview = CursorColumns.getColumnIndexOrThrow(_cursor, "preview");
-            final int _cursorIndexOfThumbnail = CursorColumns.getColumnIndexOrThrow(_cursor, "thumbnail");
-            final int _cursorIndexOfUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "url");
-            final int _cursorIndexOfVersionCode = CursorColumns.getColumnIndexOrThrow(_cursor, "versionCode");
-            final int _cursorIndexOfDetail = CursorColumns.getColumnIndexOrThrow(_cursor, "detail");
-            final int _cursorIndexOfCondition = CursorColumns.getColumnIndexOrThrow(_cursor, "condition");
-            final int _cursorIndexOfData1 = CursorColumns.getColumnIndexOrThrow(_cursor, "data1");
-            final int _cursorIndexOfData2 = CursorColumns.getColumnIndexOrThrow(_cursor, "data2");
+            final int _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
+            final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+            final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+            final int _cursorIndexOfCondition = CursorUtil.getColumnIndexOrThrow(_cursor, "condition");
+            final int _cursorIndexOfData1 = CursorUtil.getColumnIndexOrThrow(_cursor, "data1");
+            final int _cursorIndexOfData2 = CursorUtil.getColumnIndexOrThrow(_cursor, "data2");
             final List<SkinSummary> _result = new ArrayList<SkinSummary>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final SkinSummary _item;
@@ -310,20 +312,20 @@ public final class SkinDao_Impl implements SkinDao {
         _argIndex = 2;
         _statement.bindString(_argIndex, condition);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfAid = CursorColumns.getColumnIndexOrThrow(_cursor, "aid");
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfMd5 = CursorColumns.getColumnIndexOrThrow(_cursor, "md5");
-            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfPreview = CursorColumns.getColumnIndexOrThrow(_cursor, "preview");
-            final int _cursorIndexOfThumbnail = CursorColumns.getColumnIndexOrThrow(_cursor, "thumbnail");
-            final int _cursorIndexOfUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "url");
-            final int _cursorIndexOfVersionCode = CursorColumns.getColumnIndexOrThrow(_cursor, "versionCode");
-            final int _cursorIndexOfDetail = CursorColumns.getColumnIndexOrThrow(_cursor, "detail");
-            final int _cursorIndexOfCondition = CursorColumns.getColumnIndexOrThrow(_cursor, "condition");
-            final int _cursorIndexOfData1 = CursorColumns.getColumnIndexOrThrow(_cursor, "data1");
-            final int _cursorIndexOfData2 = CursorColumns.getColumnIndexOrThrow(_cursor, "data2");
+            final int _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
+            final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+            final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+            final int _cursorIndexOfCondition = CursorUtil.getColumnIndexOrThrow(_cursor, "condition");
+            final int _cursorIndexOfData1 = CursorUtil.getColumnIndexOrThrow(_cursor, "data1");
+            final int _cursorIndexOfData2 = CursorUtil.getColumnIndexOrThrow(_cursor, "data2");
             final SkinSummary _result;
             if (_cursor.moveToFirst()) {
                 final String _tmpAid;
@@ -374,7 +376,7 @@ public final class SkinDao_Impl implements SkinDao {
         _argIndex = 2;
         _statement.bindString(_argIndex, condition);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {
@@ -398,7 +400,7 @@ public final class SkinDao_Impl implements SkinDao {
         final String _sql = "SELECT aid FROM note_skin LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final String _result;
             if (_cursor.moveToFirst()) {
@@ -422,20 +424,20 @@ public final class SkinDao_Impl implements SkinDao {
         final String _sql = "SELECT * FROM note_skin";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfAid = CursorColumns.getColumnIndexOrThrow(_cursor, "aid");
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfMd5 = CursorColumns.getColumnIndexOrThrow(_cursor, "md5");
-            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfPreview = CursorColumns.getColumnIndexOrThrow(_cursor, "preview");
-            final int _cursorIndexOfThumbnail = CursorColumns.getColumnIndexOrThrow(_cursor, "thumbnail");
-            final int _cursorIndexOfUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "url");
-            final int _cursorIndexOfVersionCode = CursorColumns.getColumnIndexOrThrow(_cursor, "versionCode");
-            final int _cursorIndexOfDetail = CursorColumns.getColumnIndexOrThrow(_cursor, "detail");
-            final int _cursorIndexOfCondition = CursorColumns.getColumnIndexOrThrow(_cursor, "condition");
-            final int _cursorIndexOfData1 = CursorColumns.getColumnIndexOrThrow(_cursor, "data1");
-            final int _cursorIndexOfData2 = CursorColumns.getColumnIndexOrThrow(_cursor, "data2");
+            final int _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
+            final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+            final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+            final int _cursorIndexOfCondition = CursorUtil.getColumnIndexOrThrow(_cursor, "condition");
+            final int _cursorIndexOfData1 = CursorUtil.getColumnIndexOrThrow(_cursor, "data1");
+            final int _cursorIndexOfData2 = CursorUtil.getColumnIndexOrThrow(_cursor, "data2");
             final List<SkinSummary> _result = new ArrayList<SkinSummary>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final SkinSummary _item;
@@ -486,20 +488,20 @@ public final class SkinDao_Impl implements SkinDao {
         _argIndex = 2;
         _statement.bindString(_argIndex, condition);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = QueryHelper.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfAid = CursorColumns.getColumnIndexOrThrow(_cursor, "aid");
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfMd5 = CursorColumns.getColumnIndexOrThrow(_cursor, "md5");
-            final int _cursorIndexOfName = CursorColumns.getColumnIndexOrThrow(_cursor, "name");
-            final int _cursorIndexOfPreview = CursorColumns.getColumnIndexOrThrow(_cursor, "preview");
-            final int _cursorIndexOfThumbnail = CursorColumns.getColumnIndexOrThrow(_cursor, "thumbnail");
-            final int _cursorIndexOfUrl = CursorColumns.getColumnIndexOrThrow(_cursor, "url");
-            final int _cursorIndexOfVersionCode = CursorColumns.getColumnIndexOrThrow(_cursor, "versionCode");
-            final int _cursorIndexOfDetail = CursorColumns.getColumnIndexOrThrow(_cursor, "detail");
-            final int _cursorIndexOfCondition = CursorColumns.getColumnIndexOrThrow(_cursor, "condition");
-            final int _cursorIndexOfData1 = CursorColumns.getColumnIndexOrThrow(_cursor, "data1");
-            final int _cursorIndexOfData2 = CursorColumns.getColumnIndexOrThrow(_cursor, "data2");
+            final int _cursorIndexOfAid = CursorUtil.getColumnIndexOrThrow(_cursor, "aid");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMd5 = CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
+            final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+            final int _cursorIndexOfDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "detail");
+            final int _cursorIndexOfCondition = CursorUtil.getColumnIndexOrThrow(_cursor, "condition");
+            final int _cursorIndexOfData1 = CursorUtil.getColumnIndexOrThrow(_cursor, "data1");
+            final int _cursorIndexOfData2 = CursorUtil.getColumnIndexOrThrow(_cursor, "data2");
             final List<SkinSummary> _result = new ArrayList<SkinSummary>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final SkinSummary _item;
@@ -544,15 +546,15 @@ public final class SkinDao_Impl implements SkinDao {
     @Override
     public void deleteSkinSummaryList(final List<String> list) {
         __db.assertNotSuspendingTransaction();
-        final StringBuilder _stringBuilder = SqlStrings.newStringBuilder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM note_skin where id in (");
         final int _inputSize = list.size();
         // With an empty list the SQL becomes "id in ()".
-        SqlStrings.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // This statement is compiled fresh on each call and is not shared.
-        final SqlStatement _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : list) {
             _stmt.bindString(_argIndex, _item);
@@ -567,7 +569,7 @@ public final class SkinDao_Impl implements SkinDao {
         }
     }
 
-    @NotNullable
+    @NonNull
     public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }

@@ -1,0 +1,264 @@
+package com.nearme.note.db
+
+import android.content.ContentProvider
+import android.content.ContentProviderOperation
+import android.content.ContentProviderResult
+import android.content.ContentValues
+import android.content.Context
+import android.content.pm.PackageManager
+import android.database.Cursor
+import android.net.Uri
+import android.os.Binder
+import android.os.Bundle
+import android.os.Process
+import android.text.TextUtils
+import androidx.sqlite.db.SupportSQLiteQueryBuilder
+import com.nearme.note.MyApplication
+import com.nearme.note.data.FolderInfo
+import com.nearme.note.model.RichNoteRepository
+import com.nearme.note.model.RichNoteWithAttachments
+import com.nearme.note.model.ToDo
+import com.nearme.note.model.ToDoRepository
+import com.oplus.note.logger.AppLogger
+import com.oplus.note.repo.note.entity.RichNote
+import java.util.Date
+import java.util.UUID
+
+/**
+ * The work of [NotesProvider]: other apps read the notes through the text_note view and the to-dos
+ * through the todo table, and write them through the repositories, so that the app's screens, sync
+ * and reminders see each change.
+ */
+class NotesProviderPresenter {
+    private val matcher = NoteProviderHelper.createUriMatcher()
+
+    fun onCreate(context: Context?) {
+        context ?: return
+        AppDatabase.getInstance(context)
+    }
+
+    /** This app itself, or an app that holds the provider permission. */
+    fun checkPermission(context: Context?): Boolean {
+        context ?: return false
+        return Binder.getCallingUid() == Process.myUid() ||
+            context.checkCallingOrSelfPermission(PERMISSION) == PackageManager.PERMISSION_GRANTED
+    }
+
+    fun getType(uri: Uri): String? = when (matcher.match(uri)) {
+        NoteProviderHelper.CODE_TEXT_NOTE, NoteProviderHelper.CODE_QUERY_NOTES -> "vnd.android.cursor.dir/text_note"
+        NoteProviderHelper.CODE_TEXT_NOTE_ID -> "vnd.android.cursor.item/text_note"
+        NoteProviderHelper.CODE_TODO -> "vnd.android.cursor.dir/todo"
+        NoteProviderHelper.CODE_TODO_ID -> "vnd.android.cursor.item/todo"
+        NoteProviderHelper.CODE_FOLDERS -> "vnd.android.cursor.dir/folders"
+        else -> null
+    }
+
+    fun query(
+        context: Context?, uri: Uri, projection: Array<String>?, selection: String?,
+        selectionArgs: Array<String>?, sortOrder: String?, callingPackage: String?
+    ): Cursor? {
+        val (table, idColumn) = tableOf(matcher.match(uri)) ?: return null.also {
+            AppLogger.BASIC.w(TAG, "query unknown uri from $callingPackage")
+        }
+        val (where, args) = withId(uri, idColumn, selection, selectionArgs)
+        val query = SupportSQLiteQueryBuilder.builder(table).columns(projection).selection(where, args)
+            .orderBy(sortOrder).create()
+        return AppDatabase.getInstance().query(query).also { cursor ->
+            context?.let { cursor.setNotificationUri(it.contentResolver, uri) }
+        }
+    }
+
+    fun insert(context: Context?, uri: Uri, values: ContentValues?, callingPackage: String?): Uri? {
+        values ?: return null
+        val result = when (matcher.match(uri)) {
+            NoteProviderHelper.CODE_TEXT_NOTE -> insertNote(values)?.let { Uri.withAppendedPath(NotesProvider.CONTENT_URI_TEXT_NOTES, it) }
+            NoteProviderHelper.CODE_TODO -> insertTodo(values, callingPackage)?.let { Uri.withAppendedPath(NotesProvider.CONTENT_URI_TODO, it) }
+            else -> null
+        }
+        if (result != null) notifyChanged(context, uri)
+        return result
+    }
+
+    fun bulkInsert(context: Context?, uri: Uri, values: Array<ContentValues>): Int {
+        var count = 0
+        AppDatabase.getInstance().runInTransaction {
+            values.forEach { if (insert(context, uri, it, null) != null) count++ }
+        }
+        return count
+    }
+
+    fun update(
+        context: Context?, uri: Uri, values: ContentValues?, selection: String?,
+        selectionArgs: Array<String>?, callingPackage: String?
+    ): Int {
+        values ?: return 0
+        val code = matcher.match(uri)
+        val ids = matchingIds(code, uri, selection, selectionArgs)
+        val count = when (code) {
+            NoteProviderHelper.CODE_TEXT_NOTE, NoteProviderHelper.CODE_TEXT_NOTE_ID -> ids.sumOf { updateNote(it, values) }
+            NoteProviderHelper.CODE_TODO, NoteProviderHelper.CODE_TODO_ID -> ids.sumOf { updateTodo(it, values) }
+            else -> 0
+        }
+        if (count > 0) notifyChanged(context, uri)
+        return count
+    }
+
+    fun delete(context: Context?, uri: Uri, selection: String?, selectionArgs: Array<String>?, callingPackage: String?): Int {
+        val code = matcher.match(uri)
+        val ids = matchingIds(code, uri, selection, selectionArgs)
+        val count = when (code) {
+            NoteProviderHelper.CODE_TEXT_NOTE, NoteProviderHelper.CODE_TEXT_NOTE_ID ->
+                ids.sumOf { id -> RichNoteRepository.findById(id)?.let { RichNoteRepository.delete(it.richNote) } ?: 0 }
+            NoteProviderHelper.CODE_TODO, NoteProviderHelper.CODE_TODO_ID ->
+                ids.sumOf { ToDoRepository.getInstance().markDeleteSync(UUID.fromString(it)) }
+            else -> 0
+        }
+        if (count > 0) notifyChanged(context, uri)
+        return count
+    }
+
+    /** The operations run in one transaction: all of them are written, or none. */
+    fun applyBatch(provider: ContentProvider, operations: ArrayList<ContentProviderOperation>): Array<ContentProviderResult> {
+        val results = arrayOfNulls<ContentProviderResult>(operations.size)
+        AppDatabase.getInstance().runInTransaction {
+            operations.forEachIndexed { i, op -> results[i] = op.apply(provider, results, i) }
+        }
+        return results.requireNoNulls()
+    }
+
+    /** [NotesProvider.QUERY_SKIN_COUNT]: how many notes outside the recycle bin wear a skin. */
+    fun call(context: Context?, method: String, arg: String?, extras: Bundle?, callingPackage: String?): Bundle? =
+        when (method) {
+            NotesProvider.QUERY_SKIN_COUNT -> Bundle().apply {
+                putInt(
+                    NotesProvider.COUNT,
+                    AppDatabase.getInstance().richNoteDao().getAllRichNotes()
+                        .count { !it.deleted && it.recycleTime == 0L && it.skinId.isNotEmpty() }
+                )
+            }
+            else -> null
+        }
+
+    private fun tableOf(code: Int): Pair<String, String>? = when (code) {
+        NoteProviderHelper.CODE_TEXT_NOTE, NoteProviderHelper.CODE_TEXT_NOTE_ID, NoteProviderHelper.CODE_QUERY_NOTES ->
+            NotesProvider.TEXT_NOTE to NotesProvider.COL_GUID
+        NoteProviderHelper.CODE_TODO, NoteProviderHelper.CODE_TODO_ID -> NotesProvider.TABLE_NAME_TODO to "local_id"
+        NoteProviderHelper.CODE_FOLDERS -> NotesProvider.TABLE_NAME_FOLDERS to NotesProvider.COL_FOLDER_GUID
+        else -> null
+    }
+
+    /** For an item URI (.../text_note/<guid>) the id joins the caller's selection. */
+    private fun withId(uri: Uri, idColumn: String, selection: String?, args: Array<String>?): Pair<String?, Array<out Any?>?> {
+        val code = matcher.match(uri)
+        if (code != NoteProviderHelper.CODE_TEXT_NOTE_ID && code != NoteProviderHelper.CODE_TODO_ID) {
+            return selection to args
+        }
+        val where = "$idColumn = ?" + if (TextUtils.isEmpty(selection)) "" else " AND ($selection)"
+        return where to arrayOf(uri.lastPathSegment, *(args ?: emptyArray()))
+    }
+
+    private fun matchingIds(code: Int, uri: Uri, selection: String?, selectionArgs: Array<String>?): List<String> {
+        val (table, idColumn) = tableOf(code) ?: return emptyList()
+        val (where, args) = withId(uri, idColumn, selection, selectionArgs)
+        val query = SupportSQLiteQueryBuilder.builder(table).columns(arrayOf(idColumn)).selection(where, args).create()
+        AppDatabase.getInstance().query(query).use { c ->
+            return List(c.count) { c.moveToPosition(it); c.getString(0) }
+        }
+    }
+
+    private fun insertNote(values: ContentValues): String? {
+        val content = values.getAsString(COL_CONTENT)
+        val title = values.getAsString(COL_TITLE)
+        if (content.isNullOrBlank() && title.isNullOrBlank()) return null
+        val note = RichNote(
+            text = content ?: "",
+            rawText = toHtml(content),
+            title = title,
+            rawTitle = title?.let { TextUtils.htmlEncode(it) },
+            folderGuid = values.getAsString(NotesProvider.COL_NOTE_FOLDER_GUID) ?: FolderInfo.FOLDER_GUID_NO_GUID,
+        )
+        note.updateTime = note.createTime
+        RichNoteRepository.insert(RichNoteWithAttachments(note, emptyList()))
+        return note.localId
+    }
+
+    private fun updateNote(guid: String, values: ContentValues): Int {
+        val note = RichNoteRepository.findById(guid)?.richNote ?: return 0
+        values.getAsString(COL_CONTENT)?.let {
+            note.text = it
+            note.rawText = toHtml(it)
+        }
+        values.getAsString(COL_TITLE)?.let {
+            note.title = it
+            note.rawTitle = TextUtils.htmlEncode(it)
+        }
+        values.getAsString(NotesProvider.COL_NOTE_FOLDER_GUID)?.let { note.folderGuid = it }
+        return RichNoteRepository.update(note)
+    }
+
+    private fun insertTodo(values: ContentValues, callingPackage: String?): String? {
+        val content = values.getAsString(COL_CONTENT)
+        if (content.isNullOrBlank()) return null
+        val toDo = ToDo()
+        toDo.content = content
+        values.getAsLong(NotesProvider.COL_ALARM_TIME)?.takeIf { it > 0 }?.let {
+            toDo.alarmTime = Date(it)
+            toDo.nextAlarmTime = Date(it)
+        }
+        toDo.fromPackage = callingPackage
+        ToDoRepository.getInstance().insertSync(toDo)
+        return toDo.localId.toString()
+    }
+
+    private fun updateTodo(localId: String, values: ContentValues): Int {
+        val repository = ToDoRepository.getInstance()
+        val toDo = repository.getByLocalIdSync(localId) ?: return 0
+        values.getAsString(COL_CONTENT)?.let { toDo.content = it }
+        if (values.containsKey(NotesProvider.COL_ALARM_TIME)) {
+            val alarm = values.getAsLong(NotesProvider.COL_ALARM_TIME)?.takeIf { it > 0 }?.let { Date(it) }
+            toDo.alarmTime = alarm
+            toDo.nextAlarmTime = alarm
+        }
+        if (values.containsKey(COL_FINISH_TIME)) {
+            toDo.finishTime = values.getAsLong(COL_FINISH_TIME)?.takeIf { it > 0 }?.let { Date(it) }
+        }
+        return repository.updateSync(toDo)
+    }
+
+    private fun notifyChanged(context: Context?, uri: Uri) {
+        val resolver = (context ?: return).contentResolver
+        resolver.notifyChange(uri, null)
+        val code = matcher.match(uri)
+        if (code == NoteProviderHelper.CODE_TODO || code == NoteProviderHelper.CODE_TODO_ID) {
+            resolver.notifyChange(NotesProvider.TODO_DATA_CHANGE_URI, null)
+        } else {
+            resolver.notifyChange(NotesProvider.NOTE_DATA_CHANGE_URI, null)
+        }
+    }
+
+    companion object {
+        private const val TAG = "NotesProviderPresenter"
+        const val PERMISSION = "com.oplus.note.permission.NOTES_PROVIDER"
+        const val COL_CONTENT = "content"
+        const val COL_TITLE = "title"
+        const val COL_FINISH_TIME = "finish_time"
+
+        /** Each line of plain text becomes a paragraph of the note's HTML. */
+        @JvmStatic
+        fun toHtml(text: String?): String =
+            text.orEmpty().split('\n').joinToString("") { "<p>${TextUtils.htmlEncode(it)}</p>" }
+
+        /**
+         * The app that asked to insert a picture into the note being edited hears the result as a
+         * change of .../insert_attachment_to_editing_note/<requestId>?success=...
+         */
+        @JvmStatic
+        fun notifyInsertResult(requestId: String?, success: Boolean, errorMsg: String?) {
+            requestId ?: return
+            val uri = NotesProvider.CONTENT_URI_INSERT_ATTACHMENT_TO_EDITING_NOTE.buildUpon().appendPath(requestId)
+                .appendQueryParameter("success", success.toString())
+                .apply { if (errorMsg != null) appendQueryParameter("error", errorMsg) }.build()
+            MyApplication.appContext.contentResolver.notifyChange(uri, null)
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.nearme.note.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.nearme.note.model.RichNoteRepository;
+import com.nearme.note.model.ToDoRepository;
+
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J41: another app reads and writes notes and to-dos through the notes provider's URIs. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesProviderTest {
+
+    private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+    @Test
+    public void appInsertsQueriesUpdatesAndDeletesANote() {
+        ContentValues values = new ContentValues();
+        values.put("title", "Shopping");
+        values.put("content", "eggs\nmilk <2%>");
+        Uri uri = resolver.insert(NotesProvider.CONTENT_URI_TEXT_NOTES_NEW, values);
+        assertNotNull(uri);
+        String guid = uri.getLastPathSegment();
+        assertEquals("<p>eggs</p><p>milk &lt;2%&gt;</p>", RichNoteRepository.findById(guid).getRichNote().getRawText());
+
+        try (Cursor c = resolver.query(NotesProvider.CONTENT_URI_TEXT_NOTES, new String[]{"guid", "title", "content"},
+                "title = ?", new String[]{"Shopping"}, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(guid, c.getString(0));
+            assertEquals("eggs\nmilk <2%>", c.getString(2));
+        }
+
+        ContentValues change = new ContentValues();
+        change.put("content", "bread");
+        assertEquals(1, resolver.update(uri, change, null, null));
+        assertEquals("bread", RichNoteRepository.findById(guid).getRichNote().getText());
+
+        assertEquals(1, resolver.delete(NotesProvider.CONTENT_URI_TEXT_NOTES, "guid = ?", new String[]{guid}));
+        try (Cursor c = resolver.query(uri, null, null, null, null)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
+    public void appAddsATodoWithReminderAndAnEmptyOneIsRefused() {
+        ContentValues values = new ContentValues();
+        values.put("content", "call mum");
+        values.put("alarm_time", 4_000_000_000_000L);
+        Uri uri = resolver.insert(NotesProvider.CONTENT_URI_TODO_NEW, values);
+        assertNotNull(uri);
+        assertEquals(4_000_000_000_000L,
+                ToDoRepository.getInstance().getByLocalIdSync(UUID.fromString(uri.getLastPathSegment())).getAlarmTime().getTime());
+        assertEquals(uri.getLastPathSegment(), ToDoRepository.getInstance().getNextAlarm().getLocalId().toString());
+
+        ContentValues empty = new ContentValues();
+        empty.put("content", "  ");
+        assertNull(resolver.insert(NotesProvider.CONTENT_URI_TODO, empty));
+        assertEquals(1, ToDoRepository.getInstance().getAllData().size());
+    }
+
+    @Test
+    public void callCountsSkinnedNotesAndUnknownUriGivesNothing() {
+        Bundle result = resolver.call(NotesProvider.CONTENT_URI_TEXT_NOTES, NotesProvider.QUERY_SKIN_COUNT, null, null);
+        assertEquals(0, result.getInt(NotesProvider.COUNT));
+        assertNull(resolver.query(Uri.parse("content://com.nearme.note/unknown"), null, null, null, null));
+        assertTrue(NotesProvider.matchUrl(Uri.parse("content://com.coloros.note.notesprovider/todo/1"), "todo"));
+    }
+}

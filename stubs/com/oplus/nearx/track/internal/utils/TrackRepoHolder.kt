@@ -1,0 +1,11 @@
+// Stand-in for the vendor tracking SDK's repository holder (outside code, not served): the app
+// registers a repository; country codes go through as they are, there being no tracking server.
+package com.oplus.nearx.track.internal.utils
+
+object TrackRepoHolder {
+    @JvmStatic
+    var repo: Any? = null
+
+    @JvmStatic
+    fun mapCountryCode(countryCode: String?): String? = countryCode
+}
