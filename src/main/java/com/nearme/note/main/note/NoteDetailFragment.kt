@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import logger.AppLogger
+import com.oplus.note.logger.AppLogger
 import com.garberex.responsiveui.config.ResponsiveUIConfig
 import com.garberex.responsiveui.config.UIConfig
 import com.nearme.note.activity.richedit.webview.WVNoteViewEditFragment
@@ -25,7 +25,7 @@ import com.oplus.note.repo.note.entity.Folder
 import com.nearme.note.model.RichNoteWithAttachments
 import java.util.ArrayList
 import kotlin.jvm.JvmStatic
-import databinding.NoteDetailFragmentBinding
+import com.oplus.note.databinding.NoteDetailFragmentBinding
 
 class NoteDetailFragment : Fragment() {
 
@@ -493,7 +493,7 @@ class NoteDetailFragment : Fragment() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         AppLogger.BASIC.d(TAG, "NoteDetailFragment onConfigurationChanged")
-        screenWidth = ScreenUtil.getScreenWidth()
+        screenWidth = ScreenUtil.getScreenWidth().toFloat()
         updateEmptyViewPosition(true)
         removeEditFragmentIfNeed()
     }
@@ -507,7 +507,7 @@ class NoteDetailFragment : Fragment() {
         binding = NoteDetailFragmentBinding.inflate(inflater, container, false)
 
         isDevicePad = UiHelper.isDevicePad()
-        screenWidth = ScreenUtil.getScreenWidth()
+        screenWidth = ScreenUtil.getScreenWidth().toFloat()
 
         return binding?.root
     }
