@@ -15,6 +15,7 @@ import com.nearme.note.db.daos.NoteAttributeDao;
 import com.nearme.note.db.daos.NoteDao;
 import com.nearme.note.model.RichNoteDao;
 import com.nearme.note.model.ToDoDao;
+import com.nearme.note.skin.bean.SkinDao;
 
 /**
  * The notes database (nearme_note.db): notebooks, rich notes with their attachments, and to-dos.
@@ -32,6 +33,8 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract RichNoteDao richNoteDao();
 
     public abstract ToDoDao toDoDao();
+
+    public abstract SkinDao skinDao();
 
     /** The older (plain text and picture) notes, in tables of their own. */
     public NoteDao noteDao() {
