@@ -19,7 +19,7 @@ class a1(@JvmField val a: Int) : Comparator<Any?> {
                 val length3 = first2?.length ?: 0
                 return first.compareTo(first2)
             }
-            else -> return Uuid.a(left as Uuid, right as Uuid)
+            else -> return Uuid.LEXICAL_ORDER.compare(left as Uuid, right as Uuid)
         }
     }
 }
