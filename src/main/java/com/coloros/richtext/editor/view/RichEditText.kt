@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.text.Editable
+import android.text.Layout
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -18,48 +19,51 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.coloros.cloud.logging.AppLogger
-import com.coloros.forcealertcomponent.EditorUtils
 import com.coloros.richtext.editor.R
-import com.garberex.appcompat.util.COUIContextUtil
-import spans.AlignmentSpan
-import spans.CharacterSpan
-import spans.EditableSpan
-import spans.ParagraphSpan
-import spans.QuoteSpan
-import spans.TextSizeSpan
-import spans.TitleSpan
-import tagger.SpanTagger
-import touch.ClickSpan
-import touch.EditorCallbacks
-import touch.SpanClickableDetector2
-import config.Constants
-import config.EditorConfig
-import listener.ParagraphListener
-import style.SpanStyle
-import style.StyleManager
-import style.Style
-import undo.ParagraphCommand
-import undo.ParagraphEdit
-import undo.SpanChange
-import undo.SpanSizeEdit
-import undo.TextCommand
-import undo.UndoItem
-import undo.UndoManager2
-import paragraph.Paragraph
-import paragraph.ParagraphLayout
-import paragraph.ParagraphRange
-import paragraph.TextLinkHelper
-import widget.BaseEditText
-import widget.InputLengthFilter
-import widget.SelectionChangedListener
-import widget.SpanAppliedListener
+import com.garberex.appcompat.contextutil.COUIContextUtil
+import com.oplus.richtext.core.spans.AlignSpan
+import com.oplus.richtext.core.spans.CharacterSpan
+import com.oplus.richtext.core.spans.HighlightSpan
+import com.oplus.richtext.core.spans.ParagraphSpan
+import com.oplus.richtext.core.spans.QuoteSpan
+import com.oplus.richtext.core.spans.RichSpan
+import com.oplus.richtext.core.spans.SpanTagger
+import com.oplus.richtext.core.spans.TextSizeSpan
+import com.oplus.richtext.core.spans.TitleSpan
+import com.oplus.richtext.core.spans.checkbox.CheckBoxSpan
+import com.oplus.richtext.core.utils.RichNoteConstants
+import com.oplus.richtext.editor.config.EditorConfig
+import com.oplus.richtext.editor.listener.ParagraphListener
+import com.oplus.richtext.editor.paragraph.Paragraph
+import com.oplus.richtext.editor.paragraph.ParagraphLayout
+import com.oplus.richtext.editor.paragraph.ParagraphRange
+import com.oplus.richtext.editor.paragraph.TextLinkHelper
+import com.oplus.richtext.editor.styles.RichStyle
+import com.oplus.richtext.editor.styles.SpanStyle
+import com.oplus.richtext.editor.styles.StyleManager
+import com.oplus.richtext.editor.touch.EditorCallbacks
+import com.oplus.richtext.editor.touch.SpanClickableDetector2
+import com.oplus.richtext.editor.undo.ParagraphCommand
+import com.oplus.richtext.editor.undo.ParagraphEdit
+import com.oplus.richtext.editor.undo.SpanChange
+import com.oplus.richtext.editor.undo.SpanSizeEdit
+import com.oplus.richtext.editor.undo.TextCommand
+import com.oplus.richtext.editor.undo.UndoItem
+import com.oplus.richtext.editor.undo.UndoManager2
+import com.oplus.richtext.editor.utils.EditorUtils
+import com.oplus.richtext.editor.view.ParaStylePanel
+import com.oplus.richtext.editor.widget.BaseEditText
+import com.oplus.richtext.editor.widget.InputLengthFilter
+import com.oplus.richtext.editor.widget.SelectionChangedListener
+import com.oplus.richtext.editor.widget.SpanAppliedListener
 import java.util.ArrayList
 import java.util.Locale
 
 /**
  * 自定义输入框
  */
-class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(context, attrs, 0), EditorCallbacks {
+class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(context, attrs, 0), EditorCallbacks,
+    ParaStylePanel {
 
     /**
      * UndoManager
@@ -127,7 +131,7 @@ class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(contex
      */
     private var maxLength = 30000
 
-    private val spanClickableDetector = SpanClickableDetector2(ClickSpan::class.java, this)
+    private val spanClickableDetector = SpanClickableDetector2(CheckBoxSpan::class.java, this)
 
     private var lastSelectionStart = -1
     private var lastSelectionEnd = -1
@@ -168,7 +172,7 @@ class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(contex
         val previousParagraph = mParagraphLayout.findParagraph(allText, currentParagraph)
         // 当前段落只有一个特殊字符时，不响应回车
         if ((previousParagraph.end - previousParagraph.start == 1) &&
-            (Constants.SPECIAL_CHARS.contains(allText?.get(previousParagraph.start)))
+            (RichNoteConstants.SPECIAL_CHARS.contains(allText?.get(previousParagraph.start)))
         ) {
             return true
         }
@@ -307,7 +311,7 @@ class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(contex
             } else {
                 // These are the marker characters that hold paragraph spans. Deleting a selection
                 // that contains any of them refreshes all four kinds of paragraph span.
-                selectedText!!.contains(Constants.EMPTY_CHAR) || selectedText!!.contains(
+                selectedText!!.contains(RichNoteConstants.EMPTY_CHAR) || selectedText!!.contains(
                     "\u200b"
                 ) || selectedText!!.contains("\ufff1") || selectedText!!.contains(
                     "\u200e"
@@ -348,15 +352,15 @@ class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(contex
         }
 
     /**
-     * @param style Style<V, C> type of [ParagraphSpan] or [CharacterSpan]
+     * @param style RichStyle<V, C> type of [ParagraphSpan] or [CharacterSpan]
      * @param value style value
      * @param undoItem subclass of [UndoItem]
      * @param <V> Paragraph style or Character style value type.
      * @param <C> Paragraph span or Character span type.
      * @return If apply style successfully, return true, else return false
      */
-    fun <V, C : EditableSpan> applyStyle(
-        style: Style<V, C>,
+    fun <V, C : RichSpan> applyStyle(
+        style: RichStyle<V, C>,
         value: V,
         undoItem: UndoItem?
     ): Boolean {
@@ -551,12 +555,12 @@ class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(contex
                             is QuoteSpan -> {
                                 StyleManager.quoteStyle().applyToRange(this@RichEditText, paragraphRange, true, null)
                             }
-                            is ClickSpan -> {
+                            is CheckBoxSpan -> {
                                 val styleManager = StyleManager.checkBoxStyle()
                                 styleManager.checkValue = paragraphSpan.state.value
                                 styleManager.applyToRange(this@RichEditText, paragraphRange, true, null)
                             }
-                            is AlignmentSpan -> {
+                            is AlignSpan -> {
                                 StyleManager.alignmentStyle()
                                     .applyToRange(this@RichEditText, paragraphRange, paragraphSpan.alignment, null)
                             }
@@ -696,7 +700,7 @@ class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(contex
                     1, deletedString.contains("\u200b")
                 )
                 deletedSpanCharArray.put(
-                    2, deletedString.contains(Constants.EMPTY_CHAR)
+                    2, deletedString.contains(RichNoteConstants.EMPTY_CHAR)
                 )
                 deletedSpanCharArray.put(
                     3, deletedString.contains("\ufff1")
@@ -866,7 +870,7 @@ class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(contex
                         s.getSpans(
                             currentParagraph.start,
                             currentParagraph.end,
-                            ClickSpan::class.java
+                            CheckBoxSpan::class.java
                         )
                     clickSpans?.let {
                         for (span in clickSpans) {
@@ -884,7 +888,7 @@ class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(contex
                         s.getSpans(
                             currentParagraph.start,
                             currentParagraph.end,
-                            AlignmentSpan::class.java
+                            AlignSpan::class.java
                         )
                     alignSpans?.let {
                         for (span in alignSpans) {
@@ -1073,6 +1077,48 @@ class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(contex
         val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         return inputMethodManager.showSoftInput(this, 0)
     }
+
+    /**
+     * The tool panel's style buttons: each applies the style to the selection as one undo step.
+     */
+    override fun setTextStyle(style: String, enable: Boolean) {
+        when (style) {
+            "bold" -> applyStyle(StyleManager.boldStyle, enable, paragraphCommand)
+            "italic" -> applyStyle(StyleManager.italicStyle, enable, paragraphCommand)
+            "underline" -> applyStyle(StyleManager.underlineStyle, enable, paragraphCommand)
+            "strikethrough" -> applyStyle(StyleManager.strikethroughStyle, enable, paragraphCommand)
+            "bullet" -> applyStyle(StyleManager.bulletStyle, enable, paragraphCommand)
+            "number" -> applyStyle(StyleManager.numberStyle, enable, paragraphCommand)
+            "checkbox" -> applyStyle(StyleManager.checkBoxStyle, enable, paragraphCommand)
+        }
+    }
+
+    override fun setTextAlign(align: String) {
+        val alignment = when (align) {
+            "center" -> Layout.Alignment.ALIGN_CENTER
+            "end" -> Layout.Alignment.ALIGN_OPPOSITE
+            else -> Layout.Alignment.ALIGN_NORMAL
+        }
+        applyStyle(StyleManager.alignStyle, alignment, paragraphCommand)
+    }
+
+    override fun setTextHighlight(colorType: String?) {
+        applyStyle(StyleManager.backgroundColorStyle, if (colorType == null) 0 else HighlightSpan.DEFAULT_COLOR, paragraphCommand)
+    }
+
+    override fun setUnderline(lineStyle: String, colorType: String?) {
+        applyStyle(StyleManager.underlineStyle, true, paragraphCommand)
+    }
+
+    // Text colours, horizontal rules and downloaded fonts belong to the web editor; the native
+    // text has no spans for them.
+    override fun setTextColorType(colorType: String?) {}
+
+    override fun addHorizontalRule(hrStyle: String) {}
+
+    override fun loadAllParaStyleFont() {}
+
+    override fun loadFontList(fontListJson: String) {}
 
     init {
         // 初始化checkbox

@@ -12,7 +12,7 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.cloud.logging.AppLogger
 import com.coloros.richtext.editor.view.widget.RichLinearLayoutManager
-import span.SpanStyleHelper
+import com.oplus.richtext.editor.utils.SpanStyleHelper
 
 class RichRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
     // Shows the intercept dialog on a tap while in view mode

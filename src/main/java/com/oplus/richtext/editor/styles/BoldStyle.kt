@@ -1,0 +1,7 @@
+package com.oplus.richtext.editor.styles
+
+import com.oplus.richtext.core.spans.BoldStyleSpan
+
+class BoldStyle : CharacterStyle<BoldStyleSpan>(BoldStyleSpan::class.java) {
+    override fun newSpan(): BoldStyleSpan = BoldStyleSpan()
+}

@@ -1,0 +1,3 @@
+package com.oplus.richtext.editor.styles
+
+class SubTitleStyle : TitleStyle(1.25f)

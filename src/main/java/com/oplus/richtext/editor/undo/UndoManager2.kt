@@ -1,0 +1,73 @@
+package com.oplus.richtext.editor.undo
+
+import java.util.Stack
+
+/**
+ * The undo and redo stacks of the rich-text editor.
+ */
+class UndoManager2 {
+    interface OnUndoRedoChangeListener {
+        fun onChanged(canUndo: Boolean, canRedo: Boolean)
+    }
+
+    val mUndoStack = Stack<UndoItem>()
+    val mRedoStack = Stack<UndoItem>()
+    var listener: OnUndoRedoChangeListener? = null
+
+    /** True while an undo or redo (or a load of content) changes the text: nothing is recorded. */
+    var undoing = false
+        private set
+
+    private var lastCommandId = 0
+
+    fun obtainCommandId(): Int = ++lastCommandId
+
+    fun setInUndo(inUndo: Boolean) {
+        undoing = inUndo
+    }
+
+    fun canUndo(): Boolean = mUndoStack.isNotEmpty()
+
+    fun canRedo(): Boolean = mRedoStack.isNotEmpty()
+
+    fun addUndoItem(item: UndoItem, clearRedo: Boolean) {
+        if (undoing) return
+        mUndoStack.push(item)
+        while (mUndoStack.size > MAX_SIZE) {
+            mUndoStack.removeAt(0)
+        }
+        if (clearRedo) mRedoStack.clear()
+        notifyChanged()
+    }
+
+    fun pushItem(item: UndoItem) = addUndoItem(item, true)
+
+    fun undo() = replay(mUndoStack, mRedoStack, true)
+
+    fun redo() = replay(mRedoStack, mUndoStack, false)
+
+    // moves the top group (the items sharing its command id) from one stack to the other
+    private fun replay(from: Stack<UndoItem>, to: Stack<UndoItem>, isUndo: Boolean) {
+        if (from.isEmpty()) return
+        val commandId = from.peek().commandId
+        undoing = true
+        try {
+            while (from.isNotEmpty() && from.peek().commandId == commandId) {
+                val item = from.pop()
+                if (isUndo) item.undo() else item.redo()
+                to.push(item)
+            }
+        } finally {
+            undoing = false
+        }
+        notifyChanged()
+    }
+
+    private fun notifyChanged() {
+        listener?.onChanged(canUndo(), canRedo())
+    }
+
+    companion object {
+        const val MAX_SIZE = 100
+    }
+}

@@ -1,0 +1,5 @@
+package com.oplus.richtext.editor.widget
+
+interface SelectionChangedListener {
+    fun onSelectionChanged(selStart: Int, selEnd: Int)
+}
