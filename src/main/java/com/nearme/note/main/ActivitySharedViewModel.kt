@@ -26,7 +26,7 @@ class ActivitySharedViewModel : ViewModel() {
     val todoSelectionMode = MutableLiveData(false)
     val dragSortMode = MutableLiveData(false)
     val isPullingDown = MutableLiveData(false)
-    val turnToAllNoteFolder = MutableLiveData<Long>()
+    val turnToAllNoteFolder = MutableLiveData<Boolean>()
     val notificationUUID = MutableLiveData<String>()
     val storagePermissionDenied = MutableLiveData(false)
     val checkPermission = MutableLiveData(false)

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.garberex.appcompat.bottomnavigation.COUINavigationView
+import com.nearme.note.main.note.NoteFragment
 import com.oplus.note.R
 
 /**
@@ -54,7 +55,7 @@ class MainFragment : Fragment() {
     }
 
     /** The fragment of a tab; the note tab and the to-do tab take these places when their parts come in. */
-    private fun createTab(tab: Int): Fragment = Fragment(if (tab == TAB_TODO) R.layout.main_tab_todo else R.layout.main_tab_note)
+    private fun createTab(tab: Int): Fragment = if (tab == TAB_TODO) Fragment(R.layout.main_tab_todo) else NoteFragment()
 
     companion object {
         const val TAB_NOTE = 0

@@ -182,4 +182,14 @@ public final class Logger extends LogSink {
     public final void logException(String tag, String msg, Throwable t) {
         errorWithThrowable(tag, msg, t);
     }
+
+    /** Debug log whose message is built only when it is written. */
+    public final void d(String tag, kotlin.jvm.functions.Function0<String> msg) {
+        log(3, tag, msg.invoke());
+    }
+
+    /** Info log whose message is built only when it is written. */
+    public final void i(String tag, kotlin.jvm.functions.Function0<String> msg) {
+        log(4, tag, msg.invoke());
+    }
 }
