@@ -10,12 +10,16 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.nearme.note.MyApplication;
 import com.nearme.note.data.FolderInfo;
 import com.nearme.note.db.daos.FolderDao;
+import com.nearme.note.db.daos.NoteAttributeDao;
+import com.nearme.note.db.daos.NoteDao;
+import com.nearme.note.db.daos.WordsDao;
 import com.nearme.note.model.RichNoteDao;
 import com.nearme.note.model.ToDoDao;
 import com.nearme.note.skin.bean.SkinDao;
 
 /**
- * The notes database (nearme_note.db): notebooks, rich notes with their attachments, and to-dos.
+ * The notes database (nearme_note.db): notebooks, rich notes with their attachments, to-dos, skins,
+ * and the notes of the old kind with their parts and search words.
  * One instance per process, opened on first use.
  */
 public abstract class AppDatabase extends RoomDatabase {
@@ -32,6 +36,12 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract ToDoDao toDoDao();
 
     public abstract SkinDao skinDao();
+
+    public abstract NoteDao noteDao();
+
+    public abstract NoteAttributeDao noteAttributeDao();
+
+    public abstract WordsDao wordsDao();
 
     public static AppDatabase getInstance() {
         return getInstance(MyApplication.getAppContext());

@@ -9,6 +9,12 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.nearme.note.db.daos.FolderDao;
 import com.nearme.note.db.daos.FolderDao_Impl;
+import com.nearme.note.db.daos.NoteAttributeDao;
+import com.nearme.note.db.daos.NoteAttributeDao_Impl;
+import com.nearme.note.db.daos.NoteDao;
+import com.nearme.note.db.daos.NoteDao_Impl;
+import com.nearme.note.db.daos.WordsDao;
+import com.nearme.note.db.daos.WordsDao_Impl;
 import com.nearme.note.model.RichNoteDao;
 import com.nearme.note.model.RichNoteDao_Impl;
 import com.nearme.note.model.ToDoDao;
@@ -24,7 +30,7 @@ import java.util.Set;
  * the schema, the invalidation tracker over the tables, and the DAOs.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    private static final String[] TABLES = {"folders", "rich_notes", "attachments", "todo", "note_skin"};
+    private static final String[] TABLES = {"folders", "rich_notes", "attachments", "todo", "note_skin", "notes", "notes_attributes", "words"};
 
     private static final String[] SCHEMA = {
         "CREATE TABLE IF NOT EXISTS `folders` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT,"
@@ -56,6 +62,19 @@ public final class AppDatabase_Impl extends AppDatabase {
             + " `name` TEXT NOT NULL, `preview` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `url` TEXT NOT NULL,"
             + " `versionCode` INTEGER NOT NULL, `detail` TEXT, `condition` TEXT NOT NULL, `data1` TEXT NOT NULL,"
             + " `data2` TEXT NOT NULL, PRIMARY KEY(`id`, `condition`))",
+        "CREATE TABLE IF NOT EXISTS `notes` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `guid` TEXT UNIQUE,"
+            + " `version` INTEGER NOT NULL DEFAULT 0, `topped` INTEGER, `updated` INTEGER, `recycled_time` INTEGER,"
+            + " `state` INTEGER NOT NULL DEFAULT 0, `thumb_filename` TEXT, `thumb_type` INTEGER, `note_folder` TEXT,"
+            + " `note_folder_guid` TEXT, `attr_count` INTEGER, `created` INTEGER, `globalId` TEXT, `account` TEXT,"
+            + " `deleted` INTEGER NOT NULL DEFAULT 0, `alarm_time` INTEGER, `note_skin` TEXT,"
+            + " `recycled_time_pre` INTEGER, `alarm_time_pre` INTEGER, `note_skin_pre` TEXT, `timestamp` INTEGER,"
+            + " `extra` TEXT)",
+        "CREATE TABLE IF NOT EXISTS `notes_attributes` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `note_guid` TEXT,"
+            + " `type` INTEGER, `filename` TEXT, `version` INTEGER, `updated` INTEGER, `para` TEXT,"
+            + " `state` INTEGER, `attachment_id` TEXT, `attachment_md5` TEXT, `attachment_sync_url` TEXT,"
+            + " `sync_data1` TEXT, `width` INTEGER, `height` INTEGER)",
+        "CREATE TABLE IF NOT EXISTS `words` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `note_guid` TEXT,"
+            + " `content` TEXT, `updated` INTEGER, `state` INTEGER)",
         "CREATE VIEW IF NOT EXISTS `text_note` AS SELECT local_id AS guid, title, text AS content,"
             + " raw_text, folder_guid AS note_folder_guid, create_time AS created, update_time AS updated,"
             + " top_time AS topped, alarm_time, recycle_time AS recycled_time, skin_id AS note_skin, encrypted"
@@ -68,6 +87,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile RichNoteDao _richNoteDao;
     private volatile ToDoDao _toDoDao;
     private volatile SkinDao _skinDao;
+    private volatile NoteDao _noteDao;
+    private volatile NoteAttributeDao _noteAttributeDao;
+    private volatile WordsDao _wordsDao;
 
     @NonNull
     @Override
@@ -200,5 +222,29 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }
         return _skinDao;
+    }
+
+    @Override
+    public synchronized NoteDao noteDao() {
+        if (_noteDao == null) {
+            _noteDao = new NoteDao_Impl(this);
+        }
+        return _noteDao;
+    }
+
+    @Override
+    public synchronized NoteAttributeDao noteAttributeDao() {
+        if (_noteAttributeDao == null) {
+            _noteAttributeDao = new NoteAttributeDao_Impl(this);
+        }
+        return _noteAttributeDao;
+    }
+
+    @Override
+    public synchronized WordsDao wordsDao() {
+        if (_wordsDao == null) {
+            _wordsDao = new WordsDao_Impl(this);
+        }
+        return _wordsDao;
     }
 }
