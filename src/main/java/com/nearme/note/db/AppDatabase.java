@@ -9,6 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.nearme.note.MyApplication;
 import com.nearme.note.data.FolderInfo;
+import com.nearme.note.db.daos.CommonDao;
 import com.nearme.note.db.daos.FolderDao;
 import com.nearme.note.db.daos.NoteAttributeDao;
 import com.nearme.note.db.daos.NoteDao;
@@ -18,8 +19,7 @@ import com.nearme.note.model.ToDoDao;
 import com.nearme.note.skin.bean.SkinDao;
 
 /**
- * The notes database (nearme_note.db): notebooks, rich notes with their attachments, to-dos, skins,
- * and the notes of the old kind with their parts and search words.
+ * The notes database (nearme_note.db): notebooks, rich notes with their attachments, and to-dos.
  * One instance per process, opened on first use.
  */
 public abstract class AppDatabase extends RoomDatabase {
@@ -37,11 +37,20 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract SkinDao skinDao();
 
-    public abstract NoteDao noteDao();
-
-    public abstract NoteAttributeDao noteAttributeDao();
-
     public abstract WordsDao wordsDao();
+
+    /** The older (plain text and picture) notes, in tables of their own. */
+    public NoteDao noteDao() {
+        return new NoteDao(this);
+    }
+
+    public NoteAttributeDao noteAttributeDao() {
+        return new NoteAttributeDao(this);
+    }
+
+    public CommonDao commonDao() {
+        return new CommonDao(this, noteDao(), noteAttributeDao());
+    }
 
     public static AppDatabase getInstance() {
         return getInstance(MyApplication.getAppContext());

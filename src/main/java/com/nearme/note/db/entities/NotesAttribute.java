@@ -1,25 +1,20 @@
 package com.nearme.note.db.entities;
 
 /**
- * One part of an old note (its text, a picture, a list item): one row of notes_attributes, in the
- * order of [id] within the note [noteGuid].
+ * A row of the notes_attributes table: the text or a picture of an older note.
  */
 public class NotesAttribute {
-    public int id;
+    public long id;
     public String noteGuid;
     public int type;
     public String filename;
-    public int version;
-    public long updated;
     public String para;
     public int state;
-    public String attachmentId;
     public String attachmentMd5;
     public String attachmentSyncUrl;
+    /** "1" once the picture file is in step with the cloud. */
     public String syncData1;
     public int width;
     public int height;
-
-    public int getId() { return id; }
-    public String getNoteGuid() { return noteGuid; }
+    public long created;
 }
