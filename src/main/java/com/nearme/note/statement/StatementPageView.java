@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.garberex.appcompat.textutil.COUIChangeTextUtil;
 import com.oplus.note.R;
 
-import d.b.k1;
-
 /**
  * Inflates the statement layout into itself and styles its text from the COUIFullPageStatement
  * theme attributes.
@@ -41,7 +39,6 @@ public class StatementPageView extends LinearLayout {
     }
 
     @SuppressLint("WrongConstant")
-    @k1
     public void init() {
         mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rootView = mLayoutInflater.inflate(R.layout.page_statement_view, this);

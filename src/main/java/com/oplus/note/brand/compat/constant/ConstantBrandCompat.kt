@@ -31,7 +31,7 @@ class ConstantBrandCompat : ConstantCompat() {
      */
     override fun launcherUri(): Uri =
         if (OSVersionCompat.getInstance().isOS11_3()) {
-            ConstantCompat.launcherUri
+            ConstantCompat.LAUNCHER_URI_COMPAT
         } else {
             LAUNCHER_URI
         }
@@ -56,7 +56,7 @@ class ConstantBrandCompat : ConstantCompat() {
 
     override fun settingsPasswordUri(): Uri =
         if (OSVersionCompat.getInstance().isOS11_3()) {
-            ConstantCompat.privacyStateUri
+            ConstantCompat.SETTINGS_PASSWORD_URI_COMPAT
         } else {
             SETTINGS_PASSWORD_URI
         }

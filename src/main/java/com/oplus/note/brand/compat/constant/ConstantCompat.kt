@@ -45,7 +45,7 @@ abstract class ConstantCompat : ReflectClassNameInstance {
                 if (field == null) {
                     // A null result leaves the field null, so loading is retried on every later
                     // access.
-                    field = ReflectClassNameInstance.loadByClassName(
+                    field = ReflectClassNameInstance.Overrides.getObject(
                         "com.oplus.note.brand.compat.constant.ConstantBrandCompat"
                     ) as ConstantCompat?
                 }
