@@ -1,7 +1,6 @@
 /*
- * Stand-in for the vendor UI toolkit's user statement dialog (outside code that can't be had): a
- * bottom sheet with a title, the statement (a view the app gives), an agree button and an exit
- * button under it. The app is told of the two buttons through OnButtonClickListener.
+ * Stand-in for the vendor UI toolkit's user statement dialog (outside code that can't be had): a bottom
+ * sheet with a title, the statement text and two buttons (agree, exit) reported to its listener.
  */
 package com.garberex.appcompat.statement;
 
@@ -20,59 +19,62 @@ public class COUIUserStatementDialog extends COUIBottomSheetDialog {
     }
 
     private final TextView titleView;
-    private final LinearLayout body;
-    private CharSequence bottomButtonText = "";
-    private CharSequence exitButtonText = "";
-    private OnButtonClickListener listener;
+    private final TextView statementView;
+    private OnButtonClickListener onButtonClickListener;
 
     public COUIUserStatementDialog(Context context) {
-        super(context);
-        body = new LinearLayout(getContext());
-        body.setOrientation(LinearLayout.VERTICAL);
-        int padding = Math.round(24 * getContext().getResources().getDisplayMetrics().density);
-        body.setPadding(padding, padding, padding, 0);
+        this(context, 0);
+    }
+
+    public COUIUserStatementDialog(Context context, int theme) {
+        super(context, theme);
+        LinearLayout content = new LinearLayout(getContext());
+        content.setOrientation(LinearLayout.VERTICAL);
+        int pad = (int) (getContext().getResources().getDisplayMetrics().density * 24);
+        content.setPadding(pad, 0, pad, 0);
         titleView = new TextView(getContext());
         titleView.setTextSize(20);
-        body.addView(titleView);
-        setContentView(body);
-        setCancelable(false);
+        content.addView(titleView);
+        statementView = new TextView(getContext());
+        content.addView(statementView);
+        setContentView(content);
+        setBottomButtonBar(true, null, null, null, null, null, null);
     }
 
     public void setTitleText(CharSequence title) {
         titleView.setText(title);
     }
 
-    /** The statement shown under the title. */
+    public void setStatement(CharSequence statement) {
+        statementView.setText(statement);
+    }
+
+    /** A view of the app's in place of the statement text. */
     public void setStatementView(View view) {
-        if (body.getChildCount() > 1) {
-            body.removeViewAt(1);
+        LinearLayout content = (LinearLayout) titleView.getParent();
+        content.removeViews(1, content.getChildCount() - 1);
+        content.addView(view);
+    }
+
+    /** The agree (bottom) and exit buttons, with their texts. */
+    public void setButtonTexts(String bottomButtonText, String exitButtonText) {
+        setBottomButtonBar(true, null, null, bottomButtonText, v -> onPrimaryClick(this, v),
+                exitButtonText, v -> onSecondaryClick(this, v));
+    }
+
+    public void setOnButtonClickListener(OnButtonClickListener listener) {
+        onButtonClickListener = listener;
+    }
+
+    public static void onPrimaryClick(COUIUserStatementDialog dialog, View v) {
+        if (dialog.onButtonClickListener != null) {
+            dialog.onButtonClickListener.onBottomButtonClick();
         }
-        body.addView(view, 1);
     }
 
-    public void setBottomButtonText(CharSequence text) {
-        bottomButtonText = text;
-        updateButtons();
-    }
-
-    public void setExitButtonText(CharSequence text) {
-        exitButtonText = text;
-        updateButtons();
-    }
-
-    public void setOnButtonClickListener(OnButtonClickListener onButtonClickListener) {
-        listener = onButtonClickListener;
-    }
-
-    private void updateButtons() {
-        setBottomButtonBar(true, String.valueOf(bottomButtonText), v -> {
-            if (listener != null) {
-                listener.onBottomButtonClick();
-            }
-        }, null, null, String.valueOf(exitButtonText), v -> {
-            if (listener != null) {
-                listener.onExitButtonClick();
-            }
-        });
+    public static void onSecondaryClick(COUIUserStatementDialog dialog, View v) {
+        if (dialog.onButtonClickListener != null) {
+            dialog.onButtonClickListener.onExitButtonClick();
+        }
     }
 }

@@ -66,8 +66,10 @@ class ExportPrivacyPolicyHelper : PrivacyPolicyCallback {
         val dialog = COUIUserStatementDialog(activity)
         dialog.setTitleText(activity.getString(if (withdraw) R.string.privacy_withdraw_title else R.string.privacy_user_notice_title))
         dialog.setStatementView(page)
-        dialog.setBottomButtonText(activity.getString(if (withdraw) R.string.privacy_withdraw else R.string.privacy_agree))
-        dialog.setExitButtonText(activity.getString(if (withdraw || extra) R.string.cancel else R.string.privacy_disagree))
+        dialog.setButtonTexts(
+            activity.getString(if (withdraw) R.string.privacy_withdraw else R.string.privacy_agree),
+            activity.getString(if (withdraw || extra) R.string.cancel else R.string.privacy_disagree)
+        )
         dialog.setOnButtonClickListener(object : COUIUserStatementDialog.OnButtonClickListener {
             override fun onBottomButtonClick() {
                 dialog.dismiss()
