@@ -38,6 +38,11 @@ public class NoteAttributeDao {
         return list;
     }
 
+    /** Every row, for a backup. */
+    public List<NotesAttribute> getAll() {
+        return query("SELECT * FROM notes_attributes");
+    }
+
     public NotesAttribute findById(long id) {
         List<NotesAttribute> list = query("SELECT * FROM notes_attributes WHERE _id = ?", id);
         return list.isEmpty() ? null : list.get(0);
