@@ -22,4 +22,8 @@ public final class SharedPreferencesUtil {
     public void putInt(Context context, String fileName, String key, int value) {
         context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
+
+    public void putString(Context context, String fileName, String key, String value) {
+        context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
 }

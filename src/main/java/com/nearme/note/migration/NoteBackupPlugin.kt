@@ -242,7 +242,7 @@ class NoteBackupPlugin : BackupPlugin() {
     fun backupTodoTable() {
         AppLogger.MIGRATION.d(TAG, "NoteBackupPlugin backup todo table")
         val todoDao = AppDatabase.getInstance().toDoDao()
-        val todoList = todoDao.allData
+        val todoList = todoDao.getAllData()
         val content = if (todoList.isEmpty()) {
             AppLogger.MIGRATION.w(TAG, "NoteBackupPlugin todoList.isNullOrEmpty()")
             "[]"

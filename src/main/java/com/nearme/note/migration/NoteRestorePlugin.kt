@@ -218,8 +218,8 @@ class NoteRestorePlugin : RestorePlugin() {
                 // Restored rich notes get state 0 and no global id, so they carry no sync identity
                 // copied from the backup.
                 for (richNote in richNoteList) {
-                    richNote.setState(0)
-                    richNote.setGlobalId(null)
+                    richNote.state = 0
+                    richNote.globalId = null
                 }
                 AppDatabase.getInstance().richNoteDao().insertAllRichNote(richNoteList)
             }
@@ -313,10 +313,10 @@ class NoteRestorePlugin : RestorePlugin() {
             // A skin whose condition already equals the current skin size goes to the update list.
             // Any other skin has its condition overwritten with the current size and goes to the
             // download list.
-            if (skinSummary.getCondition() == SkinResources.getSkinSize()) {
+            if (skinSummary.condition == SkinResources.getSkinSize()) {
                 updateSkinList.add(skinSummary)
             } else {
-                skinSummary.setCondition(SkinResources.getSkinSize())
+                skinSummary.condition = SkinResources.getSkinSize()
                 downloadSkinList.add(skinSummary)
             }
         }
@@ -327,13 +327,13 @@ class NoteRestorePlugin : RestorePlugin() {
             .excludeFieldsWithModifiers(Modifier.STATIC)
             .create()
         sharedPreferencesUtil.putString(
-            MyApplication.getAppContext(),
+            MyApplication.appContext,
             "note_migration",
             "note_migration_key_update_skin",
             gson.toJson(updateSkinList)
         )
         sharedPreferencesUtil.putString(
-            MyApplication.getAppContext(),
+            MyApplication.appContext,
             "note_migration",
             "note_migration_key_download_skin",
             gson.toJson(downloadSkinList)

@@ -11,4 +11,9 @@ object ToDoLogger {
                 "alarm=${toDo.alarmTime?.time}"
         )
     }
+
+    @JvmStatic
+    fun printLog(operation: FeedbackLog.Operation, toDos: List<ToDo>) {
+        toDos.forEach { printLog(operation, it) }
+    }
 }

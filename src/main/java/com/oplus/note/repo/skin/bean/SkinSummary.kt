@@ -32,4 +32,8 @@ data class SkinSummary constructor(
     constructor() : this("")
 
     fun hasDetail() = !TextUtils.isEmpty(detail)
+
+    /** A skin is on the device once its detail has been downloaded. */
+    val isDownloaded: Boolean
+        get() = hasDetail()
 }
