@@ -13,6 +13,7 @@ import com.nearme.note.db.daos.CommonDao;
 import com.nearme.note.db.daos.FolderDao;
 import com.nearme.note.db.daos.NoteAttributeDao;
 import com.nearme.note.db.daos.NoteDao;
+import com.nearme.note.db.daos.WordsDao;
 import com.nearme.note.model.RichNoteDao;
 import com.nearme.note.model.ToDoDao;
 import com.nearme.note.skin.bean.SkinDao;
@@ -35,6 +36,8 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract ToDoDao toDoDao();
 
     public abstract SkinDao skinDao();
+
+    public abstract WordsDao wordsDao();
 
     /** The older (plain text and picture) notes, in tables of their own. */
     public NoteDao noteDao() {
