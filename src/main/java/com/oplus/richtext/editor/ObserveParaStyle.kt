@@ -1,9 +1,8 @@
 package com.oplus.richtext.editor
 
-import androidx.appcompat.widget.w
 import com.oplus.note.downloader.api.ParaStyleProvider
 import com.oplus.note.logger.AppLogger
-import com.oplus.note.osdk.proxy.OplusFeatureConfigProxy
+import com.oplus.note.osdk.proxy.OplusFeatureConfigManagerProxy
 
 private const val TAG = "RichTextToolPanelViewModel"
 
@@ -13,8 +12,8 @@ internal suspend fun observeParaStyle(isUnfolding: Boolean, model: RichTextToolP
     runCatching {
         // Condition for the font query, chosen by device form factor
         fun paraType(): String = when {
-            OplusFeatureConfigProxy.isTablet() -> "tablet"
-            OplusFeatureConfigProxy.isFoldScreen() && isUnfolding -> "foldScreen"
+            OplusFeatureConfigManagerProxy.isDevicePad -> "tablet"
+            OplusFeatureConfigManagerProxy.isDeviceFold && isUnfolding -> "foldScreen"
             else -> "common"
         }
         val paraStyleProvider = ParaStyleProvider.getManager()
@@ -23,6 +22,6 @@ internal suspend fun observeParaStyle(isUnfolding: Boolean, model: RichTextToolP
         paraStyleProvider.getDownloadedFontFiles(paraType())
             .collect(FontListCollector<Any?>(model))
     }.onFailure {
-        w.b("Failed to load fonts , ", it.message, AppLogger.DEFAULT, TAG)
+        AppLogger.DEFAULT.log(6, TAG, "Failed to load fonts , ${it.message}")
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.garberex.appcompat.contextutil.COUIContextUtil
-import com.oplus.note.logger.Logger
+import com.oplus.note.logger.LoggerTags
 import com.oplus.richtext.editor.view.ParaStylePanel
 import com.support.appcompat.R
 import kotlinx.coroutines.Job
@@ -149,10 +149,10 @@ class RichTextToolPanelViewModel : ViewModel() {
          */
         fun saveTextColorType(context: Context?, picker: TextColorPicker?) {
             if (context == null) {
-                Logger.appDefault.log(3, "RichTextToolPanelViewModel", "setUseTextColorType context is null return null")
+                LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setUseTextColorType context is null return null")
                 return
             }
-            Logger.appDefault.log(3, "RichTextToolPanelViewModel", "setUseTextColorType colorPicker:" + picker)
+            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setUseTextColorType colorPicker:" + picker)
             picker?.let {
                 val editor = context.getSharedPreferences("note_mode", 0).edit()
                 editor.putString("text_pick_color_type", it.type)
@@ -162,7 +162,7 @@ class RichTextToolPanelViewModel : ViewModel() {
 
         fun saveBackgroundColorType(context: Context?, picker: TextColorPicker?) {
             if (context == null) {
-                Logger.appDefault.log(3, "RichTextToolPanelViewModel", "setUseBackGroundColorType context is null return null")
+                LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setUseBackGroundColorType context is null return null")
                 return
             }
             picker?.let {
@@ -174,7 +174,7 @@ class RichTextToolPanelViewModel : ViewModel() {
 
         fun saveUnderlineColorType(context: Context?, picker: TextColorPicker?) {
             if (context == null) {
-                Logger.appDefault.log(3, "RichTextToolPanelViewModel", "setUseUnderLineColorType context is null")
+                LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setUseUnderLineColorType context is null")
                 return
             }
             picker?.let {
@@ -186,7 +186,7 @@ class RichTextToolPanelViewModel : ViewModel() {
 
         fun saveWavyLineColorType(context: Context?, picker: TextColorPicker?) {
             if (context == null) {
-                Logger.appDefault.log(3, "RichTextToolPanelViewModel", "setUseWavyLineColorColorType context is null")
+                LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setUseWavyLineColorColorType context is null")
                 return
             }
             picker?.let {
@@ -285,7 +285,7 @@ class RichTextToolPanelViewModel : ViewModel() {
     fun observeParaStyle(force: Boolean) {
         paraStyleJob?.cancel()
         paraStyleJob = viewModelScope.launch {
-            observeParaStyleJob(force, this@RichTextToolPanelViewModel)
+            observeParaStyle(force, this@RichTextToolPanelViewModel)
         }
     }
 
@@ -307,7 +307,7 @@ class RichTextToolPanelViewModel : ViewModel() {
     }
 
     fun onTextHighlightItemClick(context: Context, picker: TextColorPicker?) {
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "onTextHighlightItemClick picker:" + picker)
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "onTextHighlightItemClick picker:" + picker)
         // setValue runs only on a change, so observers are not notified again for the same picker.
         // A null picker clears the highlight in the view.
         if (highlightPicker.getValue() != picker) {
@@ -331,7 +331,7 @@ class RichTextToolPanelViewModel : ViewModel() {
      * A null picker still applies a solid underline, only with no color type.
      */
     fun onUnderlineItemClick(context: Context, picker: TextColorPicker?) {
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "onUnderlineItemClick picker:" + picker)
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "onUnderlineItemClick picker:" + picker)
         if (underlinePicker.getValue() != picker) {
             underlinePicker.setValue(picker)
         }
@@ -345,7 +345,7 @@ class RichTextToolPanelViewModel : ViewModel() {
      * A null picker still applies a wavy underline, with no color type.
      */
     fun onWavyLineItemClick(context: Context, picker: TextColorPicker?) {
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "onWavylineItemClick picker:" + picker)
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "onWavylineItemClick picker:" + picker)
         if (wavyLinePicker.getValue() != picker) {
             wavyLinePicker.setValue(picker)
         }
@@ -360,7 +360,7 @@ class RichTextToolPanelViewModel : ViewModel() {
      * a later lookup returns new objects that are not the same instances as those values.
      */
     fun resetTextColorPickConfigs(context: Context) {
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "resetTextColorPickConfigs")
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "resetTextColorPickConfigs")
         textColorPickers.clear()
         highlightColorPickers.clear()
         underlineColorPickers.clear()
@@ -369,7 +369,7 @@ class RichTextToolPanelViewModel : ViewModel() {
     }
 
     fun setActiveBackGroundColorType(context: Context, colorType: String?, enabled: Boolean, save: Boolean) {
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "setActiveBackGroundColorType: enable=" + enabled + ", colorType=" + colorType)
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setActiveBackGroundColorType: enable=" + enabled + ", colorType=" + colorType)
         // Highlight pickers also carry iconBgColor, a separate icon background color, and there is
         // no default entry.
         if (highlightColorPickers.size == 0) {
@@ -394,11 +394,11 @@ class RichTextToolPanelViewModel : ViewModel() {
         if (context == null) return
         textColorActive = enabled
         textColorType = colorType
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "activeTextColorType: enable=" + enabled + ", colorType=" + colorType)
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "activeTextColorType: enable=" + enabled + ", colorType=" + colorType)
         // The list is built only while empty, so pickers keep the theme colors of their first
         // build until resetTextColorPickConfigs clears them.
         if (textColorPickers.size == 0) {
-            Logger.appDefault.log(3, "RichTextToolPanelViewModel", "initColorPickConfigs")
+            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "initColorPickConfigs")
             val defaultPicker = TextColorPicker(
                 resolveDefaultColor(context, colorMode.getValue(), themeColorOverride.getValue(), themeColorFallback.getValue()),
                 null, context.getString(BaseResR.string.color_default), "default"
@@ -450,7 +450,7 @@ class RichTextToolPanelViewModel : ViewModel() {
     }
 
     fun setActiveUnderLineColorType(context: Context, colorType: String?, enabled: Boolean, save: Boolean) {
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "setActiveUnderLineColorType: enable=" + enabled + ", colorType=" + colorType)
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setActiveUnderLineColorType: enable=" + enabled + ", colorType=" + colorType)
         if (underlineColorPickers.size == 0) initUnderlineColorPickers(context)
         underlineChecked.setValue(enabled)
         underlinePicker.setValue(findMatchedPickerColor(3, colorType))
@@ -458,7 +458,7 @@ class RichTextToolPanelViewModel : ViewModel() {
     }
 
     fun setActiveWaveLineColorType(context: Context, colorType: String?, enabled: Boolean, save: Boolean) {
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "setActiveWaveLineColorType: enable=" + enabled + ", colorType=" + colorType)
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setActiveWaveLineColorType: enable=" + enabled + ", colorType=" + colorType)
         if (wavyLineColorPickers.size == 0) initUnderlineColorPickers(context)
         wavyLineChecked.setValue(enabled)
         wavyLinePicker.setValue(findMatchedPickerColor(4, colorType))
@@ -469,7 +469,7 @@ class RichTextToolPanelViewModel : ViewModel() {
      * A null picker clears the text color type in the view and persists nothing.
      */
     fun setSelectedPickerColor(context: Context, picker: TextColorPicker?) {
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "setSelectedPickerColor picker:" + picker)
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setSelectedPickerColor picker:" + picker)
         if (textColorPicker.getValue() != picker) {
             textColorPicker.setValue(picker)
         }
@@ -485,7 +485,7 @@ class RichTextToolPanelViewModel : ViewModel() {
      * null, so the matching setActive or init call must run first.
      */
     fun findMatchedPickerColor(type: Int, colorType: String?): TextColorPicker? {
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "findMatchedPickerColor colorType:$colorType, type:$type")
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "findMatchedPickerColor colorType:$colorType, type:$type")
         if (colorType == null) return null
         return when (type) {
             1 -> textColorPickers.find { it.type == colorType }
@@ -499,53 +499,53 @@ class RichTextToolPanelViewModel : ViewModel() {
 
     fun getUseBackGroundColorPicker(context: Context?): TextColorPicker? {
         if (context == null) {
-            Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker context is null return null")
+            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker context is null return null")
             return null
         }
         val savedType = context.getSharedPreferences("note_mode", 0).getString("background_pick_color_type", "default")
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker textColorPickType:$savedType")
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker textColorPickType:$savedType")
         // The highlight list has no "default" entry, so the stored "default", which is also what
         // an empty preference returns, is turned into a null lookup, meaning no highlight.
         val picker = if (savedType == "default") findMatchedPickerColor(2, null) else findMatchedPickerColor(2, savedType)
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker textColorPicker:$picker")
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker textColorPicker:$picker")
         return picker
     }
 
     fun getUseTextColorPicker(context: Context?): TextColorPicker? {
         if (context == null) {
-            Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker context is null return null")
+            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker context is null return null")
             return null
         }
         val savedType = context.getSharedPreferences("note_mode", 0).getString("text_pick_color_type", "default")
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker textColorPickType:$savedType")
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker textColorPickType:$savedType")
         val picker = findMatchedPickerColor(1, savedType)
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker textColorPicker:$picker")
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker textColorPicker:$picker")
         return picker
     }
 
     fun getUseUnderLineColorPicker(context: Context?): TextColorPicker? {
         if (context == null) {
-            Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker context is null return null")
+            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker context is null return null")
             return null
         }
         // With nothing stored, the underline falls back to the blue underline key and the wavy
         // line to the green one, not to "default".
         val savedType = context.getSharedPreferences("note_mode", 0).getString("underline_pick_color_type", "--underlineBlueColor")
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker textColorPickType:" + savedType)
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker textColorPickType:" + savedType)
         val picker = findMatchedPickerColor(3, savedType)
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker textColorPicker:$picker")
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker textColorPicker:$picker")
         return picker
     }
 
     fun getUseWavyLineColorPicker(context: Context?): TextColorPicker? {
         if (context == null) {
-            Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker context is null return null")
+            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker context is null return null")
             return null
         }
         val savedType = context.getSharedPreferences("note_mode", 0).getString("wavyline_pick_color_type", "--underlineGreenColor")
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker textColorPickType:" + savedType)
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker textColorPickType:" + savedType)
         val picker = findMatchedPickerColor(4, savedType)
-        Logger.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker textColorPicker:$picker")
+        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker textColorPicker:$picker")
         return picker
     }
 }

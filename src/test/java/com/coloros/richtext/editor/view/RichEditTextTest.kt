@@ -1,11 +1,14 @@
 package com.coloros.richtext.editor.view
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.oplus.richtext.core.parser.HtmlSerializer
 import com.oplus.richtext.core.spans.ListItemSpan
+import com.oplus.richtext.editor.RichTextToolPanelViewModel
 import com.oplus.richtext.editor.listener.ParagraphListener
+import com.oplus.richtext.editor.undo.ParagraphCommand
 import com.oplus.richtext.editor.undo.UndoManager2
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -52,11 +55,14 @@ class RichEditTextTest {
     private fun html() = HtmlSerializer.toHtml(editText.text!!)
 
     @Test
-    fun typedTextTakesAStyleAndUndoTakesItBack() {
+    fun typedTextTakesAStyleFromTheToolPanelAndUndoTakesItBack() {
         editText.text!!.insert(0, "hello world")
         editText.setSelection(0, 5)
-        editText.setTextStyle("bold", true)
+        val toolPanel = RichTextToolPanelViewModel().also { it.richTextView = editText }
+        toolPanel.onTextStyleClick(View(editText.context), "bold")
         assertEquals("<div><span class=\"text-weight-bold\">hello</span> world</div>", html())
+        toolPanel.onTextStyleClick(View(editText.context), "no-such-style")
+        assertEquals(1, undoManager.mUndoStack.count { it is ParagraphCommand })
 
         undoManager.undo()
         assertEquals("<div>hello world</div>", html())
