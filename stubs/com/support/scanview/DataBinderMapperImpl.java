@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the vendor UI toolkit's scanview module data binding mapper (outside code that can't be had):
+ * the module's layouts are not here, so it binds none, like the base adapters' mapper.
+ */
+package com.support.scanview;
+
+public class DataBinderMapperImpl extends androidx.databinding.library.baseAdapters.DataBinderMapperImpl {
+}
