@@ -11,7 +11,7 @@ import com.oplus.note.R
 internal object EncryptedFolderProvider : () -> FolderInfo {
     override fun invoke(): FolderInfo {
         return  FolderInfo().also {
-            it.name = MyApplication.getAppContext().getString(R.string.show_rich_hide_notes)
+            it.name = MyApplication.appContext.getString(R.string.show_rich_hide_notes)
             it.guid = FolderInfo.FOLDER_GUID_ENCRYPTED
         }
     }

@@ -11,7 +11,7 @@ import com.oplus.note.R
 internal object RecentDeleteFolderProvider : () -> FolderInfo {
     override fun invoke(): FolderInfo {
         return FolderInfo().also {
-            it.name = MyApplication.getAppContext().getString(R.string.recent_delete)
+            it.name = MyApplication.appContext.getString(R.string.recent_delete)
             it.guid = FolderInfo.FOLDER_GUID_RECENT_DELETE
         }
     }

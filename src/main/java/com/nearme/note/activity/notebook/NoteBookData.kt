@@ -38,10 +38,10 @@ object NoteBookData {
      * callers must handle 0.
      */
     fun getResIdByResName(resName: String) : Int {
-        return MyApplication.getAppContext().resources.getIdentifier(
+        return MyApplication.appContext.resources.getIdentifier(
             resName,
             "drawable",
-            MyApplication.getAppContext().packageName
+            MyApplication.appContext.packageName
         )
     }
 
