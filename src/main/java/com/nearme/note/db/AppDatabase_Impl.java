@@ -9,6 +9,8 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.nearme.note.db.daos.FolderDao;
 import com.nearme.note.db.daos.FolderDao_Impl;
+import com.nearme.note.db.daos.WordsDao;
+import com.nearme.note.db.daos.WordsDao_Impl;
 import com.nearme.note.model.RichNoteDao;
 import com.nearme.note.model.RichNoteDao_Impl;
 import com.nearme.note.model.ToDoDao;
@@ -24,7 +26,7 @@ import java.util.Set;
  * the schema, the invalidation tracker over the tables, and the DAOs.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    private static final String[] TABLES = {"folders", "rich_notes", "attachments", "todo", "note_skin"};
+    private static final String[] TABLES = {"folders", "rich_notes", "attachments", "todo", "note_skin", "words"};
 
     private static final String[] SCHEMA = {
         "CREATE TABLE IF NOT EXISTS `folders` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT,"
@@ -56,6 +58,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             + " `name` TEXT NOT NULL, `preview` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `url` TEXT NOT NULL,"
             + " `versionCode` INTEGER NOT NULL, `detail` TEXT, `condition` TEXT NOT NULL, `data1` TEXT NOT NULL,"
             + " `data2` TEXT NOT NULL, PRIMARY KEY(`id`, `condition`))",
+        "CREATE TABLE IF NOT EXISTS `words` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `note_guid` TEXT,"
+            + " `content` TEXT, `updated` INTEGER, `state` INTEGER)",
         "CREATE VIEW IF NOT EXISTS `text_note` AS SELECT local_id AS guid, title, text AS content,"
             + " raw_text, folder_guid AS note_folder_guid, create_time AS created, update_time AS updated,"
             + " top_time AS topped, alarm_time, recycle_time AS recycled_time, skin_id AS note_skin, encrypted"
@@ -68,6 +72,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     private volatile RichNoteDao _richNoteDao;
     private volatile ToDoDao _toDoDao;
     private volatile SkinDao _skinDao;
+    private volatile WordsDao _wordsDao;
 
     @NonNull
     @Override
@@ -200,5 +205,13 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
         }
         return _skinDao;
+    }
+
+    @Override
+    public synchronized WordsDao wordsDao() {
+        if (_wordsDao == null) {
+            _wordsDao = new WordsDao_Impl(this);
+        }
+        return _wordsDao;
     }
 }

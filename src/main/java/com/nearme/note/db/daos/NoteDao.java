@@ -52,6 +52,11 @@ public class NoteDao {
         return notes.isEmpty() ? null : notes.get(0);
     }
 
+    /** Every row, for a backup. */
+    public List<Note> getAll() {
+        return query("SELECT * FROM notes");
+    }
+
     public List<Note> findAll() {
         return query("SELECT * FROM notes ORDER BY updated DESC");
     }
