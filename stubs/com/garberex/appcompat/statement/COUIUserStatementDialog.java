@@ -49,6 +49,13 @@ public class COUIUserStatementDialog extends COUIBottomSheetDialog {
         statementView.setText(statement);
     }
 
+    /** A view of the app's in place of the statement text. */
+    public void setStatementView(View view) {
+        LinearLayout content = (LinearLayout) titleView.getParent();
+        content.removeViews(1, content.getChildCount() - 1);
+        content.addView(view);
+    }
+
     /** The agree (bottom) and exit buttons, with their texts. */
     public void setButtonTexts(String bottomButtonText, String exitButtonText) {
         setBottomButtonBar(true, null, null, bottomButtonText, v -> onPrimaryClick(this, v),
