@@ -5,11 +5,11 @@ public final class AccountNameTask {
     private AccountNameTask() {
     }
 
-    public interface onReqAccountCallback<T> {
+    public interface onReqAccountCallback {
         void onReqStart();
 
         void onReqLoading();
 
-        void onReqFinish(T result);
+        void onReqFinish(Object result);
     }
 }

@@ -72,7 +72,7 @@ public class AcIDAccountManager extends AcIAccountManager {
     }
 
     private void initInMain(Context context, long timeout) {
-        AcThreadPoolUtils.runInBlock(timeout, submitter -> {
+        AcThreadPoolUtils.<Boolean>runInBlock(timeout, submitter -> {
             AcLogUtil.i(TAG, "ready to init in main thread");
             AcThreadPoolUtils.runOnMainThread(() -> {
                 finishInitInMain(context, submitter);
