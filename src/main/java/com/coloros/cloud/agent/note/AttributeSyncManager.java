@@ -23,8 +23,8 @@ import com.nearme.note.db.entities.NotesAttribute;
 import com.nearme.note.logic.ThumbFileManager;
 import com.nearme.note.util.ThumbnailUtils;
 
-import d9.g0_2;
-import d9.h0_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.IOException;
@@ -223,13 +223,13 @@ public class AttributeSyncManager {
                 // checking.
                 NotesAttribute attribute = AppDatabase.getInstance().noteAttributeDao().findById(pa.getId());
                 if (exists) {
-                    g0_2 response = cfm.uploadFile("note", file.getAbsolutePath(), fileName);
+                    Response response = cfm.uploadFile("note", file.getAbsolutePath(), fileName);
                     // Success requires both a response and b() being true; a failed upload leaves
                     // the row unchanged so it is retried on the next run.
-                    upload = (response != null && response.b());
+                    upload = (response != null && response.isSuccessful());
                     if (upload) {
                         AppLogger.CLOUD.d(TAG, "Response Success");
-                        h0_2 body = response.k;
+                        ResponseBody body = response.body();
                         if (body != null) {
                             String fileIdString = null;
                             String jsonStr;

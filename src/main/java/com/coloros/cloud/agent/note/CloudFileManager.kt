@@ -6,8 +6,8 @@ import com.coloros.cloud.logging.AppLogger
 import com.coloros.cloud.protocol.HttpClientHelper
 import com.coloros.cloud.utils.MD5Utils
 import com.google.gson.JsonParser
-import d9.g0_2
-import d9.h0_2
+import okhttp3.Response
+import okhttp3.ResponseBody
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -37,7 +37,7 @@ class CloudFileManager(private val mCloudContext: CloudContext) {
         var savedPath: String? = null
         val headers = HttpClientHelper.buildHttpRequestHeaders(mCloudContext)
         AppLogger.CLOUD.d(TAG, "downloadFile:$httpUrl")
-        val responseInfo: g0_2? = HttpClientHelper.getInstance().getFile(
+        val responseInfo: Response? = HttpClientHelper.getInstance().getFile(
             headers,
             httpUrl, null
         )
@@ -48,9 +48,9 @@ class CloudFileManager(private val mCloudContext: CloudContext) {
             // The stored name is folder/fileName_thumb.png. For example, folder /a and name x give
             // /a/x_thumb.png.
             val destFile = File("${folder.path}${File.separator}${fileName}${thumbSuffix}")
-            var body: h0_2? = null
+            var body: ResponseBody? = null
             // If there is no body, savedPath stays null, which signals failure.
-            if (responseInfo.k.also { body = it } != null) {
+            if (responseInfo.body.also { body = it } != null) {
                 try {
                     inStream = body!!.byteStream()
                     fileStream = FileOutputStream(destFile)
@@ -96,7 +96,7 @@ class CloudFileManager(private val mCloudContext: CloudContext) {
      * @param thumbnailFilePath thumbnail file path
      * @return Return result.
      */
-    fun uploadFile(type: String, filePath: String?, thumbnailFilePath: String?): g0_2? {
+    fun uploadFile(type: String, filePath: String?, thumbnailFilePath: String?): Response? {
         // filePath must not be null, because File(null) throws. The md5 is taken from the original
         // file, not from the thumbnail.
         return uploadFile(
@@ -116,7 +116,7 @@ class CloudFileManager(private val mCloudContext: CloudContext) {
      * @param params file params
      * @return Return result.
      */
-    private fun uploadFile(type: String, params: Array<HttpClientHelper.FileParam>): g0_2? {
+    private fun uploadFile(type: String, params: Array<HttpClientHelper.FileParam>): Response? {
         val headers = HttpClientHelper.buildHttpRequestHeaders(mCloudContext)
         // The type string is used both as the URL segment and, further on, as the filePath
         // argument of postFile.
@@ -129,8 +129,8 @@ class CloudFileManager(private val mCloudContext: CloudContext) {
         filePath: String,
         headers: HashMap<String, String>,
         params: Array<HttpClientHelper.FileParam>
-    ): g0_2? {
-        var responseInfo: g0_2? = null
+    ): Response? {
+        var responseInfo: Response? = null
         try {
             responseInfo = HttpClientHelper.getInstance().postFile(
                 headers,
@@ -154,14 +154,14 @@ class CloudFileManager(private val mCloudContext: CloudContext) {
         val headers = HttpClientHelper.buildHttpRequestHeaders(mCloudContext)
         AppLogger.CLOUD.d(TAG, "uploadFile:$httpUrl")
         // Exceptions from postFile and JsonParser are not caught here and reach the caller.
-        val responseInfo: g0_2 = HttpClientHelper.getInstance().postFile(
+        val responseInfo: Response = HttpClientHelper.getInstance().postFile(
             headers,
             httpUrl, destFile
         )
         // Returns null when the response is unsuccessful, has no body, or has no fileId. A fileId
         // that is not a JSON primitive makes asString throw.
-        if (responseInfo.b()) {
-            val body = responseInfo.k
+        if (responseInfo.isSuccessful) {
+            val body = responseInfo.body
             if (body != null) {
                 val responseBody = body.string()
                 if (responseBody != null) {
@@ -186,13 +186,13 @@ class CloudFileManager(private val mCloudContext: CloudContext) {
     fun downloadFile(httpUrl: String, destFile: String): Boolean {
         val headers = HttpClientHelper.buildHttpRequestHeaders(mCloudContext)
         AppLogger.CLOUD.d(TAG, "downloadFile:$httpUrl")
-        val responseInfo: g0_2 = HttpClientHelper.getInstance().getFile(
+        val responseInfo: Response = HttpClientHelper.getInstance().getFile(
             headers,
             httpUrl, null
         )
         // An unsuccessful response returns false and leaves destFile untouched.
-        return if (responseInfo.b()) {
-            val inStream: InputStream? = responseInfo.k?.byteStream()
+        return if (responseInfo.isSuccessful) {
+            val inStream: InputStream? = responseInfo.body?.byteStream()
             if (inStream != null) {
                 inStream.use { input ->
                     try {

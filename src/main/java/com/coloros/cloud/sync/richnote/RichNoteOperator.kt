@@ -43,8 +43,7 @@ class RichNoteOperator : SyncOperator<RichNoteWithAttachments, Anchor>(RichNoteS
         registerToRichNoteStrategy(ToRichNoteUpdateStrategy())
     }
 
-    override val tag: String
-        get() = TAG
+    override fun getTag(): String = TAG
 
     companion object {
         const val TAG = "RichNoteOperator"
