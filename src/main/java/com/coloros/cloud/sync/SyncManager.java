@@ -2,7 +2,6 @@ package com.coloros.cloud.sync;
 
 import android.os.Bundle;
 
-import androidx.arch.core.util.Function;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -13,6 +12,8 @@ import com.coloros.cloud.policy.SyncResult;
 import com.coloros.cloud.sync.note.NoteSyncOperator;
 import com.coloros.cloud.sync.richnote.RichNoteOperator;
 import com.nearme.note.util.LiveDataUtils;
+
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,9 +36,9 @@ public final class SyncManager {
      * operator set and ORs each operator's running flag.
      */
     private LiveData<Boolean> mIsRunningLiveData =
-            Transformations.switchMap(mOperatorsSizeLiveData, new Function<Integer, LiveData<Boolean>>() {
+            Transformations.switchMap(mOperatorsSizeLiveData, new Function1<Integer, LiveData<Boolean>>() {
                 @Override
-                public LiveData<Boolean> apply(Integer size) {
+                public LiveData<Boolean> invoke(Integer size) {
                     List<LiveData<Boolean>> isRunningListLiveData = new ArrayList<>();
                     for (SyncOperator operator : mSyncOperators) {
                         isRunningListLiveData.add(operator.isRunningLiveData());
