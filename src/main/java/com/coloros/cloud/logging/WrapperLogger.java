@@ -22,6 +22,15 @@ public class WrapperLogger extends AbstractWrapperLogger {
         log(Log.ERROR, tag, msg);
     }
 
+    /** A message under the prefix alone, without a tag of its own. */
+    public void d(String msg) {
+        log(Log.DEBUG, "", msg);
+    }
+
+    public void e(String msg) {
+        log(Log.ERROR, "", msg);
+    }
+
     public void i(String tag, String msg) {
         log(Log.INFO, tag, msg);
     }
