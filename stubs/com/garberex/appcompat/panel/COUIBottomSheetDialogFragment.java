@@ -22,6 +22,7 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private COUIPanelFragment mainPanelFragment;
     private boolean showInMaxHeight = true;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private boolean dragCallbackAdded;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -31,7 +32,7 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout panelContainer = new FrameLayout(inflater.getContext());
-        panelContainer.setId(R.id.coui_panel_container);
+        panelContainer.setId(R.id.first_panel_container);
         panelContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         return panelContainer;
     }
@@ -41,7 +42,7 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null && mainPanelFragment != null) {
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.coui_panel_container, mainPanelFragment)
+                    .replace(R.id.first_panel_container, mainPanelFragment)
                     .commitNow();
         }
     }
@@ -53,10 +54,41 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
         if (showInMaxHeight && dialog instanceof COUIBottomSheetDialog) {
             ((COUIBottomSheetDialog) dialog).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
-        Fragment current = getChildFragmentManager().findFragmentById(R.id.coui_panel_container);
+        Fragment current = getChildFragmentManager().findFragmentById(R.id.first_panel_container);
         if (current instanceof COUIPanelFragment) {
-            ((COUIPanelFragment) current).onShow(current == mainPanelFragment);
+            showPanel((COUIPanelFragment) current, current == mainPanelFragment);
         }
+    }
+
+    /** Hands the dialog's keys, outside touches and drags to the panel shown, then tells it it shows. */
+    private void showPanel(COUIPanelFragment panel, boolean isFirstPanel) {
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.setOnKeyListener(panel.getDialogOnKeyListener());
+            View outside = dialog.findViewById(com.google.android.material.R.id.touch_outside);
+            if (outside != null && panel.getOutSideViewOnTouchListener() != null) {
+                outside.setOnTouchListener(panel.getOutSideViewOnTouchListener());
+            }
+            if (dialog instanceof COUIBottomSheetDialog && !dragCallbackAdded) {
+                dragCallbackAdded = true;
+                ((COUIBottomSheetDialog) dialog).getBehavior().addBottomSheetCallback(
+                        new BottomSheetBehavior.BottomSheetCallback() {
+                            @Override
+                            public void onStateChanged(View bottomSheet, int newState) {
+                                Fragment shown = getChildFragmentManager().findFragmentById(R.id.first_panel_container);
+                                if (newState == BottomSheetBehavior.STATE_DRAGGING && shown instanceof COUIPanelFragment
+                                        && ((COUIPanelFragment) shown).getPanelDragListener() != null) {
+                                    ((COUIPanelFragment) shown).getPanelDragListener().onDragWhileEditing();
+                                }
+                            }
+
+                            @Override
+                            public void onSlide(View bottomSheet, float slideOffset) {
+                            }
+                        });
+            }
+        }
+        panel.onShow(isFirstPanel);
     }
 
     public void setMainPanelFragment(COUIPanelFragment panelFragment) {
@@ -80,11 +112,11 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
     /** Shows another panel over the current one; backToFirstPanel returns to the main panel. */
     public void replacePanelFragment(COUIPanelFragment panelFragment) {
         getChildFragmentManager().beginTransaction()
-                .replace(R.id.coui_panel_container, panelFragment)
+                .replace(R.id.first_panel_container, panelFragment)
                 .addToBackStack(null)
                 .commit();
         getChildFragmentManager().executePendingTransactions();
-        panelFragment.onShow(false);
+        showPanel(panelFragment, false);
     }
 
     public void backToFirstPanel() {
@@ -92,9 +124,9 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
         if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
-        Fragment current = fm.findFragmentById(R.id.coui_panel_container);
+        Fragment current = fm.findFragmentById(R.id.first_panel_container);
         if (current instanceof COUIPanelFragment) {
-            ((COUIPanelFragment) current).onShow(true);
+            showPanel((COUIPanelFragment) current, true);
         }
     }
 }

@@ -5,6 +5,7 @@
  */
 package com.garberex.appcompat.panel;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,9 @@ public class COUIPanelFragment extends Fragment {
     private COUIDraggableVerticalLinearLayout draggableLinearLayout;
     private COUIToolbar toolbar;
     private FrameLayout contentView;
+    private DialogInterface.OnKeyListener dialogOnKeyListener;
+    private View.OnTouchListener outSideViewOnTouchListener;
+    private COUIPanelDragListener panelDragListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,6 +56,40 @@ public class COUIPanelFragment extends Fragment {
 
     public COUIToolbar getToolbar() {
         return toolbar;
+    }
+
+    public void setToolbar(COUIToolbar toolbar) {
+        this.toolbar = toolbar;
+    }
+
+    public View getDragView() {
+        return draggableLinearLayout == null ? null : draggableLinearLayout.getDragView();
+    }
+
+    /** Key events of the hosting dialog while this panel shows. */
+    public void setDialogOnKeyListener(DialogInterface.OnKeyListener listener) {
+        dialogOnKeyListener = listener;
+    }
+
+    public DialogInterface.OnKeyListener getDialogOnKeyListener() {
+        return dialogOnKeyListener;
+    }
+
+    /** Touches on the dimmed area outside the hosting sheet while this panel shows. */
+    public void setOutSideViewOnTouchListener(View.OnTouchListener listener) {
+        outSideViewOnTouchListener = listener;
+    }
+
+    public View.OnTouchListener getOutSideViewOnTouchListener() {
+        return outSideViewOnTouchListener;
+    }
+
+    public void setPanelDragListener(COUIPanelDragListener listener) {
+        panelDragListener = listener;
+    }
+
+    public COUIPanelDragListener getPanelDragListener() {
+        return panelDragListener;
     }
 
     public View getContentView() {
