@@ -7,8 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.coloros.cloud.logging.AppLogger
+import com.coloros.richtext.editor.view.RichEditText
 import com.coloros.richtext.editor.view.RichRecyclerView
 import com.coloros.richtext.editor.view.RichToolBar
+import com.oplus.richtext.core.spans.RichSpan
+import com.oplus.richtext.editor.styles.RichStyle
+import com.oplus.richtext.editor.view.ToolbarListener
 import kotlin.math.max
 
 /**
@@ -64,6 +68,15 @@ class RichEditor(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         recyclerTopOffset = resources.getDimensionPixelOffset(R.dimen.dp_10)
         mRichRecyclerView = findViewById(R.id.recyclerview)
         mRichToolBar = findViewById(R.id.rich_toolbar)
+        // The toolbar's style buttons style the text item that has the focus, as one undo step.
+        mRichToolBar.setToolbarListener(object : ToolbarListener {
+            override fun <V, C : RichSpan> applyStyle(style: RichStyle<V, C>, value: V): Boolean {
+                val editText = mRichRecyclerView.focusedChild as? RichEditText ?: return false
+                return editText.applyStyle(style, value, editText.paragraphCommand)
+            }
+
+            override fun onToolbarOpened() {}
+        })
         mRichToolBar.setVisualHeightChangeListener { offset ->
             val newRichToolBarBottomOffset = offset - mRichToolBar.bottom
             if (richToolBarBottomOffset != newRichToolBarBottomOffset) {

@@ -15,11 +15,11 @@ import com.coloros.cloud.logging.AppLogger
 import com.coloros.richtext.editor.R
 import com.garberex.appcompat.widget.seekbar.COUISectionSeekBar
 import com.oppo.statistics.NearMeStatistics
-import o2.StyleManager
-import p2.UndoManager2
-import r2.InsetsHelper
-import r2.RichToolBarContract
-import r2.ToolbarListener
+import com.oplus.richtext.editor.styles.StyleManager
+import com.oplus.richtext.editor.undo.UndoManager2
+import com.oplus.richtext.editor.view.InsetsHelper
+import com.oplus.richtext.editor.view.RichToolBarContract
+import com.oplus.richtext.editor.view.ToolbarListener
 import java.util.HashMap
 
 class RichToolBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0), View.OnClickListener,

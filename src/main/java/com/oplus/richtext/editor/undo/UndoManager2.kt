@@ -1,5 +1,6 @@
 package com.oplus.richtext.editor.undo
 
+import android.util.Log
 import java.util.Stack
 
 /**
@@ -17,6 +18,10 @@ class UndoManager2 {
     /** True while an undo or redo (or a load of content) changes the text: nothing is recorded. */
     var undoing = false
         private set
+
+    /** True while an undo or redo replays its items. */
+    val isApplying: Boolean
+        get() = undoing
 
     private var lastCommandId = 0
 
@@ -42,9 +47,16 @@ class UndoManager2 {
 
     fun pushItem(item: UndoItem) = addUndoItem(item, true)
 
-    fun undo() = replay(mUndoStack, mRedoStack, true)
+    /** Undoes the last step; [fromShortcut] tells a keyboard shortcut from the toolbar button. */
+    fun undo(fromShortcut: Boolean = false) {
+        Log.d(TAG, "undo fromShortcut=$fromShortcut")
+        replay(mUndoStack, mRedoStack, true)
+    }
 
-    fun redo() = replay(mRedoStack, mUndoStack, false)
+    fun redo(fromShortcut: Boolean = false) {
+        Log.d(TAG, "redo fromShortcut=$fromShortcut")
+        replay(mRedoStack, mUndoStack, false)
+    }
 
     // moves the top group (the items sharing its command id) from one stack to the other
     private fun replay(from: Stack<UndoItem>, to: Stack<UndoItem>, isUndo: Boolean) {
@@ -69,5 +81,6 @@ class UndoManager2 {
 
     companion object {
         const val MAX_SIZE = 100
+        private const val TAG = "UndoManager2"
     }
 }

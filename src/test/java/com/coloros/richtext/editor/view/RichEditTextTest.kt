@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.oplus.note.R
 import com.oplus.richtext.core.parser.HtmlSerializer
 import com.oplus.richtext.core.spans.ListItemSpan
 import com.oplus.richtext.editor.RichTextToolPanelViewModel
@@ -21,14 +22,16 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class RichEditTextTest {
     private lateinit var editText: RichEditText
+    private lateinit var toolbar: RichToolBar
     private val undoManager = UndoManager2()
 
-    // the editor's list with one text item, as the note editor screen shows it
+    // the note editor's rich editor: its list with one text item, and its toolbar
     @Before
     fun setUp() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
-        val list = RichRecyclerView(activity, null)
+        activity.setContentView(R.layout.rich_editor)
+        val list = activity.findViewById<RichRecyclerView>(R.id.recyclerview)
         list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun getItemCount() = 1
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
@@ -42,9 +45,15 @@ class RichEditTextTest {
                 }
             }
         }
-        activity.setContentView(list)
+        toolbar = activity.findViewById(R.id.rich_toolbar)
+        toolbar.setUndoManager(undoManager)
         ShadowLooper.idleMainLooper()
         editText = list.getEditTextForPosition(0)!!
+        editText.requestFocus()
+    }
+
+    private fun click(id: Int) {
+        toolbar.findViewById<View>(id).performClick()
     }
 
     // one key at a time, as the keyboard sends them
@@ -55,22 +64,33 @@ class RichEditTextTest {
     private fun html() = HtmlSerializer.toHtml(editText.text!!)
 
     @Test
-    fun typedTextTakesAStyleFromTheToolPanelAndUndoTakesItBack() {
+    fun typedTextTakesAStyleFromTheToolbarAndUndoTakesItBack() {
         editText.text!!.insert(0, "hello world")
         editText.setSelection(0, 5)
-        val toolPanel = RichTextToolPanelViewModel().also { it.richTextView = editText }
-        toolPanel.onTextStyleClick(View(editText.context), "bold")
+        click(R.id.mOpenToolbarBtn)
+        click(R.id.mBoldBtn)
         assertEquals("<div><span class=\"text-weight-bold\">hello</span> world</div>", html())
-        toolPanel.onTextStyleClick(View(editText.context), "no-such-style")
-        assertEquals(1, undoManager.mUndoStack.count { it is ParagraphCommand })
 
-        undoManager.undo()
+        click(R.id.note_undo)
         assertEquals("<div>hello world</div>", html())
-        undoManager.undo()
+        click(R.id.note_undo)
         assertEquals("", editText.text.toString())
-        undoManager.redo()
-        undoManager.redo()
+        click(R.id.note_redo)
+        click(R.id.note_redo)
         assertEquals("<div><span class=\"text-weight-bold\">hello</span> world</div>", html())
+    }
+
+    @Test
+    fun theToolPanelAlignsAndASecondClickOnTheSameAlignmentGoesBackToStart() {
+        type("title")
+        val toolPanel = RichTextToolPanelViewModel().also { it.richTextView = editText }
+        toolPanel.onTextAlignClick(View(editText.context), "center")
+        assertEquals("<div><div class=\"align-center\">title</div></div>", html())
+        toolPanel.textAlign.value = "center"
+        toolPanel.onTextAlignClick(View(editText.context), "center")
+        assertEquals("<div><div class=\"align-start\">title</div></div>", html())
+        toolPanel.onTextStyleClick(View(editText.context), "no-such-style")
+        assertEquals(2, undoManager.mUndoStack.count { it is ParagraphCommand })
     }
 
     @Test
