@@ -33,7 +33,7 @@ class MyApplication : Application() {
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
         sApplication = this
-        appContext = this
+        sContext = this
     }
 
     override fun onCreate() {
@@ -74,9 +74,14 @@ class MyApplication : Application() {
         private var sApplication: MyApplication? = null
         private val deferredInitDone = AtomicBoolean(false)
 
+        private var sContext: Context? = null
+
         @JvmStatic
-        lateinit var appContext: Context
-            private set
+        fun getAppContext(): Context = sContext ?: throw IllegalStateException("MyApplication is not created yet")
+
+        @get:JvmName("appContextValue")
+        val appContext: Context
+            get() = getAppContext()
 
         @JvmStatic
         val application: MyApplication

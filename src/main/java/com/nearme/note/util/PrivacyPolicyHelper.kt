@@ -122,6 +122,12 @@ class PrivacyPolicyHelper(
             return tool.isAgreePrivacyPolicy(context)
         }
 
+        /** The user has not answered the first-run notice yet. */
+        @JvmStatic
+        fun isFirstEntry(context: Context?): Boolean {
+            return !tool.isAgreePrivacyPolicy(context)
+        }
+
 
         @JvmStatic
         fun setUserAgreeStatusExport(context: Context?) {
