@@ -75,4 +75,20 @@ public class CdpH5ActivityTest {
             assertTrue(loaded, loaded.endsWith("&tags=com_oplus_note"));
         }
     }
+
+    @Test
+    public void pageErrorShowsTheNoNetworkView() {
+        try (var controller = Robolectric.buildActivity(CdpH5Activity.class,
+                intentFor("https://survey.example/q/2", "Tell us")).setup()) {
+            CdpH5Activity activity = controller.get();
+            WebView webView = findWebView(activity.findViewById(R.id.content));
+            // A failed sub-resource request; the platform only looks at whether it is the main frame.
+            android.webkit.WebResourceRequest request = (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[]{android.webkit.WebResourceRequest.class}, (p, m, a) -> false);
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, request, null);
+            assertEquals(View.GONE, webView.getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.error_rl).getVisibility());
+            assertTrue(((android.widget.ImageView) activity.findViewById(R.id.iv_no_network)).getDrawable() != null);
+        }
+    }
 }
