@@ -5,8 +5,8 @@ import logging.AppLog
 import com.nearme.note.MyApplication
 import com.nearme.note.model.absolutePath
 import com.nearme.note.util.ThumbnailUtils
-import com.oplus.cloud.agent.note.mkdirsAndGetParent
-import com.oplus.cloud.utils.MD5Utils
+import com.coloros.cloud.agent.note.mkdirsAndGetParent
+import com.coloros.cloud.utils.MD5Utils
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.Picture
 import transform.AttachmentTransformer

@@ -1,8 +1,8 @@
 package com.oplus.cloudkit
 
-import com.oplus.cloud.sync.richnote.RichNoteStrategy
-import com.oplus.cloud.sync.richnote.strategy.RichNoteDeleteConflictStrategy
-import com.oplus.cloud.sync.richnote.strategy.RichNoteDeleteStrategy
+import com.coloros.cloud.sync.richnote.RichNoteStrategy
+import com.coloros.cloud.sync.richnote.strategy.RichNoteDeleteConflictStrategy
+import com.coloros.cloud.sync.richnote.strategy.RichNoteDeleteStrategy
 
 /**
  * Same strategies and order as DeleteMergersFactory; each invocation returns a fresh mutable list.

@@ -11,8 +11,8 @@ import com.nearme.note.db.isLatestChangeThan
 import com.nearme.note.db.localEncryptChanged
 import com.nearme.note.thirdlog.ThirdLogNoteBuildHelper
 import com.nearme.note.util.DataStatisticsHelper
-import com.oplus.cloud.agent.BaseSyncAgent.FolderBean
-import com.oplus.cloud.status.Device
+import com.coloros.cloud.agent.BaseSyncAgent.FolderBean
+import com.coloros.cloud.status.Device
 import com.oplus.note.repo.note.entity.Folder
 import com.nearme.note.db.extra.FolderExtra
 import com.nearme.note.data.FolderInfo

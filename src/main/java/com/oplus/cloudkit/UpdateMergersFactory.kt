@@ -1,12 +1,12 @@
 package com.oplus.cloudkit
 
-import com.oplus.cloud.sync.richnote.RichNoteStrategy
-import com.oplus.cloud.sync.richnote.strategy.RichNoteConditionJudgeStrategy
-import com.oplus.cloud.sync.richnote.strategy.RichNoteConflictStrategy
-import com.oplus.cloud.sync.richnote.strategy.RichNoteEncryptJudgeStrategy
-import com.oplus.cloud.sync.richnote.strategy.RichNoteNewStrategy
-import com.oplus.cloud.sync.richnote.strategy.RichNoteSameContentStrategy
-import com.oplus.cloud.sync.richnote.strategy.RichNoteUpdateStrategy
+import com.coloros.cloud.sync.richnote.RichNoteStrategy
+import com.coloros.cloud.sync.richnote.strategy.RichNoteConditionJudgeStrategy
+import com.coloros.cloud.sync.richnote.strategy.RichNoteConflictStrategy
+import com.coloros.cloud.sync.richnote.strategy.RichNoteEncryptJudgeStrategy
+import com.coloros.cloud.sync.richnote.strategy.RichNoteNewStrategy
+import com.coloros.cloud.sync.richnote.strategy.RichNoteSameContentStrategy
+import com.coloros.cloud.sync.richnote.strategy.RichNoteUpdateStrategy
 
 object UpdateMergersFactory : () -> MutableList<RichNoteStrategy> {
 

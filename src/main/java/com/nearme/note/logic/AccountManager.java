@@ -12,7 +12,7 @@ import com.heytap.usercenter.accountsdk.model.SignInAccount;
 import com.nearme.note.activity.edit.EditDebugLogger;
 import com.nearme.note.setting.Setting;
 import com.nearme.note.util.AndroidVersionUtils;
-import com.oplus.cloud.sync.note.AccountUtils;
+import com.coloros.cloud.sync.note.AccountUtils;
 import com.oplus.note.logger.LoggerTags;
 import com.oplus.note.logger.Logger2;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nearme.note.logic.AccountManager;
-import com.oplus.cloud.agent.note.NoteSyncAgent;
+import com.coloros.cloud.agent.note.NoteSyncAgent;
 import com.oplus.cloudkit.CloudKitSyncHelper;
 import com.oplus.cloudkit.SyncManager;
 import com.oplus.note.logger.LoggerTags;
