@@ -64,11 +64,6 @@ public class COUIPopupListWindow extends COUIPopupWindow {
         onItemClickListener = listener;
     }
 
-    public void setDismissTouchOutside(boolean dismiss) {
-        setOutsideTouchable(dismiss);
-        setFocusable(dismiss);
-    }
-
     /** Margins kept between the popup and the anchor's edges; left and top shift where it opens. */
     public void setOffset(int left, int top, int right, int bottom) {
         offsetLeft = left;

@@ -13,4 +13,9 @@ public class COUIPopupWindow extends PopupWindow {
     public COUIPopupWindow(View contentView, int width, int height, boolean focusable) {
         super(contentView, width, height, focusable);
     }
+
+    public void setDismissTouchOutside(boolean dismiss) {
+        setOutsideTouchable(dismiss);
+        setFocusable(dismiss);
+    }
 }
