@@ -12,9 +12,6 @@ import com.heytap.usercenter.accountsdk.model.SignInAccount;
  * rebuilt: every answer is "signed out", with no token, no account and no sign-in page.
  */
 public final class AccountAgent {
-    /** The result code of a signed-out account. */
-    public static final String RESULT_CODE_NOT_LOGIN = "1001";
-
     private AccountAgent() {
     }
 
@@ -34,14 +31,17 @@ public final class AccountAgent {
         return null;
     }
 
-    /** Answers the callback at once with a signed-out account. */
+    /**
+     * Answers the callback at once with a signed-out account. No account app gave a result, so the
+     * answer has no result code (a code asking to sign in again would only come back here).
+     */
     public static void getSignInAccount(Context context, String appCode, AccountNameTask.onReqAccountCallback callback) {
-        answerSignedOut(callback, RESULT_CODE_NOT_LOGIN);
+        answerSignedOut(callback);
     }
 
     /** There is no sign-in page to open: answers signed out, with no result code. */
     public static void reqSignInAccount(Context context, String appCode, AccountNameTask.onReqAccountCallback callback) {
-        answerSignedOut(callback, "");
+        answerSignedOut(callback);
     }
 
     /** There is no account app to sign in again with: nothing happens and the handler hears nothing. */
@@ -52,14 +52,14 @@ public final class AccountAgent {
     public static void reqToken(Context context, Handler handler, String appCode) {
     }
 
-    private static void answerSignedOut(AccountNameTask.onReqAccountCallback callback, String resultCode) {
+    private static void answerSignedOut(AccountNameTask.onReqAccountCallback callback) {
         if (callback == null) {
             return;
         }
         callback.onReqStart();
         SignInAccount account = new SignInAccount();
         account.isLogin = false;
-        account.resultCode = resultCode;
+        account.resultCode = "";
         callback.onReqFinish(account);
     }
 }
