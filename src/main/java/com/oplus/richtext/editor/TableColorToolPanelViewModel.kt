@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.GsonBuilder
@@ -146,28 +146,26 @@ class TableColorToolPanelViewModel : ViewModel() {
      * selected type.
      */
     val isDefaultSelected: LiveData<Boolean> =
-        Transformations.map(selectedPicker) { it?.getType == "Default" }
+        selectedPicker.map { it?.getType == "Default" }
     val isDarkOrangeSelected: LiveData<Boolean> =
-        Transformations.map(selectedPicker) { it?.getType == "dark_orange" }
+        selectedPicker.map { it?.getType == "dark_orange" }
     val isDarkRedSelected: LiveData<Boolean> =
-        Transformations.map(selectedPicker) { it?.getType == "dark_red" }
+        selectedPicker.map { it?.getType == "dark_red" }
     val isDarkBlueSelected: LiveData<Boolean> =
-        Transformations.map(selectedPicker) { it?.getType == "dark_blue" }
+        selectedPicker.map { it?.getType == "dark_blue" }
     val isDarkGreenSelected: LiveData<Boolean> =
-        Transformations.map(
-            selectedPicker
-        ) { it?.getType == "dark_green" }
+        selectedPicker.map { it?.getType == "dark_green" }
     val isDarkGreySelected: LiveData<Boolean> =
-        Transformations.map(selectedPicker) { it?.getType == "dark_grey" }
+        selectedPicker.map { it?.getType == "dark_grey" }
 
     val isLightOrangeSelected: LiveData<Boolean> =
-        Transformations.map(selectedPicker) { it?.getType == "light_orange" }
+        selectedPicker.map { it?.getType == "light_orange" }
     val isLightRedSelected: LiveData<Boolean> =
-        Transformations.map(selectedPicker) { it?.getType == "light_red" }
+        selectedPicker.map { it?.getType == "light_red" }
     val isLightBlueSelected: LiveData<Boolean> =
-        Transformations.map(selectedPicker) { it?.getType == "light_blue" }
+        selectedPicker.map { it?.getType == "light_blue" }
     val isLightGreenSelected: LiveData<Boolean> =
-        Transformations.map(selectedPicker) { it?.getType == "light_green" }
+        selectedPicker.map { it?.getType == "light_green" }
 
     /**
      * Remembered so that initColorPickers can reapply the last requested type after rebuilding the

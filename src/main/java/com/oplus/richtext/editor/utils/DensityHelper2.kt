@@ -12,7 +12,7 @@ object DensityHelper2 {
     @JvmStatic
     fun getDensityDimension(context: Context, @DimenRes dimenId: Int): Int {
         val resources: Resources = context.resources
-        val currentDensity = RichUiHelper.getDensityDpi() / 160.0f
+        val currentDensity = RichUiHelper.densityDpi / 160.0f
         LoggerTags.appDefault.log(3, "DensityHelper", currentDensity.toString())
         val currentPx = resources.getDimension(dimenId)
         val density = resources.displayMetrics.density
