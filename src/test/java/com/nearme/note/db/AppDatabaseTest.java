@@ -67,4 +67,21 @@ public class AppDatabaseTest {
         assertEquals(RichNote.STATE_MODIFIED, kept.getState());
         assertEquals(1, AppDatabase.getInstance().richNoteDao().getDirtyRichNote().size());
     }
+
+    @Test
+    public void deletingANotebookSendsItsNotesToTheRecycleBin() {
+        FolderUtil.insertFolderNameSync(null, "Work", "work", null, 1L, FolderInfo.FOLDER_STATE_UNCHANGE, 0, null);
+        RichNote note = new RichNote();
+        note.setFolderGuid("work");
+        RichNoteRepository.insert(new RichNoteWithAttachments(note, null, null));
+        assertTrue(FolderUtil.isFolderNameExistedSync(null, "Work"));
+
+        FolderUtil.deleteFoldersSyncForRichNote(null, List.of("work"), false, true, false);
+
+        RichNote recycled = RichNoteRepository.findById(note.getLocalId()).getRichNote();
+        assertTrue(recycled.getRecycleTime() > 0);
+        assertEquals(0, RichNoteRepository.queryAllNotesCount());
+        assertEquals(FolderInfo.FOLDER_STATE_DELETED, AppDatabase.getInstance().foldersDao().findByGuid("work").getState());
+        assertTrue(FolderUtil.queryAllFoldersSync(false).stream().noneMatch(f -> "work".equals(f.getGuid())));
+    }
 }
