@@ -11,4 +11,8 @@ public final class AcIDAccountOperateReceiver {
 
     private AcIDAccountOperateReceiver() {
     }
+
+    /** The phone left retail mode. No account is ever signed in on this stand-in, so there is nothing to sign out. */
+    public static void b(android.content.Context context) {
+    }
 }
