@@ -3,7 +3,7 @@ package app.sync.util;
 import android.util.Log;
 
 import com.heytap.cloudkit.libsync.io.CloudIOLogger;
-import com.oplus.note.logger.Logger2;
+import com.oplus.note.logger.Logger;
 
 import java.util.HashMap;
 
@@ -33,7 +33,7 @@ public final class CloudLogHelper {
     /**
      * Changes the caller's builder by appending f, then logs at level i under tag str.
      */
-    public static void logFloat(StringBuilder sb, float f, Logger2 logger, int i, String str) {
+    public static void logFloat(StringBuilder sb, float f, Logger logger, int i, String str) {
         sb.append(f);
         logger.log(i, str, sb.toString());
     }

@@ -8,8 +8,7 @@ import java.nio.file.Path;
 
 import org.apache.commons.io.function.IOFunction;
 
-public final class FileListFunction implements Transition.h, IOFunction {
-    @Override // androidx.transition.Transition.h
+public final class FileListFunction implements IOFunction {
     public final void c(Transition.TransitionListener transitionListener, Transition transition, boolean isReverse) {
         transitionListener.onTransitionResume(transition);
     }

@@ -8,7 +8,7 @@ import java.nio.file.attribute.FileAttribute;
 
 import org.apache.commons.io.function.IOTriFunction;
 
-public final class TempFileFactory implements Transition.h, IOTriFunction {
+public final class TempFileFactory implements IOTriFunction {
     public static String concatIntString(int i, String str) {
         return i + str;
     }
@@ -19,7 +19,6 @@ public final class TempFileFactory implements Transition.h, IOTriFunction {
         return sb.toString();
     }
 
-    @Override // androidx.transition.Transition.h
     public final void c(Transition.TransitionListener transitionListener, Transition transition, boolean isReverse) {
         // Ignores the reverse flag.
         transitionListener.onTransitionPause(transition);

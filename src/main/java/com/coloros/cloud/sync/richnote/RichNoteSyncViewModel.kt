@@ -20,7 +20,6 @@ import com.nearme.note.db.AppDatabase
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.util.FileUtil
-import filesystem.FileDeleter
 import java.io.File
 
 class RichNoteSyncViewModel : SyncViewModel<RichNoteWithAttachments, Anchor> {
@@ -59,7 +58,7 @@ class RichNoteSyncViewModel : SyncViewModel<RichNoteWithAttachments, Anchor> {
         val invalidDirtyData = AppDatabase.getInstance().richNoteDao().invalidDirtyData
         invalidDirtyData.forEach {
             val file = File(FileUtil.getFolderPathInData(MyApplication.getAppContext(), it))
-            FileDeleter.delete(file)
+            file.deleteRecursively()
         }
         RichNoteRepository.clearInvalidDirtyData()
     }
@@ -166,7 +165,8 @@ class RichNoteSyncViewModel : SyncViewModel<RichNoteWithAttachments, Anchor> {
     }
 
     override fun getByDataAsync(data: RichNoteWithAttachments?): LiveData<RichNoteWithAttachments>? {
-        return AppDatabase.getInstance().richNoteDao().getLiveDataByLocalId(data!!.richNote.localId)
+        @Suppress("UNCHECKED_CAST")
+        return AppDatabase.getInstance().richNoteDao().getLiveDataByLocalId(data!!.richNote.localId) as LiveData<RichNoteWithAttachments>
     }
 
     override fun getRelatedData(data: RichNoteWithAttachments?): RichNoteWithAttachments? {
