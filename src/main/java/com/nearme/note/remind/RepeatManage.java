@@ -1,7 +1,5 @@
 package com.nearme.note.remind;
 
-import app.sync.util.CloudLogHelper;
-
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.Time;
@@ -114,7 +112,7 @@ public class RepeatManage {
                 } else {
                     choseRepeatType = 1;
                 }
-                androidx.appcompat.view.menu.a_2.c("analyzing: mChoseRepeatType = ", choseRepeatType, LoggerTags.general, 3, TAG);
+                LoggerTags.general.log(3, TAG, "analyzing: mChoseRepeatType = " + choseRepeatType);
                 repeatData.setChoseRepeatType(choseRepeatType);
                 int endCheckType = 0;
                 int endRepeatNumber = 1;
@@ -192,7 +190,7 @@ public class RepeatManage {
             return "";
         }
         int mChoseRepeatType = repeatData.getChoseRepeatType();
-        CloudLogHelper.logWithValue("getRepeatHintStr: mChoseRepeatType = ", mChoseRepeatType, TAG);
+        LoggerTags.general.log(3, TAG, "getRepeatHintStr: mChoseRepeatType = " + mChoseRepeatType);
         switch (mChoseRepeatType) {
             case 0:
                 return "";

@@ -5,7 +5,7 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.provider.Settings;
 
-import app.note.logger.api.AppLogger;
+import com.oplus.note.logger.AppLogger;
 
 /**
  * Process-wide singleton that loads the system delete sound once and plays it when the user

@@ -1,12 +1,5 @@
 package com.oplus.note.permission
 
-import permissions.AlarmPermission
-import permissions.MicrophonePermission
-import permissions.NotificationPermission
-import permissions.OverlayPermission
-import permissions.Permission
-import permissions.ScreenOnPermission
-
 object PermissionFactory {
 
     enum class PermissionType {
@@ -21,7 +14,7 @@ object PermissionFactory {
      * The when is exhaustive over the enum, so adding a type fails compilation until it gets a
      * branch here. Each call returns a new instance.
      */
-    fun create(type: PermissionType): Permission = when (type) {
+    fun create(type: PermissionType): PermissionRequestState = when (type) {
         PermissionType.TYPE_ALARM -> AlarmPermission()
         PermissionType.TYPE_NOTIFICATION -> NotificationPermission()
         PermissionType.TYPE_OVERLAY -> OverlayPermission()
