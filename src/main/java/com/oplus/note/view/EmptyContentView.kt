@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.isVisible
-import bk.AppLogger
+import com.oplus.note.logger.AppLogger
 import com.airbnb.lottie.LottieAnimationView
 import com.garberex.appcompat.textviewcompatutil.COUITextViewCompatUtil
 import com.nearme.note.util.AndroidVersionUtils

@@ -74,7 +74,7 @@ import com.nearme.note.util.CheckNextAlarmUtils
 import com.nearme.note.util.CommonPermissionUtils
 import com.nearme.note.util.ConfigUtils
 import com.nearme.note.util.DataStatisticsHelper
-import com.nearme.note.util.DeleteSoundUtils
+import com.nearme.note.util.DeleteSoundUtil
 import com.nearme.note.util.DeviceInfoUtils
 import com.nearme.note.util.EnvirStateUtils
 import com.nearme.note.util.FlexibleWindowUtils
@@ -271,8 +271,7 @@ class TodoFragment : BaseFragment() {
                 permissionManager,
                 activity,
                 0L,
-                forceNotice,
-                checkStoragePermission = true
+                forceNotice
             )
         }
     }
@@ -539,7 +538,7 @@ class TodoFragment : BaseFragment() {
                     }
                     // 删除选中的待办事项
                     100 -> {
-                        DeleteSoundUtils.playDeleteSound()
+                        DeleteSoundUtil.getInstance().playDeleteSound(context)
                         todoListViewModel.deleteSelectedToDos()
                     }
                     // 前往通知设置
@@ -587,8 +586,8 @@ class TodoFragment : BaseFragment() {
             emptyContentPage = viewStub.inflate() as EmptyContentView
             mEmptyContentPageHelper = ImageHelper(requireActivity())
             AppLogger.BASIC.log(Log.DEBUG, TAG, "initEmptyPage:")
-            emptyContentPage?.setImageHelper(mEmptyContentPageHelper)
-            emptyContentPage?.setPageClickListener(object : EmptyContentView.PageClickListener() {
+            emptyContentPage?.init(mEmptyContentPageHelper)
+            emptyContentPage?.setPageClickListener(object : EmptyContentView.EmptyPageClickListener {
                 override fun onSwitch() {
                     if (context != null) {
                         val ctx = requireContext()
@@ -942,7 +941,7 @@ class TodoFragment : BaseFragment() {
 
         noteSyncProcess = guideManager?.createSyncProcess(activity,
             this,
-            object : NoteSyncProcess.CloudSyncStateCallback() {
+            object : NoteSyncProcess.CloudSyncStateCallback {
                 override fun refreshModuleState(value: Boolean) {
                     AppLogger.BASIC.log(
                         Log.INFO,
@@ -1475,7 +1474,7 @@ class TodoFragment : BaseFragment() {
 
     private fun setOuterToDoAdapterCallback() {
         todoListViewModel
-            .setOuterToDoAdapterCallback(object : TodoAdapter.Callback() {
+            .setOuterToDoAdapterCallback(object : TodoAdapter.Callback {
                 override fun hasSelectionMode(): Boolean = this@TodoFragment.isEditMode()
 
                 override fun onDrag(
@@ -1647,7 +1646,9 @@ class TodoFragment : BaseFragment() {
                     permissionManager, this@TodoFragment.activity,
                     0L,
                     alarm,
-                    { function.invoke() }
+                    object : CheckPermissionHelper.RequestResultCallback {
+                        override fun onEnd(success: Boolean) = function.invoke()
+                    }
                 )
             }
 
@@ -2085,8 +2086,7 @@ class TodoFragment : BaseFragment() {
                         permissionManager,
                         activity,
                         0L,
-                        forceReminder,
-                        checkStoragePermission = false
+                        forceReminder
                     )
                 }
                 removeToDoCardExtra()
@@ -2294,8 +2294,8 @@ class TodoFragment : BaseFragment() {
      * @param hasData 列表中是否有待办数据
      */
     private fun resetMainEmptyPage(hasData: Boolean) {
-        val noTodoContent = EmptyContentView.ViewState.NO_TODO_CONTENT
-        val stateHide = EmptyContentView.ViewState.STATE_HIDE
+        val noTodoContent = EmptyContentView.State.NO_TODO_CONTENT
+        val stateHide = EmptyContentView.State.STATE_HIDE
         if (binding == null) {
             return
         }
@@ -2319,7 +2319,7 @@ class TodoFragment : BaseFragment() {
                 )
             ) {
                 if (syncEnable == true) {
-                    emptyContentPage?.setViewState(EmptyContentView.ViewState.PULL_RECOVERY_TODO, false)
+                    emptyContentPage?.display(EmptyContentView.State.PULL_RECOVERY_TODO, false)
                 } else {
                     if (ConfigUtils.isUseCloudKit()) {
                         // In zoom-window state the empty page is hidden instead of showing the
@@ -2329,17 +2329,17 @@ class TodoFragment : BaseFragment() {
                         } else {
                             noTodoContent
                         }
-                        emptyContentPage?.setViewState(state, false)
+                        emptyContentPage?.display(state, false)
                     } else {
-                        emptyContentPage?.setViewState(EmptyContentView.ViewState.SYNC_SWITCH, false)
+                        emptyContentPage?.display(EmptyContentView.State.SYNC_SWITCH, false)
                     }
                 }
             } else {
-                emptyContentPage?.setViewState(noTodoContent, false)
+                emptyContentPage?.display(noTodoContent, false)
             }
 
         } else {
-            emptyContentPage?.setViewState(stateHide, false)
+            emptyContentPage?.display(stateHide, false)
         }
     }
 
