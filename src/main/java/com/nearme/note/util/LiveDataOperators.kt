@@ -23,6 +23,15 @@ object LiveDataOperators {
         combiner(a.value!!, b.value!!, c.value!!, d.value!!, e.value!!, f.value!!)
     }
 
+    /** [combiner] over the two sources, each time either changes (a source not yet set gives null). */
+    @JvmStatic
+    fun <A, B, R> combine(a: LiveData<A>, b: LiveData<B>, combiner: (A?, B?) -> R): LiveData<R> {
+        val result = MediatorLiveData<R>()
+        result.addSource(a) { result.value = combiner(a.value, b.value) }
+        result.addSource(b) { result.value = combiner(a.value, b.value) }
+        return result
+    }
+
     private fun <R> join(sources: List<LiveData<*>>, trigger: LiveData<*>, compute: () -> R): LiveData<R> {
         val result = MediatorLiveData<R>()
         val update = {

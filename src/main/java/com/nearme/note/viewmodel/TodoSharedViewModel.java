@@ -47,7 +47,6 @@ import com.nearme.note.util.PrivacyPolicyHelper;
 import com.nearme.note.util.StatisticsUtils;
 import com.oplus.note.R;
 import com.nearme.note.model.ToDo;
-import com.oplus.note.scenecard.utils.d_2;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -65,7 +64,7 @@ import java.util.stream.Collectors;
 
 import org.jetbrains.annotations.NotNull;
 
-import pi.a_2;
+import com.oplus.note.logger.AppLogger;
 
 public class TodoSharedViewModel extends AndroidViewModel {
 
@@ -114,6 +113,12 @@ public class TodoSharedViewModel extends AndroidViewModel {
     public MutableLiveData<Pair<String, Integer>> mCompleteRefreshWithTipsAndDelay = new MutableLiveData<>();
 
     public MutableLiveData<Boolean> mSyncEnable = new MutableLiveData<>();
+
+    public MutableLiveData<Boolean> mNeedPullRefreshedTips = new MutableLiveData<>();
+
+    public MutableLiveData<Boolean> mManualRefresh = new MutableLiveData<>();
+
+    public boolean refreshEnable = true;
 
     public MutableLiveData<Boolean> mStoragePermissionDenied = new MutableLiveData<>();
 
@@ -165,7 +170,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
         if ((moveSortList != null && moveSortList.size() != 0)) {
             AppExecutors.getInstance().executeCommandInDiskIO(mBindSortTimeRun);
         } else {
-            a_2.h.a(TAG,"reBindToDoBySort list= " + (moveSortList == null));
+            AppLogger.BASIC.d(TAG,"reBindToDoBySort list= " + (moveSortList == null));
             setDragSortMode(false);
         }
     }
@@ -209,7 +214,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
             // completion or sort time differs from the database; returns only rows whose
             // completion state differs.
             List<ToDo> toDoList = refreshSortTime(toDoMoveList, toDoSortList, timeMoveList, timeSortList);
-            a_2.h.a(TAG, "toDoList size = " + toDoList.size());
+            AppLogger.BASIC.d(TAG, "toDoList size = " + toDoList.size());
 
             // With no rows after a header, the header is left alone in the list, so all headers
             // are dropped from moveSortList.
@@ -220,7 +225,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
             // Nothing differs from the database, so the drag is closed without any write or
             // broadcast.
             if (upDateSortList.isEmpty()) {
-                a_2.h.a(TAG, "upDateSortList is empty");
+                AppLogger.BASIC.d(TAG, "upDateSortList is empty");
                 setDragSortMode(false);
                 return;
             }
@@ -304,9 +309,9 @@ public class TodoSharedViewModel extends AndroidViewModel {
      */
     public void changDoItemReal(ToDo toDo) {
         moveChangedMap.put(toDo.getLocalId().toString(), toDo);
-        a_2.h.a(TAG, "changDoItemReal updateFinishTime start");
+        AppLogger.BASIC.d(TAG, "changDoItemReal updateFinishTime start");
         ToDoRepository.getInstance().updateFinishTime(toDo, toDo.isComplete(), true, it -> {
-            a_2.h.a(TAG, "changDoItemReal updateFinishTime end result = " + it);
+            AppLogger.BASIC.d(TAG, "changDoItemReal updateFinishTime end result = " + it);
             final String key = toDo.getLocalId().toString();
             if (moveChangedMap.containsKey(key)) {
                 moveChangedMap.remove(key);
@@ -325,7 +330,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
      * 自动匹配闹钟  1.匹配重设闹钟  2.没有语义时清除闹钟
      */
     private void autoSetAlarmTime(qj.b_2 item, Editable editable) {
-        a_2.h.a(TAG, "autoSetAlarmTime");
+        AppLogger.BASIC.d(TAG, "autoSetAlarmTime");
         // All earlier highlight spans are removed first, so a shorter or edited query leaves no
         // stale highlight behind.
         CharacterStyle[] spans = editable.getSpans(0, editable.length(), CharacterStyle.class);
@@ -356,7 +361,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
             editable.setSpan(new BackgroundColorSpan(mSemanticBgColor), bean.a, bean.b, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             editable.setSpan(new ForegroundColorSpan(mSemanticFgColor), bean.a, bean.b, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        d_2.j(getApplication().getApplicationContext(), 0);
+        AppLogger.BASIC.d(TAG, "autoSetAlarmTime semantic alarm time set");
     }
 
     /*
@@ -444,6 +449,11 @@ public class TodoSharedViewModel extends AndroidViewModel {
         mToDoViewModel = toDoViewModel;
     }
 
+    /** Pull-to-refresh is on outside selection mode, while sync is on. */
+    public LiveData<Boolean> refreshEnable(LiveData<Boolean> selectionMode, LiveData<Boolean> syncEnable) {
+        return LiveDataOperators.combine(selectionMode, syncEnable, (selection, sync) -> (selection == null || !selection) && sync != null && sync);
+    }
+
     public ToDoViewModel getToDoViewModel() {
         return mToDoViewModel;
     }
@@ -456,7 +466,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
      * 拖动时设置当前模式
      */
     public void setDragSortMode(boolean isDragMode) {
-        a_2.h.a(TAG,
+        AppLogger.BASIC.d(TAG,
                 "setDragSortMode isDragMode: "
                         + isDragMode
                         + ",hasDragMode="
@@ -662,7 +672,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
                     checkNeedAddItems(toDoItems, afterTomorrowTodoList1);
                     sortToDoItem(toDoItems);
                     if (!completedTodoList1.isEmpty() && !TodoSettingViewModel.Companion.getHideFinishedTodoValueApp()) {
-                        a_2.h.a(TAG, "hideFinished: " + completedTodoList1.size());
+                        AppLogger.BASIC.d(TAG, "hideFinished: " + completedTodoList1.size());
                         final ToDo groupToDo = new ToDo();
                         final String formatter = getApplication().getString(R.string.todo_completed_with_count, completedTodoList1.size());
                         groupToDo.setContent(formatter);
@@ -685,7 +695,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
 
     // 按sortTime降序排序，sortTime为空或0时使用创建时间
     private void sortToDo(List<ToDo> toDos) {
-        a_2.h.a(TAG, "sortToDo");
+        AppLogger.BASIC.d(TAG, "sortToDo");
         toDos.sort((ToDo o1, ToDo o2) -> {
             long sortTimeO1 = o1.getExtra() != null && o1.getExtra().getSortTime() != 0 ? o1.getExtra().getSortTime() : o1.getCreateTime().getTime();
             long sortTimeO2 = o2.getExtra() != null && o2.getExtra().getSortTime() != 0 ? o2.getExtra().getSortTime() : o2.getCreateTime().getTime();
@@ -695,7 +705,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
 
     // 按sortTime降序排序，sortTime为空或0时使用创建时间
     private void sortToDoItem(List<ToDoItem> toDoItems) {
-        a_2.h.a(TAG, "sortToDoItem");
+        AppLogger.BASIC.d(TAG, "sortToDoItem");
         toDoItems.sort((ToDoItem o1, ToDoItem o2) -> {
             long sortTimeO1 = o1.getToDo().getExtra() != null && o1.getToDo().getExtra().getSortTime()!=0? o1.getToDo().getExtra().getSortTime(): o1.getToDo().getCreateTime().getTime();
             long sortTimeO2 = o2.getToDo().getExtra() != null && o2.getToDo().getExtra().getSortTime()!=0? o2.getToDo().getExtra().getSortTime(): o2.getToDo().getCreateTime().getTime();
@@ -749,7 +759,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
      */
     public ToDo recheckNextAlarmTime(ToDo todo) {
         if (RepeatDataHelper.INSTANCE.isAlarmTimeRepeatValid(todo)) {
-            a_2.h.a(TAG, "recheckNextAlarmTime isAlarmTimeRepeatValid is true ");
+            AppLogger.BASIC.d(TAG, "recheckNextAlarmTime isAlarmTimeRepeatValid is true ");
             todo.setNextAlarmTime(todo.getAlarmTime());
         } else {
             todo.setNextAlarmTime(null);
@@ -766,7 +776,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
                     todo.getAlarmTime().getTime());
 
             if (result > 0) {
-                a_2.h.a(TAG, "recheckNextAlarmTime nextAlarmTimeByRepeat");
+                AppLogger.BASIC.d(TAG, "recheckNextAlarmTime nextAlarmTimeByRepeat");
                 todo.setNextAlarmTime(new Date(result));
                 todo.setReminded(false);
             }
@@ -777,7 +787,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
     }
 
     private void initSortTimeTodo() {
-        a_2.h.a(TAG, "initSortTimeTodo");
+        AppLogger.BASIC.d(TAG, "initSortTimeTodo");
         AppExecutors.getInstance().executeTaskInDiskIO(new AppExecutors.Task<Integer>() {
             @Override
             public Integer execute() {
@@ -787,14 +797,14 @@ public class TodoSharedViewModel extends AndroidViewModel {
                     if (todo.getSortTime() == 0) {
                         todo.setSortTime(todo.getCreateTime().getTime());
 
-                        a_2.h.a(TAG, "initSortTimeTodo noSortT localId: " + todo.getLocalId().toString());
+                        AppLogger.BASIC.d(TAG, "initSortTimeTodo noSortT localId: " + todo.getLocalId().toString());
                         if (!noSortTList.contains(todo)) {
                             noSortTList.add(todo);
                         }
                     }
                 }
 
-                a_2.h.a(TAG, "initSortTimeTodo noSortTList size：" + noSortTList.size());
+                AppLogger.BASIC.d(TAG, "initSortTimeTodo noSortTList size：" + noSortTList.size());
                 ToDoRepository.getInstance().updateAllByCurrentThread(noSortTList);
 
                 return 0;
@@ -802,7 +812,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
 
             @Override
             public void onResult(Integer result) {
-                a_2.h.a(TAG, "initSortTimeTodo onResult");
+                AppLogger.BASIC.d(TAG, "initSortTimeTodo onResult");
             }
         });
     }
@@ -811,14 +821,14 @@ public class TodoSharedViewModel extends AndroidViewModel {
         // Posting allows calls from the disk IO thread, as in BindSortTimeRunnable; the value is
         // applied later on the main thread.
         ExtensionsKt.postValueSafe(mDragSortMode, isDragMode);
-        a_2.h.a(TAG, "isDragMode: " + isDragMode);
+        AppLogger.BASIC.d(TAG, "isDragMode: " + isDragMode);
     }
 
     public void initSemanticParser(Context context, int semanticFgColor) {
         // The parser is never started before the user notice is accepted; the colors stay unset
         // too.
         boolean isFirstEntry = !PrivacyPolicyHelper.isAgreeUserNotice(MyApplication.getAppContext());
-        a_2.h.a(TAG, "initSemanticParser isFirstEntry=" + isFirstEntry);
+        AppLogger.BASIC.d(TAG, "initSemanticParser isFirstEntry=" + isFirstEntry);
         if (isFirstEntry) {
             return;
         }
@@ -831,7 +841,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
                 mSemanticTool = rj.d_2.a();
                 if (mSemanticTool != null) {
                     boolean result = mSemanticTool.d(context);
-                    a_2.h.a(TAG, "initSemanticParser result is:" + result);
+                    AppLogger.BASIC.d(TAG, "initSemanticParser result is:" + result);
                 }
             } else {
                 mIsSemanticActive = false;
@@ -840,7 +850,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
     }
 
     public void destorySemanticParser() {
-        a_2.h.a(TAG, "destorySemanticParser");
+        AppLogger.BASIC.d(TAG, "destorySemanticParser");
         if (mSemanticTool != null) {
             mSemanticTool.release();
             mSemanticTool = null;
@@ -848,7 +858,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
     }
 
     public void exitSemantic() {
-        a_2.h.a(TAG, "exitSemantic");
+        AppLogger.BASIC.d(TAG, "exitSemantic");
         mIsSemanticActive = false;
         semantic = null;
         destorySemanticParser();
@@ -866,7 +876,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
 
         @Override
         public void onItemClear(RecyclerView.ViewHolder viewHolder) {
-            a_2.h.a(TAG, "onItemClear: " + viewHolder);
+            AppLogger.BASIC.d(TAG, "onItemClear: " + viewHolder);
             viewModel.reBindToDoBySort();
         }
 
@@ -891,7 +901,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
 
         @Override
         public void onItemClick(@NonNull ToDoItem data) {
-            a_2.h.a(TAG, "onItemClick ToDoItem: " + data.hashCode());
+            AppLogger.BASIC.d(TAG, "onItemClick ToDoItem: " + data.hashCode());
             if (viewModel.isSelectionMode()) {
                 final List<ToDoItem> items = viewModel.getToDoItems().getValue();
                 if (items == null) {
@@ -928,7 +938,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
             if (!MultiClickFilter.INSTANCE.isEffectiveClick(toDo)){
                 return;
             }
-            a_2.h.a(TAG, "onItemChecked");
+            AppLogger.BASIC.d(TAG, "onItemChecked");
             toDo.setRemoved(true);
             if (viewModel.mToDoViewModel != null) {
                 final ToDo copyToDo = new ToDo(toDo.getToDo());
@@ -980,14 +990,14 @@ public class TodoSharedViewModel extends AndroidViewModel {
                     if (viewModel.mOuterToDoAdapterCallback != null) {
                         viewModel.mOuterToDoAdapterCallback.onItemDragStateChanged(false);
                     }
-                    a_2.h.a(TAG, "[ACTION_DRAG_ENDED]:" + event.getResult());
+                    AppLogger.BASIC.d(TAG, "[ACTION_DRAG_ENDED]:" + event.getResult());
                     int from = 0;
                     // A drop nobody handled shows a toast and is reported with from = 1; a handled
                     // drop reports 0.
                     if (!event.getResult()) {
                         final Context context = v.getContext();
                         if (context != null) {
-                            com.oplus.note.utils.s_2.f(context, R.string.drag_not_consume, Toast.LENGTH_SHORT);
+                            Toast.makeText(context, R.string.drag_not_consume, Toast.LENGTH_SHORT).show();
                         }
                         from = 1;
                     }

@@ -1442,7 +1442,7 @@ class TodoFragment : BaseFragment() {
                     val activity = activity
                     guideManager?.apply {
                         if (!isCloudKit) {
-                            syncGuideManager?.syncStateCheck(activity, false)
+                            syncStateCheck(activity, false)
                         } else {
                             cloudKitGuide?.checkSyncState()
                         }
