@@ -64,4 +64,26 @@ public class COUIToolbar extends Toolbar {
             }
         }
     }
+
+    private android.widget.PopupWindow.OnDismissListener popupDismissListener;
+
+    /** Told when the overflow menu closes, which it does after an item of it is tapped. */
+    public void setPopupWindowOnDismissListener(android.widget.PopupWindow.OnDismissListener listener) {
+        popupDismissListener = listener;
+    }
+
+    @Override
+    public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
+        if (listener == null) {
+            super.setOnMenuItemClickListener(null);
+            return;
+        }
+        super.setOnMenuItemClickListener(item -> {
+            boolean handled = listener.onMenuItemClick(item);
+            if (popupDismissListener != null) {
+                post(popupDismissListener::onDismiss);
+            }
+            return handled;
+        });
+    }
 }

@@ -7,6 +7,10 @@ import com.nearme.note.util.DeviceInfoUtils
 object OsBrandUtil {
     private const val CLOUD_PACKAGE = "com.heytap.cloud"
 
+    /** Whether the phone belongs to a family brand whose cloud service syncs by itself, without change notices; none here. */
+    @JvmStatic
+    fun isFamilyBrand(): Boolean = false
+
     /** Sync counts as closed on a phone without the brand's cloud service. */
     @JvmStatic
     fun shouldTreatSyncAsClosed(): Boolean = !DeviceInfoUtils.isAppInstalled(MyApplication.appContext, CLOUD_PACKAGE)
