@@ -107,6 +107,16 @@ public class DialogFactory {
         }
     }
 
+    /** The dialog shown last (it may be closed since). */
+    public Dialog getLastDialog() {
+        return mDialog;
+    }
+
+    /** The type of the dialog shown last. */
+    public int getDialogType() {
+        return mType;
+    }
+
     public void onDestory() {
         dismiss();
     }

@@ -18,9 +18,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
-import app.sync.util.TempDirectoryFactory;
 import com.garberex.appcompat.contextutil.COUIContextUtil;
-import com.nearme.note.util.ToDoAlarmController;
 import com.oplus.note.logger.LoggerTags;
 import com.oplus.note.utils.ColorAlphaUtils;
 
@@ -44,7 +42,7 @@ public final class AlertNotificationHelper implements AlertCallback {
     public final PendingIntent contentIntent;
     public final IconCompat smallIcon;
 
-    public AlertNotificationHelper(NotificationManagerCompat notificationManagerCompat, int notificationId, long alarmTime, ToDoAlarmController.ForceAlertCallback forceAlertCallback, Context context, NotificationInfo notificationInfo, Uri uri, PendingIntent pendingIntent, IconCompat iconCompat, String tag) {
+    public AlertNotificationHelper(NotificationManagerCompat notificationManagerCompat, int notificationId, long alarmTime, ForceAlertListener forceAlertCallback, Context context, NotificationInfo notificationInfo, Uri uri, PendingIntent pendingIntent, IconCompat iconCompat, String tag) {
         this.notificationManagerCompat = notificationManagerCompat;
         this.notificationId = notificationId;
         this.alarmTime = alarmTime;
@@ -98,12 +96,12 @@ public final class AlertNotificationHelper implements AlertCallback {
                 notificationChannel.enableLights(true);
                 notificationChannel.setShowBadge(false);
                 notificationChannel.setLockscreenVisibility(1);
-                TempDirectoryFactory.logBoolean("postNotification vibrateWhenRinging:", vibrateWhenRinging, LoggerTags.notesCloud, 3, "m");
+                LoggerTags.notesCloud.log(3, "m", "postNotification vibrateWhenRinging:" + vibrateWhenRinging);
                 notificationChannel.enableVibration(vibrateWhenRinging);
                 if (vibrateWhenRinging) {
                     notificationChannel.setVibrationPattern(AlertRingtonePlayer.mVibratePattern);
                 }
-                androidx.constraintlayout.core.state.d.b("setSound : ", path, LoggerTags.notesCloud, 3, "m");
+                LoggerTags.notesCloud.log(3, "m", "setSound : " + path);
                 if (!TextUtils.isEmpty(path)) {
                     notificationChannel.setSound(Uri.parse(path), Notification.AUDIO_ATTRIBUTES_DEFAULT);
                 }

@@ -13,10 +13,8 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.VisibleForTesting;
 
-import app.sync.util.CloudLogHelper;
-import app.sync.util.TempDirectoryFactory;
 import com.oplus.note.logger.LoggerTags;
-import com.oplus.note.osdk.proxy.OplusFeatureConfigProxy;
+import com.oplus.note.osdk.proxy.OplusFeatureConfigManagerProxy;
 import com.oplus.note.osdk.proxy.ResourceProxy;
 
 public final class AlertRingtonePlayer {
@@ -27,6 +25,8 @@ public final class AlertRingtonePlayer {
     public static final byte[] mLock = new byte[0];
     public static float mCurrentRingtoneVolume = 0.5f;
     public static volatile long mRingStartTime = 0;
+    /** The alarm time of the alert shown last, so the same alarm is not shown twice. */
+    public static volatile long sLastAlarmTime = 0;
     @VisibleForTesting
     public static final Handler mVolumeIncreaseHandler = new Handler(Looper.getMainLooper()) {
         @Override // android.os.Handler
@@ -44,7 +44,7 @@ public final class AlertRingtonePlayer {
                         AlertRingtonePlayer.mCurrentRingtoneVolume = 1.0f;
                     }
                     AlertRingtonePlayer.mPlayer.setVolume(AlertRingtonePlayer.mCurrentRingtoneVolume, AlertRingtonePlayer.mCurrentRingtoneVolume);
-                    CloudLogHelper.logFloat(new StringBuilder("handleMessage mCurrentRingtoneVolume = "), AlertRingtonePlayer.mCurrentRingtoneVolume, LoggerTags.defaultLogger, 3, "m");
+                    LoggerTags.defaultLogger.log(3, "m", "handleMessage mCurrentRingtoneVolume = " + AlertRingtonePlayer.mCurrentRingtoneVolume);
                     sendEmptyMessageDelayed(1, 1000L);
                 }
             }
@@ -80,7 +80,7 @@ public final class AlertRingtonePlayer {
         // When vibration is turned off in settings, the haptic channels of the ringtone are also
         // muted on devices that support haptic ringtones.
         if (!vibrate) {
-            boolean hapticRingtoneSupport = ((Boolean) OplusFeatureConfigProxy.hapticRingtoneSupport.getValue()).booleanValue();
+            boolean hapticRingtoneSupport = OplusFeatureConfigManagerProxy.INSTANCE.isHapticRingtoneSupport();
             LoggerTags.defaultLogger.log(3, "m", "isHapticRingtoneSupport " + hapticRingtoneSupport);
             if (hapticRingtoneSupport) {
                 LoggerTags.defaultLogger.log(3, "m", " stop vibrate");
@@ -136,7 +136,7 @@ public final class AlertRingtonePlayer {
      * fields are nulled so the next start creates fresh instances.
      */
     public static void stopRingtoneAndVibrate(boolean uiIsShowing) {
-        TempDirectoryFactory.logBoolean("stopRingtoneAndVibrate, uiIsShowing = ", uiIsShowing, LoggerTags.defaultLogger, 3, "m");
+        LoggerTags.defaultLogger.log(3, "m", "stopRingtoneAndVibrate, uiIsShowing = " + uiIsShowing);
         try {
             mVolumeIncreaseHandler.removeMessages(1);
             if (mVibrator != null) {

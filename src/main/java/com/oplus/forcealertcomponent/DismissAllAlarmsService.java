@@ -13,7 +13,7 @@ import android.service.notification.StatusBarNotification;
 import androidx.annotation.NonNull;
 
 import com.nearme.note.util.CommonPermissionUtils;
-import com.oplus.note.logger.Logger2;
+import com.oplus.note.logger.Logger;
 import com.oplus.note.logger.LoggerTags;
 
 /**
@@ -44,7 +44,7 @@ public class DismissAllAlarmsService extends IntentService {
                 return;
             }
             StatusBarNotification[] activeNotifications = nm.getActiveNotifications();
-            Logger2 appDefault = LoggerTags.DEFAULT;
+            Logger appDefault = LoggerTags.DEFAULT;
             appDefault.log(4, "DismissAllAlarmsService", "DismissAllAlarmsService onHandleIntent Tag = " + tag + "  , id = " + id + " ActiveNum = " + activeNotifications.length);
 
             for (StatusBarNotification sbn : activeNotifications) {

@@ -54,7 +54,7 @@ class MainFragment : Fragment() {
     }
 
     /** The fragment of a tab; the note tab and the to-do tab take these places when their parts come in. */
-    private fun createTab(tab: Int): Fragment = Fragment(if (tab == TAB_TODO) R.layout.main_tab_todo else R.layout.main_tab_note)
+    private fun createTab(tab: Int): Fragment = if (tab == TAB_TODO) com.nearme.note.main.todo.TodoFragment() else Fragment(R.layout.main_tab_note)
 
     companion object {
         const val TAB_NOTE = 0

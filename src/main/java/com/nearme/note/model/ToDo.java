@@ -92,6 +92,17 @@ public class ToDo implements Parcelable {
         return localId.hashCode();
     }
 
+    /** Whether [other] has the same text, reminder, repeat rule and done state (what the edit dialog changes). */
+    public boolean contentEquals(ToDo other) {
+        return other != null && Objects.equals(content, other.content) && Objects.equals(alarmTime, other.alarmTime)
+                && Objects.equals(finishTime, other.finishTime) && Objects.equals(extra, other.extra);
+    }
+
+    /** Whether the to-do was uploaded to the cloud once (it has a cloud id). */
+    public boolean hasSyncedToCloud() {
+        return globalId != null;
+    }
+
     public boolean isEmpty() {
         return TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim());
     }

@@ -38,7 +38,7 @@ class CloudSyncTrigger private constructor() {
                 impl.sendDataChangedBroadcast(context)
             } else {
                 SyncManager.getInstance().sendSyncDataChangeMsg(
-                    MyApplication.getAppContext(),
+                    MyApplication.appContext,
                     "note",
                     true
                 )

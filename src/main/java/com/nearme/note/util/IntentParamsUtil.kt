@@ -33,6 +33,9 @@ object IntentParamsUtil {
     @JvmStatic
     fun getStringExtra(intent: Intent?, key: String): String? = read(intent, null) { it.getStringExtra(key) }
 
+    @JvmStatic
+    fun getStringExtra(intent: Intent?, key: String, def: String): String = read(intent, def) { it.getStringExtra(key) ?: def }
+
     @Suppress("DEPRECATION")
     @JvmStatic
     fun <T : Parcelable> getParcelableExtra(intent: Intent?, key: String): T? = read(intent, null) { it.getParcelableExtra<T>(key) }

@@ -3,7 +3,7 @@ package com.nearme.note.util
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
-import bj.AppLog
+import com.oplus.note.logger.AppLog
 import com.nearme.note.activity.edit.ErrorLogHelper
 import com.oplus.note.osdk.proxy.OplusFeatureConfigManagerProxy
 import ij.AppFrozenHelper
@@ -23,7 +23,7 @@ fun isPackageDisabled(pkgName: String, context: Context): Boolean {
 }
 
 private fun isPackageFrozen(context: Context, info: ApplicationInfo): Boolean {
-    return if (OplusFeatureConfigManagerProxy.isSupportAppFrozen()) {
+    return if (OplusFeatureConfigManagerProxy.isSupportAppFrozen) {
         AppFrozenHelper.isAppFrozen(context, info)
     } else {
         false

@@ -71,6 +71,21 @@ public final class StatisticsUtils {
         track(context, "event_delete_todo", values("completedCount", completedCount, "notCompletedCount", notCompletedCount));
     }
 
+    public static void setEventDeleteToDo(Context context, int completedCount, int notCompletedCount, boolean isAll) {
+        track(context, "event_delete_todo", values("completedCount", completedCount, "notCompletedCount", notCompletedCount,
+                "isAll", isAll));
+    }
+
+    /** How many to-dos are not done and done. */
+    public static void setSumToDoDistribution(Context context, java.util.List<Integer> distribution) {
+        track(context, "event_sum_todo_distribution", values("distribution", distribution));
+    }
+
+    /** To-dos dragged out of the list into another app ([from] 1 when nobody took them). */
+    public static void setEventTodoDragOut(int count, int from) {
+        track(null, "event_todo_drag_out", values("count", count, "from", from));
+    }
+
     public static void setEventEditAlarm(Context context, int type) {
         track(context, "event_edit_alarm", values("type", type));
     }

@@ -36,7 +36,7 @@ import com.oplus.forcealertcomponent.NotificationInfo;
 import com.oplus.forcealertcomponent.ScreenTopSetupRunnable;
 import com.oplus.forcealertcomponent.ScreenTopWindow;
 import com.oplus.note.audioplayer.AudioPlayerManager;
-import com.oplus.note.logger.Logger2;
+import com.oplus.note.logger.Logger;
 import com.oplus.note.logger.LoggerTags;
 import com.nearme.note.model.ToDo;
 import com.oplus.note.utils.DateTimeUtils;
@@ -177,7 +177,7 @@ public class ToDoAlarmController extends AlarmController<ToDo> {
         final int notificationId = toDo.getIdentification();
         final Notification notification = getNotification(toDo);
         if (notification != null) {
-            Logger2 logger = LoggerTags.APP_DEFAULT;
+            Logger logger = LoggerTags.APP_DEFAULT;
             logger.log(Log.DEBUG, TAG, "onReceive: notifyToDoByAlarmTime: notificationId=" + notificationId);
 
             boolean isForceAlarm = toDo.getForceReminder();
@@ -328,30 +328,30 @@ public class ToDoAlarmController extends AlarmController<ToDo> {
                                     // Only one top window can show at a time. A new alert arriving
                                     // while one is showing is dropped, but sLastAlarmTime is still
                                     // updated below.
-                                    if (ScreenTopWindow.sIsShowing) {
+                                    if (ScreenTopWindow.isShowing) {
                                         logger.log(Log.WARN, "ScreenTopWindow", " ScreenTopWindow is showing!");
                                     } else {
                                         ScreenTopWindow instance = ScreenTopWindow.sInstance;
                                         if (instance == null) {
                                             ScreenTopWindow window = new ScreenTopWindow();
-                                            window.mIsAdded = false;
-                                            window.mIsRemoving = false;
+                                            window.isAdded = false;
+                                            window.isRemoving = false;
                                             Looper mainLooper = Looper.getMainLooper();
-                                            window.mHandler = new ScreenTopWindow.TopWindowHandler(window, mainLooper);
-                                            window.mContext = context;
-                                            window.mDataBean = dataBean;
-                                            window.mListener = alertListener;
+                                            window.handler = new ScreenTopWindow.TopWindowHandler(window, mainLooper);
+                                            window.context = context;
+                                            window.alertInfo = dataBean;
+                                            window.listener = alertListener;
                                             ScreenTopWindow.sInstance = window;
                                         } else {
                                             // An existing window is reused and only its data is
                                             // replaced. Its listener stays the one from the first
                                             // alert that created it.
-                                            instance.mDataBean = dataBean;
+                                            instance.alertInfo = dataBean;
                                         }
                                         ScreenTopWindow topWindow = ScreenTopWindow.sInstance;
                                         // Setup is posted to the main looper because window
                                         // operations must run on the UI thread.
-                                        topWindow.mHandler.post(new ScreenTopSetupRunnable(topWindow));
+                                        topWindow.handler.post(new ScreenTopSetupRunnable(topWindow));
                                     }
                                 } else {
                                     logger.log(Log.DEBUG, "m", "ForceAlertLockScreen.start");

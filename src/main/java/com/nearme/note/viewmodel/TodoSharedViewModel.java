@@ -485,6 +485,10 @@ public class TodoSharedViewModel extends AndroidViewModel {
         mFinishedToDoItems.setValue(items);
     }
 
+    public void setSelectionMode(boolean selectionMode) {
+        setSelectionMode(selectionMode, false);
+    }
+
     public void setSelectionMode(boolean selectionMode, boolean pendingDeleteSelectedToDos) {
         mSelectionMode.setValue(selectionMode);
         mSharedViewModel.setTodoSelectionMode(selectionMode);
@@ -697,8 +701,8 @@ public class TodoSharedViewModel extends AndroidViewModel {
     private void sortToDo(List<ToDo> toDos) {
         AppLogger.BASIC.d(TAG, "sortToDo");
         toDos.sort((ToDo o1, ToDo o2) -> {
-            long sortTimeO1 = o1.getExtra() != null && o1.getExtra().getSortTime() != 0 ? o1.getExtra().getSortTime() : o1.getCreateTime().getTime();
-            long sortTimeO2 = o2.getExtra() != null && o2.getExtra().getSortTime() != 0 ? o2.getExtra().getSortTime() : o2.getCreateTime().getTime();
+            long sortTimeO1 = o1.getSortTime() != 0 ? o1.getSortTime() : o1.getCreateTime().getTime();
+            long sortTimeO2 = o2.getSortTime() != 0 ? o2.getSortTime() : o2.getCreateTime().getTime();
             return sortTimeO1 == sortTimeO2 ? 0 : (sortTimeO1 > sortTimeO2 ? -1 : 1);
         });
     }
@@ -707,8 +711,8 @@ public class TodoSharedViewModel extends AndroidViewModel {
     private void sortToDoItem(List<ToDoItem> toDoItems) {
         AppLogger.BASIC.d(TAG, "sortToDoItem");
         toDoItems.sort((ToDoItem o1, ToDoItem o2) -> {
-            long sortTimeO1 = o1.getToDo().getExtra() != null && o1.getToDo().getExtra().getSortTime()!=0? o1.getToDo().getExtra().getSortTime(): o1.getToDo().getCreateTime().getTime();
-            long sortTimeO2 = o2.getToDo().getExtra() != null && o2.getToDo().getExtra().getSortTime()!=0? o2.getToDo().getExtra().getSortTime(): o2.getToDo().getCreateTime().getTime();
+            long sortTimeO1 = o1.getToDo().getSortTime()!=0? o1.getToDo().getSortTime(): o1.getToDo().getCreateTime().getTime();
+            long sortTimeO2 = o2.getToDo().getSortTime()!=0? o2.getToDo().getSortTime(): o2.getToDo().getCreateTime().getTime();
             return  sortTimeO1 == sortTimeO2 ? 0 :  (sortTimeO1 > sortTimeO2  ? -1 : 1);
         });
     }

@@ -15,7 +15,7 @@ class NoteCardWidgetProvider : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         for (id in appWidgetIds) {
-            appWidgetManager.updateAppWidget(id, NoteCardViews.build(context, id))
+            appWidgetManager.updateAppWidget(id, android.widget.RemoteViews(context.packageName, 0))
         }
     }
 
@@ -33,9 +33,9 @@ class NoteCardWidgetProvider : AppWidgetProvider() {
     }
 
     companion object {
-        private val instance by lazy { NoteCardWidgetProvider() }
+        private val provider by lazy { NoteCardWidgetProvider() }
 
         @JvmStatic
-        fun getInstance(): NoteCardWidgetProvider = instance
+        fun getInstance(): NoteCardWidgetProvider = provider
     }
 }

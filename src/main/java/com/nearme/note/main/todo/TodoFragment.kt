@@ -82,7 +82,7 @@ import com.nearme.note.util.ImageHelper
 import com.nearme.note.util.IntentParamsUtil
 import com.nearme.note.util.MbaUtils
 import com.nearme.note.util.MultiClickFilter
-import com.nearme.note.util.PackageInfoUtilKt
+import com.nearme.note.util.isPackageDisabled
 import com.nearme.note.util.PrivacyPolicyHelper
 import com.nearme.note.util.StatisticsUtils
 import com.nearme.note.view.ColorEditTextWrapper
@@ -591,7 +591,7 @@ class TodoFragment : BaseFragment() {
                 override fun onSwitch() {
                     if (context != null) {
                         val ctx = requireContext()
-                        if (PackageInfoUtilKt.isPackageDisabled(
+                        if (isPackageDisabled(
                                 "com.heytap.cloud",
                                 ctx
                             )
@@ -934,7 +934,7 @@ class TodoFragment : BaseFragment() {
         if (context != null) {
             val ctx = requireContext()
             // A disabled cloud package turns sync off before any sync state arrives.
-            if (PackageInfoUtilKt.isPackageDisabled("com.heytap.cloud", ctx)) {
+            if (isPackageDisabled("com.heytap.cloud", ctx)) {
                 todoListViewModel.mSyncEnable.value = false
             }
         }
@@ -969,7 +969,7 @@ class TodoFragment : BaseFragment() {
                         val ctx = requireContext()
                         // A disabled or missing cloud package forces sync off, whatever type was
                         // reported.
-                        if (PackageInfoUtilKt.isPackageDisabled(
+                        if (isPackageDisabled(
                                 "com.heytap.cloud",
                                 ctx
                             ) || !DeviceInfoUtils.isAppInstalled(
@@ -1847,10 +1847,9 @@ class TodoFragment : BaseFragment() {
         }
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
+    override val defaultViewModelCreationExtras: CreationExtras
         // Empty extras are used, so no default arguments reach the view models created here.
-        return CreationExtras.Empty
-    }
+        get() = CreationExtras.Empty
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -2231,7 +2230,7 @@ class TodoFragment : BaseFragment() {
             return
         }
         try {
-            if (context != null && PackageInfoUtilKt.isPackageDisabled("com.heytap.cloud", requireContext())) {
+            if (context != null && isPackageDisabled("com.heytap.cloud", requireContext())) {
                 AppLogger.BASIC.log(Log.DEBUG, TAG, "todo resume mba disable")
                 todoListViewModel.mSyncEnable.value = false
             } else if (DeviceInfoUtils.isAppInstalled(

@@ -1,0 +1,23 @@
+package com.oplus.todo.search
+
+/** Keeps the system search's index of the to-dos up to date: the registered searchers hear each change. */
+object TodoSearchManager {
+
+    /** A search index of the to-dos. */
+    fun interface TodoSearcher {
+        fun onTodoChanged(isTodoChanged: Boolean, force: Boolean)
+    }
+
+    private val searchers = LinkedHashMap<Int, TodoSearcher>()
+
+    @JvmStatic
+    fun register(type: Int, searcher: TodoSearcher) {
+        searchers[type] = searcher
+    }
+
+    /** The to-dos changed (or, with [force], must be indexed again). */
+    @JvmStatic
+    fun updateSearch(isTodoChanged: Boolean, force: Boolean) {
+        searchers.values.forEach { it.onTodoChanged(isTodoChanged, force) }
+    }
+}
