@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import androidx.appcompat.widget.w
+
 import com.coloros.note.R
 import com.garberex.appcompat.darkmode.COUIDarkModeUtil
 import com.garberex.appcompat.toolbar.COUIToolbar
@@ -35,7 +35,7 @@ object FlexibleWindowUtils {
      * activities stay.
      */
     private val FLEXIBLE_ACTIVITY_ARRAY =
-        arrayOf(
+        arrayOf<Class<*>>(
             SettingsActivity::class.java,
             SettingsSyncSwitchActivity::class.java,
             SettingsAboutActivity::class.java,
@@ -56,7 +56,7 @@ object FlexibleWindowUtils {
                 if (outOfBounds) {
                     // On an outside press, every open settings activity in the list is finished,
                     // not just the touched one, so the whole floating stack closes together.
-                    MyApplication.myApplication.getActivities().forEach {
+                    MyApplication.myApplication.activities.toList().forEach {
                         if (FLEXIBLE_ACTIVITY_ARRAY.contains(it.javaClass)) {
                             it.finish()
                         }
@@ -148,7 +148,7 @@ object FlexibleWindowUtils {
                 AppContextProxy.mergeOptions(options, optionsExtra)
             )
         }.onFailure {
-            w.b("startFlexibleActivity error :", it.message, LoggerTags.appDefault, TAG)
+            LoggerTags.appDefault.log(6, TAG, "startFlexibleActivity error :" + it.message)
             // If building the flexible options or the launch throws, the intent is still started
             // normally, so the screen always opens unless this second call fails too.
             activity.startActivity(intent)

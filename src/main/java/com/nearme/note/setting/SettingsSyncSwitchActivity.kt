@@ -1,0 +1,24 @@
+package com.nearme.note.setting
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.nearme.note.logic.NoteSyncProcess
+import com.oplus.note.R
+
+/**
+ * The cloud sync setting: it is set in the cloud service app, which this page opens when it is
+ * there; otherwise the page tells that sync is not available.
+ */
+class SettingsSyncSwitchActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_setting)
+        SettingsActivity.initSettingToolbar(this, getString(R.string.setting_cloud_sync))
+        if (SettingPresenter.isCloudSettingSupport(this)) {
+            NoteSyncProcess.startCloudSettingActivity(this)
+        } else {
+            SettingsActivity.addText(this, getString(R.string.sync_unavailable))
+        }
+    }
+}
