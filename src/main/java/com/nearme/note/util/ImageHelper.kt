@@ -14,7 +14,7 @@ class ImageHelper(private val activity: Activity) {
     private var bottomOffset = 0
     private var finishCallBack: ((String) -> Unit)? = null
 
-    fun init(page: View, content: View?, image: View, topOffset: Int, bottomOffset: Int, from: String) {
+    fun init(page: View, content: View?, image: View, topOffset: Int, bottomOffset: Int = 0, from: String = "") {
         this.topOffset = topOffset
         this.bottomOffset = bottomOffset
         page.post {
@@ -28,7 +28,7 @@ class ImageHelper(private val activity: Activity) {
     }
 
     /** Shows the picture when it fits; [isSmallSize] forces the small (no picture) layout. */
-    fun calculate(page: View, content: View?, image: View, isSmallSize: Boolean?) {
+    fun calculate(page: View, content: View?, image: View, isSmallSize: Boolean? = null) {
         val room = page.height - topOffset - bottomOffset
         val needed = (content?.height ?: 0).coerceAtLeast(image.height)
         val fits = isSmallSize != true && (page.height == 0 || room >= needed)
