@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.garberex.appcompat.bottomnavigation.COUINavigationView
 import com.nearme.note.main.note.NoteFragment
+import com.nearme.note.main.todo.TodoFragment
 import com.oplus.note.R
 
 /**
@@ -33,6 +34,11 @@ class MainFragment : Fragment() {
         val tab = sharedViewModel.currentTabIndex.value ?: TAB_NOTE
         navigation.selectedItemId = if (tab == TAB_TODO) R.id.navigation_todo else R.id.navigation_note
         showTab(tab)
+        // On the to-do tab the floating button creates a to-do.
+        (activity as? MainActivity)?.binding?.floatingButton?.setOnClickListener {
+            val todoTab = childFragmentManager.findFragmentByTag(TAB_TAGS[TAB_TODO])
+            if (sharedViewModel.currentTabIndex.value == TAB_TODO && todoTab is TodoFragment) todoTab.fabMainActionSelected()
+        }
     }
 
     /** Shows the fragment of [tab] and hides the other one; a tab's fragment is made the first time. */
@@ -55,7 +61,7 @@ class MainFragment : Fragment() {
     }
 
     /** The fragment of a tab; the note tab and the to-do tab take these places when their parts come in. */
-    private fun createTab(tab: Int): Fragment = if (tab == TAB_TODO) com.nearme.note.main.todo.TodoFragment() else NoteFragment()
+    private fun createTab(tab: Int): Fragment = if (tab == TAB_TODO) TodoFragment() else NoteFragment()
 
     companion object {
         const val TAB_NOTE = 0

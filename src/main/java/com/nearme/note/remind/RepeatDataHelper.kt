@@ -9,7 +9,11 @@ object RepeatDataHelper {
 
     fun isRepeat(toDo: ToDo?): Boolean = toDo?.isRepeat == true
 
-    fun isAlarmTimeRepeatValid(toDo: ToDo?): Boolean = toDo?.isAlarmTimeRepeatValid == true
+    /** Whether the to-do has a reminder time and, if it repeats, a rule that can be read. */
+    fun isAlarmTimeRepeatValid(toDo: ToDo?): Boolean {
+        val alarm = toDo?.alarmTime ?: return false
+        return alarm.time > 0 && (!toDo.isRepeat || RepeatManage.isValidRepeatRule(toDo.extra?.repeatRule))
+    }
 
     fun getRepeatData(toDo: ToDo?): RepeatData? = RepeatManage.analyzing(toDo?.extra?.repeatRule)
 

@@ -1,12 +1,15 @@
 package com.nearme.note.util
 
 import android.app.AlarmManager
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import com.nearme.note.MyApplication
+import com.oplus.note.R
 import com.oplus.note.logger.LoggerTags
 import java.util.concurrent.Executors
 
@@ -21,6 +24,7 @@ object AlarmUtils {
     const val EXTRA_TYPE = "alarm_type"
     const val EXTRA_ALARM_TIME = "alarm_time"
     const val EXTRA_ID = "alarm_id"
+    private const val CHANNEL_ID = "NoteCollectReceiveProcess"
 
     private val executor = Executors.newSingleThreadExecutor { Thread(it, "AlarmUtils") }
 
@@ -65,6 +69,16 @@ object AlarmUtils {
         (context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager)?.cancel(pending)
     }
 
+    /** The channel of the reminders' notifications. */
+    private fun createNotificationChannel(context: Context) {
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager ?: return
+        if (manager.getNotificationChannel(CHANNEL_ID) == null) {
+            manager.createNotificationChannel(
+                NotificationChannel(CHANNEL_ID, context.getString(R.string.todo_app_name), NotificationManager.IMPORTANCE_HIGH)
+            )
+        }
+    }
+
     /** Receives the reminder alarms (declared in the manifest). */
     class AlarmReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -74,6 +88,7 @@ object AlarmUtils {
             if (type == null || alarmTime <= 0) {
                 return
             }
+            createNotificationChannel(context)
             val pending = goAsync()
             val appContext = context.applicationContext
             executor.execute {
