@@ -1,18 +1,31 @@
 package com.oplus.cloudkit.util
 
 import android.content.Context
-import com.heytap.cloud.sdk.base.CloudStatusHelper
+import com.heytap.cloudkit.libsync.cloudswitch.bean.SwitchState
+import com.heytap.cloudkit.libsync.ext.CloudSyncManager
 
-/** The cloud kit's sync switch of the app's data, as the cloud service keeps it. */
+/**
+ * The note module's CloudKit sync switch, as the CloudKit SDK keeps it.
+ */
 object SyncSwitchStateRepository {
-    private const val MODULE = "note"
-    private const val KEY_SYNC_SWITCH_STATE = "key_sync_switch_state"
-    private const val SWITCH_CLOSED = 0
+    /** The switch is read from the CloudKit SDK rather than from the older cloud app. */
+    @JvmField
+    val enabled: Boolean = true
+
+    /**
+     * A failed read counts as closed.
+     */
+    @JvmStatic
+    fun getSyncSwitchStateSync(context: Context): Int {
+        val result = CloudSyncManager.getInstance().syncSwitchCompat
+        return if (result.cloudKitError.isSuccess) result.switchState else SwitchState.CLOSE.state
+    }
 
     @JvmStatic
-    fun getSyncSwitchState(context: Context): Int = CloudStatusHelper.queryFromServer(context, MODULE, KEY_SYNC_SWITCH_STATE)
+    fun isSyncSwitchClosed(context: Context): Boolean = getSyncSwitchStateSync(context) == SwitchState.CLOSE.state
 
-    /** Closed when the service says so, or has no state (no cloud service). */
     @JvmStatic
-    fun isSyncSwitchClosed(context: Context): Boolean = getSyncSwitchState(context) <= SWITCH_CLOSED
+    fun getSyncSwitchState(context: Context, listener: GetSyncSwitchListener) {
+        listener.onGetSyncSwitch(getSyncSwitchStateSync(context))
+    }
 }
