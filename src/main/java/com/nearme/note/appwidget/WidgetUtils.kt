@@ -1,5 +1,6 @@
 package com.nearme.note.appwidget
 
+import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -16,6 +17,18 @@ object WidgetUtils {
         val intent = Intent(ACTION_TODO_DATA_CHANGED)
         intent.component = ComponentName(context, ToDoWidgetProvider::class.java)
         context.sendBroadcast(intent)
+    }
+
+    /** Has every placed widget of [provider] drawn again. */
+    @JvmStatic
+    fun requestLayoutWidget(context: Context, provider: Class<*>) {
+        val manager = AppWidgetManager.getInstance(context) ?: return
+        val ids = manager.getAppWidgetIds(ComponentName(context, provider))
+        if (ids.isNotEmpty()) {
+            context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(ComponentName(context, provider))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
+        }
     }
 
     /** Whether the user has not (yet) agreed to the privacy notice, so nothing may be saved. */

@@ -15,6 +15,14 @@ object TodoSearchManager {
         searchers[type] = searcher
     }
 
+    /** The user agreed to the privacy policy ([all] of it): the to-dos may be indexed now. */
+    @JvmStatic
+    fun notifyPrivacyAgreed(all: Boolean) {
+        if (all) {
+            updateSearch(isTodoChanged = true, force = true)
+        }
+    }
+
     /** The to-dos changed (or, with [force], must be indexed again). */
     @JvmStatic
     fun updateSearch(isTodoChanged: Boolean, force: Boolean) {
