@@ -21,7 +21,8 @@ object WidgetUtils {
 
     /** Has every placed widget of [provider] drawn again. */
     @JvmStatic
-    fun requestLayoutWidget(context: Context, provider: Class<*>) {
+    fun requestLayoutWidget(context: Context?, provider: Class<*>) {
+        context ?: return
         val manager = AppWidgetManager.getInstance(context) ?: return
         val ids = manager.getAppWidgetIds(ComponentName(context, provider))
         if (ids.isNotEmpty()) {

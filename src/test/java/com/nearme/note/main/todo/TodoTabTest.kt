@@ -11,10 +11,12 @@ import com.garberex.appcompat.bottomnavigation.COUINavigationView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.nearme.note.main.MainActivity
 import com.nearme.note.model.ToDoRepository
+import com.nearme.note.util.PrivacyPolicyHelper
 import com.nearme.note.view.ColorEditTextWrapper
 import com.oplus.note.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +32,12 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class TodoTabTest {
+
+    /** The user agreed to the privacy notice on an earlier start. */
+    @Before
+    fun agreePrivacyNotice() {
+        PrivacyPolicyHelper.agreeAll(RuntimeEnvironment.getApplication())
+    }
 
     @Test
     fun todoTabAddsCompletesAndDeletesTodos() {
