@@ -1,21 +1,18 @@
 package com.nearme.note.logic
 
-import android.os.Handler
-import android.os.Looper
-import java.util.concurrent.Executors
+import com.nearme.note.util.AppExecutors
 
-/** Reads the cloud sync switch off the main thread and hands the state to the callback on it. */
+/**
+ * Reads the cloud sync switch off the main thread and reports it to the callback on the main
+ * thread, as NoteSyncProcess.initSwitchState does in place.
+ */
 object NoteSynProcessTask {
-    private val executor = Executors.newSingleThreadExecutor { Thread(it, "NoteSynProcessTask") }
-    private val mainHandler = Handler(Looper.getMainLooper())
-
     fun getCloudSwitchStatusAndroidQ(callback: NoteSyncProcess.CloudSyncStateCallback?) {
-        callback ?: return
-        executor.execute {
+        AppExecutors.getInstance().executeCommandInDiskIO {
             val status = NoteSyncProcess.getCloudSwitchStatusAndroidQ()
-            mainHandler.post {
-                callback.refreshViewState(status)
-                callback.refreshModuleState(status != NoteSyncProcess.CLOUD_LOGOUT)
+            AppExecutors.getInstance().executeOnMainThread {
+                callback?.refreshViewState(status)
+                callback?.refreshModuleState(status != NoteSyncProcess.CLOUD_LOGOUT)
             }
         }
     }

@@ -11,8 +11,8 @@ class SettingPrivacyActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
-        SettingsActivity.initSettingToolbar(this, getString(R.string.setting_privacy))
+        SettingPage.initToolbar(this, getString(R.string.setting_privacy))
         val agreed = PrivacyPolicyHelper.isAgreeUserNotice(this)
-        SettingsActivity.addText(this, getString(if (agreed) R.string.setting_privacy_agreed else R.string.setting_privacy_not_agreed))
+        SettingPage.addText(this, getString(if (agreed) R.string.setting_privacy_agreed else R.string.setting_privacy_not_agreed))
     }
 }

@@ -10,9 +10,9 @@ class SettingsAboutActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
-        SettingsActivity.initSettingToolbar(this, getString(R.string.setting_about))
+        SettingPage.initToolbar(this, getString(R.string.setting_about))
         val version = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
-        SettingsActivity.addText(this, getString(R.string.app_name))
-        SettingsActivity.addText(this, getString(R.string.setting_version, version))
+        SettingPage.addText(this, getString(R.string.app_name))
+        SettingPage.addText(this, getString(R.string.setting_version, version))
     }
 }

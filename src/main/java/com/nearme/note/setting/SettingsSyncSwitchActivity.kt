@@ -14,11 +14,11 @@ class SettingsSyncSwitchActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
-        SettingsActivity.initSettingToolbar(this, getString(R.string.setting_cloud_sync))
+        SettingPage.initToolbar(this, getString(R.string.setting_cloud_sync))
         if (SettingPresenter.isCloudSettingSupport(this)) {
             NoteSyncProcess.startCloudSettingActivity(this)
         } else {
-            SettingsActivity.addText(this, getString(R.string.sync_unavailable))
+            SettingPage.addText(this, getString(R.string.sync_unavailable))
         }
     }
 }
