@@ -74,7 +74,7 @@ import com.nearme.note.util.CheckNextAlarmUtils
 import com.nearme.note.util.CommonPermissionUtils
 import com.nearme.note.util.ConfigUtils
 import com.nearme.note.util.DataStatisticsHelper
-import com.nearme.note.util.DeleteSoundUtils
+import com.nearme.note.util.DeleteSoundUtil
 import com.nearme.note.util.DeviceInfoUtils
 import com.nearme.note.util.EnvirStateUtils
 import com.nearme.note.util.FlexibleWindowUtils
@@ -82,7 +82,7 @@ import com.nearme.note.util.ImageHelper
 import com.nearme.note.util.IntentParamsUtil
 import com.nearme.note.util.MbaUtils
 import com.nearme.note.util.MultiClickFilter
-import com.nearme.note.util.PackageInfoUtilKt
+import com.nearme.note.util.isPackageDisabled
 import com.nearme.note.util.PrivacyPolicyHelper
 import com.nearme.note.util.StatisticsUtils
 import com.nearme.note.view.ColorEditTextWrapper
@@ -271,8 +271,7 @@ class TodoFragment : BaseFragment() {
                 permissionManager,
                 activity,
                 0L,
-                forceNotice,
-                checkStoragePermission = true
+                forceNotice
             )
         }
     }
@@ -539,7 +538,7 @@ class TodoFragment : BaseFragment() {
                     }
                     // 删除选中的待办事项
                     100 -> {
-                        DeleteSoundUtils.playDeleteSound()
+                        DeleteSoundUtil.getInstance().playDeleteSound(context)
                         todoListViewModel.deleteSelectedToDos()
                     }
                     // 前往通知设置
@@ -587,12 +586,12 @@ class TodoFragment : BaseFragment() {
             emptyContentPage = viewStub.inflate() as EmptyContentView
             mEmptyContentPageHelper = ImageHelper(requireActivity())
             AppLogger.BASIC.log(Log.DEBUG, TAG, "initEmptyPage:")
-            emptyContentPage?.setImageHelper(mEmptyContentPageHelper)
-            emptyContentPage?.setPageClickListener(object : EmptyContentView.PageClickListener() {
+            emptyContentPage?.init(mEmptyContentPageHelper)
+            emptyContentPage?.setPageClickListener(object : EmptyContentView.EmptyPageClickListener {
                 override fun onSwitch() {
                     if (context != null) {
                         val ctx = requireContext()
-                        if (PackageInfoUtilKt.isPackageDisabled(
+                        if (isPackageDisabled(
                                 "com.heytap.cloud",
                                 ctx
                             )
@@ -935,14 +934,14 @@ class TodoFragment : BaseFragment() {
         if (context != null) {
             val ctx = requireContext()
             // A disabled cloud package turns sync off before any sync state arrives.
-            if (PackageInfoUtilKt.isPackageDisabled("com.heytap.cloud", ctx)) {
+            if (isPackageDisabled("com.heytap.cloud", ctx)) {
                 todoListViewModel.mSyncEnable.value = false
             }
         }
 
         noteSyncProcess = guideManager?.createSyncProcess(activity,
             this,
-            object : NoteSyncProcess.CloudSyncStateCallback() {
+            object : NoteSyncProcess.CloudSyncStateCallback {
                 override fun refreshModuleState(value: Boolean) {
                     AppLogger.BASIC.log(
                         Log.INFO,
@@ -970,7 +969,7 @@ class TodoFragment : BaseFragment() {
                         val ctx = requireContext()
                         // A disabled or missing cloud package forces sync off, whatever type was
                         // reported.
-                        if (PackageInfoUtilKt.isPackageDisabled(
+                        if (isPackageDisabled(
                                 "com.heytap.cloud",
                                 ctx
                             ) || !DeviceInfoUtils.isAppInstalled(
@@ -1443,7 +1442,7 @@ class TodoFragment : BaseFragment() {
                     val activity = activity
                     guideManager?.apply {
                         if (!isCloudKit) {
-                            syncGuideManager?.syncStateCheck(activity, false)
+                            syncStateCheck(activity, false)
                         } else {
                             cloudKitGuide?.checkSyncState()
                         }
@@ -1475,7 +1474,7 @@ class TodoFragment : BaseFragment() {
 
     private fun setOuterToDoAdapterCallback() {
         todoListViewModel
-            .setOuterToDoAdapterCallback(object : TodoAdapter.Callback() {
+            .setOuterToDoAdapterCallback(object : TodoAdapter.Callback {
                 override fun hasSelectionMode(): Boolean = this@TodoFragment.isEditMode()
 
                 override fun onDrag(
@@ -1647,7 +1646,9 @@ class TodoFragment : BaseFragment() {
                     permissionManager, this@TodoFragment.activity,
                     0L,
                     alarm,
-                    { function.invoke() }
+                    object : CheckPermissionHelper.RequestResultCallback {
+                        override fun onEnd(success: Boolean) = function.invoke()
+                    }
                 )
             }
 
@@ -1846,10 +1847,9 @@ class TodoFragment : BaseFragment() {
         }
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
+    override val defaultViewModelCreationExtras: CreationExtras
         // Empty extras are used, so no default arguments reach the view models created here.
-        return CreationExtras.Empty
-    }
+        get() = CreationExtras.Empty
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -2085,8 +2085,7 @@ class TodoFragment : BaseFragment() {
                         permissionManager,
                         activity,
                         0L,
-                        forceReminder,
-                        checkStoragePermission = false
+                        forceReminder
                     )
                 }
                 removeToDoCardExtra()
@@ -2231,7 +2230,7 @@ class TodoFragment : BaseFragment() {
             return
         }
         try {
-            if (context != null && PackageInfoUtilKt.isPackageDisabled("com.heytap.cloud", requireContext())) {
+            if (context != null && isPackageDisabled("com.heytap.cloud", requireContext())) {
                 AppLogger.BASIC.log(Log.DEBUG, TAG, "todo resume mba disable")
                 todoListViewModel.mSyncEnable.value = false
             } else if (DeviceInfoUtils.isAppInstalled(
@@ -2294,8 +2293,8 @@ class TodoFragment : BaseFragment() {
      * @param hasData 列表中是否有待办数据
      */
     private fun resetMainEmptyPage(hasData: Boolean) {
-        val noTodoContent = EmptyContentView.ViewState.NO_TODO_CONTENT
-        val stateHide = EmptyContentView.ViewState.STATE_HIDE
+        val noTodoContent = EmptyContentView.State.NO_TODO_CONTENT
+        val stateHide = EmptyContentView.State.STATE_HIDE
         if (binding == null) {
             return
         }
@@ -2319,7 +2318,7 @@ class TodoFragment : BaseFragment() {
                 )
             ) {
                 if (syncEnable == true) {
-                    emptyContentPage?.setViewState(EmptyContentView.ViewState.PULL_RECOVERY_TODO, false)
+                    emptyContentPage?.display(EmptyContentView.State.PULL_RECOVERY_TODO, false)
                 } else {
                     if (ConfigUtils.isUseCloudKit()) {
                         // In zoom-window state the empty page is hidden instead of showing the
@@ -2329,17 +2328,17 @@ class TodoFragment : BaseFragment() {
                         } else {
                             noTodoContent
                         }
-                        emptyContentPage?.setViewState(state, false)
+                        emptyContentPage?.display(state, false)
                     } else {
-                        emptyContentPage?.setViewState(EmptyContentView.ViewState.SYNC_SWITCH, false)
+                        emptyContentPage?.display(EmptyContentView.State.SYNC_SWITCH, false)
                     }
                 }
             } else {
-                emptyContentPage?.setViewState(noTodoContent, false)
+                emptyContentPage?.display(noTodoContent, false)
             }
 
         } else {
-            emptyContentPage?.setViewState(stateHide, false)
+            emptyContentPage?.display(stateHide, false)
         }
     }
 
