@@ -1,6 +1,6 @@
 package com.nearme.note.util;
 
-import d.b.l_2;
+import androidx.annotation.ColorInt;
 
 /**
  * Color Utilities
@@ -14,11 +14,11 @@ public final class ColorUtils {
      * Drops the first two hex digits, the alpha byte: 0xFF112233 gives "#112233". Colors with
      * alpha below 0x10 give fewer digits and lose color digits.
      */
-    public static String getColorString(@l_2 int color) {
+    public static String getColorString(@ColorInt int color) {
         return "#" + Integer.toHexString(color).substring(2);
     }
 
-    public static String getColorStringWithAlpha(@l_2 int color) {
+    public static String getColorStringWithAlpha(@ColorInt int color) {
         return "#" + Integer.toHexString(color);
     }
 }

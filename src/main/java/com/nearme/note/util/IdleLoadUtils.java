@@ -3,7 +3,7 @@ package com.nearme.note.util;
 import android.os.Looper;
 import android.os.MessageQueue;
 
-import app.note.logger.api.AppLogger;
+import com.oplus.note.logger.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

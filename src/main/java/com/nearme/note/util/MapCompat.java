@@ -1,6 +1,6 @@
 package com.nearme.note.util;
 
-import d.b.o0;
+import androidx.annotation.NonNull;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ public class MapCompat {
     /**
      * Map.getOrDefault needs Android API 24 or newer; map must not be null.
      */
-    public static <K, V> V getOrDefault(@o0 final Map<K, V> map, final K key, V defaultValue) {
+    public static <K, V> V getOrDefault(@NonNull final Map<K, V> map, final K key, V defaultValue) {
         return map.getOrDefault(key, defaultValue);
     }
 }

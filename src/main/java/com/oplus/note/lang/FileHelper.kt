@@ -1,6 +1,6 @@
 package com.oplus.note.lang
 
-import bk.AppLogger
+import com.oplus.note.logger.AppLogger
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
