@@ -10,7 +10,7 @@ import android.net.Uri
 import android.provider.Browser
 import android.text.TextUtils
 import android.widget.Toast
-import logger.AppLogger
+import com.oplus.note.logger.AppLogger
 import com.nearme.note.util.SuperLinkPopWindowFactory
 import com.oplus.note.R
 import com.oplus.note.osdk.proxy.OplusZoomWindowManagerProxy

@@ -27,7 +27,7 @@ class RichNoteGuideDialogFragment() : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog: Dialog = object : AppCompatDialog(activity, R.style.CustomDialogStyle) {
+        val dialog: Dialog = object : AppCompatDialog(requireActivity(), R.style.CustomDialogStyle) {
             override fun onBackPressed() {
                 // Back press closes the host activity unless the transform status is 1
                 if (mTransform != 1) {

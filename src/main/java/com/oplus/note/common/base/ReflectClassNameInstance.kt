@@ -66,4 +66,18 @@ interface ReflectClassNameInstance {
             }
         }
     }
+
+    object ReflectInstanceFactory {
+        private const val TAG = "ReflectInstanceFactory"
+
+        /** Builds the named class with its no-argument constructor; null when it can't be loaded. */
+        fun loadByClassName(className: String): ReflectClassNameInstance? {
+            return try {
+                Class.forName(className).getDeclaredConstructor().newInstance() as ReflectClassNameInstance
+            } catch (e: Exception) {
+                android.util.Log.e(TAG, "fail to load $className", e)
+                null
+            }
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.provider.ContactsContract
-import com.note.log.logger.NoteLogger
+import com.oplus.note.logger.NoteLogger
 
 internal class SuperLinkBrandCompat : SuperLinkCompat() {
     companion object {
