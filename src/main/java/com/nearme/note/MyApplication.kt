@@ -6,6 +6,10 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import com.nearme.note.injection.AppComponent
+import com.nearme.note.util.PrivacyPolicyHelper
+import com.oplus.nearx.track.internal.utils.PrivacyPolicyFactoryHolder
+import com.oplus.note.exportprivacypolicy.utils.ExportPrivacyPolicyHelper
+import com.oplus.note.privacypolicy.api.PrivacyPolicyFactory
 import com.nearme.note.injection.AppDatabaseModule
 import com.nearme.note.injection.DaggerAppComponent
 import java.util.concurrent.atomic.AtomicBoolean
@@ -39,6 +43,8 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         isAlive = true
+        // The privacy notices show through the statement dialogs of the privacy module.
+        PrivacyPolicyFactoryHolder.factory = PrivacyPolicyFactory { ExportPrivacyPolicyHelper() }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activities.add(activity)
@@ -95,6 +101,7 @@ class MyApplication : Application() {
         @JvmStatic
         fun onDeferredInit() {
             if (!deferredInitDone.compareAndSet(false, true)) return
+            PrivacyPolicyHelper.init(getAppContext())
         }
     }
 }

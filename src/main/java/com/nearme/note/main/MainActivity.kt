@@ -7,6 +7,8 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.activity.viewModels
 import com.nearme.note.BaseActivity
+import com.nearme.note.util.PrivacyPolicyHelper
+import com.oplus.note.privacypolicy.api.PrivacyPolicyPermitCallback
 import com.oplus.note.databinding.MainActivity2Binding
 
 /**
@@ -41,6 +43,12 @@ class MainActivity : BaseActivity() {
             sharedViewModel.currentTabIndex.value = MainFragment.TAB_TODO
             sharedViewModel.notificationUUID.value = intent.getStringExtra(EXTRA_UUID) ?: ""
         }
+        // Until the user has answered the privacy notice, it shows over the main screen.
+        PrivacyPolicyHelper(this, object : PrivacyPolicyPermitCallback {
+            override fun doAfterPermitted(confirm: Boolean) {
+                sharedViewModel.checkPermission.value = confirm
+            }
+        }).checkPrivacyPolicy()
     }
 
     /** Keeps the floating button 24dp from the end of the window, clear of a navigation bar there. */

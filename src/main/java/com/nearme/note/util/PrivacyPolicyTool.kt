@@ -11,16 +11,13 @@ import com.oplus.note.privacypolicy.api.PrivacyPolicyConstants.DialogType
  * to each optional function.
  */
 class PrivacyPolicyTool {
-    private var prefs: SharedPreferences? = null
-
+    /** Starts loading the answers from storage, so that the first check does not wait for it. */
     fun init(context: Context) {
         prefs(context)
     }
 
-    private fun prefs(context: Context? = null): SharedPreferences {
-        return prefs ?: (context ?: MyApplication.appContext).applicationContext
-            .getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).also { prefs = it }
-    }
+    private fun prefs(context: Context? = null): SharedPreferences =
+        (context ?: MyApplication.appContext).applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
     /** -1 before the user answered the notice, 0 for the basic functions, 1 for all. */
     fun getUserAgreeStatus(context: Context?): Int = prefs(context).getInt(KEY_AGREE_STATUS, STATUS_NONE)
