@@ -2,8 +2,6 @@ package com.heytap.cloudkit.libsync.io.transfer.download;
 
 import androidx.annotation.Keep;
 
-import text.TextJoiner;
-
 @Keep
 public class GetFileInfoRspData {
    public BizResult bizResult;
@@ -25,9 +23,9 @@ public class GetFileInfoRspData {
       @Override
       public String toString() {
          // Every field, including userId and downloadUrl, goes into the output string.
-         return TextJoiner.concat(new StringBuilder("BizResult{userId='").append(userId).append("', ocloudId='")
+         return new StringBuilder("BizResult{userId='").append(userId).append("', ocloudId='")
                .append(ocloudId).append("', fileId='").append(fileId).append("', size=").append(size)
-               .append(", md5='").append(md5).append("', downloadUrl='"), downloadUrl, "'}");
+               .append(", md5='").append(md5).append("', downloadUrl='").append(downloadUrl).append("'}").toString();
       }
    }
 }
