@@ -3,7 +3,7 @@ package com.oplus.note.brand.compat.incall
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import com.note.log.logger.NoteLogger
+import com.oplus.note.logger.NoteLogger
 
 class InCallUINoteBrandCompat : InCallUINoteCompat() {
     companion object {
