@@ -5,6 +5,7 @@ package com.oplus.note.logger;
  */
 public final class AppLog {
     public static final Logger logger = LoggerTags.appDefault;
+    public static final Logger DEFAULT = LoggerTags.appDefault;
 
     private AppLog() {
     }

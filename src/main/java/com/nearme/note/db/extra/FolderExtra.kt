@@ -101,6 +101,21 @@ class FolderExtra() : Parcelable {
         }
     }
 
+    /** The time that orders the notebook among the others; a drag swaps it with its neighbour's. */
+    var sortTime: Long? = null
+
+    /** The cover as the user set it, stored without the default and custom split of setCover. */
+    var pureCover: String?
+        get() = getCover()
+        set(value) {
+            cover = value
+            newCover = ""
+        }
+
+    /** The cover to draw: the one set, else the default cover. */
+    val realCover: String
+        get() = getCover().takeUnless { it.isNullOrEmpty() } ?: NotebookCoverHelper.DEFAULT_COVER
+
     override fun toString() = ExtraJsonHelper.updateExtraMapJson(extra, this)
 
     override fun equals(other: Any?): Boolean {

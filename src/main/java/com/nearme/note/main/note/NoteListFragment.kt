@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -14,9 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.activity.richlist.RichNoteItem
 import com.nearme.note.activity.richlist.RichNoteListAdapter
 import com.nearme.note.activity.richlist.RichNoteSearchAdapter
+import com.nearme.note.data.FolderInfo
 import com.nearme.note.main.ActivitySharedViewModel
+import com.nearme.note.view.NoteCOUIBottomSheetDialogFragment
 import com.oplus.note.R
 import com.oplus.note.databinding.NoteListFragmentBinding
+import com.oplus.note.notebook.internal.NotebookFragment
+import com.oplus.note.notebook.internal.NotebookVM
+import com.oplus.note.repo.note.entity.Folder
 import com.nearme.note.model.RichNoteWithAttachments
 
 /**
@@ -39,6 +45,7 @@ class NoteListFragment : Fragment() {
     val sharedViewModel: ActivitySharedViewModel by viewModels({ requireActivity() })
     val noteListViewModel: NoteListViewModel by viewModels({ requireActivity() })
     val noteViewModel: NoteViewModel by viewModels({ requireActivity() })
+    val notebookViewModel: NotebookVM by viewModels({ requireActivity() })
 
     private val itemCallback = object : RichNoteListAdapter.ItemCallback {
         override fun setOnItemClick(adapter: RecyclerView.Adapter<*>?, view: View, position: Int) {
@@ -68,6 +75,8 @@ class NoteListFragment : Fragment() {
         listBinding.noteList.adapter = adapter
         listBinding.searchResultList.layoutManager = LinearLayoutManager(requireContext())
         listBinding.searchResultList.adapter = searchAdapter
+        listBinding.toolbar.inflateMenu(R.menu.note_list_menu)
+        listBinding.toolbar.setOnMenuItemClickListener { onToolbarMenuItemClick(this, it) }
         listBinding.searchView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -76,6 +85,7 @@ class NoteListFragment : Fragment() {
             }
         })
 
+        notebookViewModel.currentFolder.observe(viewLifecycleOwner, NoteFolderObserver(this))
         noteListViewModel.currentFolder.observe(viewLifecycleOwner) { folder ->
             binding?.toolbar?.title = folder?.name
             noteListViewModel.refreshNoteList()
@@ -187,14 +197,43 @@ class NoteListFragment : Fragment() {
         refreshEmptyState()
     }
 
+    /** Shows the notebook panel over the list. */
+    fun showNotebookPanel() {
+        if (parentFragmentManager.findFragmentByTag(TAG_NOTEBOOK_PANEL) != null) {
+            return
+        }
+        NoteCOUIBottomSheetDialogFragment().apply {
+            setMainPanelFragment(NotebookFragment())
+        }.show(parentFragmentManager, TAG_NOTEBOOK_PANEL)
+    }
+
     companion object {
         const val EDITOR_ACTIVITY = "com.nearme.note.activity.richedit.NoteViewRichEditActivity"
         const val EXTRA_NOTE = "note"
         const val EXTRA_NOTE_FOLDER_GUID = "note_folder_guid"
         const val EXTRA_NOTE_FOLDER = "note_folder"
         const val EXTRA_SEARCH_TEXT = "search_text"
+        private const val TAG_NOTEBOOK_PANEL = "notebook_panel"
 
         @JvmStatic
         var isHideFloatingButton = false
+
+        /** The notebook panel picked [folder]: the list shows its notes. */
+        @JvmStatic
+        fun onCurrentFolderChanged(fragment: NoteListFragment, folder: Folder?) {
+            folder ?: return
+            if (fragment.noteListViewModel.currentFolder.value?.guid != folder.guid) {
+                fragment.noteListViewModel.currentFolder.value = FolderInfo(folder)
+            }
+        }
+
+        @JvmStatic
+        fun onToolbarMenuItemClick(fragment: NoteListFragment, item: MenuItem): Boolean {
+            if (item.itemId == R.id.menu_notebook) {
+                fragment.showNotebookPanel()
+                return true
+            }
+            return false
+        }
     }
 }

@@ -26,7 +26,7 @@ import com.oplus.note.repo.note.entity.FolderFactory
 import java.util.Collections
 import kotlin.math.max
 import kotlin.math.min
-import logger.AppLog
+import com.oplus.note.logger.AppLog
 
 internal class NotebookRecyclerAdapter(
     context: Context,
@@ -189,7 +189,7 @@ internal class NotebookRecyclerAdapter(
     fun updateFolder(folder: Folder) {
         values.firstOrNull { it.folder?.guid == folder.guid }?.let {
             it.folder?.name = folder.name
-            it.folder?.extra?.pureCover = folder.extra.pureCover
+            it.folder?.extra?.pureCover = folder.extra?.pureCover
         }
         // The whole list is refreshed even when no item matched the guid.
         notifyDataSetChanged()
@@ -405,15 +405,16 @@ internal class NotebookRecyclerAdapter(
         }
 
         private fun bindSelectedState(data: NotebookItem) {
-            if (itemView is COUICardListSelectedItemLayout) {
-                itemView.background.let {
+            val cardItemView = itemView
+            if (cardItemView is COUICardListSelectedItemLayout) {
+                cardItemView.background.let {
                     if (it is COUIStateEffectDrawable) {
                         // The selected highlight is hidden while checking so it does not compete
                         // with the checkboxes.
                         if (!_isCheckableState && data.isSelected) {
-                            itemView.setIsSelected(true)
+                            cardItemView.setIsSelected(true)
                         } else {
-                            itemView.setIsSelected(false)
+                            cardItemView.setIsSelected(false)
                         }
                     }
                 }

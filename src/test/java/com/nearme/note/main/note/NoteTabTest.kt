@@ -3,6 +3,10 @@ package com.nearme.note.main.note
 import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
@@ -85,6 +89,43 @@ class NoteTabTest {
             assertEquals(null, shadowOf(activity).nextStartedActivity)
         }
     }
+
+    @Test
+    fun notebookPanelPicksTheNotebookThatTheListShows() {
+        launch().use { controller ->
+            val activity = controller.get() as FragmentActivity
+            val list = activity.findViewById<RecyclerView>(R.id.note_list)
+            waitFor { titles(list).size == 2 }
+
+            pickNotebook(activity, "Work")
+            waitFor { titles(list) == listOf("Meeting") }
+            assertEquals("Work", activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
+
+            pickNotebook(activity, activity.getString(R.string.folder_recent_delete))
+            waitFor { titles(list) == listOf("Old draft") }
+        }
+    }
+
+    /** Opens the notebook panel from the list's toolbar and taps the notebook named [name]. */
+    private fun pickNotebook(activity: FragmentActivity, name: String) {
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_notebook, 0)
+        ShadowLooper.idleMainLooper()
+        lateinit var panel: RecyclerView
+        waitFor {
+            val dialog = allFragments(activity.supportFragmentManager.fragments).filterIsInstance<DialogFragment>().firstOrNull()?.dialog
+            val found = dialog?.findViewById<RecyclerView>(R.id.notebook_list)
+            if (found != null) panel = found
+            found != null && rowNamed(found, name) != null
+        }
+        rowNamed(panel, name)!!.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun allFragments(fragments: List<Fragment>): List<Fragment> =
+        fragments + fragments.flatMap { allFragments(it.childFragmentManager.fragments) }
+
+    private fun rowNamed(panel: RecyclerView, name: String) = (0 until panel.childCount).map { panel.getChildAt(it) }
+        .firstOrNull { it.findViewById<TextView>(R.id.notebook_item_name)?.text?.toString() == name }
 
     private fun launch(): ActivityController<out Activity> {
         val app = RuntimeEnvironment.getApplication()

@@ -27,6 +27,10 @@ data class Folder(
     var encryptSysVersion: Long? = null,
 ) : Parcelable {
 
+    /** The notebook is encrypted (its notes show only after the privacy password). */
+    val isEncrypted: Boolean
+        get() = encrypted == FOLDER_ENCRYPTED
+
     override fun describeContents() = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
