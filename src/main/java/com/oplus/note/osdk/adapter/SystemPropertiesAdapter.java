@@ -16,4 +16,12 @@ public final class SystemPropertiesAdapter {
     public static int getInt(String key) {
         return SystemProperties.getInt(key, 0);
     }
+
+    public static String getString(String key, String def) {
+        return SystemProperties.get(key, def);
+    }
+
+    public static int getInt(String key, int def) {
+        return SystemProperties.getInt(key, def);
+    }
 }

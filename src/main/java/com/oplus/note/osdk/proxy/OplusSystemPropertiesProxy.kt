@@ -2,7 +2,7 @@ package com.oplus.note.osdk.proxy
 
 import android.util.Log
 
-import properties.SystemPropertiesHelper
+import com.oplus.note.osdk.adapter.SystemPropertiesAdapter as SystemPropertiesHelper
 
 /**
  * Values read through lazy are fetched once per process; region, otaTest, isLogKitEnable and the
