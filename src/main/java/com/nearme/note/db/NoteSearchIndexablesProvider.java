@@ -10,13 +10,13 @@ import com.nearme.note.setting.SettingPresenter;
 import com.nearme.note.setting.SettingsActivity;
 import com.oplus.settingslib.provider.OplusSearchIndexablesProvider;
 
-import d.k.d.a.a;
-import d.k.d.a.b;
+import android.provider.SearchIndexableResource;
+import android.provider.SearchIndexablesContract;
 
 public class NoteSearchIndexablesProvider extends OplusSearchIndexablesProvider {
     public static final String TAG = "NoteSearchIndexablesProvider";
     public static String PACKAGE_NAME;
-    private static final a[] INDEXABLE_RES_DATA = {new a(1, R.xml.note_prefs, null, R.drawable.ic_preference_set)};
+    private static final SearchIndexableResource[] INDEXABLE_RES_DATA = {new SearchIndexableResource(1, R.xml.note_prefs, null, R.drawable.ic_preference_set)};
     private static final int[][] INDEXABLE_SCREEN_TITLE = {new int[]{R.string.app_name}};
     private static final String[] INDEXABLE_TARGET_ACTION = {"oppo.intent.action.APP_SETTINGS"};
     private static final String[] INDEXABLE_TARGET_CLASS = {SettingsActivity.class.getName()};
@@ -51,7 +51,7 @@ public class NoteSearchIndexablesProvider extends OplusSearchIndexablesProvider 
     @Override
     public Cursor queryNonIndexableKeys(String[] strArr) {
         AppLogger.BASIC.d(TAG, "queryNonIndexableKeys()");
-        MatrixCursor matrixCursor = new MatrixCursor(b.c);
+        MatrixCursor matrixCursor = new MatrixCursor(SearchIndexablesContract.NON_INDEXABLES_KEYS_COLUMNS);
         matrixCursor.addRow(new Object[]{!SettingPresenter.isCloudSettingSupport(this.mContext) ? "pref_auto_sync_selected" : "pref_auto_sync_switch"});
         return matrixCursor;
     }
@@ -59,20 +59,20 @@ public class NoteSearchIndexablesProvider extends OplusSearchIndexablesProvider 
     @Override
     public Cursor queryRawData(String[] strArr) {
         AppLogger.BASIC.d(TAG, "queryRawData()");
-        return new MatrixCursor(b.b);
+        return new MatrixCursor(SearchIndexablesContract.INDEXABLES_RAW_COLUMNS);
     }
 
     @Override
     public Cursor queryXmlResources(String[] strArr) {
         AppLogger.BASIC.d(TAG, "queryXmlResources()");
-        MatrixCursor matrixCursor = new MatrixCursor(b.a);
+        MatrixCursor matrixCursor = new MatrixCursor(SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS);
         Context context = getContext();
         for (int i = 0; i < INDEXABLE_RES_DATA.length; i++) {
-            Object[] objArr = new Object[b.a.length];
-            objArr[0] = INDEXABLE_RES_DATA[i].c;
-            objArr[1] = INDEXABLE_RES_DATA[i].g;
+            Object[] objArr = new Object[SearchIndexablesContract.INDEXABLES_XML_RES_COLUMNS.length];
+            objArr[0] = INDEXABLE_RES_DATA[i].rank;
+            objArr[1] = INDEXABLE_RES_DATA[i].xmlResId;
             objArr[2] = getArrayScreenTitle(context, INDEXABLE_SCREEN_TITLE[i]);
-            objArr[3] = INDEXABLE_RES_DATA[i].f;
+            objArr[3] = INDEXABLE_RES_DATA[i].iconResId;
             objArr[4] = INDEXABLE_TARGET_ACTION[i];
             objArr[5] = PACKAGE_NAME;
             objArr[6] = INDEXABLE_TARGET_CLASS[i];
