@@ -1,8 +1,10 @@
 package com.nearme.note.db
 
 import android.content.Context
+import com.nearme.note.MyApplication
 import com.nearme.note.data.FolderInfo
 import com.nearme.note.db.extra.FolderExtra
+import com.oplus.note.R
 import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.RichNote
 import java.util.Date
@@ -132,6 +134,22 @@ object FolderUtil {
                 }
             }
         }
+    }
+
+    /** Creates the built-in summary notebook [guid] (calls, articles, recordings) if it is missing. */
+    @JvmStatic
+    fun createSummaryNoteByFolderGuid(guid: String) {
+        if (dao.findByGuid(guid) != null) return
+        val name = when (guid) {
+            FolderInfo.FOLDER_GUID_CALL_SUMMARY -> R.string.folder_call_summary
+            FolderInfo.FOLDER_GUID_ARTICLE_SUMMARY -> R.string.folder_article_summary
+            FolderInfo.FOLDER_GUID_AUDIO_SUMMARY -> R.string.folder_audio_summary
+            else -> return
+        }
+        insertFolderNameSync(
+            null, MyApplication.appContext.getString(name), guid, null, System.currentTimeMillis(),
+            FolderInfo.FOLDER_STATE_NEW, 0, null
+        )
     }
 
     private fun markModified(folder: Folder) {

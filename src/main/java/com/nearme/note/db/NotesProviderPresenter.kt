@@ -14,7 +14,6 @@ import android.os.Process
 import android.text.TextUtils
 import androidx.sqlite.db.SupportSQLiteQueryBuilder
 import com.nearme.note.MyApplication
-import com.nearme.note.data.FolderInfo
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.model.ToDo
@@ -71,7 +70,7 @@ class NotesProviderPresenter {
     fun insert(context: Context?, uri: Uri, values: ContentValues?, callingPackage: String?): Uri? {
         values ?: return null
         val result = when (matcher.match(uri)) {
-            NoteProviderHelper.CODE_TEXT_NOTE -> insertNote(values)?.let { Uri.withAppendedPath(NotesProvider.CONTENT_URI_TEXT_NOTES, it) }
+            NoteProviderHelper.CODE_TEXT_NOTE -> insertNote(context, values)?.let { Uri.withAppendedPath(NotesProvider.CONTENT_URI_TEXT_NOTES, it) }
             NoteProviderHelper.CODE_TODO -> insertTodo(values, callingPackage)?.let { Uri.withAppendedPath(NotesProvider.CONTENT_URI_TODO, it) }
             else -> null
         }
@@ -166,18 +165,20 @@ class NotesProviderPresenter {
         }
     }
 
-    private fun insertNote(values: ContentValues): String? {
+    /**
+     * A note from another app: its text, title, notebook ("folder_guid"), reminder, skin, and the
+     * flags "top" and "recycle_time", read by the RichNote extensions.
+     */
+    private fun insertNote(context: Context?, values: ContentValues): String? {
         val content = values.getAsString(COL_CONTENT)
         val title = values.getAsString(COL_TITLE)
         if (content.isNullOrBlank() && title.isNullOrBlank()) return null
-        val note = RichNote(
-            text = content ?: "",
-            rawText = toHtml(content),
-            title = title,
-            rawTitle = title?.let { TextUtils.htmlEncode(it) },
-            folderGuid = values.getAsString(NotesProvider.COL_NOTE_FOLDER_GUID) ?: FolderInfo.FOLDER_GUID_NO_GUID,
-        )
-        note.updateTime = note.createTime
+        val note = RichNote(text = content ?: "", rawText = toHtml(content))
+        note.initTitle(values)
+        note.initFolderGuid(values, context ?: MyApplication.appContext)
+        note.initAlarmTime(values)
+        note.initSkin(values)
+        note.initTime(note.createTime, values)
         RichNoteRepository.insert(RichNoteWithAttachments(note, emptyList()))
         return note.localId
     }
@@ -188,11 +189,9 @@ class NotesProviderPresenter {
             note.text = it
             note.rawText = toHtml(it)
         }
-        values.getAsString(COL_TITLE)?.let {
-            note.title = it
-            note.rawTitle = TextUtils.htmlEncode(it)
-        }
-        values.getAsString(NotesProvider.COL_NOTE_FOLDER_GUID)?.let { note.folderGuid = it }
+        if (values.containsKey(COL_TITLE)) note.initTitle(values)
+        if (values.containsKey(COL_FOLDER_GUID)) note.initFolderGuid(values, MyApplication.appContext)
+        note.initAlarmTime(values)
         return RichNoteRepository.update(note)
     }
 
@@ -242,6 +241,7 @@ class NotesProviderPresenter {
         const val COL_CONTENT = "content"
         const val COL_TITLE = "title"
         const val COL_FINISH_TIME = "finish_time"
+        const val COL_FOLDER_GUID = "folder_guid"
 
         /** Each line of plain text becomes a paragraph of the note's HTML. */
         @JvmStatic

@@ -13,6 +13,7 @@ import android.os.Bundle;
 
 import com.nearme.note.model.RichNoteRepository;
 import com.nearme.note.model.ToDoRepository;
+import com.oplus.note.repo.note.entity.RichNote;
 
 import java.util.UUID;
 
@@ -32,10 +33,16 @@ public class NotesProviderTest {
         ContentValues values = new ContentValues();
         values.put("title", "Shopping");
         values.put("content", "eggs\nmilk <2%>");
+        values.put("alarm_time", 4_000_000_030_000L);
+        values.put("folder_guid", "00000000_0000_0000_0000_000000000002");
         Uri uri = resolver.insert(NotesProvider.CONTENT_URI_TEXT_NOTES_NEW, values);
         assertNotNull(uri);
         String guid = uri.getLastPathSegment();
-        assertEquals("<p>eggs</p><p>milk &lt;2%&gt;</p>", RichNoteRepository.findById(guid).getRichNote().getRawText());
+        RichNote note = RichNoteRepository.findById(guid).getRichNote();
+        assertEquals("<p>eggs</p><p>milk &lt;2%&gt;</p>", note.getRawText());
+        assertEquals("the reminder is cut to its minute, plus one", 4_000_000_080_000L, note.getAlarmTime());
+        assertEquals("00000000_0000_0000_0000_000000000002", note.getFolderGuid());
+        assertNotNull("the summary notebook is made", AppDatabase.getInstance().foldersDao().findByGuid(note.getFolderGuid()));
 
         try (Cursor c = resolver.query(NotesProvider.CONTENT_URI_TEXT_NOTES, new String[]{"guid", "title", "content"},
                 "title = ?", new String[]{"Shopping"}, null)) {
