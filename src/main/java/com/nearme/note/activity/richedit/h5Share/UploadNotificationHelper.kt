@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import com.coloros.note.R
 import com.nearme.note.MyApplication
 import com.nearme.note.util.getApplicationIcon
-import com.oplus.note.logger.Logger
+import com.oplus.note.logger.AppLogger
 
 /**
  * Singleton that posts every update under one fixed notification id, so each call replaces the
@@ -43,8 +43,8 @@ object UploadNotificationHelper {
 
     @JvmStatic
     fun updateProgress(context: Context, progress: Int, isComplete: Boolean = false,isUpdateError:Boolean=false,title:String="") {
-        // Skip small progress steps until the upload has finished
-        if (Math.abs(progress - lastProgress) < PROGRESS_UPDATE_THRESHOLD && progress < 100) {
+        // Skip small progress steps until the upload has finished or failed
+        if (!isUpdateError && Math.abs(progress - lastProgress) < PROGRESS_UPDATE_THRESHOLD && progress < 100) {
             return
         }
         // Stored before the post, so throttling compares against the last accepted progress, not
@@ -111,7 +111,7 @@ object UploadNotificationHelper {
         }
     }
     fun cancelNotification() {
-        Logger.DEFAULT.log(3, "UploadNotificationHelper", "share as h5 cancelNotification")
+        AppLogger.DEFAULT.log(3, "UploadNotificationHelper", "share as h5 cancelNotification")
         notificationManager?.cancel(PROGRESS_NOTIFICATION_ID)
     }
 
