@@ -32,8 +32,8 @@ public class AICollectServiceTest {
 
     @Test
     public void restartWithoutIntentStops() {
-        AICollectService service = Robolectric.buildService(AICollectService.class, null)
-                .create().startCommand(0, 1).get();
+        AICollectService service = Robolectric.buildService(AICollectService.class).create().get();
+        service.onStartCommand(null, 0, 1);
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
