@@ -12,7 +12,9 @@ import com.nearme.note.model.RichNoteRepository;
 import com.nearme.note.model.RichNoteWithAttachments;
 import com.nearme.note.model.ToDo;
 import com.nearme.note.model.ToDoRepository;
+import com.oplus.note.repo.note.NoteRepoFactory;
 import com.oplus.note.repo.note.entity.RichNote;
+import com.oplus.note.repo.todo.TodoRepoFactory;
 
 import java.util.Collections;
 import java.util.List;
@@ -20,6 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J01: the database and the repositories that the app reaches from its start. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +30,13 @@ public class AppDatabaseTest {
 
     @Test
     public void repositoriesStoreNotesAndTodosInTheAppDatabase() {
+        // The host creates the app's providers at start; Robolectric does so on first use.
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.oplus.note.androidx-startup").close();
         AppDatabase db = AppDatabase.getInstance();
         assertNotNull("built-in notebook", db.foldersDao().findByGuid(FolderInfo.FOLDER_GUID_NO_GUID));
+        assertNotNull("the start registers the notebook repository", NoteRepoFactory.getFolderRepo());
+        assertNotNull(TodoRepoFactory.get());
 
         RichNote note = new RichNote();
         note.setText("hello");
