@@ -8,7 +8,6 @@ import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.panel.COUIBottomSheetDialog
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.garberex.appcompat.panel.COUIPanelFragment
-import com.garberex.appcompat.toolbar.COUIActionMenuItemView
 import com.nearme.note.util.MultiClickFilter
 import com.nearme.note.view.TodoModalDialog
 import com.nearme.note.viewmodel.TodoSharedViewModel
@@ -64,12 +63,12 @@ class TodoRemindPanelFragment : COUIPanelFragment {
             setTitle(R.string.todo_set_reminder)
             setIsTitleCenterStyle(true)
             inflateMenu(R.menu.menu_panel_edit)
-            findViewById<COUIActionMenuItemView>(R.id.cancel)?.setTextColor(
+            findViewById<android.widget.TextView>(R.id.cancel)?.setTextColor(
                 COUIContextUtil.getAttrColor(
                     context, R.attr.couiColorPrimaryTextOnPopup
                 )
             )
-            findViewById<COUIActionMenuItemView>(R.id.save)?.setTextColor(
+            findViewById<android.widget.TextView>(R.id.save)?.setTextColor(
                 COUIContextUtil.getAttrColor(
                     context, R.attr.couiColorPrimaryTextOnPopup
                 )
