@@ -1,22 +1,27 @@
 package com.nearme.note.cardwidget.provider
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.widget.RemoteViews
 import com.nearme.note.MyApplication
+import com.nearme.note.db.AppDatabase
+import com.nearme.note.main.MainActivity
+import com.oplus.note.R
+import java.util.concurrent.Executors
 
 /**
- * The note cards on the launcher: each card shows a note. [postUIToCard] asks every placed card
- * to draw itself again after the notes or to-dos changed.
+ * The note cards on the launcher: each card shows the latest note (its title and text) and opens
+ * the app. [postUIToCard] asks every placed card to draw itself again after the notes or to-dos
+ * changed.
  */
 class NoteCardWidgetProvider : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        for (id in appWidgetIds) {
-            appWidgetManager.updateAppWidget(id, android.widget.RemoteViews(context.packageName, 0))
-        }
+        updateNoteViews(context, appWidgetManager, appWidgetIds, goAsync())
     }
 
     /** Redraws every placed card; [isPrivacyChanged] when the user's privacy choice changed. */
@@ -34,8 +39,32 @@ class NoteCardWidgetProvider : AppWidgetProvider() {
 
     companion object {
         private val provider by lazy { NoteCardWidgetProvider() }
+        private val executor = Executors.newSingleThreadExecutor { Thread(it, "NoteCard") }
 
         @JvmStatic
         fun getInstance(): NoteCardWidgetProvider = provider
+
+        /** Draws the latest note (not in the recycle bin) on the widgets [appWidgetIds], off the main thread. */
+        fun updateNoteViews(context: Context, manager: AppWidgetManager, appWidgetIds: IntArray, pending: android.content.BroadcastReceiver.PendingResult?) {
+            val appContext = context.applicationContext
+            executor.execute {
+                try {
+                    val note = AppDatabase.getInstance().richNoteDao().getAllRichNotes()
+                        .filter { it.recycleTime == 0L && !it.deleted }
+                        .maxByOrNull { it.updateTime }
+                    val views = RemoteViews(appContext.packageName, R.layout.widget_note_card)
+                    views.setTextViewText(R.id.note_card_title, note?.title?.takeIf { it.isNotEmpty() }
+                        ?: appContext.getString(if (note == null) R.string.memo_sync_toast_no_note else R.string.app_name))
+                    views.setTextViewText(R.id.note_card_text, note?.text ?: "")
+                    val open = PendingIntent.getActivity(appContext, 0,
+                        Intent(appContext, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                    views.setOnClickPendingIntent(R.id.note_card_root, open)
+                    appWidgetIds.forEach { manager.updateAppWidget(it, views) }
+                } finally {
+                    pending?.finish()
+                }
+            }
+        }
     }
 }

@@ -1,0 +1,53 @@
+package com.nearme.note.appwidget.todowidget
+
+import android.appwidget.AppWidgetManager
+import android.widget.TextView
+import com.nearme.note.appwidget.WidgetUtils
+import com.nearme.note.model.ToDo
+import com.nearme.note.model.ToDoRepository
+import com.oplus.note.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.Date
+
+/** The to-do widget placed on the launcher: it shows the to-dos not done, and again after they change. */
+@RunWith(RobolectricTestRunner::class)
+class ToDoWidgetProviderTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun widgetShowsUndoneTodosAndFollowsChanges() {
+        val repository = ToDoRepository.getInstance()
+        repository.insertSync(ToDo().apply { content = "Pay rent"; sortTime = 2 })
+        repository.insertSync(ToDo().apply { content = "Old task"; finishTime = Date() })
+        val manager = shadowOf(AppWidgetManager.getInstance(context))
+        val id = manager.createWidget(ToDoWidgetProvider::class.java, R.layout.widget_todo)
+        waitFor { text(manager.getViewFor(id), R.id.todo_widget_item_1) == "Pay rent" }
+        assertEquals(context.resources.getQuantityString(R.plurals.n_todo, 1, 1), text(manager.getViewFor(id), R.id.todo_widget_title))
+
+        // A new to-do: the app tells the widget, which shows it first.
+        repository.insertSync(ToDo().apply { content = "Call the bank"; sortTime = 3 })
+        WidgetUtils.sendTodoDataChangedBroadcast(context)
+        waitFor { text(manager.getViewFor(id), R.id.todo_widget_item_1) == "Call the bank" }
+        assertEquals("Pay rent", text(manager.getViewFor(id), R.id.todo_widget_item_2))
+        assertEquals(context.resources.getQuantityString(R.plurals.n_todo, 2, 2), text(manager.getViewFor(id), R.id.todo_widget_title))
+    }
+
+    private fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+}
