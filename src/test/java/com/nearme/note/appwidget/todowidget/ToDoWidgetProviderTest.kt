@@ -6,7 +6,6 @@ import com.nearme.note.appwidget.WidgetUtils
 import com.nearme.note.model.ToDo
 import com.nearme.note.model.ToDoRepository
 import com.oplus.note.R
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,15 +28,19 @@ class ToDoWidgetProviderTest {
         repository.insertSync(ToDo().apply { content = "Old task"; finishTime = Date() })
         val manager = shadowOf(AppWidgetManager.getInstance(context))
         val id = manager.createWidget(ToDoWidgetProvider::class.java, R.layout.widget_todo)
-        waitFor { text(manager.getViewFor(id), R.id.todo_widget_item_1) == "Pay rent" }
-        assertEquals(context.resources.getQuantityString(R.plurals.n_todo, 1, 1), text(manager.getViewFor(id), R.id.todo_widget_title))
+        val one = context.resources.getQuantityString(R.plurals.n_todo, 1, 1)
+        waitFor { text(manager.getViewFor(id), R.id.todo_widget_title) == one && text(manager.getViewFor(id), R.id.todo_widget_item_1) == "Pay rent" }
 
         // A new to-do: the app tells the widget, which shows it first.
         repository.insertSync(ToDo().apply { content = "Call the bank"; sortTime = 3 })
         WidgetUtils.sendTodoDataChangedBroadcast(context)
-        waitFor { text(manager.getViewFor(id), R.id.todo_widget_item_1) == "Call the bank" }
-        assertEquals("Pay rent", text(manager.getViewFor(id), R.id.todo_widget_item_2))
-        assertEquals(context.resources.getQuantityString(R.plurals.n_todo, 2, 2), text(manager.getViewFor(id), R.id.todo_widget_title))
+        // The widget host applies the update on its own thread, so the whole update is awaited.
+        val two = context.resources.getQuantityString(R.plurals.n_todo, 2, 2)
+        waitFor {
+            val view = manager.getViewFor(id)
+            text(view, R.id.todo_widget_title) == two && text(view, R.id.todo_widget_item_1) == "Call the bank" &&
+                text(view, R.id.todo_widget_item_2) == "Pay rent"
+        }
     }
 
     private fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()

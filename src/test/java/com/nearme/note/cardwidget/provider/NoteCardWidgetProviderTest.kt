@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.nearme.note.db.AppDatabase
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.RichNote
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +25,7 @@ class NoteCardWidgetProviderTest {
         dao.insert(RichNote(title = "Thrown away", text = "gone", updateTime = 3000L, recycleTime = 3000L))
         val manager = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
         val id = manager.createWidget(NoteCardWidgetProvider::class.java, R.layout.widget_note_card)
-        waitFor { text(manager.getViewFor(id), R.id.note_card_title) == "Groceries" }
-        assertEquals("milk, eggs", text(manager.getViewFor(id), R.id.note_card_text))
+        waitFor { text(manager.getViewFor(id), R.id.note_card_title) == "Groceries" && text(manager.getViewFor(id), R.id.note_card_text) == "milk, eggs" }
     }
 
     private fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
