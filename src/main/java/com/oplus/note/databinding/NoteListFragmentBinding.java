@@ -13,10 +13,11 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.garberex.appcompat.bottomnavigation.COUINavigationView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.oplus.note.R;
 
-/** Binding of layout/note_list_fragment: the app bar with its search field, the note list and the search results. */
+/** Binding of layout/note_list_fragment: the app bar with its search field, the note list, the search results and the edit menu. */
 public final class NoteListFragmentBinding implements ViewBinding {
     @NonNull
     private final CoordinatorLayout rootView;
@@ -32,10 +33,12 @@ public final class NoteListFragmentBinding implements ViewBinding {
     public final RecyclerView searchResultList;
     @NonNull
     public final TextView emptyText;
+    @NonNull
+    public final COUINavigationView editMenu;
 
     private NoteListFragmentBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBar,
             @NonNull Toolbar toolbar, @NonNull EditText searchView, @NonNull RecyclerView noteList,
-            @NonNull RecyclerView searchResultList, @NonNull TextView emptyText) {
+            @NonNull RecyclerView searchResultList, @NonNull TextView emptyText, @NonNull COUINavigationView editMenu) {
         this.rootView = rootView;
         this.appBar = appBar;
         this.toolbar = toolbar;
@@ -43,6 +46,7 @@ public final class NoteListFragmentBinding implements ViewBinding {
         this.noteList = noteList;
         this.searchResultList = searchResultList;
         this.emptyText = emptyText;
+        this.editMenu = editMenu;
     }
 
     @Override
@@ -66,6 +70,6 @@ public final class NoteListFragmentBinding implements ViewBinding {
         return new NoteListFragmentBinding((CoordinatorLayout) root, root.findViewById(R.id.app_bar),
                 root.findViewById(R.id.toolbar), root.findViewById(R.id.search_view),
                 root.findViewById(R.id.note_list), root.findViewById(R.id.search_result_list),
-                root.findViewById(R.id.empty_text));
+                root.findViewById(R.id.empty_text), root.findViewById(R.id.note_list_edit_menu));
     }
 }

@@ -4,6 +4,7 @@ import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.activity.richlist.RichNoteItem
@@ -15,11 +16,13 @@ class NoteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val title: TextView = itemView.findViewById(R.id.note_title)
     val content: TextView = itemView.findViewById(R.id.note_content)
     val time: TextView = itemView.findViewById(R.id.note_time)
+    val check: CheckBox = itemView.findViewById(R.id.note_check)
 
     var noteId: String? = null
         private set
 
-    fun bind(item: RichNoteItem, checked: Boolean) {
+    /** [checked]: shown in the detail pane; in edit mode ([editMode]) the box shows whether the note is [selected]. */
+    fun bind(item: RichNoteItem, checked: Boolean, editMode: Boolean = false, selected: Boolean = false) {
         val note = item.data?.richNote
         noteId = note?.localId
         val titleText = note?.title?.trim().orEmpty()
@@ -38,6 +41,8 @@ class NoteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         content.visibility = if (content.text.isNullOrEmpty()) View.GONE else View.VISIBLE
         time.text = note?.let { DateFormat.getDateFormat(itemView.context).format(Date(it.updateTime)) } ?: ""
         itemView.isActivated = checked
+        check.visibility = if (editMode) View.VISIBLE else View.GONE
+        check.isChecked = editMode && selected
     }
 
     companion object {

@@ -22,6 +22,10 @@ open class RichNoteListAdapter : RecyclerView.Adapter<NoteViewHolder>() {
     var checkedGuid: String? = null
     var itemCallback: ItemCallback? = null
 
+    /** Edit mode: each row shows a check box; [selectedGuids] holds the ids of the checked notes. */
+    var isEditMode = false
+    val selectedGuids = linkedSetOf<String>()
+
     fun setNoteItems(list: List<RichNoteItem>) {
         items.clear()
         items.addAll(list)
@@ -42,7 +46,7 @@ open class RichNoteListAdapter : RecyclerView.Adapter<NoteViewHolder>() {
 
     override fun onBindViewHolder(holder: NoteViewHolder, position: Int) {
         val item = items[position]
-        holder.bind(item, twoPane && item.getNoteId() == checkedGuid)
+        holder.bind(item, twoPane && item.getNoteId() == checkedGuid, isEditMode, item.getNoteId() in selectedGuids)
         holder.itemView.setOnClickListener {
             val pos = holder.bindingAdapterPosition
             if (pos != RecyclerView.NO_POSITION) {

@@ -8,21 +8,27 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.nearme.note.activity.list.ChooseFolderPanelFragment
 import com.nearme.note.activity.richlist.RichNoteItem
+import com.nearme.note.activity.richlist.RichNoteItem.NoteType
 import com.nearme.note.activity.richlist.RichNoteListAdapter
 import com.nearme.note.activity.richlist.RichNoteSearchAdapter
 import com.nearme.note.data.FolderInfo
 import com.nearme.note.main.ActivitySharedViewModel
+import com.nearme.note.util.FolderItem
+import com.nearme.note.util.SortRule
 import com.nearme.note.view.NoteCOUIBottomSheetDialogFragment
 import com.oplus.note.R
 import com.oplus.note.databinding.NoteListFragmentBinding
 import com.oplus.note.notebook.internal.NotebookFragment
 import com.oplus.note.notebook.internal.NotebookVM
 import com.oplus.note.repo.note.entity.Folder
+import com.oplus.note.repo.note.entity.FolderFactory
 import com.nearme.note.model.RichNoteWithAttachments
 
 /**
@@ -41,6 +47,13 @@ class NoteListFragment : Fragment() {
         private set
     var isEditMode = false
         private set
+    private var searchLongClickNoteId: String? = null
+
+    private val editModeBackCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            exitEditMode()
+        }
+    }
 
     val sharedViewModel: ActivitySharedViewModel by viewModels({ requireActivity() })
     val noteListViewModel: NoteListViewModel by viewModels({ requireActivity() })
@@ -77,6 +90,8 @@ class NoteListFragment : Fragment() {
         listBinding.searchResultList.adapter = searchAdapter
         listBinding.toolbar.inflateMenu(R.menu.note_list_menu)
         listBinding.toolbar.setOnMenuItemClickListener { onToolbarMenuItemClick(this, it) }
+        listBinding.editMenu.setOnItemSelectedListener { onNavigationItemSelected(this, it) }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, editModeBackCallback)
         listBinding.searchView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -87,6 +102,7 @@ class NoteListFragment : Fragment() {
 
         notebookViewModel.currentFolder.observe(viewLifecycleOwner, NoteFolderObserver(this))
         noteListViewModel.currentFolder.observe(viewLifecycleOwner) { folder ->
+            exitEditMode()
             binding?.toolbar?.title = folder?.name
             noteListViewModel.refreshNoteList()
         }
@@ -109,7 +125,12 @@ class NoteListFragment : Fragment() {
     }
 
     fun updateNoteList(list: List<RichNoteItem>, reason: String) {
+        // Notes that left the list leave the selection too.
+        adapter.selectedGuids.retainAll(list.mapNotNull { it.getNoteId() }.toSet())
         adapter.setNoteItems(list)
+        if (isEditMode) {
+            refreshEditModeUi()
+        }
         noteViewModel.noteCount.value = list.size
         // A selected note that left the list (deleted, moved) leaves the detail pane too.
         val selected = noteViewModel.selectedGuid()
@@ -141,12 +162,171 @@ class NoteListFragment : Fragment() {
 
     fun listItemClick(adapter: RecyclerView.Adapter<*>?, view: View, position: Int) {
         val item = (adapter as? RichNoteListAdapter)?.getItem(position) ?: return
+        if (isEditMode && adapter !is RichNoteSearchAdapter) {
+            item.getNoteId()?.let { toggleSelected(it) }
+            return
+        }
         val note = item.data ?: return
         openNote(note, adapter is RichNoteSearchAdapter)
     }
 
+    /** A long press on a note of the list starts edit mode with that note selected. */
     fun listItemLongClick(adapter: RecyclerView.Adapter<*>?, view: View, position: Int) {
-        listItemClick(adapter, view, position)
+        if (adapter is RichNoteSearchAdapter) {
+            listItemClick(adapter, view, position)
+            return
+        }
+        val guid = (adapter as? RichNoteListAdapter)?.getItem(position)?.getNoteId() ?: return
+        if (isEditMode) {
+            toggleSelected(guid)
+        } else {
+            enterEditMode(guid)
+        }
+    }
+
+    /** Edit mode: the rows get check boxes, the toolbar counts the selected notes, the bottom menu acts on them. */
+    fun enterEditMode(guid: String?) {
+        if (isEditMode) {
+            return
+        }
+        isEditMode = true
+        sharedViewModel.noteSelectionMode.value = true
+        editModeBackCallback.isEnabled = true
+        adapter.isEditMode = true
+        adapter.selectedGuids.clear()
+        guid?.let { adapter.selectedGuids.add(it) }
+        val listBinding = binding ?: return
+        listBinding.toolbar.menu.clear()
+        listBinding.toolbar.inflateMenu(R.menu.note_list_edit_toolbar_menu)
+        listBinding.editMenu.menu.clear()
+        val inRecentDelete = noteListViewModel.currentFolder.value?.guid == FolderInfo.FOLDER_GUID_RECENT_DELETE
+        listBinding.editMenu.inflateMenu(
+            if (inRecentDelete) R.menu.note_list_recent_delete_edit_menu else R.menu.note_list_edit_menu
+        )
+        listBinding.editMenu.visibility = View.VISIBLE
+        listBinding.searchView.visibility = View.GONE
+        refreshEditModeUi()
+    }
+
+    fun exitEditMode() {
+        if (!isEditMode) {
+            return
+        }
+        isEditMode = false
+        sharedViewModel.noteSelectionMode.value = false
+        editModeBackCallback.isEnabled = false
+        adapter.isEditMode = false
+        adapter.selectedGuids.clear()
+        adapter.notifyDataSetChanged()
+        val listBinding = binding ?: return
+        listBinding.toolbar.menu.clear()
+        listBinding.toolbar.inflateMenu(R.menu.note_list_menu)
+        listBinding.toolbar.title = noteListViewModel.currentFolder.value?.name
+        listBinding.editMenu.visibility = View.GONE
+        listBinding.searchView.visibility = View.VISIBLE
+    }
+
+    private fun toggleSelected(guid: String) {
+        if (!adapter.selectedGuids.remove(guid)) {
+            adapter.selectedGuids.add(guid)
+        }
+        refreshEditModeUi()
+    }
+
+    fun selectAll() {
+        val all = adapter.getNoteItems().mapNotNull { it.getNoteId() }
+        if (adapter.selectedGuids.size == all.size) {
+            adapter.selectedGuids.clear()
+        } else {
+            adapter.selectedGuids.addAll(all)
+        }
+        refreshEditModeUi()
+    }
+
+    private fun refreshEditModeUi() {
+        adapter.notifyDataSetChanged()
+        val listBinding = binding ?: return
+        val count = adapter.selectedGuids.size
+        listBinding.toolbar.title = resources.getQuantityString(R.plurals.note_selected_count, count, count)
+        val menu = listBinding.editMenu.menu
+        for (index in 0 until menu.size()) {
+            menu.getItem(index).isEnabled = count > 0
+        }
+        // Pin turns into unpin when every selected note is pinned.
+        menu.findItem(R.id.note_edit_top)?.setTitle(
+            if (selectedPair().second) R.string.option_note_cancel_toped else R.string.option_note_top
+        )
+    }
+
+    /** The selected notes by id and whether all of them are pinned. */
+    fun selectedPair(): Pair<Map<String, NoteType>, Boolean> {
+        val items = adapter.getNoteItems().filter { it.getNoteId() in adapter.selectedGuids }
+        val topped = items.isNotEmpty() && items.all { (it.data?.richNote?.topTime ?: 0L) > 0L }
+        return Pair(items.mapNotNull { it.getNoteId() }.associateWith { NoteType.TEXT }, topped)
+    }
+
+    fun setSearchLongClickNoteId(guid: String?) {
+        searchLongClickNoteId = guid
+    }
+
+    /** Moves the notes of [pair] to recently deleted. */
+    fun noteDelete(folderInfo: FolderInfo?, pair: Pair<Map<String, NoteType>, Boolean>, isSelectionMode: Boolean, notAllowSyncEncryptNote: Boolean) {
+        noteListViewModel.recycleNotes(pair.first.keys) { afterAction(isSelectionMode) }
+    }
+
+    /** Takes the note [guid] (or, in edit mode, the selected notes) out of recently deleted. */
+    fun noteRecover(guid: String?, type: NoteType?, isSelectionMode: Boolean) {
+        noteListViewModel.recoverNotes(actionGuids(guid, isSelectionMode)) { afterAction(isSelectionMode) }
+    }
+
+    /** Deletes the note [guid] (or, in edit mode, the selected notes) for good. */
+    fun noteDeleteCompletely(guid: String?, type: NoteType?, isSelectionMode: Boolean) {
+        noteListViewModel.deleteNotesCompletely(actionGuids(guid, isSelectionMode)) { afterAction(isSelectionMode) }
+    }
+
+    /** Pins the notes of [pair], or unpins them when they are pinned (`pair.second`). */
+    fun noteTopped(pair: Pair<Map<String, NoteType>, Boolean>, folderInfo: FolderInfo?) {
+        noteListViewModel.topNotes(pair.first.keys, pair.second) { afterAction(isEditMode) }
+    }
+
+    /**
+     * Puts the notes of [pair] into the encrypted notebook. Opening that notebook again needs the
+     * privacy password.
+     */
+    fun noteEncrypt(pair: Pair<Map<String, NoteType>, Boolean>, folderInfo: FolderInfo?, isSelectionMode: Boolean) {
+        noteListViewModel.moveNotes(pair.first.keys, FolderInfo.FOLDER_GUID_ENCRYPTED) { afterAction(isSelectionMode) }
+    }
+
+    /** Offers the notebooks but [folderId] and moves the notes of [pair] to the one picked. */
+    fun moveNotes(pair: Pair<Map<String, NoteType>, Boolean>, folderId: String?, isSelectionMode: Boolean) {
+        val guids = pair.first.keys.toList()
+        if (guids.isEmpty()) {
+            return
+        }
+        val context = requireContext()
+        val uncategorized = FolderFactory.regenerateUncategorizedFolder(context, noteListViewModel.findFolder(FolderInfo.FOLDER_GUID_NO_GUID))
+        val choices = (listOf(uncategorized) + noteListViewModel.folders.value.orEmpty()
+            .filter { !FolderFactory.isEmbedFolder(it) && !it.isEncrypted })
+            .map { FolderItem(it.guid, it.name, it.extra?.pureCover.orEmpty(), it.encrypted) }
+        val current = FolderInfo().apply { guid = folderId }
+        val panel = ChooseFolderPanelFragment.newInstance(current, choices, REQUEST_CODE_MOVE).apply {
+            onFolderChosen = { folder ->
+                noteListViewModel.moveNotes(guids, folder.guid) { afterAction(isSelectionMode) }
+            }
+        }
+        NoteCOUIBottomSheetDialogFragment().apply {
+            setMainPanelFragment(panel)
+        }.show(parentFragmentManager, TAG_MOVE_PANEL)
+    }
+
+    private fun actionGuids(guid: String?, isSelectionMode: Boolean): Collection<String> =
+        if (isSelectionMode) adapter.selectedGuids.toList() else listOfNotNull(guid)
+
+    private fun afterAction(isSelectionMode: Boolean) {
+        if (isSelectionMode) {
+            exitEditMode()
+        }
+        notebookViewModel.refresh()
     }
 
     /** Shows the note in the detail pane when both panes show, else opens it in the editor. */
@@ -163,7 +343,7 @@ class NoteListFragment : Fragment() {
         val intent = Intent().setClassName(requireContext(), EDITOR_ACTIVITY)
             .putExtra(EXTRA_NOTE, note)
             .putExtra(EXTRA_NOTE_FOLDER_GUID, folder?.guid ?: note.richNote.folderGuid)
-            .putExtra(EXTRA_NOTE_FOLDER, folder?.name)
+            .putExtra(EXTRA_NOTE_FOLDER, folder?.name.orEmpty())
             .putExtra(EXTRA_SEARCH_TEXT, searchText)
         startActivity(intent)
     }
@@ -197,6 +377,11 @@ class NoteListFragment : Fragment() {
         refreshEmptyState()
     }
 
+    private fun changeSortRule(rule: Int) {
+        noteListViewModel.changeSortRule(rule)
+        noteViewModel.sortRuleChanged.value = rule
+    }
+
     /** Shows the notebook panel over the list. */
     fun showNotebookPanel() {
         if (parentFragmentManager.findFragmentByTag(TAG_NOTEBOOK_PANEL) != null) {
@@ -214,6 +399,8 @@ class NoteListFragment : Fragment() {
         const val EXTRA_NOTE_FOLDER = "note_folder"
         const val EXTRA_SEARCH_TEXT = "search_text"
         private const val TAG_NOTEBOOK_PANEL = "notebook_panel"
+        private const val TAG_MOVE_PANEL = "move_panel"
+        private const val REQUEST_CODE_MOVE = 1002
 
         @JvmStatic
         var isHideFloatingButton = false
@@ -229,9 +416,33 @@ class NoteListFragment : Fragment() {
 
         @JvmStatic
         fun onToolbarMenuItemClick(fragment: NoteListFragment, item: MenuItem): Boolean {
-            if (item.itemId == R.id.menu_notebook) {
-                fragment.showNotebookPanel()
-                return true
+            when (item.itemId) {
+                R.id.menu_notebook -> fragment.showNotebookPanel()
+                R.id.menu_sort_by_update_time -> fragment.changeSortRule(SortRule.SORT_RULE_BY_UPDATE_TIME)
+                R.id.menu_sort_by_create_time -> fragment.changeSortRule(SortRule.SORT_RULE_BY_CREATE_TIME)
+                R.id.menu_select_all -> fragment.selectAll()
+                R.id.menu_cancel -> fragment.exitEditMode()
+                else -> return false
+            }
+            return true
+        }
+
+        /** The bottom menu of edit mode acts on the selected notes. */
+        @JvmStatic
+        fun onNavigationItemSelected(fragment: NoteListFragment, item: MenuItem): Boolean {
+            val pair = fragment.selectedPair()
+            if (pair.first.isEmpty()) {
+                return false
+            }
+            val folder = fragment.noteListViewModel.currentFolder.value
+            when (item.itemId) {
+                R.id.note_edit_move -> fragment.moveNotes(pair, folder?.guid, true)
+                R.id.note_edit_encrypt -> fragment.noteEncrypt(pair, folder, true)
+                R.id.note_edit_top -> fragment.noteTopped(pair, folder)
+                R.id.note_edit_delete -> fragment.noteDelete(folder, pair, true, false)
+                R.id.note_edit_recover -> fragment.noteRecover(null, null, true)
+                R.id.note_edit_delete_completely -> fragment.noteDeleteCompletely(null, null, true)
+                else -> return false
             }
             return false
         }

@@ -9,7 +9,10 @@ import com.nearme.note.activity.richlist.RichNoteItem
 import com.nearme.note.db.AppDatabase
 import com.oplus.note.repo.note.entity.Folder
 import com.nearme.note.data.FolderInfo
+import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
+import com.nearme.note.util.SortRule
+import com.oplus.note.repo.note.entity.RichNote
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -31,6 +34,7 @@ class NoteListViewModel : ViewModel() {
     val recentDeleteFolderCount = MutableLiveData(0)
     val searchText = MutableLiveData("")
     val searchNoteList = MutableLiveData<List<RichNoteItem>>()
+    val sortRule = MutableLiveData<Int?>()
 
     private var changeFolderFromChoiceFolder = false
     private var refreshJob: Job? = null
@@ -49,7 +53,7 @@ class NoteListViewModel : ViewModel() {
             val allFolders = withContext(Dispatchers.IO) { AppDatabase.getInstance().foldersDao().getAllFoldersOrderByCreateTime() }
             folders.value = allFolders
             recentDeleteFolderCount.value = notes.count { isRecycled(it) }
-            richNoteItemList.value = sortNotes(notes.filter { isInFolder(it, folderGuid) }).map { RichNoteItem(it) }
+            richNoteItemList.value = sortNotes(notes.filter { isInFolder(it, folderGuid) }, currentSortRule()).map { RichNoteItem(it) }
         }
     }
 
@@ -63,12 +67,75 @@ class NoteListViewModel : ViewModel() {
         }
         searchJob = viewModelScope.launch {
             val notes = withContext(Dispatchers.IO) { AppDatabase.getInstance().richNoteDao().getAllRichNoteWithAttachments() }
-            searchNoteList.value = sortNotes(notes.filter { isInFolder(it, allNotesFolder.guid) && matches(it, text.trim()) })
+            searchNoteList.value = sortNotes(notes.filter { isInFolder(it, allNotesFolder.guid) && matches(it, text.trim()) }, currentSortRule())
                 .map { RichNoteItem(it) }
         }
     }
 
     fun findFolder(guid: String?): Folder? = folders.value?.firstOrNull { it.guid == guid }
+
+    fun currentSortRule(): Int = sortRule.value ?: SortRule.readSortRule()
+
+    /** Orders the list by [rule] (one of [SortRule]'s) and keeps the choice. */
+    fun changeSortRule(rule: Int) {
+        SortRule.saveSortRule(rule)
+        sortRule.value = rule
+        refreshNoteList()
+    }
+
+    /** Moves the notes to recently deleted. */
+    fun recycleNotes(guids: Collection<String>, done: (() -> Unit)? = null) {
+        val now = System.currentTimeMillis()
+        changeNotes(guids, done) { it.recycleTime = now }
+    }
+
+    /** Takes the notes out of recently deleted; a note whose notebook is gone goes to uncategorized. */
+    fun recoverNotes(guids: Collection<String>, done: (() -> Unit)? = null) {
+        changeNotes(guids, done) { note ->
+            note.recycleTime = 0L
+            val folderGuid = note.folderGuid
+            if (folderGuid != FolderInfo.FOLDER_GUID_ENCRYPTED && folderGuid != FolderInfo.FOLDER_GUID_NO_GUID &&
+                AppDatabase.getInstance().foldersDao().findByGuid(folderGuid) == null
+            ) {
+                note.folderGuid = FolderInfo.FOLDER_GUID_NO_GUID
+            }
+        }
+    }
+
+    /** Pins the notes to the top of the list, or unpins them when they are pinned ([isTopped]). */
+    fun topNotes(guids: Collection<String>, isTopped: Boolean, done: (() -> Unit)? = null) {
+        val now = System.currentTimeMillis()
+        changeNotes(guids, done) { it.topTime = if (isTopped) 0L else now }
+    }
+
+    /** Puts the notes into the notebook [folderGuid]. */
+    fun moveNotes(guids: Collection<String>, folderGuid: String, done: (() -> Unit)? = null) {
+        changeNotes(guids, done) { it.folderGuid = folderGuid }
+    }
+
+    /** Deletes the notes for good (a synced note stays as deleted until the cloud hears of it). */
+    fun deleteNotesCompletely(guids: Collection<String>, done: (() -> Unit)? = null) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { RichNoteRepository.deleteList(loadNotes(guids)) }
+            refreshNoteList()
+            done?.invoke()
+        }
+    }
+
+    private fun changeNotes(guids: Collection<String>, done: (() -> Unit)?, change: (RichNote) -> Unit) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) {
+                val notes = loadNotes(guids)
+                notes.forEach(change)
+                RichNoteRepository.updateNotes(notes, true)
+            }
+            refreshNoteList()
+            done?.invoke()
+        }
+    }
+
+    private fun loadNotes(guids: Collection<String>): List<RichNote> =
+        guids.mapNotNull { RichNoteRepository.findById(it)?.richNote }
 
     companion object {
         private fun isRecycled(note: RichNoteWithAttachments): Boolean =
@@ -93,9 +160,11 @@ class NoteListViewModel : ViewModel() {
             note.richNote.title?.contains(text, ignoreCase = true) == true ||
                 note.richNote.text.contains(text, ignoreCase = true)
 
-        /** Topped notes first, then the latest changed. */
-        fun sortNotes(notes: List<RichNoteWithAttachments>): List<RichNoteWithAttachments> =
+        /** Topped notes first, then the latest changed or, by [sortRule], the latest made. */
+        fun sortNotes(notes: List<RichNoteWithAttachments>, sortRule: Int = SortRule.SORT_RULE_BY_UPDATE_TIME): List<RichNoteWithAttachments> =
             notes.sortedWith(compareByDescending<RichNoteWithAttachments> { it.richNote.topTime }
-                .thenByDescending { it.richNote.updateTime })
+                .thenByDescending {
+                    if (sortRule == SortRule.SORT_RULE_BY_CREATE_TIME) it.richNote.createTime else it.richNote.updateTime
+                })
     }
 }
