@@ -8,7 +8,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.garberex.appcompat.bottomnavigation.COUINavigationView
+import com.nearme.note.activity.richedit.NoteViewRichEditActivity
 import com.nearme.note.main.note.NoteFragment
+import com.nearme.note.main.note.NoteListViewModel
 import com.nearme.note.main.todo.TodoFragment
 import com.oplus.note.R
 
@@ -19,6 +21,7 @@ import com.oplus.note.R
 class MainFragment : Fragment() {
 
     private val sharedViewModel: ActivitySharedViewModel by activityViewModels()
+    private val noteListViewModel: NoteListViewModel by activityViewModels()
 
     var navigationView: COUINavigationView? = null
         private set
@@ -34,10 +37,14 @@ class MainFragment : Fragment() {
         val tab = sharedViewModel.currentTabIndex.value ?: TAB_NOTE
         navigation.selectedItemId = if (tab == TAB_TODO) R.id.navigation_todo else R.id.navigation_note
         showTab(tab)
-        // On the to-do tab the floating button creates a to-do.
+        // On the to-do tab the floating button creates a to-do; on the note tab, a note in the folder shown.
         (activity as? MainActivity)?.binding?.floatingButton?.setOnClickListener {
             val todoTab = childFragmentManager.findFragmentByTag(TAB_TAGS[TAB_TODO])
             if (sharedViewModel.currentTabIndex.value == TAB_TODO && todoTab is TodoFragment) todoTab.fabMainActionSelected()
+            if (sharedViewModel.currentTabIndex.value == TAB_NOTE) {
+                val folder = noteListViewModel.currentFolder.value
+                startActivity(NoteViewRichEditActivity.createIntent(requireContext(), null, folder?.guid, folder?.name))
+            }
         }
     }
 

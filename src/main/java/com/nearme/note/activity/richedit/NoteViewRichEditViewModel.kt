@@ -1,0 +1,190 @@
+package com.nearme.note.activity.richedit
+
+import android.text.SpannableStringBuilder
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.nearme.note.data.FolderInfo
+import com.nearme.note.model.Attachment
+import com.nearme.note.model.RichNoteRepository
+import com.nearme.note.model.RichNoteWithAttachments
+import com.oplus.note.logger.AppLogger
+import com.oplus.note.repo.note.entity.RichNote
+import com.oplus.richtext.core.entity.ImageItem
+import com.oplus.richtext.core.entity.TextEntity
+import com.oplus.richtext.core.parser.HtmlParser
+import com.oplus.richtext.core.parser.RawTextParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The note of the editor screen: [mRichData] is what the editor shows and edits (title, text items and
+ * pictures); [covertRichData] turns it back into the database's form, and [save] writes it to the notes
+ * table through [RichNoteRepository].
+ */
+class NoteViewRichEditViewModel : ViewModel() {
+
+    var mRichData: RichData? = null
+
+    /** The note as it was loaded or last saved; an unchanged note is not written again. */
+    var mOriginalRichData: RichNoteWithAttachments? = null
+        private set
+
+    /** The note's folder: its guid and its name. */
+    val mRichNoteFolderLiveData = MutableLiveData<Pair<String, String>>()
+
+    var mIsCreateNote = false
+        private set
+
+    var mGUID: String? = null
+        private set
+
+    var searchText: String = ""
+
+    var saveJob: Job? = null
+        private set
+
+    val dataController = DataOperatorController()
+
+    /**
+     * Loads [note] into the editor, or starts a new note in the folder [folderGuid] when there is none.
+     * A new note made from a folder that lists notes of several folders (all notes, recently deleted)
+     * goes to the default folder.
+     */
+    fun initData(note: RichNoteWithAttachments?, folderGuid: String?, folderName: String?) {
+        if (mRichData != null) return
+        val data = if (note != null) {
+            mIsCreateNote = false
+            mOriginalRichData = note
+            toRichData(note)
+        } else {
+            mIsCreateNote = true
+            val guid = if (folderGuid.isNullOrEmpty() || folderGuid == FolderInfo.FOLDER_GUID_ALL_NOTES ||
+                folderGuid == FolderInfo.FOLDER_GUID_RECENT_DELETE
+            ) RichNote.FOLDER_GUID_NO_GUID else folderGuid
+            RichData(
+                metadata = RichNote(folderGuid = guid),
+                title = RichData.Data(RichData.Data.TYPE_TEXT, SpannableStringBuilder()),
+                items = mutableListOf(RichData.Data.emptyInstance()),
+                coverPictureAttachment = null
+            )
+        }
+        mRichData = data
+        mGUID = data.getNoteGuid()
+        mRichNoteFolderLiveData.value = Pair(data.getFolderGuid(), folderName.orEmpty())
+    }
+
+    /** The editor's note in the database's form; null before a note is loaded. */
+    fun covertRichData(): RichNoteWithAttachments? {
+        val data = mRichData ?: return null
+        val html = StringBuilder()
+        val plain = StringBuilder()
+        val attachments = ArrayList<Attachment>()
+        data.items.forEach { item ->
+            val text = item.text
+            if (item.type == RichData.Data.TYPE_TEXT && text != null) {
+                html.append(RawTextParser.toRawText(text))
+                if (plain.isNotEmpty() && text.isNotEmpty()) plain.append('\n')
+                plain.append(text)
+            } else if (item.isAttachment()) {
+                item.attachment?.let {
+                    html.append("<img src=\"").append(it.attachmentId).append("\"/>")
+                    attachments.add(it)
+                }
+            }
+        }
+        attachments.addAll(data.subAttachments)
+        data.coverPictureAttachment?.let { attachments.add(it) }
+        val title = data.title.text?.toString()?.trim().orEmpty()
+        val note = data.metadata.copy(
+            title = title.ifEmpty { null },
+            rawTitle = title.ifEmpty { null },
+            text = plain.toString(),
+            rawText = html.toString(),
+            folderGuid = mRichNoteFolderLiveData.value?.first ?: data.getFolderGuid(),
+        )
+        return RichNoteWithAttachments(note, attachments, mOriginalRichData?.speechLogInfo)
+    }
+
+    /** True when the editor's note differs from the one loaded or last saved. */
+    fun hasChanged(): Boolean {
+        val current = covertRichData() ?: return false
+        val original = mOriginalRichData ?: return !mRichData.isEmpty()
+        val before = original.richNote
+        val after = current.richNote
+        return before.title.orEmpty() != after.title.orEmpty() ||
+            (if (before.rawText.isEmpty()) before.text != after.text else before.rawText != after.rawText) ||
+            before.folderGuid != after.folderGuid || original.attachments.orEmpty() != current.attachments.orEmpty()
+    }
+
+    /**
+     * Writes the note when it changed: a new note is inserted once it has content, a loaded one is
+     * updated. Runs off the main thread; [onSaved] is told on the main thread whether it wrote.
+     */
+    fun save(onSaved: ((Boolean) -> Unit)? = null): Job {
+        val previous = saveJob
+        val job = viewModelScope.launch {
+            // One write at a time, so a new note is inserted only once.
+            previous?.join()
+            val note = if (hasChanged()) covertRichData() else null
+            if (note != null) {
+                val isNew = mOriginalRichData == null
+                withContext(Dispatchers.IO) { saveSync(note, isNew) }
+                mOriginalRichData = note
+            }
+            onSaved?.invoke(note != null)
+        }
+        saveJob = job
+        return job
+    }
+
+    private fun saveSync(note: RichNoteWithAttachments, isNew: Boolean) {
+        if (isNew) {
+            note.richNote.updateTime = System.currentTimeMillis()
+            RichNoteRepository.insert(note)
+        } else {
+            RichNoteRepository.update(note.richNote)
+            note.attachments?.takeIf { it.isNotEmpty() }?.let { RichNoteRepository.update(note) }
+        }
+        AppLogger.BASIC.d(TAG, "saved note ${note.richNote.localId} new=$isNew")
+    }
+
+    companion object {
+        private const val TAG = "NoteViewRichEditViewModel"
+
+        /** Reads a note of the database into the editor's items: its text runs and pictures, in order. */
+        @JvmStatic
+        fun toRichData(note: RichNoteWithAttachments): RichData {
+            val richNote = note.richNote
+            val attachments = note.attachments.orEmpty()
+            val items = ArrayList<RichData.Data>()
+            val parsed = if (richNote.rawText.isNotEmpty()) HtmlParser.parse(richNote.rawText) else emptyList()
+            if (parsed.isEmpty() && richNote.text.isNotEmpty()) {
+                items.add(RichData.Data(RichData.Data.TYPE_TEXT, SpannableStringBuilder(richNote.text)))
+            }
+            parsed.forEach { piece ->
+                when (piece) {
+                    is TextEntity -> items.add(RichData.Data(RichData.Data.TYPE_TEXT, SpannableStringBuilder(piece.text)))
+                    is ImageItem -> attachments.firstOrNull { it.attachmentId == piece.attachmentId }?.let {
+                        items.add(RichData.Data(RichData.Data.TYPE_ATTACHMENT, attachment = it))
+                    }
+                }
+            }
+            if (items.isEmpty() || items.last().isAttachment()) {
+                items.add(RichData.Data.emptyInstance())
+            }
+            val used = items.mapNotNull { it.attachment?.attachmentId }.toSet()
+            val cover = attachments.firstOrNull { it.type == Attachment.TYPE_COVER_PICTURE }
+            val sub = attachments.filter { it.attachmentId !in used && it !== cover }.toMutableList()
+            return RichData(
+                metadata = richNote.copy(),
+                title = RichData.Data(RichData.Data.TYPE_TEXT, SpannableStringBuilder(richNote.title.orEmpty())),
+                items = items,
+                subAttachments = sub,
+                coverPictureAttachment = cover
+            )
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.oplus.note.imagepreview.activity
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import com.nearme.note.model.Attachment
+import com.nearme.note.model.absolutePath
+import com.oplus.note.R
+
+/**
+ * Shows a picture of a note on its own, full size; the toolbar's back arrow closes it. A picture whose
+ * file is missing shows a notice instead.
+ */
+class ImagePreviewActivity : AppCompatActivity() {
+
+    private var toolbar: Toolbar? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_image_preview)
+        toolbar = findViewById<Toolbar>(R.id.toolbar).apply {
+            setNavigationIcon(R.drawable.coui_back_arrow)
+            setNavigationContentDescription(R.string.editor_back)
+            setNavigationOnClickListener { finish() }
+        }
+        val attachment = intent.getParcelableExtra<Attachment>(EXTRA_ATTACHMENT)
+        val bitmap = attachment?.let { BitmapFactory.decodeFile(it.absolutePath(this)) }
+        findViewById<ImageView>(R.id.preview_image).setImageBitmap(bitmap)
+        findViewById<TextView>(R.id.preview_empty).visibility = if (bitmap == null) TextView.VISIBLE else TextView.GONE
+    }
+
+    fun getToolbar(): Toolbar = toolbar!!
+
+    companion object {
+        const val EXTRA_ATTACHMENT = "attachment"
+        const val DEFAULT_POSITION = 0
+
+        @JvmStatic
+        fun createIntent(context: Context, attachment: Attachment): Intent =
+            Intent(context, ImagePreviewActivity::class.java).putExtra(EXTRA_ATTACHMENT, attachment)
+    }
+}

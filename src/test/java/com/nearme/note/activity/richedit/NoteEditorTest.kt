@@ -1,0 +1,150 @@
+package com.nearme.note.activity.richedit
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.coloros.richtext.editor.view.RichEditText
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.nearme.note.db.AppDatabase
+import com.nearme.note.main.MainActivity
+import com.oplus.note.R
+import com.oplus.note.repo.note.entity.RichNote
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The note editor (J10), reached from the launcher's notes list and its floating button. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class NoteEditorTest {
+
+    private val dao get() = AppDatabase.getInstance().richNoteDao()
+
+    @Test
+    fun listOpensTheNoteAndTheEditSavesToTheListAndTheDatabase() {
+        val note = RichNote(title = "Shopping", text = "milk and eggs", updateTime = 1000L)
+        dao.insert(note)
+        launchMain().use { main ->
+            val list = main.get().findViewById<RecyclerView>(R.id.note_list)
+            waitFor { rows(list, R.id.note_title) == listOf("Shopping") }
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+            editor(shadowOf(main.get()).nextStartedActivity).use { editor ->
+                val activity = editor.get()
+                assertEquals("Shopping", activity.findViewById<EditText>(R.id.note_title_edit).text.toString())
+                val text = richText(activity)
+                assertEquals("milk and eggs", text.text.toString())
+
+                text.text!!.append(" and bread")
+                activity.onBackPressedDispatcher.onBackPressed()
+                waitFor { activity.isFinishing }
+            }
+            assertEquals("milk and eggs and bread", dao.getByLocalId(note.localId)!!.richNote.text)
+            main.pause().resume()
+            waitFor { rows(list, R.id.note_content) == listOf("milk and eggs and bread") }
+        }
+    }
+
+    @Test
+    fun floatingButtonMakesANewNoteThatTheListShows() {
+        launchMain().use { main ->
+            main.get().findViewById<FloatingActionButton>(R.id.floating_button).performClick()
+            val intent = shadowOf(main.get()).nextStartedActivity
+            assertEquals(NoteViewRichEditActivity::class.java.name, intent.component?.className)
+
+            editor(intent).use { editor ->
+                val activity = editor.get()
+                activity.findViewById<EditText>(R.id.note_title_edit).setText("Groceries")
+                richText(activity).setText("apples")
+                activity.onBackPressedDispatcher.onBackPressed()
+                waitFor { activity.isFinishing }
+            }
+            val saved = dao.getAllRichNoteWithAttachments().single().richNote
+            assertEquals("Groceries", saved.title)
+            assertEquals(RichNote.FOLDER_GUID_NO_GUID, saved.folderGuid)
+            main.pause().resume()
+            val list = main.get().findViewById<RecyclerView>(R.id.note_list)
+            waitFor { rows(list, R.id.note_title) == listOf("Groceries") }
+        }
+    }
+
+    @Test
+    fun anEmptyNewNoteIsNotSavedAndAnUnchangedNoteIsNotWritten() {
+        editor(NoteViewRichEditActivity.createIntent(RuntimeEnvironment.getApplication(), null, null, null)).use { editor ->
+            richText(editor.get()).setText("  \n ")
+            editor.get().onBackPressedDispatcher.onBackPressed()
+            waitFor { editor.get().isFinishing }
+        }
+        assertTrue(dao.getAllRichNoteWithAttachments().isEmpty())
+
+        val note = RichNote(title = "Plan", text = "one", updateTime = 1000L)
+        dao.insert(note)
+        val stored = dao.getByLocalId(note.localId)!!
+        editor(NoteViewRichEditActivity.createIntent(RuntimeEnvironment.getApplication(), stored, note.folderGuid, "")).use { editor ->
+            editor.get().onBackPressedDispatcher.onBackPressed()
+            waitFor { editor.get().isFinishing }
+        }
+        assertEquals(1000L, dao.getByLocalId(note.localId)!!.richNote.updateTime)
+    }
+
+    @Test
+    fun styledTextKeepsItsStyleWhenTheNoteIsOpenedAgain() {
+        val html = "<div><span class=\"text-weight-bold\">bold</span> plain</div>"
+        val note = RichNote(title = "Styled", text = "bold plain", rawText = html)
+        dao.insert(note)
+        editor(NoteViewRichEditActivity.createIntent(RuntimeEnvironment.getApplication(), dao.getByLocalId(note.localId), note.folderGuid, "")).use { editor ->
+            val text = richText(editor.get())
+            text.text!!.append("!")
+            editor.get().onBackPressedDispatcher.onBackPressed()
+            waitFor { editor.get().isFinishing }
+        }
+        val saved = dao.getByLocalId(note.localId)!!.richNote
+        assertEquals("<div><span class=\"text-weight-bold\">bold</span> plain!</div>", saved.rawText)
+        assertEquals("bold plain!", saved.text)
+    }
+
+    private fun launchMain(): ActivityController<MainActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        ShadowLooper.idleMainLooper()
+        return controller
+    }
+
+    private fun editor(intent: Intent): ActivityController<NoteViewRichEditActivity> {
+        val controller = Robolectric.buildActivity(NoteViewRichEditActivity::class.java, intent).setup()
+        ShadowLooper.idleMainLooper()
+        return controller
+    }
+
+    private fun richText(activity: Activity): RichEditText {
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return list.findViewHolderForAdapterPosition(0)!!.itemView as RichEditText
+    }
+
+    private fun rows(list: RecyclerView, id: Int): List<String> {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+}
