@@ -573,7 +573,7 @@ class CoverPaintView : PaintView, DefaultLifecycleObserver {
      */
     fun destroyPaintView() {
         destroyed = true
-        super.onDestroy()
+        super<PaintView>.onDestroy()
         updateHandlePosition(null)
         removeSaveListener()
     }
@@ -646,7 +646,7 @@ class CoverPaintView : PaintView, DefaultLifecycleObserver {
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(8, false, obtainFragmentManager(owner))
+        super<PaintView>.onCreate(8, false, obtainFragmentManager(owner))
     }
 
     // DefaultLifecycleObserver onDestroy回调方法
@@ -682,11 +682,11 @@ class CoverPaintView : PaintView, DefaultLifecycleObserver {
     }
 
     override fun onPause(owner: LifecycleOwner) {
-        super.onPause()
+        super<PaintView>.onPause()
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume()
+        super<PaintView>.onResume()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -697,11 +697,11 @@ class CoverPaintView : PaintView, DefaultLifecycleObserver {
     }
 
     override fun onStart() {
-        super.onStart()
+        super<PaintView>.onStart()
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop()
+        super<PaintView>.onStop()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
