@@ -1,0 +1,101 @@
+package com.nearme.note.speech
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.heytap.speechassist.widget.HeytapMicrophoneAnimationView
+import com.nearme.note.speech.Q.SpeechInputPresenter
+import com.oplus.note.R
+import com.coloros.cloud.logging.AppLogger
+
+/**
+ * The voice input panel of a note: the microphone, the text recognized so far and the language
+ * choice. What it recognizes goes to the host (the parent fragment or the activity) when that is an
+ * [ISpeechResultCallback].
+ */
+class SpeechRecorderFragment : Fragment(), ISpeechResultCallback {
+    companion object {
+        const val TAG = "SpeechRecorderFragment"
+        const val LANGUAGE_CHINESE = 0
+        const val LANGUAGE_ENGLISH = 1
+
+        @JvmStatic
+        fun createLazyValue(fragment: SpeechRecorderFragment): SpeechInputPresenter =
+            SpeechInputPresenter(fragment.requireActivity())
+
+        /** The microphone before the engine runs: starts listening (then the SDK's view toggles it). */
+        @JvmStatic
+        fun onRecordClick(fragment: SpeechRecorderFragment, v: View?) {
+            if (fragment.engineStarted) {
+                fragment.presenter.stopSpeechEngine()
+            } else {
+                fragment.engineStarted = true
+                fragment.presenter.initSpeechEngine()
+                fragment.presenter.setSpeechLanguage(fragment.language)
+            }
+        }
+    }
+
+    private val presenter: SpeechInputPresenter by lazy { createLazyValue(this) }
+    private var engineStarted = false
+    private var recognizedView: TextView? = null
+    private var languageView: TextView? = null
+    var language = LANGUAGE_CHINESE
+        private set
+
+    /** The last text recognized, final or not. */
+    var recognizedText: String = ""
+        private set
+
+    private val host: ISpeechResultCallback?
+        get() = (parentFragment as? ISpeechResultCallback) ?: (activity as? ISpeechResultCallback)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_speech_recorder, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val micView = view.findViewById<HeytapMicrophoneAnimationView>(R.id.speech_microphone_view)
+        recognizedView = view.findViewById(R.id.speech_recognized_text)
+        languageView = view.findViewById(R.id.speech_language)
+        presenter.setSpeechAnimLayout(micView)
+        presenter.setTxtRecognized(recognizedView)
+        presenter.setLanguageContainer(view.findViewById(R.id.speech_language_container))
+        presenter.setISpeechResultCallback(this)
+        micView.setOnClickListener { onRecordClick(this, it) }
+        languageView?.setOnClickListener {
+            language = if (language == LANGUAGE_CHINESE) LANGUAGE_ENGLISH else LANGUAGE_CHINESE
+            languageView?.setText(if (language == LANGUAGE_CHINESE) R.string.speech_language_chinese else R.string.speech_language_english)
+            presenter.setSpeechLanguage(language)
+        }
+    }
+
+    override fun onStarted() {
+        AppLogger.BASIC.d(TAG, "onStarted")
+        host?.onStarted()
+    }
+
+    override fun onRecognizeResult(result: String, isFinish: Boolean) {
+        recognizedText = result
+        recognizedView?.text = result
+        host?.onRecognizeResult(result, isFinish)
+    }
+
+    override fun onStopped() {
+        AppLogger.BASIC.d(TAG, "onStopped")
+        engineStarted = false
+        host?.onStopped()
+    }
+
+    override fun onDestroyView() {
+        if (engineStarted) {
+            presenter.destroy()
+        }
+        recognizedView = null
+        languageView = null
+        super.onDestroyView()
+    }
+}

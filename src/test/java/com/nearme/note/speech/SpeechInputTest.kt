@@ -1,0 +1,89 @@
+package com.nearme.note.speech
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.heytap.speechassist.engine.api.ISpeechAssistantApi
+import com.heytap.speechassist.engine.api.ISpeechRecognizeListener
+import com.oplus.note.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Voice input into a note (J31): the voice panel, its presenter and the speech assistant's engine. */
+@RunWith(RobolectricTestRunner::class)
+class SpeechInputTest {
+    class HostActivity : FragmentActivity(), ISpeechResultCallback {
+        val results = mutableListOf<Pair<String, Boolean>>()
+        override fun onStarted() {}
+        override fun onRecognizeResult(result: String, isFinish: Boolean) {
+            results += result to isFinish
+        }
+        override fun onStopped() {}
+    }
+
+    /** The speech assistant app's engine service, which hears [words]. */
+    private fun installEngine(vararg words: String) {
+        val engine = object : ISpeechAssistantApi.Stub() {
+            override fun beginLongAsr(params: Bundle, listener: ISpeechRecognizeListener) {
+                listener.onStart()
+                words.forEachIndexed { i, text -> listener.onLongAsrResult(text, i == words.lastIndex) }
+                listener.onFinish()
+            }
+            override fun stopLongAsr() {}
+            override fun cancelLongAsr() {}
+            override fun isRecording() = false
+        }
+        val intent = Intent("com.heytap.speechassist.action.ENGINE_API").setPackage("com.heytap.speechassist")
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName("com.heytap.speechassist", "EngineService"), engine
+        )
+    }
+
+    private fun openPanel(): Pair<HostActivity, SpeechRecorderFragment> {
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val fragment = SpeechRecorderFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity to fragment
+    }
+
+    @Test
+    fun spokenTextReachesTheNote() {
+        installEngine("buy", "buy milk")
+        val (activity, fragment) = openPanel()
+        activity.findViewById<android.view.View>(R.id.speech_microphone_view).performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("buy" to false, "buy milk" to true), activity.results)
+        assertEquals("buy milk", activity.findViewById<TextView>(R.id.speech_recognized_text).text.toString())
+        assertEquals("buy milk", fragment.recognizedText)
+    }
+
+    @Test
+    fun closingThePanelHandsOverTheTextOnceMore() {
+        installEngine("call mum")
+        val (activity, fragment) = openPanel()
+        activity.findViewById<android.view.View>(R.id.speech_microphone_view).performClick()
+        ShadowLooper.idleMainLooper()
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+
+        assertEquals(listOf("call mum" to true, "call mum" to true), activity.results)
+    }
+
+    @Test
+    fun resultIsSplicedAtTheCursor() {
+        val helper = SpeechResultHelper()
+        helper.setStart(2)
+        val (start, text) = helper.dealWithResult(android.text.SpannableStringBuilder("abcd"), "X", true)
+        assertEquals(2, start)
+        assertEquals("abXcd", text.toString())
+        assertEquals(null, helper.dealWithResult(null, "X", true).second)
+    }
+}
