@@ -14,7 +14,10 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import com.garberex.appcompat.widget.COUIDatePicker
 import com.garberex.appcompat.widget.COUITimePicker
+import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.nearme.note.remind.bean.RepeatData
+import com.nearme.note.remind.bottomsheetdialog.MenuItemListener
+import com.nearme.note.remind.repeatend.EndRepeatPanelFragment
 import com.nearme.note.util.StatisticsUtils
 import com.nearme.note.view.TodoModalDialog
 import com.nearme.note.viewmodel.TodoSharedViewModel
@@ -102,7 +105,19 @@ class TodoRemindFragment() : Fragment() {
             reportRepeat(type)
             updateRepeatEnd(view)
         }
+        view.findViewById<TextView>(R.id.repeat_end).setOnClickListener { openEndRepeat() }
         updateRepeatEnd(view)
+    }
+
+    /** How the repeat ends is chosen on the sheet's second panel; leaving it comes back here. */
+    private fun openEndRepeat() {
+        val activity = hostActivity ?: return
+        val sheet = parentFragment?.parentFragment as? COUIBottomSheetDialogFragment ?: return
+        saveRepeatData.currentTime = saveCalendar.timeInMillis
+        sheet.replacePanelFragment(EndRepeatPanelFragment(activity, saveRepeatData, object : MenuItemListener {
+            override fun cancelMenuItemClicked() = true
+            override fun saveMenuItemClicked() = true
+        }))
     }
 
     /** How the repeat ends shows only for a repeating reminder. */

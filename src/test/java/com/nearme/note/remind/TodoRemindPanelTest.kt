@@ -13,6 +13,7 @@ import com.garberex.appcompat.widget.COUIDatePicker
 import com.garberex.appcompat.widget.COUITimePicker
 import com.nearme.note.main.MainActivity
 import com.nearme.note.model.ToDoRepository
+import com.nearme.note.remind.repeatend.EndRepeatPanelFragment
 import com.nearme.note.util.PrivacyPolicyHelper
 import com.nearme.note.view.ColorEditTextWrapper
 import com.oplus.note.R
@@ -82,12 +83,62 @@ class TodoRemindPanelTest {
             ShadowLooper.idleMainLooper()
 
             dialog.findViewById<Button>(R.id.todo_save).performClick()
-            waitFor { ToDoRepository.getInstance().allData.isNotEmpty() }
-            val toDo = ToDoRepository.getInstance().allData.single()
+            waitFor { ToDoRepository.getInstance().allData.any { it.content == "Water the plants" } }
+            val toDo = ToDoRepository.getInstance().allData.single { it.content == "Water the plants" }
             val expected = Calendar.getInstance().apply { set(2030, Calendar.MARCH, 4, 9, 30, 0); set(Calendar.MILLISECOND, 0) }
             assertEquals(expected.timeInMillis, toDo.alarmTime.time)
             assertEquals(RepeatManage.RE_TYPE_WEEKLY, RepeatDataHelper.getRepeatData(toDo)!!.choseRepeatType)
             assertTrue(toDo.extra!!.repeatRule!!.startsWith("FREQ=WEEKLY;INTERVAL=1"))
+        }
+    }
+
+    @Test
+    fun endOfRepeatPanelEndsWeeklyRepeatAfterThreeTimes() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { controller ->
+            val activity = controller.get()
+            activity.findViewById<COUINavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_todo
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            activity.binding!!.floatingButton.performClick()
+            ShadowLooper.idleMainLooper()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<ColorEditTextWrapper>(R.id.edit_text).setText("Take the pills")
+            dialog.findViewById<TextView>(R.id.remind_area).performClick()
+            ShadowLooper.idleMainLooper()
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            val sheet = (activity as FragmentActivity).supportFragmentManager.fragments
+                .filterIsInstance<COUIBottomSheetDialogFragment>().single()
+            val panel = sheet.requireDialog().window!!.decorView
+            val repeat = panel.findViewById<RadioGroup>(R.id.repeat_group)
+            (0 until repeat.childCount).map { repeat.getChildAt(it) as RadioButton }
+                .first { it.text == activity.getString(R.string.weekly_plain) }.performClick()
+            panel.findViewById<TextView>(R.id.repeat_end).performClick()
+            ShadowLooper.idleMainLooper()
+
+            val endPanel = sheet.childFragmentManager.fragments.filterIsInstance<EndRepeatPanelFragment>().single()
+            panel.findViewById<android.widget.CheckedTextView>(R.id.rb_number).performClick()
+            panel.findViewById<com.garberex.appcompat.widget.COUINumberPicker>(R.id.number_picker).apply {
+                value = 3
+                // The picker reports a change only for a user's scroll; the listener carries it into the panel.
+                shadowOf(this).onValueChangeListener.onValueChange(this, 1, 3)
+            }
+            // The back arrow keeps the choice and returns to the reminder panel.
+            endPanel.toolbar.let { bar -> (0 until bar.childCount).map { bar.getChildAt(it) } }
+                .filterIsInstance<android.widget.ImageButton>().single().performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(app.resources.getQuantityString(R.plurals.end_repeat_number_hint, 3, 3),
+                panel.findViewById<TextView>(R.id.repeat_end).text.toString())
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            sheet.childFragmentManager.fragments.filterIsInstance<TodoRemindPanelFragment>().single()
+                .toolbar.menu.performIdentifierAction(R.id.save, 0)
+            ShadowLooper.idleMainLooper()
+
+            dialog.findViewById<Button>(R.id.todo_save).performClick()
+            waitFor { ToDoRepository.getInstance().allData.any { it.content == "Take the pills" } }
+            val toDo = ToDoRepository.getInstance().allData.single { it.content == "Take the pills" }
+            assertTrue(toDo.extra!!.repeatRule!!.contains("COUNT=3"))
         }
     }
 
