@@ -1198,9 +1198,9 @@ public abstract class BaseSyncAgent implements ISyncAgent {
         public PacketArray<?> addResult;
         public PacketArray<?> updateResult;
         public PacketArray<?> deleteResult;
-        public List<?> addList;
-        public List<?> updateList;
-        public List<?> deleteList;
+        public List addList;
+        public List updateList;
+        public List deleteList;
         public long anchor;
     }
 }

@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import com.nearme.note.appwidget.notewidget.NoteWidgetProvider
 import com.nearme.note.appwidget.todowidget.ToDoWidgetProvider
 import com.nearme.note.util.PrivacyPolicyHelper
 
@@ -18,6 +19,14 @@ object WidgetUtils {
         intent.component = ComponentName(context, ToDoWidgetProvider::class.java)
         context.sendBroadcast(intent)
     }
+
+    /** The notes changed: the note widgets draw again. */
+    @JvmStatic
+    fun sendNoteDataChangedBroadcast(context: Context) = requestLayoutWidget(context, NoteWidgetProvider::class.java)
+
+    /** All notes are gone (signed out): the note widgets draw again, with no note. */
+    @JvmStatic
+    fun delAllNoteWidget(context: Context) = sendNoteDataChangedBroadcast(context)
 
     /** Has every placed widget of [provider] drawn again. */
     @JvmStatic

@@ -31,6 +31,26 @@ object FolderUtil {
         .filter { includeDeleted || it.state != FolderInfo.FOLDER_STATE_DELETED }
         .map { FolderInfo(it) }
 
+    /** The notebooks that are not deleted, in order of creation. */
+    @JvmStatic
+    fun queryAllFoldersSync(): List<FolderInfo> = queryAllFoldersSync(false)
+
+    /** Removes the rows of the notebooks [guids]; their notes stay where they are. */
+    @JvmStatic
+    fun deleteFoldersOnlySync(context: Context?, guids: List<String>): Int = AppDatabase.getInstance().let { db ->
+        var count = 0
+        db.runInTransaction { guids.forEach { count += dao.deleteFolderByGuid(it) } }
+        count
+    }
+
+    /** Writes each of [infos] into its notebook (after a log-out: sync state and extra reset). */
+    @JvmStatic
+    fun updateFoldersWithFolderInfoSyncForLogout(infos: List<FolderInfo>): Int = AppDatabase.getInstance().let { db ->
+        var count = 0
+        db.runInTransaction { infos.forEach { count += updateFolderWithFolderInfoSyncForRichNote(it.guid, it) } }
+        count
+    }
+
     /** True when a notebook changed since the last sync. */
     @JvmStatic
     fun queryDirtyFoldersSync(): Boolean = dao.getAllFolders().any { it.state != FolderInfo.FOLDER_STATE_UNCHANGE }

@@ -25,6 +25,9 @@ data class Attachment(
     // The no-arg form leaves the id empty instead of generating a random one
     constructor() : this("")
 
+    /** For a paint attachment (type 1): the picture attachment it belongs to. Kept while the note syncs. */
+    var paint: Paint? = null
+
     /**
      * State and type codes are plain ints stored in the object and written to the parcel as is, so
      * existing values should not be renumbered.

@@ -27,6 +27,10 @@ interface RichNoteDao {
     fun getAttachments(richNoteId: String): List<Attachment>
     /** Notes that changed since the last sync: new, modified or deleted ones. */
     fun getDirtyRichNote(): List<RichNoteWithAttachments>
+    /** Local ids of the notes deleted before they were ever synced. */
+    val invalidDirtyData: List<String>
+    /** Attachments whose file has not been exchanged with the cloud yet (no md5). */
+    val notSyncedAttachments: List<Attachment>
     fun updateSyncedRichNote(globalId: String, localId: String): Int
     fun findByFolderGuids(folderGuids: List<String>): List<RichNote>
     fun updateFolderGuid(oldGuid: String, newGuid: String): Int

@@ -75,6 +75,14 @@ class RichNoteDao_Impl(db: RoomDatabase) : DaoSupport(db), RichNoteDao {
         query("SELECT * FROM rich_notes WHERE state != ? OR deleted = 1", arrayOf(RichNote.STATE_UNCHANGE), ::fromCursor)
     )
 
+    override val invalidDirtyData: List<String>
+        get() = query("SELECT local_id FROM rich_notes WHERE deleted = 1 AND (global_id IS NULL OR global_id = '')") {
+            it.getString(0)
+        }
+
+    override val notSyncedAttachments: List<Attachment>
+        get() = query("SELECT * FROM attachments WHERE md5 IS NULL OR md5 = ''", map = ::attachmentFromCursor)
+
     override fun updateSyncedRichNote(globalId: String, localId: String): Int = update(
         TABLE, ContentValues().apply {
             put("global_id", globalId)

@@ -12,6 +12,8 @@ data class RichNoteWithAttachments(
     var speechLogInfo: SpeechLogInfo? = null,
 ) : Parcelable {
 
+    constructor(richNote: RichNote, attachments: List<Attachment>?) : this(richNote, attachments, null)
+
     override fun describeContents() = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

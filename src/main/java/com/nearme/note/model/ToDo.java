@@ -71,6 +71,39 @@ public class ToDo implements Parcelable {
         return extra != null && !TextUtils.isEmpty(extra.getRepeatRule());
     }
 
+    /** The repeat rule of [extra], read; null for a to-do that does not repeat. */
+    public com.nearme.note.remind.bean.RepeatData getRepeatData() {
+        return com.nearme.note.remind.RepeatDataHelper.INSTANCE.getRepeatData(this);
+    }
+
+    /** The repeat rule as text (kept in [extra]). */
+    public String getRepeatRule() {
+        return extra == null ? null : extra.getRepeatRule();
+    }
+
+    public void setRepeatRule(String repeatRule) {
+        if (extra == null) {
+            extra = ToDoExtra.create(null);
+        }
+        extra.setRepeatRule(repeatRule);
+    }
+
+    /*
+     * The values of the reminder, forced reminder and repeat rule as the cloud last had them: a
+     * value that differs from its Pre was changed here since. They live while a sync merges.
+     */
+    private Date alarmTimePre;
+    private boolean forceReminderPre;
+    private String repeatRulePre;
+
+    public Date getAlarmTimePre() { return alarmTimePre; }
+    public void setAlarmTimePre(Date alarmTimePre) { this.alarmTimePre = alarmTimePre; }
+    public boolean getForceReminderPre() { return forceReminderPre; }
+    public void setForceReminderPre(boolean forceReminderPre) { this.forceReminderPre = forceReminderPre; }
+    public String getRepeatRulePre() { return repeatRulePre; }
+    public void setRepeatRulePre(String repeatRulePre) { this.repeatRulePre = repeatRulePre; }
+    public void setIsDelete(boolean delete) { isDelete = delete; }
+
     /** A repeating to-do rings again only when it has a reminder time. */
     public boolean isAlarmTimeRepeatValid() {
         return alarmTime != null && alarmTime.getTime() > 0 && isRepeat();

@@ -122,6 +122,12 @@ class PrivacyPolicyHelper(
             return tool.isAgreePrivacyPolicy(context)
         }
 
+        /** The user has agreed to the first-run notice (the statement), so data may be used. */
+        @JvmStatic
+        fun isDeclareEntry(context: Context?): Boolean {
+            return tool.isAgreePrivacyPolicy(context)
+        }
+
         /** The user has not answered the first-run notice yet. */
         @JvmStatic
         fun isFirstEntry(context: Context?): Boolean {

@@ -91,7 +91,7 @@ class AttachmentSyncManager {
                             // The picture size is read from the decoded image and the bitmap is
                             // released right away. A decode failure leaves the picture unset but
                             // still marks the item synced.
-                            each.setPicture(Picture(bitmap.width, bitmap.height))
+                            each.picture = Picture(bitmap.width, bitmap.height)
                             bitmap.recycle()
                         }
                     }

@@ -33,6 +33,7 @@ class CloudFileManager(private val mCloudContext: CloudContext) {
      * @param isDefault unused
      * @return absolute path of the stored file or null if failed
      */
+    @Throws(ConnectServerException::class)
     fun downloadFile(httpUrl: String, folder: File, fileName: String, isDefault: Boolean): String? {
         var savedPath: String? = null
         val headers = HttpClientHelper.buildHttpRequestHeaders(mCloudContext)

@@ -490,8 +490,8 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
             List<BaseSyncAgent.FolderBean> folderBeans = new ArrayList<>();
             for (FolderInfo folderInfo : folderInfos) {
                 // Every backed-up folder is reported with state 2.
-                folderBeans.add(new BaseSyncAgent.FolderBean(folderInfo.getName(), folderInfo.getGuid(), folderInfo.getCreateTime(), folderInfo.getModifyDevice(),
-                        2, folderInfo.getEncrypted(), folderInfo.getModifyTime(), folderInfo.getExtra().toString()));
+                folderBeans.add(new BaseSyncAgent.FolderBean(folderInfo.getName(), folderInfo.getGuid(), folderInfo.getCreateTime().getTime(), folderInfo.getModifyDevice(),
+                        2, folderInfo.getEncrypted(), folderInfo.getModifyTime().getTime(), folderInfo.getExtra().toString()));
             }
             return folderBeans;
         } else {
@@ -573,7 +573,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
     @Override
     public PacketArray<?> convertToNoteInfoResults(PacketArray<?> packetArray, String opType) {
         PacketFactory packetFactory;
-        PacketArray<Packet<String>> resultPacketArray;
+        PacketArray resultPacketArray;
         if (packetArray == null || packetArray.toT() == null) {
             resultPacketArray = null;
         } else {
@@ -695,7 +695,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
                 richNote.setRawTitle(packet.getString("rawTitle"));
                 richNote.setVersion(packet.getInt("version"));
                 richNote.setFolderGuid(packet.getString("folderGuid"));
-                PacketArray<Packet<String>> attachmentPacketArray = packet.getKVAsArray("attachments");
+                PacketArray attachmentPacketArray = packet.getKVAsArray("attachments");
                 if (attachmentPacketArray != null) {
                     for (int i = 0, attachmentPacketsLen = attachmentPacketArray.size(); i < attachmentPacketsLen; i++) {
                         Packet<String> attachmentPacket = attachmentPacketArray.get(i);
@@ -837,7 +837,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
                         }
 
                         // 处理便签属性
-                        PacketArray<Packet<String>> attriPacketArray = packet.getKVAsArray("notes_attributes");
+                        PacketArray attriPacketArray = packet.getKVAsArray("notes_attributes");
                         parseAttr(noteInfo, attriPacketArray);
                         list.add(noteInfo);
                     }
@@ -1095,7 +1095,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
             ArrayList<NoteAttribute> extraNoteAttributes = new ArrayList<>();
             NoteInfoDBUtil.queryNoteAttributes(extraNoteAttributes, localNotes.get(n).getGuid(), false, false);
 
-            PacketArray<Packet<String>> attrPacketArray = packetFactory.newKvArray();
+            PacketArray attrPacketArray = packetFactory.newKvArray();
             boolean isAttachmentReady = true;
             for (int j = 0; j < extraNoteAttributes.size(); j++) {
                 AppLogger.CLOUD.d(TAG, "putNoteInfosToSyncData, Attributes:" + extraNoteAttributes.get(j).getContent());
@@ -1236,7 +1236,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
 
             boolean isAttachmentReady = true;
             List<Attachment> paintItems = new ArrayList<>();
-            PacketArray<Packet<String>> attachmentsPacket = packetFactory.newKvArray();
+            PacketArray attachmentsPacket = packetFactory.newKvArray();
             if (richNoteWithAttachments.getAttachments() != null) {
                 for (Attachment attachment : richNoteWithAttachments.getAttachments()) {
                     // The first attachment without a url stops the loop. The partly built
@@ -1491,7 +1491,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
             AppLogger.CLOUD.w(TAG, "parseFolderBean(), packet is null!");
             return result;
         }
-        PacketArray<Packet<String>> folderArray = packet.getKVAsArray("folders");
+        PacketArray folderArray = packet.getKVAsArray("folders");
         if (folderArray != null) {
             int size = folderArray.size();
             for (int i = 0; i < size; i++) {
@@ -1531,7 +1531,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
             if (null != folderWithGuid) {
 
                 for (Folder folder : localFolders) {
-                    if (folder.id == folderWithGuid.id) {
+                    if (folder.getId() == folderWithGuid.getId()) {
                         // Matched local folders are removed from the list, so whatever remains
                         // after the loop has no cloud counterpart. Removing inside the loop is
                         // followed at once by break.
@@ -1539,7 +1539,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
                         break;
                     }
                 }
-                if (TextUtils.equals(folderWithGuid.name, cloudFolder.mFolderName)) {
+                if (TextUtils.equals(folderWithGuid.getName(), cloudFolder.mFolderName)) {
                     handleFolderCase1(cloudFolder, folderWithGuid);
                 } else {
                     handleFolderCase2(cloudFolder, folderWithGuid);
@@ -1548,7 +1548,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
                 Folder folderWithName = findLocalFolderWithSameName(folders, cloudFolder.mFolderName);
                 if (null != folderWithName) {
                     for (Folder folder : localFolders) {
-                        if (folder.id == folderWithName.id) {
+                        if (folder.getId() == folderWithName.getId()) {
                             localFolders.remove(folder);
                             break;
                         }
@@ -1567,10 +1567,10 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
         for (Folder localFolder : localFolders) {
             // Leftover folders are deleted unless they are the default or encrypted folder, or are
             // still local-new (state 0).
-            if (!"00000000_0000_0000_0000_000000000000".equals(localFolder.guid)
-                    && !FolderInfo.FOLDER_GUID_ENCRYPTED.equals(localFolder.guid)
-                    && localFolder.state != 0) {
-                localFolderNotInCloudFolders.add(localFolder.guid);
+            if (!"00000000_0000_0000_0000_000000000000".equals(localFolder.getGuid())
+                    && !FolderInfo.FOLDER_GUID_ENCRYPTED.equals(localFolder.getGuid())
+                    && localFolder.getState() != 0) {
+                localFolderNotInCloudFolders.add(localFolder.getGuid());
             }
         }
         handleFolderCase6(localFolderNotInCloudFolders);
@@ -1579,7 +1579,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
     private Folder findLocalFolderWithSameGuid(List<Folder> folders, String cloudFolderGuid) {
         Folder localFolder = null;
         for (Folder folder : folders) {
-            if (TextUtils.equals(folder.guid, cloudFolderGuid)) {
+            if (TextUtils.equals(folder.getGuid(), cloudFolderGuid)) {
                 localFolder = folder;
                 break;
             }
@@ -1590,7 +1590,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
     private Folder findLocalFolderWithSameName(List<Folder> folders, String cloudFolderName) {
         Folder localFolder = null;
         for (Folder folder : folders) {
-            if (TextUtils.equals(folder.name, cloudFolderName)) {
+            if (TextUtils.equals(folder.getName(), cloudFolderName)) {
                 localFolder = folder;
                 break;
             }
@@ -1601,15 +1601,15 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
     private void handleFolderCase1(BaseSyncAgent.FolderBean cloudFolder, Folder localFolder) {
         AppLogger.CLOUD.d(TAG, "handleFolderCase1(), cloudFolder: " + cloudFolder + ", localFolder: " + localFolder);
         // The cloud copy wins unless the last change on both sides came from this device.
-        if (!(TextUtils.equals(localFolder.modifyDevice, cloudFolder.mModifyDevice)
+        if (!(TextUtils.equals(localFolder.getModifyDevice(), cloudFolder.mModifyDevice)
                 && TextUtils.equals(Device.getDeviceIMEI(mContext), cloudFolder.mModifyDevice))) {
 
-            localFolder.name = cloudFolder.mFolderName;
-            localFolder.modifyDevice = cloudFolder.mModifyDevice;
-            localFolder.extra = FolderExtra.Companion.create(cloudFolder.mExtra);
-            localFolder.state = 2;
-            localFolder.modifyTime = new Date(cloudFolder.mModifyTime);
-            localFolder.createTime = new Date(cloudFolder.mCreateTime);
+            localFolder.setName(cloudFolder.mFolderName);
+            localFolder.setModifyDevice(cloudFolder.mModifyDevice);
+            localFolder.setExtra(FolderExtra.Companion.create(cloudFolder.mExtra));
+            localFolder.setState(2);
+            localFolder.setModifyTime(new Date(cloudFolder.mModifyTime));
+            localFolder.setCreateTime(new Date(cloudFolder.mCreateTime));
 
             AppDatabase.getInstance().foldersDao().updateFolder(localFolder);
         }
@@ -1619,13 +1619,13 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
         AppLogger.CLOUD.d(TAG, "handleFolderCase2(), cloudFolder: " + cloudFolder + ", localFolder: " + localFolder);
         String deviceImei = Device.getDeviceIMEI(mContext);
         // This is the same keep-local rule as handleFolderCase1, applied when the names differ.
-        if (!TextUtils.equals(localFolder.modifyDevice, cloudFolder.mModifyDevice) || !TextUtils.equals(deviceImei, cloudFolder.mModifyDevice)) {
-            localFolder.name = cloudFolder.mFolderName;
-            localFolder.modifyDevice = cloudFolder.mModifyDevice;
-            localFolder.modifyTime = new Date(cloudFolder.mModifyTime);
-            localFolder.createTime = new Date(cloudFolder.mCreateTime);
-            localFolder.extra = FolderExtra.Companion.create(cloudFolder.mExtra);
-            localFolder.state = 2;
+        if (!TextUtils.equals(localFolder.getModifyDevice(), cloudFolder.mModifyDevice) || !TextUtils.equals(deviceImei, cloudFolder.mModifyDevice)) {
+            localFolder.setName(cloudFolder.mFolderName);
+            localFolder.setModifyDevice(cloudFolder.mModifyDevice);
+            localFolder.setModifyTime(new Date(cloudFolder.mModifyTime));
+            localFolder.setCreateTime(new Date(cloudFolder.mCreateTime));
+            localFolder.setExtra(FolderExtra.Companion.create(cloudFolder.mExtra));
+            localFolder.setState(2);
             AppDatabase.getInstance().foldersDao().updateFolder(localFolder);
         }
     }
@@ -1640,11 +1640,11 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
         FolderInfo tmpFolderInfo = new FolderInfo(localFolder);
         tmpFolderInfo.setGuid(cloudFolder.mFolderGuid);
         tmpFolderInfo.setModifyDevice(cloudFolder.mModifyDevice);
-        tmpFolderInfo.setCreateTime(cloudFolder.mCreateTime);
-        tmpFolderInfo.setModifyTime(cloudFolder.mModifyTime);
+        tmpFolderInfo.setCreateTime(new Date(cloudFolder.mCreateTime));
+        tmpFolderInfo.setModifyTime(new Date(cloudFolder.mModifyTime));
         tmpFolderInfo.setState(2);
         tmpFolderInfo.setExtra(FolderExtra.Companion.create(cloudFolder.mExtra));
-        FolderUtil.getInstance().updateFolderWithFolderInfoSyncForRichNote(localFolder.guid, tmpFolderInfo);
+        FolderUtil.getInstance().updateFolderWithFolderInfoSyncForRichNote(localFolder.getGuid(), tmpFolderInfo);
     }
 
     private void handleFolderCase5(BaseSyncAgent.FolderBean cloudNewFolder) {
@@ -1654,14 +1654,14 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
             return;
         }
         Folder folder = new Folder();
-        folder.name = cloudNewFolder.mFolderName;
-        folder.guid = cloudNewFolder.mFolderGuid;
-        folder.modifyDevice = cloudNewFolder.mModifyDevice;
-        folder.createTime = new Date(cloudNewFolder.mCreateTime);
-        folder.modifyTime = new Date(cloudNewFolder.mModifyTime);
-        folder.state = cloudNewFolder.mState;
-        folder.encrypted = cloudNewFolder.mEncrypted;
-        folder.extra = FolderExtra.Companion.create(cloudNewFolder.mExtra);
+        folder.setName(cloudNewFolder.mFolderName);
+        folder.setGuid(cloudNewFolder.mFolderGuid);
+        folder.setModifyDevice(cloudNewFolder.mModifyDevice);
+        folder.setCreateTime(new Date(cloudNewFolder.mCreateTime));
+        folder.setModifyTime(new Date(cloudNewFolder.mModifyTime));
+        folder.setState(cloudNewFolder.mState);
+        folder.setEncrypted(cloudNewFolder.mEncrypted);
+        folder.setExtra(FolderExtra.Companion.create(cloudNewFolder.mExtra));
         AppDatabase.getInstance().foldersDao().insert(folder);
     }
 
@@ -1675,15 +1675,15 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
     private boolean handleFolderCaseEncrypted(BaseSyncAgent.FolderBean cloudFolder, Folder localFolder) {
         AppLogger.CLOUD.d(TAG, "handleFolderCaseEncrypted(), cloudFolder: "
                 + cloudFolder + ", localFolder: " + localFolder);
-        if (FolderInfo.FOLDER_GUID_ENCRYPTED.equals(localFolder.guid)) {
+        if (FolderInfo.FOLDER_GUID_ENCRYPTED.equals(localFolder.getGuid())) {
             List<FolderInfo> localFolders = FolderUtil.getInstance().queryAllFoldersSync(false);
             AppLogger.CLOUD.d(TAG, "handleFolderCaseEncrypted(), localFolders: " + localFolders);
             List<String> localListWithSameName = new ArrayList<>();
             for (FolderInfo tmpFolderInfo : localFolders) {
                 // Any local name that contains the base name and is longer than it counts as a
                 // numbered copy.
-                if (tmpFolderInfo.getName().contains(localFolder.name)
-                        && tmpFolderInfo.getName().length() > localFolder.name.length()) {
+                if (tmpFolderInfo.getName().contains(localFolder.getName())
+                        && tmpFolderInfo.getName().length() > localFolder.getName().length()) {
                     localListWithSameName.add(tmpFolderInfo.getName());
                 }
             }
@@ -1694,7 +1694,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
             // with local "A1" and "A3" for base "A", the new name is the cloud name plus "4".
             int folderNameSuffix = 0;
             for (String folderNameWithSuffix : localListWithSameName) {
-                String suffixStr = folderNameWithSuffix.substring(localFolder.name.length());
+                String suffixStr = folderNameWithSuffix.substring(localFolder.getName().length());
                 folderNameSuffix = Math.max(folderNameSuffix, Integer.parseInt(suffixStr));
             }
             String newFolderName = cloudFolder.mFolderName + (folderNameSuffix + 1);

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.q_2;
 
 import com.coloros.cloud.account.IAccountStatusListener;
 import com.coloros.cloud.agent.ISyncAgent;
@@ -269,7 +268,7 @@ public class SyncNoteServive extends SyncRemoteAgent {
                     // changed the mode locally since the last baseline, meaning current equals
                     // pre.
                     boolean isCloudChange = currentMode != mode && currentMode == preMode;
-                    AppLogger.CLOUD.e(SyncNoteServive.TAG, q_2.a("syncModeFlag  ------   currentMode = ", currentMode, ", preMode = ", preMode, ", isCloudChange = ").append(isCloudChange).toString());
+                    AppLogger.CLOUD.e(SyncNoteServive.TAG, "syncModeFlag  ------   currentMode = " + currentMode + ", preMode = " + preMode + ", isCloudChange = " + isCloudChange);
                     if (isCloudChange) {
                         Intent intent = new Intent();
                         intent.setAction("action.mode.flag.change");

@@ -68,7 +68,7 @@ class RichNoteSyncViewModel : SyncViewModel<RichNoteWithAttachments, Anchor> {
     }
 
     override fun getDirtyDataList(): List<RichNoteWithAttachments> {
-        return AppDatabase.getInstance().richNoteDao().dirtyRichNote
+        return AppDatabase.getInstance().richNoteDao().getDirtyRichNote()
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.nearme.note.db.extra
 
 import android.text.TextUtils
+import com.coloros.cloud.sync.richnote.CloudSyncPaintItem
+import com.nearme.note.model.Attachment
 import com.nearme.note.db.ExtraJsonHelper
 import com.nearme.note.model.PageResult
 
@@ -16,6 +18,9 @@ class RichNoteExtra {
     /** Cards of web pages that were shared into the note. */
     var pageResults: List<PageResult>? = null
 
+    /** The paint attachments of the note as the cloud keeps them. */
+    var paints: List<CloudSyncPaintItem>? = null
+
     /** Returns a new instance built from the merged JSON of this and [updateExtra]. */
     fun updateExtraInfo(updateExtra: RichNoteExtra) = create(ExtraJsonHelper.updateExtraJson(this, updateExtra))
 
@@ -30,6 +35,22 @@ class RichNoteExtra {
     override fun hashCode() = toString().hashCode()
 
     companion object {
+        /** The paints whose picture attachment is among [attachments]. */
+        @JvmStatic
+        fun filterInvalid(attachments: List<Attachment>, paints: List<CloudSyncPaintItem>): List<CloudSyncPaintItem> =
+            paints.filter { paint -> attachments.any { it.attachmentId == paint.relateId } }
+
+        /** [extra] with the paints of the paint attachments of [attachments] (those that have a url). */
+        @JvmStatic
+        fun updatePaintsProperty(extra: RichNoteExtra?, attachments: List<Attachment>): RichNoteExtra =
+            (extra ?: RichNoteExtra()).also { result ->
+                result.paints = attachments.mapNotNull {
+                    val url = it.url
+                    val relateId = it.paint?.relateId
+                    if (url != null && relateId != null) CloudSyncPaintItem(it.attachmentId, url, relateId) else null
+                }
+            }
+
         /** A null or empty json gives the defaults; otherwise the instance remembers the json. */
         @JvmStatic
         fun create(json: String?): RichNoteExtra = if (json.isNullOrEmpty()) {

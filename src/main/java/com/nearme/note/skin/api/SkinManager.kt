@@ -22,4 +22,13 @@ object SkinManager {
         }
         AppLogger.BASIC.d(TAG, "downSkinList: no skin server is set")
     }
+
+    /** A note of the cloud uses skin [skinId]: it is fetched from the skin server where skins are offered. */
+    @JvmStatic
+    fun downSkin(skinId: String?) {
+        if (skinId.isNullOrEmpty() || !ConfigUtils.isSupportSkinSettings()) {
+            return
+        }
+        AppLogger.BASIC.d(TAG, "downSkin $skinId: no skin server is set")
+    }
 }

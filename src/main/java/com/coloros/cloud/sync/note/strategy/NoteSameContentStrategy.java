@@ -10,6 +10,7 @@ import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.AppDatabase;
 import com.nearme.note.db.NoteInfoDBUtil;
 import com.nearme.note.db.entities.Note;
+import com.nearme.note.db.extra.NoteExtra;
 import com.nearme.note.model.RichNoteTransformer;
 import com.nearme.note.model.RichNoteWithAttachments;
 import com.nearme.note.skin.api.SkinManager;
@@ -58,9 +59,8 @@ public class NoteSameContentStrategy extends NoteStrategy {
 			noteToUpdate.globalId = notesCloud.getGlobalId();
 			// 本地のstateを修改
 			noteToUpdate.state = 3;
-			// Throws NumberFormatException if the cloud delete flag is not numeric.
-			noteToUpdate.deleted = Integer.parseInt(notesCloud.getDelete());
-			noteToUpdate.topped = new Date(notesCloud.getTopped());
+			noteToUpdate.deleted = notesCloud.getDelete();
+			noteToUpdate.topped = notesCloud.getTopped();
 			boolean skinChanged = false;
 
 			// A changed recycle time is kept locally; otherwise the cloud value becomes both
@@ -68,15 +68,15 @@ public class NoteSameContentStrategy extends NoteStrategy {
 			if (notesLocal.getRecycled() != notesLocal.getRecycledPre()) {
 				noteToUpdate.state = 1;
 			} else {
-				noteToUpdate.recycledTime = new Date(notesCloud.getRecycled());
-				noteToUpdate.recycledTimePre = new Date(notesCloud.getRecycled());
+				noteToUpdate.recycledTime = notesCloud.getRecycled();
+				noteToUpdate.recycledTimePre = notesCloud.getRecycled();
 			}
 
 			if (notesLocal.getAlarmTime() != notesLocal.getAlarmTimePre()) {
 				noteToUpdate.state = 1;
 			} else {
-				noteToUpdate.alarmTime = new Date(notesCloud.getAlarmTime());
-				noteToUpdate.alarmTimePre = new Date(notesCloud.getAlarmTime());
+				noteToUpdate.alarmTime = notesCloud.getAlarmTime();
+				noteToUpdate.alarmTimePre = notesCloud.getAlarmTime();
 			}
 
 			// An unsent local skin wins and is copied into the cloud extra; only an unchanged skin
@@ -92,9 +92,8 @@ public class NoteSameContentStrategy extends NoteStrategy {
 
 			noteToUpdate.noteFolderGuid = notesCloud.getFolderGuid();
 			noteToUpdate.noteFolder = notesCloud.getFolderName();
-			noteToUpdate.updated = new Date(notesCloud.getUpdated());
-			noteToUpdate.timeStamp = new Date(System.currentTimeMillis());
-			noteToUpdate.extra = noteToUpdate.extra.updateExtraInfo(notesCloud.getExtra());
+			noteToUpdate.updated = notesCloud.getUpdated();
+			noteToUpdate.extra = NoteExtra.Companion.create(noteToUpdate.extra).updateExtraInfo(notesCloud.getExtra()).toString();
 			mNoteList.add(noteToUpdate);
 			if(mNoteList.size() >= 500){
 				AppDatabase.getInstance().noteDao().updateNotes(mNoteList);

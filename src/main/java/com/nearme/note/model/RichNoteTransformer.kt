@@ -1,0 +1,38 @@
+package com.nearme.note.model
+
+import com.nearme.note.db.AppDatabase
+import com.nearme.note.db.NotesProviderPresenter
+import com.nearme.note.db.extra.NoteExtra
+import com.oplus.note.repo.note.entity.RichNote
+
+/** Turns an older note (the notes table with its attributes) into a rich note of the same id. */
+object RichNoteTransformer {
+    private const val TYPE_TEXT_CONTENT = 2
+
+    /**
+     * The older note [guid] as a rich note: its text attributes make the text, its pictures the
+     * attachments (url and md5 as the cloud knows them). Null when there is no such note.
+     */
+    fun getRichNoteFromTransform(guid: String?): RichNoteWithAttachments? {
+        val db = AppDatabase.getInstance()
+        val note = db.noteDao().findByGuid(guid) ?: return null
+        val attributes = db.noteAttributeDao().findByNoteGuid(note.guid)
+        val text = attributes.filter { it.type == TYPE_TEXT_CONTENT && !it.para.isNullOrEmpty() }.joinToString("\n") { it.para }
+        val attachments = attributes.filter { it.type != TYPE_TEXT_CONTENT && !it.filename.isNullOrEmpty() }.map {
+            Attachment(
+                attachmentId = it.filename, richNoteId = note.guid, type = Attachment.TYPE_PICTURE,
+                md5 = it.attachmentMd5, url = it.attachmentSyncUrl,
+                picture = if (it.width > 0) Picture(it.width, it.height) else null
+            )
+        }
+        val richNote = RichNote(
+            localId = note.guid, globalId = note.globalId, text = text, rawText = NotesProviderPresenter.toHtml(text),
+            createTime = note.createdTime, updateTime = note.updated, topTime = note.topped,
+            recycleTime = note.recycledTime, recycleTimePre = note.recycledTimePre, alarmTime = note.alarmTime,
+            alarmTimePre = note.alarmTimePre, deleted = "1" == note.deleted,
+            skinId = NoteExtra.create(note.extra).getSkinId() ?: note.noteSkin.orEmpty()
+        )
+        note.noteFolderGuid?.let { richNote.folderGuid = it }
+        return RichNoteWithAttachments(richNote, attachments)
+    }
+}
