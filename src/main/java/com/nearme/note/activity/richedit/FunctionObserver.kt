@@ -12,8 +12,7 @@ class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, Func
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Any FunctionAdapter observer with the same delegate counts as equal, which keeps equals

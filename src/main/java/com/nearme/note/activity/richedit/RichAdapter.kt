@@ -1,10 +1,12 @@
 package com.nearme.note.activity.richedit
 
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import java.io.File
 import com.coloros.richtext.editor.view.RichEditText
 import com.coloros.richtext.editor.view.RichRecyclerView
 import com.nearme.note.model.absolutePath
@@ -99,8 +101,9 @@ class RichAdapter(
 
     inner class ImageRichViewHolder(val imageView: ImageView) : RichViewHolder(imageView) {
         override fun bind(item: RichData.Data, position: Int) {
-            val path = item.attachment?.absolutePath(imageView.context)
-            imageView.setImageBitmap(path?.let { BitmapFactory.decodeFile(it) })
+            val file = item.attachment?.absolutePath(imageView.context)?.let { File(it) }?.takeIf { it.isFile }
+            val bitmap = file?.inputStream()?.use { BitmapFactory.decodeStream(it) }
+            imageView.setImageDrawable(bitmap?.let { BitmapDrawable(imageView.resources, it) })
             imageView.contentDescription = imageView.context.getString(R.string.note_picture)
             imageView.setOnClickListener { onImageClick?.invoke(bindingAdapterPosition) }
         }

@@ -13,13 +13,13 @@ class RichNoteRepositoryProvider : () -> RichNoteRepository {
     }
 
     public fun getRepository(): RichNoteRepository {
-        return RichNoteRepository.INSTANCE
+        return RichNoteRepository
     }
 
     /**
      * Same result as getRepository, for callers that invoke it as a function.
      */
     override fun invoke(): RichNoteRepository {
-        return RichNoteRepository.INSTANCE
+        return RichNoteRepository
     }
 }

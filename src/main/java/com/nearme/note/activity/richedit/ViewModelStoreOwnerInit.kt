@@ -6,6 +6,6 @@ import com.nearme.note.MyApplication
 object ViewModelStoreOwnerInit : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
         // AndroidViewModel subclasses receive the Application, never an activity context.
-        return ViewModelProvider.AndroidViewModelFactory(MyApplication.getApplication())
+        return ViewModelProvider.AndroidViewModelFactory(MyApplication.application)
     }
 }

@@ -3,10 +3,12 @@ package com.oplus.note.imagepreview.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import java.io.File
 import androidx.appcompat.widget.Toolbar
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.absolutePath
@@ -29,8 +31,8 @@ class ImagePreviewActivity : AppCompatActivity() {
             setNavigationOnClickListener { finish() }
         }
         val attachment = intent.getParcelableExtra<Attachment>(EXTRA_ATTACHMENT)
-        val bitmap = attachment?.let { BitmapFactory.decodeFile(it.absolutePath(this)) }
-        findViewById<ImageView>(R.id.preview_image).setImageBitmap(bitmap)
+        val bitmap = attachment?.let { File(it.absolutePath(this)) }?.takeIf { it.isFile }?.inputStream()?.use { BitmapFactory.decodeStream(it) }
+        findViewById<ImageView>(R.id.preview_image).setImageDrawable(bitmap?.let { BitmapDrawable(resources, it) })
         findViewById<TextView>(R.id.preview_empty).visibility = if (bitmap == null) TextView.VISIBLE else TextView.GONE
     }
 
