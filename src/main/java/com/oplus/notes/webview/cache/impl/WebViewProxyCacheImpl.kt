@@ -17,7 +17,7 @@ import com.oplus.notes.webview.cache.api.WebViewProxyCache
 import com.oplus.notes.webview.container.common.ConfigUtils2
 import com.oplus.notes.webview.container.web.TipTapAttachCallback
 import com.oplus.notes.webview.container.web.TipTapMountCallback
-import com.oplus.notes.webview.container.web.WebViewProxy
+import com.oplus.notes.webviewcoverpaint.container.web.WebViewProxy
 import java.io.File
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference

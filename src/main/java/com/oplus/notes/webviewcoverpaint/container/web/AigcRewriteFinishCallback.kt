@@ -2,7 +2,7 @@ package com.oplus.notes.webviewcoverpaint.container.web
 
 import com.nearme.note.activity.richedit.coverpaint.CoverPaintDispatchFunction
 import com.oplus.note.logger.LoggerTags
-import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+import com.oplus.notes.webview.container.api.ResultCallback
 
 class AigcRewriteFinishCallback(callback: CoverPaintDispatchFunction?) : ResultCallback {
     /**

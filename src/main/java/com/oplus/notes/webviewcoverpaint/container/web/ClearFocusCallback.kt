@@ -1,7 +1,7 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
 import com.oplus.note.logger.LoggerTags
-import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+import com.oplus.notes.webview.container.api.ResultCallback
 
 /**
  * Logs the clear focus result and forwards it; null callback only logs.

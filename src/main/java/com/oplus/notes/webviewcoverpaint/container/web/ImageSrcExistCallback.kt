@@ -1,7 +1,7 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
 import com.oplus.note.logger.LoggerTags
-import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+import com.oplus.notes.webview.container.api.ResultCallback
 
 class ImageSrcExistCallback(val imageSrc: String?, val callback: ((String) -> Unit)?) :
     ResultCallback {

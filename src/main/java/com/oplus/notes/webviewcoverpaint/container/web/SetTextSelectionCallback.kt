@@ -1,7 +1,7 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
 import com.oplus.note.logger.LoggerTags
-import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+import com.oplus.notes.webview.container.api.ResultCallback
 
 /**
  * Logs the result at level 3, then passes it on unchanged; a null callback means the result is

@@ -2,7 +2,7 @@ package com.oplus.notes.webviewcoverpaint.container.web
 
 import com.nearme.note.activity.richedit.coverpaint.TablePictureHandler
 import com.oplus.note.logger.LoggerTags
-import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+import com.oplus.notes.webview.container.api.ResultCallback
 
 class ShareTablePictureCallback(callback: TablePictureHandler?) : ResultCallback {
     /**

@@ -10,7 +10,10 @@ import com.google.gson.Gson
 import com.heytap.tbl.webkit.TBLSdk
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webviewcoverpaint.cache.JsObjectCache
-import com.oplus.notes.webviewcoverpaint.container.api.ResultCallback
+import com.oplus.notes.webview.container.api.ResultCallback
+import com.oplus.notes.webview.container.common.ConfigUtils2
+import com.oplus.notes.webview.container.web.WVJBWebView
+import com.oplus.notes.webview.data.CacheRecycleParams
 import com.oplus.notes.webviewcoverpaint.container.api.TipTapConsumer
 import com.oplus.notes.webviewcoverpaint.container.common.WebViewCommon
 import com.oplus.notes.webviewcoverpaint.data.TiptapContentInfo
@@ -26,6 +29,9 @@ import org.json.JSONObject
  */
 class WebViewProxy(contextHolder: ContextHolder) {
 
+    /** As the web view cache makes it. */
+    constructor(builder: Builder) : this(ContextHolder(builder.context))
+
     /**
      * Exposed to JavaScript as "injectedObject"; the consumer set later is routed through this
      * cache.
@@ -40,6 +46,12 @@ class WebViewProxy(contextHolder: ContextHolder) {
     var contentReady: Boolean? = null
         private set
     var scale = 1F
+
+    /** Whether an editor screen holds this proxy now. */
+    val state = State()
+
+    /** The settings this web view was made under (see ConfigUtils2). */
+    val config: CacheRecycleParams? = ConfigUtils2.getCacheRecycleParams(contextHolder.context)
 
 
     init {
@@ -197,6 +209,26 @@ class WebViewProxy(contextHolder: ContextHolder) {
         // null check.
         webView = null
     }
+
+    /** Leaves the screen; a forced recycle destroys the web view too. */
+    fun recycle(force: Boolean) {
+        state.isAttached = false
+        if (force) {
+            forceDestroy(true)
+        }
+    }
+
+    /** Opens the editor page. */
+    fun loadUrl(url: String) {
+        state.isAttached = true
+        webView?.loadUrl(url)
+    }
+
+    class State {
+        var isAttached = false
+    }
+
+    class Builder(val context: MutableContextWrapper)
 
     /**
      * Takes a MutableContextWrapper only, so callers must wrap the context; it is then kept as a

@@ -1,0 +1,194 @@
+package com.oplus.notes.webview.container.web
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.util.AttributeSet
+import android.view.HapticFeedbackConstants
+import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import com.oplus.note.logger.LoggerTags
+import com.oplus.notes.webview.container.api.ResultCallback
+import com.oplus.os.OplusBuild
+import org.json.JSONObject
+
+/**
+ * The editor's web view with its JS bridge. A call ([callHandler]) goes to the page as
+ * `WVJBBridge.handleMessageFromJava({handlerName, data, callbackId})`; the page answers through the
+ * interface `WVJBInterface.onResult(callbackId, data)`, which hands the data to the call's
+ * [ResultCallback] on the main thread. A call waits in a queue until the page has reported each event
+ * that it needs (by default "OnAppVueMounted") and until no earlier call of a handler that it waits for
+ * is still open; the queue goes out by [SortEntry.index], then by time.
+ */
+@SuppressLint("SetJavaScriptEnabled", "JavascriptInterface", "AddJavascriptInterface")
+open class WVJBWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    WebView(context, attrs) {
+
+    /** One queued call. */
+    class SortEntry(
+        val index: Int,
+        val timestamp: String?,
+        val handlerName: String = "",
+        val data: String? = null,
+        val callback: ResultCallback? = null,
+        val waitFor: List<String> = emptyList(),
+        val mounted: List<String> = DEFAULT_MOUNTED,
+    )
+
+    /** Events that the page has reported, such as "OnAppVueMounted". */
+    val mountedEvents: MutableSet<String> = linkedSetOf()
+    private val pending = mutableListOf<SortEntry>()
+    private val openCalls = HashMap<String, SortEntry>()
+    private var nextCallbackId = 0
+
+    /** This build hosts the page on the system WebView, never on the TBL kernel. */
+    val isUsingTBLWebView: Boolean = false
+    val colorOSVersion: Int get() = OplusBuild.getOplusOSVERSION()
+    private var actionModeCallbackCreator: Any? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    @set:JvmName("setHorizontalScrollBar")
+    var horizontalScrollBarEnabled: Boolean
+        get() = isHorizontalScrollBarEnabled
+        set(value) {
+            isHorizontalScrollBarEnabled = value
+        }
+    @set:JvmName("setVerticalScrollBar")
+    var verticalScrollBarEnabled: Boolean
+        get() = isVerticalScrollBarEnabled
+        set(value) {
+            isVerticalScrollBarEnabled = value
+        }
+
+    init {
+        addJavascriptInterface(BridgeInterface(), BRIDGE_NAME)
+    }
+
+    fun setWebViewClientCb(client: WebViewClient) {
+        webViewClient = client
+    }
+
+    /** The TBL kernel's slider and drag options; the system WebView has none. */
+    fun setTBLVerticalSliderEnabled(enabled: Boolean) = Unit
+    fun setTBLVerticalSliderDrawable(drawable: Drawable?) = Unit
+    fun setTBLDragAndDropEnabled(enabled: Boolean) = Unit
+
+    fun setActionModeCallbackCreator(creator: Any?) {
+        actionModeCallbackCreator = creator
+    }
+
+    fun performVibrate() {
+        performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
+    }
+
+    /** The page has mounted its editor: calls that waited for it go out. */
+    fun onAppVueMounted() {
+        mainHandler.post { onPageEvent(EVENT_APP_VUE_MOUNTED) }
+    }
+
+    fun onPageEvent(event: String) {
+        mountedEvents.add(event)
+        flush()
+    }
+
+    fun callHandler(
+        methodName: String,
+        args: String?,
+        callback: ResultCallback?,
+        index: Int = 0,
+        waitForHandlers: List<String>? = null,
+        syncCmdList: List<String>? = null,
+        mounted: List<String>? = null,
+    ) {
+        val entry = SortEntry(
+            index, SystemClock.elapsedRealtimeNanos().toString(), methodName, args, callback,
+            waitForHandlers.orEmpty() + syncCmdList.orEmpty(), mounted ?: DEFAULT_MOUNTED
+        )
+        pending.add(entry)
+        pending.sortWith { a, b -> SortEntryComparator().invoke(a, b) }
+        flush()
+    }
+
+    fun callHandler(index: Int, callback: ResultCallback?, methodName: String, args: String?, mounted: List<String>? = null) =
+        callHandler(methodName, args, callback, index, mounted = mounted)
+
+    fun callWithOptions(methodName: String, args: String?, callback: ResultCallback?, index: Int, waitFor: List<String>) =
+        callHandler(methodName, args, callback, index, waitForHandlers = waitFor)
+
+    private fun flush() {
+        var sent = true
+        while (sent) {
+            sent = false
+            val ready = pending.firstOrNull { isReady(it) } ?: return
+            pending.remove(ready)
+            send(ready)
+            sent = true
+        }
+    }
+
+    private fun isReady(entry: SortEntry): Boolean {
+        if (!mountedEvents.containsAll(entry.mounted)) {
+            return false
+        }
+        val busy = openCalls.values.map { it.handlerName } + pending.takeWhile { it !== entry }.map { it.handlerName }
+        return entry.waitFor.none { it in busy }
+    }
+
+    private fun send(entry: SortEntry) {
+        val callbackId = "cb_${++nextCallbackId}"
+        openCalls[callbackId] = entry
+        val message = JSONObject().apply {
+            put("handlerName", entry.handlerName)
+            put("data", entry.data ?: JSONObject.NULL)
+            put("callbackId", callbackId)
+        }
+        LoggerTags.general.log(3, TAG, "callHandler: ${entry.handlerName}")
+        evaluateJavascript("window.WVJBBridge && WVJBBridge.handleMessageFromJava($message)", null)
+    }
+
+    /** The page's answer to the call [callbackId]; an unknown id is dropped. */
+    fun onResult(callbackId: String, data: String?) {
+        val entry = openCalls.remove(callbackId)
+        if (entry == null) {
+            LoggerTags.general.log(5, TAG, "onResult: unknown callback $callbackId")
+            return
+        }
+        entry.callback?.onResult(data.orEmpty())
+        flush()
+    }
+
+    /** Drops every waiting and open call and destroys the view; it is not used again. */
+    fun forceDestroy(recycle: Boolean) {
+        LoggerTags.general.log(3, TAG, "forceDestroy: recycle=$recycle")
+        pending.clear()
+        openCalls.clear()
+        mountedEvents.clear()
+        (parent as? ViewGroup)?.removeView(this)
+        removeJavascriptInterface(BRIDGE_NAME)
+        destroy()
+    }
+
+    private inner class BridgeInterface {
+        @JavascriptInterface
+        fun onResult(callbackId: String, data: String?) {
+            mainHandler.post { this@WVJBWebView.onResult(callbackId, data) }
+        }
+
+        @JavascriptInterface
+        fun onEvent(event: String) {
+            mainHandler.post { onPageEvent(event) }
+        }
+    }
+
+    companion object {
+        private const val TAG = "WVJBWebView"
+        const val BRIDGE_NAME = "WVJBInterface"
+        const val EVENT_APP_VUE_MOUNTED = "OnAppVueMounted"
+        private val DEFAULT_MOUNTED = listOf(EVENT_APP_VUE_MOUNTED)
+    }
+}
