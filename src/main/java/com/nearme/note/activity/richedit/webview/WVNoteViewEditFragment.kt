@@ -3,6 +3,7 @@ package com.nearme.note.activity.richedit.webview
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.text.Html
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.BackgroundColorSpan
@@ -14,13 +15,27 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.nearme.note.main.ActivitySharedViewModel
+import com.nearme.note.model.RichNoteRepository
 import com.oplus.note.R
 import com.nearme.note.model.RichNoteWithAttachments
+import com.oplus.note.logger.LoggerTags
+import com.oplus.note.repo.note.entity.RichNote
+import com.oplus.notes.webview.cache.impl.WebViewProxyCacheImpl
+import com.oplus.notes.webview.container.di.WebViewDiModule
+import com.oplus.notes.webview.container.web.BounceLayout
+import com.oplus.notes.webview.container.web.GetTextAndHtmlCallback
+import com.oplus.notes.webviewcoverpaint.container.web.WebViewProxy
+import com.oplus.notes.webviewcoverpaint.data.TiptapContentInfo
+import org.json.JSONObject
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import java.util.concurrent.Executors
 
 /**
- * The note page of the WebView editor, as far as the note tab's detail pane uses it: it shows the
- * note of its arguments (title and text, with the search words marked) in view mode.
- * The editing engine itself belongs to the editor part and comes in with it.
+ * The note page of the WebView editor, as the note tab's detail pane uses it: it shows the note of
+ * its arguments (title and text, with the search words marked) in view mode; a tap on the note opens
+ * it in the web editor (a web view of the shared cache, its page fed with the note's HTML), and the
+ * note is saved from the page when the pane asks for it or the page leaves the screen.
  */
 class WVNoteViewEditFragment : Fragment() {
 
@@ -34,7 +49,10 @@ class WVNoteViewEditFragment : Fragment() {
     private var recycledCallBack: ((String, Fragment?, Int) -> Unit)? = null
     private var titleView: TextView? = null
     private var contentView: TextView? = null
+    private var viewModeView: View? = null
+    private var bounceLayout: BounceLayout? = null
     private var viewMode = true
+    private var webViewProxy: WebViewProxy? = null
 
     fun setRecycledCallBack(callBack: (String, Fragment?, Int) -> Unit) {
         recycledCallBack = callBack
@@ -44,6 +62,10 @@ class WVNoteViewEditFragment : Fragment() {
         val root = inflater.inflate(R.layout.wv_note_view_edit_fragment, container, false)
         titleView = root.findViewById(R.id.note_detail_title)
         contentView = root.findViewById(R.id.note_detail_content)
+        viewModeView = root.findViewById(R.id.note_detail_view_mode)
+        bounceLayout = root.findViewById(R.id.bounce_layout)
+        titleView?.setOnClickListener { enterEditMode() }
+        contentView?.setOnClickListener { enterEditMode() }
         mUiHelper = WVNoteViewEditFragmentUiHelper()
         return root
     }
@@ -53,15 +75,84 @@ class WVNoteViewEditFragment : Fragment() {
         showNote()
     }
 
+    override fun onPause() {
+        super.onPause()
+        saveFromEditor(null)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
+        webViewProxy?.let { proxy ->
+            proxy.webView?.let { bounceLayout?.removeView(it) }
+            webViewCache().recycleWebViewProxy(proxy)
+        }
+        webViewProxy = null
         titleView = null
         contentView = null
+        viewModeView = null
+        bounceLayout = null
         mUiHelper = null
     }
 
+    private fun currentNote(): RichNote? = arguments?.getParcelable<RichNoteWithAttachments>(ARG_NOTE)?.richNote
+
+    /** Opens the note in the web editor; the page gets the note once it has mounted. */
+    fun enterEditMode() {
+        val note = currentNote() ?: return
+        val layout = bounceLayout ?: return
+        if (webViewProxy != null) {
+            return
+        }
+        val proxy = webViewCache().acquireWebViewProxy(requireActivity())
+        val webView = proxy.webView ?: return
+        webViewProxy = proxy
+        viewMode = false
+        layout.addView(webView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        if (webView.url == null) {
+            proxy.loadUrl(EDITOR_URL)
+        }
+        val html = note.rawText.ifEmpty { Html.escapeHtml(note.text).replace("\n", "<br>") }
+        proxy.loadContent(TiptapContentInfo(note.title.orEmpty(), html), false, null)
+        viewModeView?.visibility = View.GONE
+        layout.visibility = View.VISIBLE
+    }
+
+    /**
+     * Takes title, text and HTML from the page and writes the changed note; [done] (if any) and the
+     * save broadcast follow. Outside edit mode, or before the page holds the note, nothing is saved.
+     */
+    private fun saveFromEditor(done: (() -> Unit)?) {
+        val proxy = webViewProxy
+        val note = currentNote()
+        if (proxy?.contentReady != true || note == null) {
+            done?.invoke()
+            return
+        }
+        proxy.webView?.callHandler("callGetTextAndHtmlFromJava", null, GetTextAndHtmlCallback { data ->
+            val page = runCatching { JSONObject(data) }.getOrNull()
+            if (page == null) {
+                LoggerTags.appDefault.log(5, TAG, "save: the page answered no note")
+                done?.invoke()
+                return@GetTextAndHtmlCallback
+            }
+            val title = page.optString("title")
+            val html = page.optString("html")
+            if (title == note.title.orEmpty() && html == note.rawText) {
+                done?.invoke()
+                return@GetTextAndHtmlCallback
+            }
+            note.title = title
+            note.text = page.optString("text")
+            note.rawText = html
+            SAVE_EXECUTOR.execute {
+                RichNoteRepository.update(note)
+                done?.invoke()
+            }
+        })
+    }
+
     private fun showNote() {
-        val note = arguments?.getParcelable<RichNoteWithAttachments>(ARG_NOTE)?.richNote ?: return
+        val note = currentNote() ?: return
         val searchList = arguments?.getStringArrayList(ARG_SEARCH_LIST).orEmpty()
         titleView?.text = mark(note.title.orEmpty(), searchList)
         titleView?.visibility = if (note.title.isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -102,9 +193,10 @@ class WVNoteViewEditFragment : Fragment() {
         arguments?.putInt(ARG_SORT_RULE, sortRule)
     }
 
-    /** Nothing is edited in view mode, so saving is done at once. */
+    /** Saves the note of the editor (at once in view mode), then sends the save broadcast. */
     fun saveNoteAndDoodle(isFromNoteDetail: Boolean = false) {
-        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent(ACTION_SAVE_NOTE_FINISHED))
+        val broadcasts = LocalBroadcastManager.getInstance(requireContext().applicationContext)
+        saveFromEditor { broadcasts.sendBroadcast(Intent(ACTION_SAVE_NOTE_FINISHED)) }
     }
 
     fun undoEvent() = Unit
@@ -124,6 +216,19 @@ class WVNoteViewEditFragment : Fragment() {
         const val ARG_SORT_RULE = "sort_rule"
         const val ACTION_SAVE_NOTE_FINISHED = "oplus.intent.action.SAVE_NOTE_FINISHED"
         private val SEARCH_MARK_COLOR = Color.parseColor("#FFFFE082")
+        private const val TAG = "WVNoteViewEditFragment"
+        const val EDITOR_URL = "https://appassets.androidplatform.net/assets/tiptapcoverpaint/index.html"
+        private val SAVE_EXECUTOR = Executors.newSingleThreadExecutor()
+
+        /** The app's web view cache (the Koin single of [WebViewDiModule]). */
+        @JvmStatic
+        fun webViewCache(): WebViewProxyCacheImpl {
+            val koin = GlobalContext.getOrNull() ?: startKoin { }.koin
+            return koin.getOrNull<WebViewProxyCacheImpl>() ?: run {
+                koin.loadModules(listOf(WebViewDiModule.cacheModule))
+                koin.get()
+            }
+        }
 
         @JvmStatic
         fun newInstance(

@@ -173,7 +173,7 @@ open class WVJBWebView @JvmOverloads constructor(context: Context, attrs: Attrib
         destroy()
     }
 
-    private inner class BridgeInterface {
+    inner class BridgeInterface {
         @JavascriptInterface
         fun onResult(callbackId: String, data: String?) {
             mainHandler.post { this@WVJBWebView.onResult(callbackId, data) }

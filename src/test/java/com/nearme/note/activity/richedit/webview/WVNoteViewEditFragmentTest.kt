@@ -1,0 +1,136 @@
+package com.nearme.note.activity.richedit.webview
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.nearme.note.db.AppDatabase
+import com.nearme.note.main.MainActivity
+import com.nearme.note.main.note.NoteViewModel
+import com.oplus.note.R
+import com.oplus.note.repo.note.entity.RichNote
+import com.oplus.notes.webview.container.web.BounceLayout
+import com.oplus.notes.webview.container.web.WVJBWebView
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The WebView editor in the note tab's detail pane: a tap opens the note in the editor page, which
+ * gets the note's HTML through the bridge; the pane's save request takes the page's note back into
+ * the database. Robolectric's WebView runs no script, so the test answers for the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1200dp-h800dp")
+class WVNoteViewEditFragmentTest {
+
+    private val note = RichNote(title = "Meeting", text = "agenda", rawText = "<p>agenda</p>", updateTime = 2000L)
+    private var saved = 0
+
+    @After
+    fun recycleWebViews() = WVNoteViewEditFragment.webViewCache().recycleAll(RuntimeEnvironment.getApplication())
+
+    @Test
+    fun tapOpensTheNoteInTheEditorPageAndSaveWritesThePagesNote() {
+        openEditor().use { (controller, webView) ->
+            requestSave(controller.get())
+            answer(webView, "callGetTextAndHtmlFromJava",
+                JSONObject().put("title", "Meeting").put("text", "agenda and budget").put("html", "<p>agenda and budget</p>").toString())
+            waitFor { saved == 1 }
+            val row = AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote
+            assertEquals("<p>agenda and budget</p>", row.rawText)
+            assertEquals("agenda and budget", row.text)
+            assertEquals(RichNote.STATE_MODIFIED, row.state)
+        }
+    }
+
+    @Test
+    fun aPageAnswerThatIsNoNoteLeavesTheNoteAsItWas() {
+        openEditor().use { (controller, webView) ->
+            requestSave(controller.get())
+            answer(webView, "callGetTextAndHtmlFromJava", "not a note")
+            waitFor { saved == 1 }
+            assertEquals("<p>agenda</p>", AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote.rawText)
+        }
+    }
+
+    /** Starts the app two-pane, taps the note in the list, then its text in the pane; the page mounts. */
+    private fun openEditor(): Opened {
+        note.state = RichNote.STATE_UNCHANGE
+        AppDatabase.getInstance().richNoteDao().insert(note)
+        val app = RuntimeEnvironment.getApplication()
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                saved++
+            }
+        }, IntentFilter(WVNoteViewEditFragment.ACTION_SAVE_NOTE_FINISHED))
+        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.note_list)
+        waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount == 1 }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { activity.findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "agenda" }
+
+        activity.findViewById<TextView>(R.id.note_detail_content).performClick()
+        val webView = activity.findViewById<BounceLayout>(R.id.bounce_layout).getChildAt(0) as WVJBWebView
+        assertEquals(WVNoteViewEditFragment.EDITOR_URL, shadowOf(webView).lastLoadedUrl)
+
+        // The page has loaded: it reports its mount, then takes the editor and the note.
+        page(webView, "injectedAppVueObject", "onAppVueMounted")
+        answer(webView, "callAttachTipTapFromJava", "true")
+        val content = JSONObject(answer(webView, "callInitContentFromJava", "true"))
+        assertEquals("Meeting", content.getString("title"))
+        assertEquals("<p>agenda</p>", content.getString("content"))
+        return Opened(controller, webView)
+    }
+
+    private fun requestSave(activity: Activity) {
+        ViewModelProvider(activity as FragmentActivity)[NoteViewModel::class.java].notifyDetailSaveData.value = 1
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Checks that the page was last handed a call of [handler] and answers it; gives the call's data. */
+    private fun answer(webView: WVJBWebView, handler: String, result: String): String {
+        val script = shadowOf(webView).lastEvaluatedJavascript.orEmpty()
+        val message = JSONObject(script.substringAfter("handleMessageFromJava(").removeSuffix(")"))
+        assertEquals(handler, message.getString("handlerName"))
+        page(webView, WVJBWebView.BRIDGE_NAME, "onResult", message.getString("callbackId"), result)
+        return message.optString("data")
+    }
+
+    /** What the page's script does: calls [method] of the injected object [name]. */
+    private fun page(webView: WVJBWebView, name: String, method: String, vararg args: String) {
+        val target = shadowOf(webView).getJavascriptInterface(name)
+        target.javaClass.methods.first { it.name == method && it.parameterCount == args.size }.invoke(target, *args)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private data class Opened(val controller: ActivityController<out Activity>, val webView: WVJBWebView) : AutoCloseable {
+        override fun close() = controller.close()
+    }
+}
