@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -12,6 +13,26 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class MD5Utils {
     private MD5Utils() {
+    }
+
+    /** Lower-case hex MD5 of a text's UTF-8 bytes; null for null. */
+    public static String calcMd5(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
+    private static String hex(byte[] digest) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : digest) {
+            sb.append(String.format("%02x", b & 0xFF));
+        }
+        return sb.toString();
     }
 
     public static String getMD5(File file) {
@@ -25,11 +46,7 @@ public final class MD5Utils {
             while ((read = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, read);
             }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b & 0xFF));
-            }
-            return sb.toString();
+            return hex(digest.digest());
         } catch (IOException | NoSuchAlgorithmException e) {
             return null;
         }

@@ -23,6 +23,11 @@ public final class SharedPreferencesUtil {
         context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 
+    /** The stored text, or "" where there is none. */
+    public String getString(Context context, String fileName, String key) {
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "");
+    }
+
     public void putString(Context context, String fileName, String key, String value) {
         context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }

@@ -1,5 +1,6 @@
 package com.nearme.note.db.daos;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -121,6 +122,21 @@ public class NoteDao {
                 update(note);
             }
         });
+    }
+
+    /** Notes that use one of these skins go back to the default skin (an empty skin id). */
+    public int clearSkin(List<String> skinIds) {
+        if (skinIds.isEmpty()) {
+            return 0;
+        }
+        StringBuilder in = new StringBuilder();
+        for (int i = 0; i < skinIds.size(); i++) {
+            in.append(i == 0 ? "?" : ", ?");
+        }
+        ContentValues values = new ContentValues();
+        values.put("note_skin", "");
+        return db().update(NoteTables.NOTES, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE, values,
+                "note_skin IN (" + in + ")", skinIds.toArray());
     }
 
     public void runInTransaction(Runnable runnable) {

@@ -1,18 +1,68 @@
 package com.nearme.note.skin.api
 
+import android.graphics.Color
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import com.nearme.note.MyApplication
+import com.nearme.note.base.SkinUrlFactory
+import com.nearme.note.skin.SkinData
+import com.nearme.note.skin.bean.Skin
+import com.nearme.note.skin.core.SkinDownloader
+import com.nearme.note.skin.core.SkinRepository
+import com.nearme.note.skin.protocol.IHttpListener
+import com.nearme.note.skin.protocol.IHttpTransferListener
+import com.nearme.note.util.AppExecutors
 import com.nearme.note.util.ConfigUtils
 import com.oplus.note.logger.AppLogger
+import com.oplus.note.repo.skin.bean.SkinSummary
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import java.io.File
 
 /**
- * The skins of notes (backgrounds and paper): what the skin server offers and what is on the
- * device.
+ * The skins of notes (backgrounds and paper): the built-in ones ([SkinData]) and those that the
+ * skin server offers ([SkinUrlFactory]), whose list is kept in the note_skin table and whose
+ * packages are downloaded into [getSkinPath]. Without a skin server only the built-in skins are
+ * offered.
  */
 object SkinManager {
     private const val TAG = "SkinManager"
+    private const val SKIN_DIR = "skin"
+    private const val SKIN_PACKAGE = "skin.zip"
+
+    private val downloader: SkinDownloader by lazy { lazyInit() }
+
+    /** Taken anew on each use, over the database that the app has open now. */
+    private val repository: SkinRepository
+        get() = createLazyValue()
+
+    @JvmStatic
+    fun lazyInit(): SkinDownloader = SkinDownloader(MyApplication.appContext)
+
+    @JvmStatic
+    fun createLazyValue(): SkinRepository = SkinRepository()
+
+    /** The skin server's base address; "" where no skin server is set. */
+    @JvmStatic
+    val skinBaseUrl: String
+        get() = SkinUrlFactory.getSkinBaseUrl().orEmpty()
+
+    /** The skins offered on this screen: the built-in ones, then those of the skin server. */
+    @JvmStatic
+    fun getSkinList(): LiveData<List<SkinSummary>> {
+        val condition = SkinResources.getSkinSize()
+        val context = MyApplication.appContext
+        val embed = SkinData.EMBED_SKINS.map { (id, name) ->
+            SkinSummary(id = id, name = context.getString(name), condition = condition)
+        }
+        return repository.getSkinSummaries(condition).map { embed + it }
+    }
 
     /**
-     * After the user agreed to the notice, the list of skins is fetched from the skin server; only
-     * where skins are offered (see [ConfigUtils.isSupportSkinSettings]).
+     * After the user agreed to the notice, the list of skins is fetched from the skin server and
+     * kept in the note_skin table; only where skins are offered (see
+     * [ConfigUtils.isSupportSkinSettings]) and a skin server is set.
      */
     @JvmStatic
     fun downSkinList() {
@@ -20,6 +70,123 @@ object SkinManager {
             AppLogger.BASIC.d(TAG, "downSkinList: skins are not offered here")
             return
         }
-        AppLogger.BASIC.d(TAG, "downSkinList: no skin server is set")
+        val url = SkinUrlFactory.getSkinListUrl()
+        if (url.isNullOrEmpty()) {
+            AppLogger.BASIC.d(TAG, "downSkinList: no skin server is set, only the built-in skins are offered")
+            return
+        }
+        val condition = SkinResources.getSkinSize()
+        downloader.downSkinList(url, condition, object : IHttpListener<List<SkinSummary>> {
+            override fun onSuccess(response: List<SkinSummary>?) {
+                val list = response ?: return
+                list.forEach { it.condition = condition }
+                repository.addSkinList(list, condition)
+            }
+
+            override fun onFailure(exception: Exception?) {
+                AppLogger.NETWORK.e(TAG, "downSkinList failed: $exception")
+            }
+        })
     }
+
+    /**
+     * When the network comes back: without a skin list yet, the list is fetched; else the skins
+     * that the user asked for and that are not on the device yet are downloaded again.
+     */
+    @JvmStatic
+    fun asyncDownRemoteSkin() {
+        AppExecutors.getInstance().executeCommandInDiskIO {
+            if (!repository.hasSkin()) {
+                downSkinList()
+                return@executeCommandInDiskIO
+            }
+            val condition = SkinResources.getSkinSize()
+            downloader.getManualDownloadSet().toList().forEach { id ->
+                repository.getSkinSummary(id, condition)?.takeUnless { it.isDownloaded }?.let {
+                    downSkin(it, null, true)
+                }
+            }
+        }
+    }
+
+    /** The skin of a note (from sync or the list) is downloaded if the device doesn't have it. */
+    @JvmStatic
+    fun downSkin(skinId: String?) {
+        if (skinId.isNullOrEmpty() || SkinData.isEmbedSkin(skinId)) {
+            return
+        }
+        val summary = repository.getSkinSummary(skinId, SkinResources.getSkinSize())
+        if (summary == null) {
+            AppLogger.BASIC.d(TAG, "downSkin: no skin $skinId in the skin list")
+        } else if (!summary.isDownloaded) {
+            downSkin(summary, null, false)
+        }
+    }
+
+    /** Downloads a skin's package, unpacks it into [getSkinPath] and keeps its skin.json. */
+    @JvmStatic
+    fun downSkin(skinSummary: SkinSummary, listener: IHttpTransferListener<Skin>?, manualDownload: Boolean) {
+        if (skinBaseUrl.isEmpty()) {
+            AppLogger.BASIC.d(TAG, "downSkin: no skin server is set")
+            listener?.onFailure(IllegalStateException("no skin server is set"))
+            return
+        }
+        val file = File(getSkinPath(skinSummary.id), SKIN_PACKAGE)
+        downloader.downSkin(skinSummary, file.path, listener, manualDownload)
+    }
+
+    @JvmStatic
+    fun getSkinDownloadingList(): Set<SkinSummary> = downloader.getSkinDownloadingList()
+
+    @JvmStatic
+    fun saveSkin(id: String, condition: String, detail: String?) {
+        repository.saveSkin(id, condition, detail.orEmpty())
+    }
+
+    /** The folder that a downloaded skin's files are unpacked into. */
+    @JvmStatic
+    fun getSkinPath(skinId: String): String =
+        File(File(MyApplication.appContext.filesDir, SKIN_DIR), skinId).path
+
+    @JvmStatic
+    fun isEmbedSkin(skinId: String?): Boolean = SkinData.isEmbedSkin(skinId)
+
+    @JvmStatic
+    fun getEmbedCardConfiguration(skinId: String?): Skin.Card? = SkinData.getEmbedSkin(skinId)?.card
+
+    /** A downloaded skin's card; null where the skin is not on the device. */
+    @JvmStatic
+    fun getCardConfiguration(skinId: String?): Skin.Card? = getSkin(skinId)?.card
+
+    /** The edit page of a built-in or downloaded skin (one edit page serves phones and tablets). */
+    @JvmStatic
+    suspend fun getEditPage(scope: CoroutineScope, skinId: String, isTablet: Boolean): Skin.EditPage? =
+        scope.async(Dispatchers.IO) { getSkin(skinId)?.editPage }.await()
+
+    private fun getSkin(skinId: String?): Skin? {
+        if (skinId.isNullOrEmpty()) {
+            return null
+        }
+        return SkinData.getEmbedSkin(skinId) ?: repository.getSkin(skinId, SkinResources.getSkinSize())
+    }
+
+    /** A file of a downloaded skin, named by its path inside the skin's package. */
+    @JvmStatic
+    fun getUri(skinId: String, path: String): String = File(getSkinPath(skinId), path).path
+
+    /** A skin's colour ("#RRGGBB" or "#AARRGGBB"); transparent where it can't be read. */
+    @JvmStatic
+    fun getColor(color: String?): Int = getColor(color, Color.TRANSPARENT)
+
+    @JvmStatic
+    fun getColor(color: String?, defaultColor: Int): Int =
+        runCatching { Color.parseColor(color?.trim()) }.getOrDefault(defaultColor)
+
+    @JvmStatic
+    fun getIntColor(color: String?): Int = getColor(color)
+
+    /** The colours of a gradient given as "#top,#bottom". */
+    @JvmStatic
+    fun getColors(gradient: String): IntArray =
+        gradient.split(',').filter { it.isNotBlank() }.map { getColor(it) }.toIntArray()
 }

@@ -7,8 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.nearme.note.MyApplication
 import com.nearme.note.activity.edit.CachePoolLogger
-import com.nearme.note.activity.edit.ErrorLogger
-import com.nearme.note.activity.richedit.RichEditErrorLogger
+import com.nearme.note.activity.edit.EditExceptionLogger
 import com.nearme.note.skin.api.SkinManager
 import com.nearme.note.skin.bean.Skin
 import com.oplus.note.repo.skin.bean.SkinSummary
@@ -17,17 +16,17 @@ import com.nearme.note.skin.protocol.IHttpTransferListener
 import com.nearme.note.skin.protocol.ResponseProgressBody
 import com.nearme.note.skin.protocol.SkinListReq
 import com.nearme.note.util.FileUtil
-import com.oplus.cloud.status.Device
-import com.oplus.cloud.utils.MD5Utils
+import com.coloros.cloud.status.Device
+import com.coloros.cloud.utils.MD5Utils
 import com.oplus.note.osdk.proxy.DeviceInfoProxy
 import com.oplus.note.osdk.proxy.OsVersionProxy
-import logger.AppLogger
+import com.oplus.note.logger.AppLogger
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Headers
 import okhttp3.HttpUrl
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -81,9 +80,9 @@ class SkinDownloader(
         val request: Request
 
         try {
-            request = Request.Builder().k().Y(skinUrl).build()
+            request = Request.Builder().get().url(skinUrl).build()
         } catch (e: Exception) {
-            ErrorLogger.logError("downSkin e = ", e, AppLogger.COMMON, TAG)
+            EditExceptionLogger.logError("downSkin e = ", e, AppLogger.COMMON, TAG)
             return
         }
         // Registered only after the request has been built, so a bad URL that returns above leaves
@@ -129,10 +128,10 @@ class SkinDownloader(
                 initSkinListReqHeader()
             }
             for (entry in mSkinListReqHeaderMap.entries) {
-                builder.a(entry.key, entry.value)
+                builder.addHeader(entry.key, entry.value)
             }
-            builder.F(Gson().toJson(skinListReq).toRequestBody(MediaType.Companion.d(MEDIATYPE_JSON)))
-            builder.Y(url)
+            builder.post(Gson().toJson(skinListReq).toRequestBody(MEDIATYPE_JSON.toMediaType()))
+            builder.url(url)
             val request4: Request = builder.build()
 
             mClient.newCall(request4).enqueue(object : Callback {
@@ -157,7 +156,7 @@ class SkinDownloader(
                 }
             })
         }.onFailure {
-            RichEditErrorLogger.logError("downSkinList error: ", it, AppLogger.NETWORK, TAG)
+            EditExceptionLogger.logError("downSkinList error: ", it, AppLogger.NETWORK, TAG)
         }
     }
 
@@ -307,7 +306,7 @@ class SkinDownloader(
             mDownloadingItems.remove(this.mSkinSummary)
             // Sent only on success, after the caller's listener has been told.
             val intent = Intent("oplus.intent.action.DOWNLOAD_SKIN_COMPLETE")
-            LocalBroadcastManager.getInstance(MyApplication.appContext).d(intent)
+            LocalBroadcastManager.getInstance(MyApplication.appContext).sendBroadcast(intent)
         }
 
         override fun onFailure(exception: Exception?) {

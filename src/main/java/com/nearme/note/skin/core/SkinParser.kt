@@ -1,10 +1,10 @@
 package com.nearme.note.skin.core
 
 import android.os.Build
-import bk.AppLogger
 import com.google.gson.Gson
-import com.nearme.note.activity.edit.EditLogger
+import com.nearme.note.activity.edit.ErrorLogHelper
 import com.nearme.note.skin.bean.Skin
+import com.oplus.note.logger.AppLogger
 import dalvik.system.ZipPathValidator
 import java.io.File
 import java.io.FileOutputStream
@@ -24,11 +24,11 @@ class SkinParser {
      * Returns null instead of throwing when the content is not valid JSON for Skin, and logs the
      * error. Gson also yields null for an empty string.
      */
-    fun parser(content: String): Skin? {
+    fun parser(content: String?): Skin? {
         return try {
             Gson().fromJson(content, Skin::class.java)
         } catch (e: Exception) {
-            EditLogger.logError("parser : ", e.message, AppLogger.DETAIL, TAG)
+            ErrorLogHelper.logError("parser : ", e.message, AppLogger.DETAIL, TAG)
             null
         }
     }

@@ -1,9 +1,9 @@
 package com.nearme.note.skin.core
 
 import androidx.lifecycle.LiveData
-import bk.AppLogger
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
+import com.coloros.cloud.utils.SharedPreferencesUtil
 import com.nearme.note.MyApplication
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.db.daos.NoteDao
@@ -12,7 +12,7 @@ import com.nearme.note.skin.bean.Skin
 import com.nearme.note.skin.bean.SkinDao
 import com.oplus.note.repo.skin.bean.SkinSummary
 import com.nearme.note.util.FileUtil
-import com.oplus.note.utils.PrefsHelper
+import com.oplus.note.logger.AppLogger
 import java.lang.reflect.Modifier
 
 class SkinRepository(
@@ -106,9 +106,9 @@ class SkinRepository(
     }
 
     /**
-     * Applies the skin list stored under "note_migration". Each entry's detail is saved as its
-     * skin content, with a null detail stored as "". The same list is then downloaded. An empty
-     * pref string skips the step.
+     * Applies the skin lists that a restore stored under "note_migration". Each entry of the
+     * update list has its detail saved as its skin content, with a null detail stored as "". The
+     * entries of the download list are then downloaded. An empty pref string skips its step.
      */
     private fun updateSkinSummaryForMigration() {
         // Overriding the excluded modifiers with only STATIC means transient fields are no longer
@@ -117,7 +117,7 @@ class SkinRepository(
             .excludeFieldsWithModifiers(Modifier.STATIC)
             .create()
         val type = object : TypeToken<List<SkinSummary?>?>() {}.type
-        val prfHelper: PrefsHelper = PrefsHelper.getInstance()
+        val prfHelper: SharedPreferencesUtil = SharedPreferencesUtil.getInstance()
         val updateSkinListString = prfHelper.getString(
             MyApplication.appContext,
             "note_migration",
@@ -129,12 +129,11 @@ class SkinRepository(
                 mSkinDao.saveSkin(item.id, item.condition, item.detail ?: "")
             }
         }
-        // This reads the same key as the read above, so the download pass walks the same stored
-        // list.
+        // The skins restored for another screen class are downloaded again for this one.
         val allSkinListString = prfHelper.getString(
             MyApplication.appContext,
             "note_migration",
-            "note_migration_key_update_skin"
+            "note_migration_key_download_skin"
         )!!
         if (allSkinListString.isNotEmpty()) {
             val allSkinList = gson.fromJson<List<SkinSummary>>(allSkinListString, type)
