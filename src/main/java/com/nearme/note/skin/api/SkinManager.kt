@@ -109,10 +109,13 @@ object SkinManager {
         }
     }
 
-    /** The skin of a note (from sync or the list) is downloaded if the device doesn't have it. */
+    /**
+     * The skin of a note (from sync or the list) is downloaded where skins are offered and the
+     * device doesn't have it.
+     */
     @JvmStatic
     fun downSkin(skinId: String?) {
-        if (skinId.isNullOrEmpty() || SkinData.isEmbedSkin(skinId)) {
+        if (skinId.isNullOrEmpty() || SkinData.isEmbedSkin(skinId) || !ConfigUtils.isSupportSkinSettings()) {
             return
         }
         val summary = repository.getSkinSummary(skinId, SkinResources.getSkinSize())
