@@ -39,7 +39,7 @@ class FolderRepoProxy(private val dao: FolderDao) : FolderRepo {
         }
     }
 
-    override fun updateFoldersAndNotesForEncryptOrDecrypt(folders: List<Folder>, encrypt: Boolean, callback: ((Int) -> Unit)?) {
+    override fun updateFoldersAndNotesForEncryptOrDecrypt(folders: List<Folder>, encrypt: Boolean, callback: ((Boolean) -> Unit)?) {
         val db = AppDatabase.getInstance()
         var count = 0
         db.runInTransaction {
@@ -57,6 +57,6 @@ class FolderRepoProxy(private val dao: FolderDao) : FolderRepo {
                 db.richNoteDao().update(it)
             }
         }
-        callback?.invoke(count)
+        callback?.invoke(count > 0)
     }
 }

@@ -101,6 +101,8 @@ class NoteListFragment : Fragment() {
         })
 
         notebookViewModel.currentFolder.observe(viewLifecycleOwner, NoteFolderObserver(this))
+        // Notebooks changed in the panel (renamed, deleted with their notes): the list reads again.
+        notebookViewModel.notebooks.observe(viewLifecycleOwner) { noteListViewModel.refreshNoteList() }
         noteListViewModel.currentFolder.observe(viewLifecycleOwner) { folder ->
             exitEditMode()
             binding?.toolbar?.title = folder?.name
@@ -405,11 +407,12 @@ class NoteListFragment : Fragment() {
         @JvmStatic
         var isHideFloatingButton = false
 
-        /** The notebook panel picked [folder]: the list shows its notes. */
+        /** The notebook panel picked (or renamed) [folder]: the list shows its notes under its name. */
         @JvmStatic
         fun onCurrentFolderChanged(fragment: NoteListFragment, folder: Folder?) {
             folder ?: return
-            if (fragment.noteListViewModel.currentFolder.value?.guid != folder.guid) {
+            val current = fragment.noteListViewModel.currentFolder.value
+            if (current?.guid != folder.guid || current.name != folder.name) {
                 fragment.noteListViewModel.currentFolder.value = FolderInfo(folder)
             }
         }

@@ -3,7 +3,7 @@ package com.oplus.note.notebook.internal
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.oplus.cloud.status.Device
+import com.coloros.cloud.status.Device
 import com.oplus.note.repo.note.FolderRepo
 import com.oplus.note.repo.note.NoteRepoFactory
 import com.oplus.note.repo.note.entity.Folder
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 class NotebookEditViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val folderRepo: FolderRepo? = NoteRepoFactory.getFolderRepo()
+    private val folderRepo: FolderRepo? = NoteRepoFactory.folderRepo
 
     fun updateByDrag(folders: List<Folder>) {
         if (folders.isNotEmpty()) {
@@ -94,7 +94,7 @@ class NotebookEditViewModel(application: Application) : AndroidViewModel(applica
             // A new folder gets a random GUID here, since the duplicate-name check compares
             // folders by GUID.
             newFolder.guid = UUID.randomUUID().toString()
-            newFolder.extra?.setPureCover(cover)
+            newFolder.extra?.pureCover = cover
             folderRepo?.insert(newFolder)
             newFolder
         } else {
@@ -102,7 +102,7 @@ class NotebookEditViewModel(application: Application) : AndroidViewModel(applica
             // goes back through insert.
             folder.state = 1
             folder.name = name
-            folder.extra?.setPureCover(cover)
+            folder.extra?.pureCover = cover
             folder.modifyTime = Date(System.currentTimeMillis())
             folderRepo?.insert(folder)
             folder

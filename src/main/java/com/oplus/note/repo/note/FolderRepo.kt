@@ -11,5 +11,5 @@ interface FolderRepo {
     /** Deletes the notebooks; their notes go to the recycle bin. */
     fun deleteFolders(folders: List<Folder>)
     /** Moves the notebooks into or out of the encrypted space, with their notes. */
-    fun updateFoldersAndNotesForEncryptOrDecrypt(folders: List<Folder>, encrypt: Boolean, callback: ((Int) -> Unit)?)
+    fun updateFoldersAndNotesForEncryptOrDecrypt(folders: List<Folder>, encrypt: Boolean, callback: ((Boolean) -> Unit)?)
 }
