@@ -17,7 +17,6 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.util.Log
 import android.view.MotionEvent
-import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
 import com.valberen.vfxsdk.doodleengine.base.ActionResult
@@ -31,6 +30,7 @@ import com.valberen.vfxsdk.doodleengine.stylusapi.ScrollListener
 import com.valberen.vfxsdk.doodleengine.stylusapi.TextOperationCallback
 import com.valberen.vfxsdk.doodleengine.stylusapi.TextOperationError
 import com.valberen.vfxsdk.doodleengine.stylusapi.ZoomingListener
+import com.valberen.vfxsdk.doodleengine.view.PaintEditBgView
 import java.io.File
 import java.io.FileOutputStream
 
@@ -79,8 +79,9 @@ open class PaintView @JvmOverloads constructor(
         private set
     var loadedStatus: FileCode = FileCode.Empty
         private set
-    var paintEditBgView: View? = null
-        protected set
+    /** The skin behind the strokes; it exists once the app gives a callback that draws it. */
+    var paintEditBgView: PaintEditBgView? = null
+        private set
 
     val undoStatus: Boolean get() = nodes.isNotEmpty()
     val redoStatus: Boolean get() = redoNodes.isNotEmpty()
@@ -151,6 +152,15 @@ open class PaintView @JvmOverloads constructor(
         penColor = if (isDark) Color.WHITE else Color.BLACK
     }
 
+    fun setOnPaintEditBgDrawCallback(callback: PaintEditBgView.OnPaintEditBgDrawCallback?) {
+        val view = paintEditBgView ?: PaintEditBgView(context) { Triple(rendRect, contentScale, -scrollOffset) }.also {
+            paintEditBgView = it
+            addView(it, 0, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
+        view.callback = callback
+        view.invalidate()
+    }
+
     // ---- listeners ----
 
     fun addListener(listener: PaintViewListener) {
@@ -204,6 +214,13 @@ open class PaintView @JvmOverloads constructor(
         contentScale = scale
         rend.set(rect)
         invalidate()
+    }
+
+    /** Places the drawn area without changing the scale. */
+    fun setRendRectOnly(rect: RectF) {
+        rend.set(rect)
+        invalidate()
+        paintEditBgView?.invalidate()
     }
 
     fun preLoadSetScale(scale: Float, center: PointF, rect: RectF) {
@@ -288,8 +305,8 @@ open class PaintView @JvmOverloads constructor(
         listeners.toList().forEach { it.onAddedNode() }
     }
 
-    override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
+    override fun dispatchDraw(canvas: Canvas) {
+        super.dispatchDraw(canvas)
         val r = rendRect
         canvas.save()
         canvas.translate(r.left, r.top)
@@ -453,6 +470,12 @@ open class PaintView @JvmOverloads constructor(
         }
         isChanged = false
         return ActionResult(FileCode.Success, w, h, cutTop)
+    }
+
+    /** The older form of [save]; the answer comes to the save listener either way. */
+    fun save(imagePath: String?, dataPath: String, mixturePath: String, quality: Int, maxFileSize: Long, isSync: Boolean = true): Boolean {
+        save(SaveParamData(imagePath, dataPath, mixturePath, quality, maxFileSize))
+        return true
     }
 
     /** Saves the drawing as one PNG in the folder and tells its path. */

@@ -3,6 +3,7 @@ package com.nearme.note.model
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import com.nearme.note.MyApplication
 import com.nearme.note.util.filesDirAbsolutePath
 import java.util.UUID
 
@@ -131,6 +132,12 @@ fun Attachment.absolutePath(context: Context, rootPath: String = context.filesDi
         6 -> {
             StringBuilder(rootPath).apply { append('/') }.append(this.richNoteId).append('/').append(this.attachmentId).append(".json").toString()
         }
+        18 -> {
+            StringBuilder(rootPath).apply { append('/') }.append(this.richNoteId).append('/').append(this.attachmentId).append(".mixture").toString()
+        }
         else -> throw IllegalArgumentException("Unsupported attachment type!!")
     }
 }
+
+// The path under the app's files folder, as the web editor and the paint screens keep it: "/<note>/<file>".
+fun Attachment.relativePath(): String = absolutePath(MyApplication.appContext, "")

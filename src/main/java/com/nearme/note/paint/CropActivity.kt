@@ -34,10 +34,13 @@ import com.nearme.note.util.PaintViewThemeUtils
 import com.nearme.note.util.startRotatingAnimation
 import com.oplus.note.logger.LoggerTags
 import com.nearme.note.model.Attachment
+import com.nearme.note.model.absolutePath
+import com.nearme.note.model.relativePath
 import com.nearme.note.model.Picture
 import com.oplus.richtext.editor.undo.CropCommand
 import com.oplus.richtext.editor.undo.UndoManager
 import com.oplus.richtext.editor.view.CoverPaintView
+import com.oplus.richtext.editor.view.TouchStateHelper
 import com.valberen.vfxsdk.doodleengine.toolkit.ToolkitModel
 import java.io.File
 import java.io.FileOutputStream
@@ -67,9 +70,9 @@ class CropActivity : AppCompatActivity() {
     private var noteId: String? = null
     
     private var lastRect: Rect? = null
-    private var initRectF: RectF? = null
+    internal var initRectF: RectF? = null
     private var undoManager: UndoManager? = null
-    private var mPaintView: CoverPaintView? = null
+    internal var mPaintView: CoverPaintView? = null
     private var lifeCycler: CoverDoodleLifeCycler? = null
     // 涂鸦相关数据
     private var attachId: String? = null
@@ -78,14 +81,14 @@ class CropActivity : AppCompatActivity() {
     private var paintSkinType: String? = null
 
     // 皮肤相关
-    private var mSkinContentBgColor: Int = 0
+    internal var mSkinContentBgColor: Int = 0
     
     // 缩放比例
     private var mCurrentScale: Float = 1.0f
     // 画布显示区域
     private var mCurrentRect: RectF = RectF()
     // 皮肤缩放比例
-    private var skinScale: Float = 1.0f
+    internal var skinScale: Float = 1.0f
     // WebView 显示尺寸
     private var displayWidth: Int = 1
     private var displayHeight: Int = 1
@@ -308,7 +311,7 @@ class CropActivity : AppCompatActivity() {
                 baseRedFrameRect.bottom.toFloat()
             )
             LoggerTags.logger.log(3, TAG, "ToolkitModel.runOplus:${ToolkitModel.runOplus}callPaintPreloadBeforeLoad params: max=$max center=$center, rectF=$rectF, paintContentEdge=$paintContentEdge, scaledRect=$baseRedFrameRect ")
-            paintView.callPaintPreload(max, scale, scale, center, rectF)
+            paintView.preLoadSetScaleWithRange(max, scale, scale, center, rectF)
             // This keeps the rect and scale actually applied, so they match what the paint view
             // was given.
             mCurrentRect = rectF
@@ -432,10 +435,7 @@ class CropActivity : AppCompatActivity() {
             // rendered content.
             val rect = Rect()
             rendRect.roundOut(rect)
-            paintView.updateHandlePosition(
-                rect,
-                isInitialLoad = true
-            )
+            paintView.updateHandlePosition(rect)
         }
     }
 
@@ -1126,7 +1126,7 @@ class CropActivity : AppCompatActivity() {
                 override fun onFinish(status: Int, message: String?) {
                     LoggerTags.logger.log(3, TAG, "crop_paint_tag 保存完成，状态: $status, 消息: $message")
                     // 保存完成后清除保存标志
-                    paintView.isSavingPaint = false
+                    paintView.setSavingPaint(false)
 
                     // Any status other than 0 only closes the dialog. The activity stays open with
                     // no result set, so the user can try Done again.
@@ -1153,7 +1153,7 @@ class CropActivity : AppCompatActivity() {
                 }
             })
             // This is set after the listener is installed and is cleared again in onFinish.
-            paintView.isSavingPaint = true
+            paintView.setSavingPaint(true)
             LoggerTags.logger.log(3, TAG, "crop_paint_tag 开始保存涂鸦数据, 时间戳: $saveStartTime")
 
             // 生成保存路径
@@ -1184,7 +1184,7 @@ class CropActivity : AppCompatActivity() {
         LoggerTags.logger.log(3, TAG, "paint_tag CropActivity 当前皮肤参数: mSkinContentBgColor=$mSkinContentBgColor, skinScale=$skinScale")
         LoggerTags.logger.log(3, TAG, "paint_tag CropActivity paintView.paintEditBgType=${paintView.paintEditBgType}")
 
-        paintView.setOnPaintEditBgDrawCallback(PaintEditBgDrawCallback(paintView, this))
+        paintView.setOnPaintEditBgDrawCallback(CropActivitySetupPaintEditBgDrawCallback1(paintView, this))
 
         LoggerTags.logger.log(3, TAG, "paint_tag CropActivity 涂鸦背景绘制回调设置完成")
     }
@@ -1336,7 +1336,7 @@ class CropActivity : AppCompatActivity() {
         redoButton.isEnabled = undoManager?.redoStack?.isEmpty() == false
         
         // 监听撤销/重做状态变化
-        undoManager?.setListener { canUndo, canRedo ->
+        undoManager?.listener = UndoManager.UndoListener { canUndo, canRedo ->
             undoButton.isEnabled = canUndo
             redoButton.isEnabled = canRedo
         }
@@ -1697,7 +1697,7 @@ class CropActivity : AppCompatActivity() {
                     // start aligned.
                     paintView.setRendRectOnly(RectF(paintRect))
                     paintView.paintVisibleRect = paintRect
-                    paintView.setMaxCanvasHeightByBlockWidth(paintRect.width())
+                    paintView.setMaxCanvasHeightByBlockWidth(paintRect.width().toFloat())
                     
                     // 使用 render rect 直接更新把手位置
                     paintView.updateHandlePosition(paintRect, null, null, false, false)

@@ -76,7 +76,7 @@ class CropActivitySetupPaintEditBgDrawCallback1(
                     240
                 ) else (if (paintView.paintEditBgType == "empty") -1 else -3)
             if (helper != null) {
-                paintView.paintEditBgDrawHelper = Pair<String?, PaintEditBgSkin?>(
+                paintView.paintEditBgDrawHelper = Pair(
                     editBgSkinId,
                     helper
                 )

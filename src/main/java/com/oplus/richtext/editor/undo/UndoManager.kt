@@ -9,7 +9,7 @@ import java.util.Stack
  */
 class UndoManager : CommandStateListener {
 
-    interface UndoListener {
+    fun interface UndoListener {
         fun onUndoRedoStateChanged(isUndo: Boolean, isRedo: Boolean)
     }
 

@@ -29,6 +29,7 @@ import com.oplus.richtext.core.utils.RichUiHelper
 import com.oplus.richtext.editor.R
 import com.oplus.richtext.editor.view.skin.PaintEditBgSkin
 import com.valberen.vfxsdk.doodleengine.PaintView
+import com.valberen.vfxsdk.doodleengine.base.ActionResult
 import com.valberen.vfxsdk.doodleengine.toolkit.ToolkitModel
 import kotlin.math.abs
 import kotlin.math.max
@@ -764,6 +765,25 @@ class CoverPaintView : PaintView, DefaultLifecycleObserver {
         if (alpha > 0) {
             post { paintEditBgView?.invalidate() }
         }
+    }
+
+    /** The crop screen hears how a save ended: status 0 is success, the message names the result. */
+    interface SaveListener {
+        fun onFinish(status: Int, message: String?)
+    }
+
+    fun setSaveListener(listener: SaveListener) {
+        setSaveListener(object : com.valberen.vfxsdk.doodleengine.stylusapi.SaveListener {
+            override fun onSaved(savedResult: ActionResult) {
+                listener.onFinish(savedResult.code.value, savedResult.code.name)
+            }
+        })
+    }
+
+    /** Forgets the crop screen's first bounds and scale, so the next crop starts afresh. */
+    fun clearCropActivityCache() {
+        cropInitialRect = null
+        cropActivityOptimalScale = 1.0f
     }
 
     fun setAutoDestroy(autoDestroy: Boolean) {
