@@ -145,6 +145,11 @@ open class PaintView @JvmOverloads constructor(
     fun initCanvas(matrixValues: FloatArray) {}
     fun updateCanvas(matrixValues: FloatArray) {}
 
+    /** The host zoomed the image under the canvas: draw again. */
+    fun zooming() {
+        invalidate()
+    }
+
     open fun setTextInputMode(status: Boolean) {}
 
     /** Dark theme draws in white, light in black. */
