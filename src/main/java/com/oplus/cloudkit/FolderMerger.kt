@@ -2,7 +2,7 @@ package com.oplus.cloudkit
 
 import android.content.Context
 import android.text.TextUtils
-import logger.AppLog
+import com.coloros.cloud.logging.AppLogger as AppLog
 import com.coloros.note.R
 import com.nearme.note.MyApplication
 import com.nearme.note.db.AppDatabase
@@ -33,7 +33,7 @@ class FolderMerger(private val mContext: Context) {
      * before a merge, or the cached encrypted folders and runWithBackUp have no helper.
      */
     fun reset(){
-        edfHelper = EncryptFolderHelper()
+        edfHelper = EncryptFolderHelper(this)
         edfHelper?.start()
         foldersEncryptStateChange.clear()
     }
@@ -101,7 +101,7 @@ class FolderMerger(private val mContext: Context) {
         // This list is read by restoreFolder, and rows matched by guid or name are removed from it
         // below. A later state-3 bean with the same guid in the same batch will therefore not find
         // that row.
-        val localFolders = AppDatabase.getInstance().foldersDao().getAllFoldersOrderByCreateTime()
+        val localFolders = AppDatabase.getInstance().foldersDao().getAllFoldersOrderByCreateTime().toMutableList()
         for (cloudFolder in cloudFolders) {
             // 状态为2或3且不跳过缓存时，交给加密文件夹助手处理
             if ((cloudFolder.mState == 2 || cloudFolder.mState == 3) && !skipCache) {
@@ -343,8 +343,8 @@ class FolderMerger(private val mContext: Context) {
         if(!isLatestChangeThan(localFolder, cloudFolder)) {
             // 场景3没冲突云端数据覆盖本地数据，主要是云端的 guid
             infoToUpdate.modifyDevice = cloudFolder.mModifyDevice
-            infoToUpdate.createTime = cloudFolder.mCreateTime
-            infoToUpdate.modifyTime = cloudFolder.mModifyTime
+            infoToUpdate.createTime = Date(cloudFolder.mCreateTime)
+            infoToUpdate.modifyTime = Date(cloudFolder.mModifyTime)
             infoToUpdate.extra = FolderExtra.create(cloudFolder.mExtra)
         }
 

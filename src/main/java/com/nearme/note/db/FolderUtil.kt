@@ -22,6 +22,12 @@ object FolderUtil {
     private val dao
         get() = AppDatabase.getInstance().foldersDao()
 
+    /** The names of the built-in quick note and call summary notebooks. */
+    val DEFAULT_QUICK_NOTE: String
+        get() = MyApplication.appContext.getString(R.string.folder_quick_note)
+    val DEFAULT_CALL_SUMMARY: String
+        get() = MyApplication.appContext.getString(R.string.folder_call_summary)
+
     @JvmStatic
     fun getInstance() = this
 
@@ -105,14 +111,26 @@ object FolderUtil {
         return dao.updateFolder(folder)
     }
 
-    /** Writes [info] into the notebook [guid] (a sync result). */
+    /**
+     * Writes [info] into the notebook [guid] (a sync result). Where the cloud knows the notebook
+     * under another guid, the row and its notes take that guid.
+     */
     @JvmStatic
     fun updateFolderWithFolderInfoSyncForRichNote(guid: String, info: FolderInfo): Int {
         val folder = dao.findByGuid(guid) ?: return 0
         val update = info.toFolder()
         update.id = folder.id
-        update.guid = guid
-        return dao.updateFolder(update)
+        if (update.guid.isEmpty() || update.guid == guid) {
+            update.guid = guid
+            return dao.updateFolder(update)
+        }
+        val db = AppDatabase.getInstance()
+        db.runInTransaction {
+            dao.deleteFolderByGuid(guid)
+            dao.insert(update)
+            db.richNoteDao().updateFolderGuid(guid, update.guid)
+        }
+        return 1
     }
 
     /** Removes the notebooks that were deleted and whose deletion the cloud has taken. */
