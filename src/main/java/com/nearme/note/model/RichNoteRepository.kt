@@ -154,4 +154,12 @@ object RichNoteRepository {
     fun getNextAlarm(time: Long): RichNote? = dao.getAllRichNotes()
         .filter { !it.deleted && it.recycleTime == 0L && it.alarmTime > time }
         .minByOrNull { it.alarmTime }
+
+    /** The most recently changed note outside the recycle bin (the first of the [limit] latest), or null. */
+    @JvmStatic
+    fun findRecentModifyNoteForOne(limit: Int): RichNoteWithAttachments? = dao.getAllRichNoteWithAttachments()
+        .filter { !it.richNote.deleted && it.richNote.recycleTime == 0L }
+        .sortedByDescending { it.richNote.updateTime }
+        .take(limit)
+        .firstOrNull()
 }

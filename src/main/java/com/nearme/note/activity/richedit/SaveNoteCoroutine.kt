@@ -3,7 +3,7 @@ package com.nearme.note.activity.richedit
 import com.nearme.note.MyApplication
 import com.oplus.note.R
 import com.oplus.note.logger.NoteLogger
-import com.oplus.note.utils.ToastHelper
+import com.oplus.note.utils.ToastUtils
 import com.oplus.richtext.editor.utils.EditorUtils
 
 class SaveNoteCoroutine(
@@ -18,7 +18,7 @@ class SaveNoteCoroutine(
             // value does neither.
             when (result) {
                 0 -> {
-                    ToastHelper.showToast(fragment, R.string.share_success)
+                    ToastUtils.showToast(fragment.context, R.string.share_success)
                     fragment.dismissPanel()
                 }
                 1 -> {

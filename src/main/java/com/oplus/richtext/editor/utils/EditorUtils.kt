@@ -1,12 +1,24 @@
 package com.oplus.richtext.editor.utils
 
+import android.content.Context
+import com.oplus.note.R
+import com.oplus.note.utils.ToastUtils
 import com.oplus.richtext.core.utils.RichNoteConstants
 
 /**
  * Line helpers of the rich-text editor.
  */
 class EditorUtils {
+
+    /** Tells the user that a note could not be saved. */
+    fun notifySaveError(context: Context) {
+        ToastUtils.showToast(context, R.string.note_save_error)
+    }
+
     companion object {
+        @JvmField
+        val instance = EditorUtils()
+
         /** The offset where the line holding [offset] starts. */
         @JvmStatic
         fun getLineStart(text: String, offset: Int): Int {
