@@ -5,9 +5,8 @@ import android.content.Context
 import com.nearme.note.appwidget.WidgetUtils
 import com.nearme.note.data.FolderInfo
 import com.nearme.note.db.AppDatabase
-import com.nearme.note.db.isEncryptFolder
 import com.nearme.note.util.filesDirAbsolutePath
-import com.oplus.note.logger.Logger
+import com.oplus.note.logger.AppLogger
 import com.oplus.richtext.core.entity.ImageItem
 import com.oplus.richtext.core.parser.HtmlParser
 
@@ -137,7 +136,7 @@ fun RichNoteWithAttachments?.isEncrypted(): Boolean {
     val folder = AppDatabase.getInstance().foldersDao().findByGuid(richNote.folderGuid)
     // The folder must be marked encrypted while the note's guid is not the encrypted folder's own
     // guid.
-    return folder?.isEncryptFolder() == true && folderGuid != FolderInfo.FOLDER_GUID_ENCRYPTED
+    return folder?.isEncrypted == true && folderGuid != FolderInfo.FOLDER_GUID_ENCRYPTED
 }
 
 fun RichNoteWithAttachments?.isEncryptLocal(): Boolean {
@@ -166,6 +165,6 @@ fun RichNoteWithAttachments?.isSync() : Boolean {
     val folder = AppDatabase.getInstance().foldersDao().findByGuid(folderGuid)
     // A missing folder or extra counts as syncing.
     val syncState = folder?.extra?.getSyncState() ?: 1
-    Logger.CLOUD.d("NoteSyncContract", lazyMessage = { "folder${folder?.guid} -- extra:${folder?.extra?.toString()}" })
+    AppLogger.CLOUD.d("NoteSyncContract") { "folder${folder?.guid} -- extra:${folder?.extra?.toString()}" }
     return syncState == 1
 }
