@@ -111,11 +111,15 @@ class WVNoteViewEditFragment : Fragment() {
         if (webView.url == null) {
             proxy.loadUrl(EDITOR_URL)
         }
-        val html = note.rawText.ifEmpty { Html.escapeHtml(note.text).replace("\n", "<br>") }
-        proxy.loadContent(TiptapContentInfo(note.title.orEmpty(), html), false, null)
+        proxy.loadContent(contentInfo(note), false, null)
         viewModeView?.visibility = View.GONE
         layout.visibility = View.VISIBLE
     }
+
+    private fun contentInfo(note: RichNote) = TiptapContentInfo(
+        note.title.orEmpty(),
+        note.rawText.ifEmpty { Html.escapeHtml(note.text).replace("\n", "<br>") }
+    )
 
     /**
      * Takes title, text and HTML from the page and writes the changed note; [done] (if any) and the
@@ -181,12 +185,17 @@ class WVNoteViewEditFragment : Fragment() {
         viewMode = viewMode || allowPreview
     }
 
-    /** The note changed in the database: shows the new data of the intent's extras. */
+    /** The note changed in the database: shows the new data of the intent's extras, in the page too. */
     fun notifyNoteDataChanged(intent: Intent) {
         val extras = intent.extras ?: return
         val args = arguments ?: Bundle().also { arguments = it }
         args.putAll(extras)
         showNote()
+        val proxy = webViewProxy ?: return
+        val note = currentNote() ?: return
+        if (proxy.contentReady == true) {
+            proxy.loadContent(contentInfo(note), true, null)
+        }
     }
 
     fun notifySortRuleChanged(sortRule: Int) {

@@ -20,6 +20,7 @@ import com.oplus.notes.webview.container.web.WVJBWebView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,10 +71,18 @@ class WVNoteViewEditFragmentTest {
         }
     }
 
+    @Test
+    fun theNextEditorTakesTheRecycledPageOfTheCache() {
+        val first = openEditor().use { it.webView }
+        // Leaving the screen gives the page back to the cache: the editor is detached from it.
+        assertEquals("false", answer(first, "callAttachTipTapFromJava", "true"))
+        openEditor(insert = false).use { (_, webView) -> assertSame(first, webView) }
+    }
+
     /** Starts the app two-pane, taps the note in the list, then its text in the pane; the page mounts. */
-    private fun openEditor(): Opened {
+    private fun openEditor(insert: Boolean = true): Opened {
         note.state = RichNote.STATE_UNCHANGE
-        AppDatabase.getInstance().richNoteDao().insert(note)
+        if (insert) AppDatabase.getInstance().richNoteDao().insert(note)
         val app = RuntimeEnvironment.getApplication()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
