@@ -28,6 +28,14 @@ public final class CloudSyncManager {
         return new SyncSwitchResult(CloudKitError.NO_ERROR, switchState.state);
     }
 
+    /** Stops the running backups and recoveries; with no cloud server here none runs. */
+    public void stopAllBackupAndRecoveryTask() {
+    }
+
+    /** Forgets the versions of the records of a module's zone; this stand-in keeps none. */
+    public void clearSysVersion(String module, String zone) {
+    }
+
     /** The switch as read from the SDK: the error of the read and the state. */
     public static final class SyncSwitchResult {
         public final CloudKitError cloudKitError;

@@ -14,7 +14,7 @@ import com.nearme.note.setting.Setting;
 import com.nearme.note.util.AndroidVersionUtils;
 import com.coloros.cloud.sync.note.AccountUtils;
 import com.oplus.note.logger.LoggerTags;
-import com.oplus.note.logger.Logger2;
+import com.oplus.note.logger.Logger;
 
 /**
  * The "2001" passed to the account SDK is NOTE_APP_CODE; ACCOUNT_NOT_NETWORK has the same value.
@@ -151,7 +151,7 @@ public class AccountManager {
 
     private static String getUsername() {
         Setting setting = Setting.getInstance();
-        Logger2 notes = LoggerTags.notes;
+        Logger notes = LoggerTags.notes;
         EditDebugLogger.logWithBoolean(new StringBuilder("[G]getUsername() setting != null "), setting != null, notes, 3, TAG);
         if (setting != null) {
             notes.log(3, TAG, "[G]getUsername() setting.getUsername()");

@@ -465,6 +465,11 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
         AppLogger.CLOUD.d(TAG, "NoteSyncAgent onCreateAgent");
     }
 
+    /** onCreateAgent has run (the to-do repository exists). */
+    public boolean hasInit() {
+        return mToDoRepository != null;
+    }
+
     @Override
     public void onDestroyAgent() {
         super.onDestroyAgent();
