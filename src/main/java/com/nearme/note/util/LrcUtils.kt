@@ -3,9 +3,10 @@ package com.nearme.note.util
 import android.util.Log
 import com.nearme.note.MyApplication
 import com.nearme.note.thirdlog.ThirdLogParser
-import com.oplus.note.data.third.ThirdLogParagraph
+import com.nearme.note.data.ThirdLogParagraph
 import com.oplus.note.logger.LoggerTags
 import com.nearme.note.model.Attachment
+import com.nearme.note.model.absolutePath
 import java.io.File
 import kotlin.jvm.JvmStatic
 

@@ -1,0 +1,61 @@
+package com.nearme.note.activity.richedit.thirdlog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.oplus.note.R
+
+/**
+ * The third log of a note (the transcript of a call or recording that another app stored with the
+ * note): its paragraphs with speaker and time, or a notice when the note holds none.
+ */
+class ThirdLogDetailFragment : Fragment() {
+
+    val viewModel: ThirdLogDetailViewModel by viewModels()
+    private val adapter = ThirdLogDetailAdapter()
+
+    /** The page mode that the host reports; in mode 3 the keyboard is up ([mImeHeight]). */
+    var currentMode = 0
+    var mImeHeight = 0
+
+    val noteId: String?
+        get() = arguments?.getString(ARG_NOTE_ID)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_third_log_detail, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val list = view.findViewById<RecyclerView>(R.id.third_log_list)
+        val empty = view.findViewById<View>(R.id.third_log_empty)
+        list.layoutManager = LinearLayoutManager(view.context)
+        list.adapter = adapter
+        viewModel.paragraphs.observe(viewLifecycleOwner) {
+            adapter.setParagraphs(it)
+            empty.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
+            list.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
+        }
+        if (viewModel.paragraphs.value == null) {
+            viewModel.load(noteId)
+        }
+    }
+
+    companion object {
+        const val TAG = "ThirdLogDetailFragment"
+        const val ARG_NOTE_ID = "note_id"
+
+        @JvmStatic
+        fun newInstance(noteId: String): ThirdLogDetailFragment =
+            ThirdLogDetailFragment().apply { arguments = Bundle().apply { putString(ARG_NOTE_ID, noteId) } }
+
+        /** Observer of the page mode. */
+        @JvmStatic
+        fun onValueChanged(fragment: ThirdLogDetailFragment, mode: Int?) {
+            fragment.currentMode = mode ?: 0
+        }
+    }
+}
