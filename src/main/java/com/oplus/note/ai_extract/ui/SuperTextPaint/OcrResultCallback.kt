@@ -4,7 +4,7 @@ import android.util.Log
 import android.widget.Toast
 import com.oplus.note.baseres.R
 import com.oplus.note.logger.LoggerTags
-import com.oplus.supertext.core.data.OcrResult
+import com.coloros.ocrservice.OcrResult
 import com.oplus.supertext.ostatic.OcrClient
 import kotlin.jvm.internal.Ref
 

@@ -663,6 +663,9 @@ class SuperTextActivity : AppCompatActivity() {
         getSuperTextViewWrapper().layoutParams = FrameLayout.LayoutParams(width, height).apply {
             applyMargins(this, x, y)
         }
+        if (getSuperTextViewWrapper().parent == null) {
+            rootLayout.addView(getSuperTextViewWrapper())
+        }
         
         // Posted so that the crop calculation runs after the layout pass. The render-rect path
         // needs the content frame's measured size.
