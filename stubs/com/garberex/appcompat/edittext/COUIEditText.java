@@ -56,4 +56,27 @@ public class COUIEditText extends AppCompatEditText {
             l.onErrorStateChangeAnimationEnd(error);
         }
     }
+
+    private int boxBackgroundMode;
+
+    /** How the field's box is drawn; 0 draws none. */
+    public void setBoxBackgroundMode(int mode) {
+        boxBackgroundMode = mode;
+    }
+
+    public int getBoxBackgroundMode() {
+        return boxBackgroundMode;
+    }
+
+    private boolean selectAllOnFocus;
+
+    @Override
+    public void setSelectAllOnFocus(boolean selectAllOnFocus) {
+        super.setSelectAllOnFocus(selectAllOnFocus);
+        this.selectAllOnFocus = selectAllOnFocus;
+    }
+
+    public boolean isSelectAllOnFocus() {
+        return selectAllOnFocus;
+    }
 }

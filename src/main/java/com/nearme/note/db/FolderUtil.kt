@@ -1,6 +1,7 @@
 package com.nearme.note.db
 
 import android.content.Context
+import com.coloros.cloud.status.Device
 import com.nearme.note.MyApplication
 import com.nearme.note.data.FolderInfo
 import com.nearme.note.db.extra.FolderExtra
@@ -15,6 +16,7 @@ import java.util.Date
  */
 object FolderUtil {
     /** [updateFolderNameSyncForRicNote] wrote the new name. */
+    const val CODE_INSERTED = 100
     const val CODE_SUCCESS = 200
     const val CODE_NAME_EXISTED = 201
     const val CODE_NOT_FOUND = 404
@@ -81,13 +83,23 @@ object FolderUtil {
         return dao.insert(folder)
     }
 
+    /** A new notebook that the user named, made on this device; [CODE_INSERTED] once it is stored. */
+    @JvmStatic
+    fun insertFolderNameSync(context: Context?, name: String, guid: String, encrypted: Int, cover: String?): Int {
+        val device = context?.let { Device.getDeviceIMEI(it) }
+        val id = insertFolderNameSync(
+            context, name, guid, device, System.currentTimeMillis(), FolderInfo.FOLDER_STATE_NEW, encrypted, cover
+        )
+        return if (id > 0) CODE_INSERTED else CODE_NOT_FOUND
+    }
+
     /** A notebook that comes back from the cloud or a backup, written as it is. */
     @JvmStatic
     fun insertFolderRecovery(folder: Folder): Long = dao.insert(folder)
 
     /** Renames the notebook and sets its cover; the new name must not be taken by another notebook. */
     @JvmStatic
-    fun updateFolderNameSyncForRicNote(context: Context?, guid: String, name: String, cover: String?): Int {
+    fun updateFolderNameSyncForRicNote(context: Context?, guid: String?, name: String, cover: String?): Int {
         val folder = dao.findByGuid(guid) ?: return CODE_NOT_FOUND
         if (folder.name != name && dao.findNotDeletedFolderByName(name).isNotEmpty()) return CODE_NAME_EXISTED
         folder.name = name

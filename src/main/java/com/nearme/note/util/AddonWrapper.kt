@@ -9,4 +9,10 @@ object AddonWrapper {
         @JvmStatic
         fun isCurrentAcitivityInZoomState(activity: Activity?): Boolean = false
     }
+
+    object OplusZoomWindowManager {
+        /** Whether [activity] shows in a zoom (floating) window; this system opens none. */
+        @JvmStatic
+        fun isZoomWindowState(activity: Activity?): Boolean = false
+    }
 }

@@ -21,7 +21,6 @@ import android.widget.Toast
 
 import androidx.annotation.VisibleForTesting
 import androidx.core.view.WindowCompat
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -565,9 +564,8 @@ class NoteBookEditActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val intent = intent
         initBundleData(intent)
-        mBinding = DataBindingUtil.setContentView(
-            this, R.layout.notebook_edit_activity
-        )
+        mBinding = NotebookEditActivityBinding.inflate(layoutInflater)
+        setContentView(mBinding.root)
         initToolbar()
         mContent = findViewById(android.R.id.content)
         mContent?.addOnLayoutChangeListener(this)
