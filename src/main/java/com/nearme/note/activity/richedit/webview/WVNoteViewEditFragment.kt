@@ -82,11 +82,7 @@ class WVNoteViewEditFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        webViewProxy?.let { proxy ->
-            proxy.webView?.let { bounceLayout?.removeView(it) }
-            webViewCache().recycleWebViewProxy(proxy)
-        }
-        webViewProxy = null
+        webViewProxy?.let { recycleEditor(it) }
         titleView = null
         contentView = null
         viewModeView = null
@@ -177,8 +173,21 @@ class WVNoteViewEditFragment : Fragment() {
         return spannable
     }
 
+    /** Leaves the web editor, if open: the page's note is saved and the view mode shows again. */
     fun enterViewMode() {
         viewMode = true
+        val proxy = webViewProxy ?: return
+        saveFromEditor(null)
+        recycleEditor(proxy)
+        bounceLayout?.visibility = View.GONE
+        viewModeView?.visibility = View.VISIBLE
+    }
+
+    /** Gives the editor's web view back to the cache. */
+    private fun recycleEditor(proxy: WebViewProxy) {
+        proxy.webView?.let { bounceLayout?.removeView(it) }
+        webViewCache().recycleWebViewProxy(proxy)
+        webViewProxy = null
     }
 
     fun notifyRichToolbarBottomOffsetStateChanged(allowPreview: Boolean, animate: Boolean) {

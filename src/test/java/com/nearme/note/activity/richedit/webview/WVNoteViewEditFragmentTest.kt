@@ -62,6 +62,21 @@ class WVNoteViewEditFragmentTest {
     }
 
     @Test
+    fun pickingAnotherNoteSavesTheEditedOne() {
+        openEditor(other = RichNote(title = "Shopping", text = "milk", updateTime = 1000L)).use { (controller, webView) ->
+            val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
+            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            ShadowLooper.idleMainLooper()
+            // The editor asked the page for its note, then let the page go (the last call).
+            assertEquals("false", answer(webView, "callAttachTipTapFromJava", "true"))
+            val saveCall = JSONObject(lastMessage(webView)).getString("callbackId").let { "cb_" + (it.removePrefix("cb_").toInt() - 1) }
+            page(webView, WVJBWebView.BRIDGE_NAME, "onResult", saveCall,
+                JSONObject().put("title", "Meeting").put("text", "agenda").put("html", "<p>agenda</p><p>room 4</p>").toString())
+            waitFor { AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote.rawText == "<p>agenda</p><p>room 4</p>" }
+        }
+    }
+
+    @Test
     fun aPageAnswerThatIsNoNoteLeavesTheNoteAsItWas() {
         openEditor().use { (controller, webView) ->
             requestSave(controller.get())
@@ -80,9 +95,10 @@ class WVNoteViewEditFragmentTest {
     }
 
     /** Starts the app two-pane, taps the note in the list, then its text in the pane; the page mounts. */
-    private fun openEditor(insert: Boolean = true): Opened {
+    private fun openEditor(insert: Boolean = true, other: RichNote? = null): Opened {
         note.state = RichNote.STATE_UNCHANGE
         if (insert) AppDatabase.getInstance().richNoteDao().insert(note)
+        other?.let { AppDatabase.getInstance().richNoteDao().insert(it) }
         val app = RuntimeEnvironment.getApplication()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -92,7 +108,7 @@ class WVNoteViewEditFragmentTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.note_list)
-        waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount == 1 }
+        waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount == if (other == null) 1 else 2 }
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { activity.findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "agenda" }
 
@@ -116,12 +132,14 @@ class WVNoteViewEditFragmentTest {
 
     /** Checks that the page was last handed a call of [handler] and answers it; gives the call's data. */
     private fun answer(webView: WVJBWebView, handler: String, result: String): String {
-        val script = shadowOf(webView).lastEvaluatedJavascript.orEmpty()
-        val message = JSONObject(script.substringAfter("handleMessageFromJava(").removeSuffix(")"))
+        val message = JSONObject(lastMessage(webView))
         assertEquals(handler, message.getString("handlerName"))
         page(webView, WVJBWebView.BRIDGE_NAME, "onResult", message.getString("callbackId"), result)
         return message.optString("data")
     }
+
+    private fun lastMessage(webView: WVJBWebView) =
+        shadowOf(webView).lastEvaluatedJavascript.orEmpty().substringAfter("handleMessageFromJava(").removeSuffix(")")
 
     /** What the page's script does: calls [method] of the injected object [name]. */
     private fun page(webView: WVJBWebView, name: String, method: String, vararg args: String) {
