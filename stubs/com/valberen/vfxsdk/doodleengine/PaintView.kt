@@ -46,8 +46,16 @@ open class PaintView @JvmOverloads constructor(
         class Text(val color: Int, val size: Float, val x: Float, val y: Float, val text: String) : Node()
     }
 
+    /** One undoable step: a node drawn or inserted, or a change of the canvas's height. */
+    private sealed class Step {
+        class Add(val node: Node) : Step()
+        class Resize(val fromExtra: Int, val toExtra: Int, val fromBottom: Float, val toBottom: Float) : Step()
+    }
+
     private val nodes = mutableListOf<Node>()
-    private val redoNodes = mutableListOf<Node>()
+    private val history = mutableListOf<Step>()
+    private val redoHistory = mutableListOf<Step>()
+    private var resizeStart: Pair<Int, Float>? = null
     private var current: Node.Stroke? = null
     private val listeners = mutableListOf<PaintViewListener>()
     private var saveListener: SaveListener? = null
@@ -83,8 +91,8 @@ open class PaintView @JvmOverloads constructor(
     var paintEditBgView: PaintEditBgView? = null
         private set
 
-    val undoStatus: Boolean get() = nodes.isNotEmpty()
-    val redoStatus: Boolean get() = redoNodes.isNotEmpty()
+    val undoStatus: Boolean get() = history.isNotEmpty()
+    val redoStatus: Boolean get() = redoHistory.isNotEmpty()
     val isContentEmpty: Boolean get() = nodes.isEmpty()
     val displayHeight: Int get() = height
     val canvasHeight: Int get() = maxOf(height, contentBottom().toInt()) + extraHeight
@@ -243,17 +251,42 @@ open class PaintView @JvmOverloads constructor(
 
     /** Grows (or shrinks) the canvas at the bottom, up to the extend limit. */
     fun extendCanvas(delta: Float, notify: Boolean) {
-        val limit = if (canvasExtendMax > 0) canvasExtendMax - height else Int.MAX_VALUE
-        extraHeight = (extraHeight + delta.toInt()).coerceIn(0, maxOf(0, limit))
-        if (!rend.isEmpty) rend.bottom = rend.top + canvasHeight * contentScale
+        if (!rend.isEmpty) {
+            // A placed area moves its bottom edge.
+            rend.bottom = maxOf(rend.top + 1f, rend.bottom + delta)
+        } else {
+            val limit = if (canvasExtendMax > 0) canvasExtendMax - height else Int.MAX_VALUE
+            extraHeight = (extraHeight + delta.toInt()).coerceIn(0, maxOf(0, limit))
+        }
         if (notify) listeners.toList().forEach { it.onScrollLimitChange(width, canvasHeight) }
         invalidate()
     }
 
-    /** The lowest point of the drawing, in view coordinates: the canvas can't shrink above it. */
-    fun startExpandShrinkCanvas(): Float = rendRect.top + contentBottom() * contentScale
+    /**
+     * Starts a resize of the canvas; it is one undo step when it ends. Returns the lowest point of
+     * the drawing, in view coordinates: the canvas can't shrink above it.
+     */
+    fun startExpandShrinkCanvas(): Float {
+        resizeStart = extraHeight to rend.bottom
+        return rendRect.top + contentBottom() * contentScale
+    }
 
-    fun stopExtendShrinkCanvas() {}
+    fun stopExtendShrinkCanvas() {
+        val (fromExtra, fromBottom) = resizeStart ?: return
+        resizeStart = null
+        if (fromExtra != extraHeight || fromBottom != rend.bottom) {
+            history.add(Step.Resize(fromExtra, extraHeight, fromBottom, rend.bottom))
+            redoHistory.clear()
+            listeners.toList().forEach { it.onAddedNode() }
+        }
+    }
+
+    private fun applySize(extra: Int, bottom: Float) {
+        extraHeight = extra
+        if (!rend.isEmpty) rend.bottom = bottom
+        invalidate()
+        paintEditBgView?.invalidate()
+    }
 
     fun startTopExtendCanvas(isExtend: Boolean, onChanged: () -> Unit) {
         onChanged()
@@ -304,7 +337,8 @@ open class PaintView @JvmOverloads constructor(
 
     private fun addNode(node: Node) {
         nodes.add(node)
-        redoNodes.clear()
+        history.add(Step.Add(node))
+        redoHistory.clear()
         isChanged = true
         invalidate()
         listeners.toList().forEach { it.onAddedNode() }
@@ -374,16 +408,26 @@ open class PaintView @JvmOverloads constructor(
     // ---- undo ----
 
     fun undo() {
-        if (nodes.isEmpty()) return
-        redoNodes.add(nodes.removeAt(nodes.size - 1))
+        if (history.isEmpty()) return
+        val step = history.removeAt(history.size - 1)
+        when (step) {
+            is Step.Add -> nodes.remove(step.node)
+            is Step.Resize -> applySize(step.fromExtra, step.fromBottom)
+        }
+        redoHistory.add(step)
         isChanged = true
         invalidate()
         listeners.toList().forEach { it.onUndid() }
     }
 
     fun redo() {
-        if (redoNodes.isEmpty()) return
-        nodes.add(redoNodes.removeAt(redoNodes.size - 1))
+        if (redoHistory.isEmpty()) return
+        val step = redoHistory.removeAt(redoHistory.size - 1)
+        when (step) {
+            is Step.Add -> nodes.add(step.node)
+            is Step.Resize -> applySize(step.toExtra, step.toBottom)
+        }
+        history.add(step)
         isChanged = true
         invalidate()
         listeners.toList().forEach { it.onRedone() }
@@ -565,7 +609,8 @@ open class PaintView @JvmOverloads constructor(
             }
         }
         nodes.clear()
-        redoNodes.clear()
+        history.clear()
+        redoHistory.clear()
         nodes.addAll(loaded)
     }
 

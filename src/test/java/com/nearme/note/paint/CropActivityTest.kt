@@ -14,6 +14,7 @@ import com.nearme.note.model.Attachment
 import com.nearme.note.model.absolutePath
 import com.oplus.note.R
 import com.oplus.richtext.editor.view.CoverPaintView
+import com.oplus.richtext.editor.view.PaintHandleView
 import com.valberen.vfxsdk.doodleengine.data.SaveParamData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.time.Duration
 
 /**
  * J20: the editor starts the crop of a paint attachment for a result; Done saves the cropped
@@ -99,5 +101,35 @@ class CropActivityTest {
 
         assertFalse(crop.isFinishing)
         assertEquals(false, File(context.filesDir, "note2").listFiles()?.any { it.name.endsWith(".paint") } ?: false)
+    }
+
+    @Test
+    fun draggingTheBottomHandleCropsAndUndoBringsItBack() {
+        savePaint("note3", "paint3")
+        val crop = startCrop("note3", "paint3")
+        val paintView = crop.findViewById<CoverPaintView>(R.id.paint_view)
+        val before = android.graphics.Rect(paintView.paintVisibleRect)
+        val rendBefore = paintView.rendRect
+        val handle = crop.findViewById<PaintHandleView>(R.id.paint_handle_bottom)
+        val undo = crop.findViewById<View>(R.id.menu_undo)
+        assertFalse(undo.isEnabled)
+
+        val t = SystemClock.uptimeMillis()
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 0f, 0))
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10f, -100f, 0))
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10f, -100f, 0))
+        assertEquals((rendBefore.bottom - 100).toInt(), paintView.paintVisibleRect!!.bottom)
+        assertTrue(undo.isEnabled)
+
+        undo.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(before, paintView.paintVisibleRect)
+        assertEquals(rendBefore.bottom, paintView.rendRect.bottom)
+        assertFalse(paintView.isContentEmpty)
+        assertTrue(crop.findViewById<View>(R.id.menu_redo).isEnabled)
+
+        crop.findViewById<View>(R.id.btn_done).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before.bottom, shadowOf(crop).resultIntent.getIntExtra(CropActivity.RESULT_PAINT_CROP_BOTTOM, 0))
     }
 }
