@@ -22,8 +22,10 @@ abstract class CharacterStyle<C : CharacterSpan>(private val spanClass: Class<C>
         var end = range.end
         val spans = text.getSpans(start, end, spanClass)
         if (value) {
-            // joins the spans that overlap or touch the range into one
-            for (span in spans) {
+            // joins the spans that overlap or touch the range into one (getSpans leaves out the
+            // ones that only touch it)
+            val around = text.getSpans(maxOf(0, start - 1), minOf(text.length, end + 1), spanClass)
+            for (span in around.filter { text.getSpanEnd(it) >= range.start && text.getSpanStart(it) <= range.end }) {
                 start = minOf(start, text.getSpanStart(span))
                 end = maxOf(end, text.getSpanEnd(span))
                 text.removeSpan(span)

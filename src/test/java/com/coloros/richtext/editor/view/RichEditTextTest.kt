@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.oplus.note.R
 import com.oplus.richtext.core.parser.HtmlSerializer
+import com.oplus.richtext.core.spans.BoldStyleSpan
 import com.oplus.richtext.core.spans.ListItemSpan
 import com.oplus.richtext.editor.RichTextToolPanelViewModel
 import com.oplus.richtext.editor.listener.ParagraphListener
@@ -116,5 +117,40 @@ class RichEditTextTest {
         assertEquals("<div><li class=\"checked\">buy milk</li></div>", html())
         undoManager.undo()
         assertEquals("<div><li class=\"unchecked\">buy milk</li></div>", html())
+    }
+
+    @Test
+    fun boldRangesThatTouchJoinIntoOneSpanAndUnboldingTheMiddleSplitsIt() {
+        type("hello world")
+        editText.setSelection(0, 2)
+        editText.setTextStyle("bold", true)
+        editText.setSelection(2, 5)
+        editText.setTextStyle("bold", true)
+        val text = editText.text!!
+        assertEquals(1, text.getSpans(0, text.length, BoldStyleSpan::class.java).size)
+
+        editText.setSelection(1, 3)
+        editText.setTextStyle("bold", false)
+        assertEquals("<div><span class=\"text-weight-bold\">h</span>el<span class=\"text-weight-bold\">lo</span> world</div>", html())
+        // text typed at the end of a bold run is bold too
+        editText.setSelection(5)
+        type("!")
+        assertEquals("<div><span class=\"text-weight-bold\">h</span>el<span class=\"text-weight-bold\">lo!</span> world</div>", html())
+    }
+
+    @Test
+    fun aListButtonReplacesTheOtherListAndAlignmentWaitsUntilTheListIsOff() {
+        type("a")
+        click(R.id.mOpenToolbarBtn)
+        click(R.id.mBulletBtn)
+        assertEquals("<div><ul><li>a</li></ul></div>", html())
+        click(R.id.mNumberBtn)
+        assertEquals("<div><ol><li>a</li></ol></div>", html())
+        assertEquals(false, toolbar.findViewById<View>(R.id.mBulletBtn).isActivated)
+        assertEquals(false, toolbar.findViewById<View>(R.id.mAlignCenterBtn).isEnabled)
+        click(R.id.mNumberBtn)
+        assertEquals("<div>a</div>", html())
+        click(R.id.mAlignCenterBtn)
+        assertEquals("<div><div class=\"align-center\">a</div></div>", html())
     }
 }
