@@ -48,6 +48,7 @@ class NoteListFragment : Fragment() {
     var isEditMode = false
         private set
     private var searchLongClickNoteId: String? = null
+    private val selectedCountCallback = NoteListIntegerCallback(1, this)
 
     private val editModeBackCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
@@ -108,7 +109,9 @@ class NoteListFragment : Fragment() {
             binding?.toolbar?.title = folder?.name
             noteListViewModel.refreshNoteList()
         }
-        noteListViewModel.richNoteItemList.observe(viewLifecycleOwner) { updateNoteList(it, "observe") }
+        noteListViewModel.richNoteItemList.observe(viewLifecycleOwner, NoteListObserver { list: List<RichNoteItem> ->
+            updateNoteList(list, "observe")
+        })
         noteListViewModel.searchNoteList.observe(viewLifecycleOwner) { list ->
             searchAdapter.setSearchNoteItems(list, noteListViewModel.searchText.value.orEmpty())
             refreshEmptyState()
@@ -133,7 +136,7 @@ class NoteListFragment : Fragment() {
         if (isEditMode) {
             refreshEditModeUi()
         }
-        noteViewModel.noteCount.value = list.size
+        NoteListIntegerCallback(0, this).invoke(list.size)
         // A selected note that left the list (deleted, moved) leaves the detail pane too.
         val selected = noteViewModel.selectedGuid()
         if (selected != null && list.none { it.getNoteId() == selected } && sharedViewModel.isSearch.value != true) {
@@ -247,17 +250,7 @@ class NoteListFragment : Fragment() {
 
     private fun refreshEditModeUi() {
         adapter.notifyDataSetChanged()
-        val listBinding = binding ?: return
-        val count = adapter.selectedGuids.size
-        listBinding.toolbar.title = resources.getQuantityString(R.plurals.note_selected_count, count, count)
-        val menu = listBinding.editMenu.menu
-        for (index in 0 until menu.size()) {
-            menu.getItem(index).isEnabled = count > 0
-        }
-        // Pin turns into unpin when every selected note is pinned.
-        menu.findItem(R.id.note_edit_top)?.setTitle(
-            if (selectedPair().second) R.string.option_note_cancel_toped else R.string.option_note_top
-        )
+        selectedCountCallback.invoke(adapter.selectedGuids.size)
     }
 
     /** The selected notes by id and whether all of them are pinned. */
@@ -328,7 +321,7 @@ class NoteListFragment : Fragment() {
         if (isSelectionMode) {
             exitEditMode()
         }
-        notebookViewModel.refresh()
+        binding?.noteList?.post(NoteListRunnable(0, this))
     }
 
     /** Shows the note in the detail pane when both panes show, else opens it in the editor. */
@@ -428,6 +421,43 @@ class NoteListFragment : Fragment() {
                 else -> return false
             }
             return true
+        }
+
+        /** Edit mode: the toolbar counts the selected notes; the bottom menu acts only on a selection. */
+        @JvmStatic
+        fun onSelectedCountChanged(count: Int?, fragment: NoteListFragment): Unit? {
+            val listBinding = fragment.binding ?: return null
+            val selected = count ?: 0
+            listBinding.toolbar.title = fragment.resources.getQuantityString(R.plurals.note_selected_count, selected, selected)
+            val menu = listBinding.editMenu.menu
+            for (index in 0 until menu.size()) {
+                menu.getItem(index).isEnabled = selected > 0
+            }
+            // Pin turns into unpin when every selected note is pinned.
+            menu.findItem(R.id.note_edit_top)?.setTitle(
+                if (fragment.selectedPair().second) R.string.option_note_cancel_toped else R.string.option_note_top
+            )
+            return Unit
+        }
+
+        /** The list shows the count of the note list as it is now. */
+        @JvmStatic
+        fun onNoteCountChanged(fragment: NoteListFragment, count: Int?): Unit? {
+            fragment.noteViewModel.noteCount.value = count ?: 0
+            fragment.refreshEmptyState()
+            return Unit
+        }
+
+        /** After notes were deleted, moved or recovered, the notebook counts follow. */
+        @JvmStatic
+        fun refreshAfterDelete(fragment: NoteListFragment) {
+            fragment.notebookViewModel.refresh()
+            fragment.refreshEmptyState()
+        }
+
+        @JvmStatic
+        fun refreshEmptyState(fragment: NoteListFragment) {
+            fragment.refreshEmptyState()
         }
 
         /** The bottom menu of edit mode acts on the selected notes. */

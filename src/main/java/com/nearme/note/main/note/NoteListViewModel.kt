@@ -138,6 +138,12 @@ class NoteListViewModel : ViewModel() {
         guids.mapNotNull { RichNoteRepository.findById(it)?.richNote }
 
     companion object {
+        /** The list of notes changed: [listener] gets it (an unset list is not passed on). */
+        @JvmStatic
+        fun onNotesChanged(list: List<RichNoteItem>?, listener: (List<RichNoteItem>) -> Unit) {
+            list?.let(listener)
+        }
+
         private fun isRecycled(note: RichNoteWithAttachments): Boolean =
             !note.richNote.deleted && note.richNote.recycleTime > 0
 
