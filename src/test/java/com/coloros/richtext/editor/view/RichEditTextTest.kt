@@ -153,4 +153,29 @@ class RichEditTextTest {
         click(R.id.mAlignCenterBtn)
         assertEquals("<div><div class=\"align-center\">a</div></div>", html())
     }
+
+    @Test
+    fun theToolbarShowsTheStylesWhereTheCursorIs() {
+        type("plain bold\nlist")
+        editText.setSelection(6, 10)
+        editText.setTextStyle("bold", true)
+        click(R.id.mOpenToolbarBtn)
+        val bold = toolbar.findViewById<View>(R.id.mBoldBtn)
+        editText.setSelection(8)
+        assertEquals(true, bold.isActivated)
+        editText.setSelection(2)
+        assertEquals(false, bold.isActivated)
+        // where a bold run starts, typed text is not bold
+        editText.setSelection(6)
+        assertEquals(false, bold.isActivated)
+
+        editText.setSelection(13)
+        click(R.id.mNumberBtn)
+        editText.setSelection(1)
+        assertEquals(false, toolbar.findViewById<View>(R.id.mNumberBtn).isActivated)
+        assertEquals(true, toolbar.findViewById<View>(R.id.mAlignLeftBtn).isEnabled)
+        editText.setSelection(12)
+        assertEquals(true, toolbar.findViewById<View>(R.id.mNumberBtn).isActivated)
+        assertEquals(false, toolbar.findViewById<View>(R.id.mAlignLeftBtn).isEnabled)
+    }
 }
