@@ -9,13 +9,13 @@ class HeaderCellConverter : Consumer<Element> {
         // A td cell is built so the moved header row fits inside the body. The bold element keeps
         // the header's look.
         val cell = Element("td")
-        val text = header.r0()
-        val bold = Element("b").apply { s0(text) }
-        cell.P(bold)
-        cell.i().a(header.i())
-        cell.N("td_bg_light_grey")
+        val text = header.text()
+        val bold = Element("b").apply { text(text) }
+        cell.appendChild(bold)
+        cell.attributes().addAll(header.attributes())
+        cell.addClass("td_bg_light_grey")
         // The header must have a parent, since it is swapped there for the new cell.
-        org.jsoup.helper.Validate.d(header.a)
-        header.a.J(header, cell)
+        org.jsoup.helper.Validate.notNull(header.parent())
+        header.replaceWith(cell)
     }
 }
