@@ -67,7 +67,7 @@ class HandPaintSkinView @JvmOverloads constructor(
     }
 
     fun updateCanvasTransform(scale: Float, offsetX: Float, offsetY: Float, height: Float = 0f) {
-        EditDebugLogger.logFloat("updateCanvasTransform, height", height, LoggerTags.COMMON, 3, TAG)
+        EditDebugLogger.logValue("updateCanvasTransform, height", height, LoggerTags.COMMON, 3, TAG)
         var dirty = false
         // Horizontal offset is ignored; only scale and vertical offset affect the skin.
         if (canvasScale != scale || canvasOffsetY != offsetY) {
