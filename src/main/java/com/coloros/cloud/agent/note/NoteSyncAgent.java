@@ -19,6 +19,9 @@ import com.coloros.cloud.policy.SyncResult;
 import com.coloros.cloud.protocol.HttpServiceProtocolAdapter;
 import com.coloros.cloud.status.Device;
 import com.coloros.cloud.sync.SyncInnerCallbacks;
+import com.coloros.cloud.sync.SyncManager;
+import com.coloros.cloud.sync.richnote.RichNoteOperator;
+import com.coloros.cloud.sync.todo.TodoSyncOperator;
 import com.coloros.cloud.sync.note.AccountUtils;
 import com.coloros.cloud.sync.note.AnchorManager;
 import com.coloros.cloud.sync.note.CloudContextImpl;
@@ -461,6 +464,11 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
         // mToDoRepository exists only after onCreateAgent(). To-do paths used before then have no
         // repository.
         mToDoRepository = new ToDoRepositoryLazyWrapper();
+        // The sync runs the rich notes (then the older notes) and the to-dos, and reports to this agent.
+        SyncManager syncManager = SyncManager.getInstance();
+        syncManager.init(this);
+        syncManager.registerOperator(RichNoteOperator.Companion.getInstance());
+        syncManager.registerOperator(TodoSyncOperator.getInstance());
 
         AppLogger.CLOUD.d(TAG, "NoteSyncAgent onCreateAgent");
     }

@@ -63,7 +63,7 @@ class RichNoteSyncViewModel : SyncViewModel<RichNoteWithAttachments, Anchor> {
         RichNoteRepository.clearInvalidDirtyData()
     }
 
-    override fun getDirtyData(): SyncData<PacketArray<*>> {
+    override fun getDirtyData(): SyncData<PacketArray<*>>? {
         return mNoteSyncAgent!!.resolveDirtyDataByAnchor(getAnchor(), "richnote")
     }
 
