@@ -12,6 +12,11 @@ object Toolkit {
     }
 
     @JvmStatic
+    fun setFixedMode(fixed: Boolean) {
+        this.fixed = fixed
+    }
+
+    @JvmStatic
     fun setOtherPenSpEnable(enable: Boolean) {
         otherPenSp = enable
     }

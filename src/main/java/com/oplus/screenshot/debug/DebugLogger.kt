@@ -2,15 +2,48 @@ package com.oplus.screenshot.debug
 
 import com.heytap.ipswitcher.strategy.LogPrinterImpl
 import com.oplus.screenshot.debug.log.AbstractLogger
+import com.oplus.screenshot.debug.log.LogFormatter
 
 object DebugLogger {
 
     /**
      * The logger is built on first use, so the printer is not created until something logs.
      */
-    private val logger: Lazy<AbstractLogger> = lazy { AbstractLogger.DefaultLogger(LogPrinterImpl()) }
+    @get:JvmName("loggerInstance")
+    val logger: AbstractLogger by lazy { AbstractLogger.DefaultLogger(LogPrinterImpl()) }
 
-    fun getLogger(): AbstractLogger = logger.value
+    fun getLogger(): AbstractLogger = logger
+
+    @JvmStatic
+    @JvmOverloads
+    fun d(tag: String, msg: String, throwable: Throwable? = null) {
+        getLogger().output.d(tag, msg, throwable)
+    }
+
+    fun logD(tag: String, msg: String) = d(tag, msg)
+
+    fun debug(tag: String, msg: String) = d(tag, msg)
+
+    fun debug(tag: String, prefix: String?, block: () -> String, level: Int) {
+        getLogger().output.d(tag, LogFormatter.formatMessage(prefix, block()))
+    }
+
+    fun logInfo(tag: String, msg: String, throwable: Throwable?) {
+        getLogger().output.i(tag, msg, throwable)
+    }
+
+    fun error(tag: String, prefix: String?, block: () -> String) {
+        getLogger().log(tag, prefix, null, block)
+    }
+
+    fun logLazyD(tag: String, block: () -> String) = logDeferred(tag, null, block)
+
+    fun debugLazy(tag: String, block: () -> String) = logDeferred(tag, null, block)
+
+    fun warnDeferred(tag: String, prefix: String?, block: () -> String) = logDeferred(tag, prefix, block)
+
+    fun logDLazy(tag: String, prefix: String?, messageSupplier: () -> String, logLevel: Int) =
+        logDeferred(tag, prefix, messageSupplier)
 
     fun logPlain(tag: String, msg: String) {
         getLogger().log(tag, msg)

@@ -15,7 +15,7 @@ import com.oplus.screenshot.dsl.Failure
 import com.oplus.screenshot.dsl.Result2
 import com.oplus.screenshot.dsl.Success
 import com.oplus.screenshot.editor.activity.EditorIntentFactory
-import com.oplus.screenshot.save.remote.RemoteBitmap
+import com.oplus.screenshot.save.remote.RemoteBitmap.Companion.putBitmapToIntent
 
 class EditorImpl : EditorApi {
 
@@ -32,7 +32,7 @@ class EditorImpl : EditorApi {
                 putExtra("captureUri", captureUri)
 
                 // A false return only logs; the editor is still started without the image extra.
-                if (!RemoteBitmap.IntentBitmapWriter.putBitmap(this, "captureImage", captureImage)) {
+                if (!putBitmapToIntent("captureImage", captureImage)) {
                     DebugLogger.logWithPrefix("Intent", "putCaptureImage ERROR", "fail to build remote bitmap")
                 }
 

@@ -4,6 +4,26 @@ abstract class AbstractLogger(val output: LogPrinter) {
 
     class DefaultLogger(printer: LogPrinter) : AbstractLogger(printer)
 
+    companion object {
+        /** Deferred like the member [logDeferred]: the message is not built. */
+        @JvmStatic
+        fun logDeferred(
+            logger: AbstractLogger,
+            tag: String,
+            messagePrefix: String?,
+            messageSupplier: () -> String,
+            logLevel: Int
+        ) = logger.logDeferred(tag, messagePrefix, messageSupplier)
+    }
+
+    fun d(tag: String, message: String) {
+        output.d(tag, message)
+    }
+
+    fun e(tag: String, messagePrefix: String?, message: String, throwable: Throwable?) {
+        output.e(tag, LogFormatter.formatMessage(messagePrefix, message), throwable)
+    }
+
     @JvmOverloads
     fun log(tag: String, message: String) {
         /**

@@ -37,7 +37,7 @@ open class ImageCanvas(context: Context) : ImageDataCanvas(context) {
     final override fun onDown(e: MotionEvent): Boolean {
         DebugLogger.logD("ImageCanvas", "onDown")
         touchActive = true
-        data?.setTag(canvasTag)
+        data?.updateTag(canvasTag)
         return true
     }
 
@@ -80,7 +80,7 @@ open class ImageCanvas(context: Context) : ImageDataCanvas(context) {
         )
 
         notifyStep(6, "onStepMove:$canvasTag")
-        CanvasInfoCalculator.fitBitmapToClip(
+        CanvasInfoCalculator.bitmapToClip(
             info, startClipRect
         )
         val clipRectInDisplay = RectF(graphics.clipRectInDisplay)

@@ -28,7 +28,7 @@ class ImageGestureHandler(parent: EditCanvasHost<CanvasEditorInfo>) : CanvasDele
 
     override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
         parent.data?.apply {
-            CanvasInfoCalculator.scrollImageMatrix(this, distanceX, distanceY)
+            CanvasInfoCalculator.scrollMatrix(this, distanceX, distanceY)
         }
         return true
     }
@@ -65,7 +65,7 @@ class ImageGestureHandler(parent: EditCanvasHost<CanvasEditorInfo>) : CanvasDele
             // The start rect is copied before the adjustment, which changes graphics.imageRect in
             // place.
             val startImageRect = RectF(graphics.imageRect)
-            val adjusted = CanvasInfoCalculator.adjustCanvasToAllowed(event.x, event.y, this)
+            val adjusted = CanvasInfoCalculator.backToAllow(event.x, event.y, this)
             val endImageRect = RectF(graphics.imageRect)
             if (adjusted) {
                 menuAnimator.apply {
@@ -108,7 +108,7 @@ class ImageGestureHandler(parent: EditCanvasHost<CanvasEditorInfo>) : CanvasDele
             // Null on the first scale event after scale begin or end, so the first event never
             // pans.
             lastScrollPoint?.let { lastPoint ->
-                CanvasInfoCalculator.scrollImageMatrix(
+                CanvasInfoCalculator.scrollMatrix(
                     this,
                     detector.focusX - lastPoint.x,
                     detector.focusY - lastPoint.y,
@@ -140,7 +140,7 @@ class ImageGestureHandler(parent: EditCanvasHost<CanvasEditorInfo>) : CanvasDele
                     messageSupplier = { "onScale: scale max($viewScale)" },
                     logLevel = 4)
             } else {
-                CanvasInfoCalculator.scaleImageMatrix(
+                CanvasInfoCalculator.scaleMatrix(
                     this,
                     detector.scaleFactor,
                     detector.scaleFactor,

@@ -44,7 +44,7 @@ class MosaicImageCanvas(context: Context) : ImageCanvas(context) {
                 // Steps that are not UndoRecord end the method without requesting a mosaic
                 // refresh.
                 val operation = step as? UndoRecord ?: return
-                if (com.airbnb.lottie.parser.d.a(operation.pathInfo.type, 1024)) {
+                if (((operation.pathInfo.type and 1024) != 0)) {
                     notifyStep(2, "onStepMove:by mosaic")
                 }
             }
@@ -52,7 +52,7 @@ class MosaicImageCanvas(context: Context) : ImageCanvas(context) {
             6 -> {
                 DebugLogger.logD("MosaicImageCanvas", "checkRequestMosaic")
                 val operation = lastStep as? UndoRecord ?: return
-                if (com.airbnb.lottie.parser.d.a(operation.pathInfo.type, 1024)) {
+                if (((operation.pathInfo.type and 1024) != 0)) {
                     notifyStep(2, "onStepMove:by mosaic")
                 }
             }
@@ -93,7 +93,7 @@ class MosaicImageCanvas(context: Context) : ImageCanvas(context) {
         if (touchActive) {
             gestureHandler.onUpOrCancel(event)
             touchActive = false
-            data?.setTag(null)
+            data?.updateTag(null)
         }
     }
 
@@ -104,7 +104,7 @@ class MosaicImageCanvas(context: Context) : ImageCanvas(context) {
         ) {
             val type = pathInfo.type
             // Paths of any other type are skipped and leave the layer state untouched.
-            if (!com.airbnb.lottie.parser.d.a(type, 1024)) return
+            if (!((type and 1024) != 0)) return
             val lastType = drawInfo.lastType
             if (lastType != type) {
                 if (lastType != -1) {

@@ -236,7 +236,7 @@ object CanvasInfoCalculator {
                 showLagerAnim,
                 oldImageRect,
                 showBitmapRect
-            ).invoke()
+            ).invoke().toString()
         }
         // True when any scale or scroll changed the matrix, so the caller should animate.
         return preOffset != null || showAnim.element || showLagerAnim.element
@@ -380,3 +380,6 @@ object CanvasInfoCalculator {
 
     private const val TAG = "CanvasInfoCalculator"
 }
+
+/** Fits the current clip (the whole bitmap before any) into the display area. */
+fun CanvasEditorInfo.fitBitmapToClip() = CanvasInfoCalculator.bitmapToClip(this, null)

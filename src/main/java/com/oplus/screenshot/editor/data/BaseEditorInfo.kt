@@ -58,6 +58,8 @@ abstract class BaseEditorInfo(val sourceImage: Bitmap) {
                 sourceImage.height.let { height ->
                     imageLocation.sourceRect.set(0, 0, width, height)
                     imageLocation.sourceRectF.set(imageLocation.sourceRect)
+                    imageLocation.clipRectInImage.set(imageLocation.sourceRectF)
+                    imageBounds.set(imageLocation.sourceRect)
                 }
             }
         } else {

@@ -8,7 +8,7 @@ import com.oplus.screenshot.editor.record.EditStep
  * image has been edited.
  */
 class EditorStepListener(private val editInfo: BaseEditorInfo) : EditRecordListener {
-    override fun onStepChanged(index: Int, oldStep: EditStep?, step: EditStep) {
+    override fun onStepChanged(index: Int, oldStep: EditStep<*>?, step: EditStep<*>) {
         editInfo.applyHdrState()
     }
 }

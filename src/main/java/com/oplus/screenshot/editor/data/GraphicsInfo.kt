@@ -15,6 +15,10 @@ class GraphicsInfo {
 
     val clipBitmapRect = RectF()
 
+    /** The clip in bitmap coordinates. */
+    val clipRect: RectF
+        get() = clipBitmapRect
+
     val path = Path()
 
     val matrix = Matrix()
@@ -37,6 +41,8 @@ class GraphicsInfo {
         // Copies the array instead of sharing it, so later writes to either side stay independent.
         matrixValues = other.matrixValues.copyOf()
     }
+
+    fun update(other: GraphicsInfo) = copyFrom(other)
 
     override fun toString(): String {
         return "GraphicsInfo(imageRect=$imageRect, " +

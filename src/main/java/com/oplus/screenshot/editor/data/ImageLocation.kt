@@ -12,4 +12,14 @@ class ImageLocation {
 
     val sourceRect = Rect()
     val sourceRectF = RectF()
+
+    /** The bitmap's bounds. */
+    val bitmapRect: RectF
+        get() = sourceRectF
+
+    val bounds: RectF
+        get() = sourceRectF
+
+    /** The part of the bitmap that the clip keeps. */
+    val clipRectInImage = RectF()
 }

@@ -32,12 +32,12 @@ import com.valberen.vfxsdk.doodleengine.toolkit.Toolkit
 import com.valberen.vfxsdk.doodleengine.toolkit.ToolkitPopupWindow
 
 class EditCanvasFragment : CallDetailChecker() {
-    private val animHelper: AnimHelper = AnimHelper()
+    val animHelper: AnimHelper = AnimHelper()
     private var editorInfo: CanvasEditorInfo? = null
     private var dialogShowing = false
-    private var layerBgView: View? = null
-    private var menuLayout: EditorMenuLayout? = null
-    private var multiLayerLayout: MultiLayerDrawingLayout? = null
+    var layerBgView: View? = null
+    var menuLayout: EditorMenuLayout? = null
+    var multiLayerLayout: MultiLayerDrawingLayout? = null
     private var pendingFlag = false
     private var popupWindow: ToolkitPopupWindow? = null
     private var viewModel: EditorViewModel? = null
@@ -49,7 +49,7 @@ class EditCanvasFragment : CallDetailChecker() {
         const val DEFAULT_ACTION = 0x00
 
         // flag bit 0x01: apply after the next layout pass, bit 0x02: use the default mode
-        private fun applyDrawingMode(thiz: EditCanvasFragment, mode: Int, flag: Int) {
+        fun applyDrawingMode(thiz: EditCanvasFragment, mode: Int, flag: Int) {
             val isWaitForLayout = (flag and 0x01) != 0
             val isRemoveFrames = (flag and 0x02) != 0
             // When bit 0x02 is set the given mode is ignored and mode 6 is used.
@@ -146,10 +146,12 @@ class EditCanvasFragment : CallDetailChecker() {
             onActionResult(this, result)
         })
         viewModel = localEditorViewModel
+        playQuickJumpAnim(false)
     }
 
     private fun saveBitmapToNote(bitmap: Bitmap) {
         mainHandler.post {
+            viewModel?.editorCallback?.onSave(bitmap)
             afterSave(true, null)
         }
     }
@@ -283,7 +285,7 @@ class EditCanvasFragment : CallDetailChecker() {
         }
     }
 
-    private fun updatePopupPosition() {
+    fun updatePopupPosition() {
         val localPopupWindow = popupWindow ?: return
         val localMultiLayerLayout = multiLayerLayout ?: return
         // A one-shot listener: it removes itself after the first layout, so each call adds exactly
@@ -360,6 +362,7 @@ class EditCanvasFragment : CallDetailChecker() {
         layerBgView = view.findViewById(R.id.layer_bg)
         multiLayerLayout = view.findViewById(R.id.multi_layer)
         menuLayout = view.findViewById(R.id.menu_layout)
+        menuLayout?.onToolSelected = { multiLayerLayout?.selectTool(it) }
         multiLayerLayout?.apply {
             boundBlock = {
                 updateCanvasInsets()
@@ -382,7 +385,7 @@ class EditCanvasFragment : CallDetailChecker() {
         }
     }
 
-    private fun updateCanvasInsets() {
+    fun updateCanvasInsets() {
         DebugLogger.logDeferred("EditCanvasFragment") { ">updateCanvasInsets" }
         context?.let { context ->
             editorInfo?.apply {

@@ -15,6 +15,31 @@ class EditTouchGestureDetector(private val context: Context) {
      */
     var enabled: Boolean = true
 
+    /** Sends the gestures of the touches handed to [onTouchEvent] to [listener]. */
+    fun setListener(listener: TouchGestureListener) {
+        val logging = LoggingTouchListener(listener)
+        touchListener = logging
+        gestureDetector = ScrollGestureDetector(context, logging)
+        scaleDetector = ScaleGestureController(context, logging)
+    }
+
+    val scaleController: ScaleGestureController?
+        get() = scaleDetector
+
+    fun onTouchEvent(event: MotionEvent): Boolean {
+        val listener = touchListener ?: return false
+        if (!enabled) return false
+        if (event.actionMasked == MotionEvent.ACTION_POINTER_DOWN && event.pointerCount == 2) {
+            listener.onMultiTouchBegin(event)
+        }
+        scaleDetector?.onTouchEvent(event)
+        gestureDetector?.onTouchEvent(event)
+        if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
+            listener.onUpOrCancel(event)
+        }
+        return true
+    }
+
     interface TouchGestureListener : ScaleGestureController.ScaleGestureListener, ScrollGestureDetector.ScrollGestureListener {
         fun onUpOrCancel(e: MotionEvent)
 

@@ -20,3 +20,13 @@ internal fun RectF.interpolate(src: RectF, dst: RectF, interpolatedTime: Float) 
  * 获取当前[RectF]高宽能完整放入[dst]中的缩放比例
  */
 internal fun RectF.getFitScale(dst: RectF): Float = minOf(dst.width() / width(), dst.height() / height())
+
+object RectFUtilsKt {
+    /** How much larger [dst] is than [src], by width (by height when [src] has no width). */
+    @JvmStatic
+    fun getScaleRatio(dst: RectF, src: RectF): Float = when {
+        src.width() > 0f -> dst.width() / src.width()
+        src.height() > 0f -> dst.height() / src.height()
+        else -> 1f
+    }
+}

@@ -70,6 +70,25 @@ class MultiLayerDrawingLayout @JvmOverloads constructor(
         }
     }
 
+    /** How the layers are laid out now (6: the default, 2: after the enter animation). */
+    var drawingMode = 0
+        private set
+
+    /** The tool of the menu: the pen draws on the paint layer, the mosaic on the canvas. */
+    var tool = CanvasLayout.TOOL_NONE
+        private set
+
+    fun changeMode(mode: Int) {
+        drawingMode = mode
+        updateLayout()
+    }
+
+    fun selectTool(newTool: Int) {
+        tool = newTool
+        canvasLayout.tool = newTool
+        paintLayout?.previewStatus = newTool != CanvasLayout.TOOL_PEN
+    }
+
     fun refreshPaint(force: Boolean = false) {
         val paintLayout = paintLayout
         if (paintLayout != null) {
@@ -101,7 +120,7 @@ class MultiLayerDrawingLayout @JvmOverloads constructor(
             // Index 1 places the paint layer right above the first child, the canvas layout
             // inflated in the property initializer, so strokes draw over the image.
             addView(paintLayout, 1)
-            paintLayout.setEditInfo(info)
+            paintLayout.editInfo = info
             paintLayout.paintCanvas.let { paintCanvas ->
                 paintCanvas.bindInfo(info)
                 paintLayout.setZoomListener(paintCanvas)
@@ -112,6 +131,7 @@ class MultiLayerDrawingLayout @JvmOverloads constructor(
             paintLayout.initPaint(info)
             paintLayout.onStart()
             paintLayout.onResume()
+            paintLayout.previewStatus = tool != CanvasLayout.TOOL_PEN
             this.paintLayout = paintLayout
 
             // Paint changes invalidate the canvas layout, because the mosaic and image are drawn

@@ -2,6 +2,8 @@ package com.oplus.screenshot.editor.toolkit.canvas
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
 import android.graphics.RectF
 import android.view.MotionEvent
 import com.oplus.screenshot.common.extend.isValidBitmap
@@ -22,7 +24,7 @@ import com.valberen.vfxsdk.doodleengine.stylusapi.ZoomingListener
 internal class PaintCanvas(context: Context) : BaseCanvas<CanvasEditorInfo>(context), ZoomingListener,
     PaintViewListener {
 
-    override fun getCanvasTag(): String = TAG
+    override val canvasTag: String = TAG
 
     var touchLayout: TouchPaintLayout? = null
         get() = field
@@ -30,7 +32,6 @@ internal class PaintCanvas(context: Context) : BaseCanvas<CanvasEditorInfo>(cont
             field = value
         }
 
-    private val canvasTag = TAG
     var bitmapCallback: ((Bitmap?) -> Unit)? = null
     private var isZooming: Boolean = false
 
@@ -135,7 +136,7 @@ internal class PaintCanvas(context: Context) : BaseCanvas<CanvasEditorInfo>(cont
                 }
                 // Image rect is derived from the matrix, so it must be refreshed after every
                 // matrix change.
-                CanvasInfoCalculator.refreshImageRect(info, "userBuffer")
+                CanvasInfoCalculator.updateImageRect(info, "userBuffer")
             }
             notifyStep(1, "onZoom")
         } else {
@@ -150,7 +151,7 @@ internal class PaintCanvas(context: Context) : BaseCanvas<CanvasEditorInfo>(cont
         touched = true
         // A new touch ends any zoom left from a previous gesture.
         isZooming = false
-        data?.tag = getCanvasTag()
+        data?.updateTag(canvasTag)
         return true
     }
 
@@ -161,8 +162,8 @@ internal class PaintCanvas(context: Context) : BaseCanvas<CanvasEditorInfo>(cont
     /**
      * 脱手启动
      */
-    private fun onUpOrCancel(event: MotionEvent) {
-        data?.tag = null
+    override fun onUpOrCancel(event: MotionEvent) {
+        data?.updateTag(null)
         DebugLogger.logDeferred(TAG, "onUpOrCancel") {
             "onTouchUp"
         }
@@ -174,7 +175,7 @@ internal class PaintCanvas(context: Context) : BaseCanvas<CanvasEditorInfo>(cont
         if (isZooming) {
             data?.let { animData ->
                 val fromRect = RectF(animData.displayGraphics.imageRect)
-                val changed = CanvasInfoCalculator.adjustCanvasToAllowed(event.x, event.y, animData)
+                val changed = CanvasInfoCalculator.backToAllow(event.x, event.y, animData)
                 val toRect = RectF(animData.displayGraphics.imageRect)
                 // Animate from the old to the adjusted rect only if the canvas was moved back into
                 // bounds; onDrop then runs at animation end.
@@ -202,13 +203,13 @@ internal class PaintCanvas(context: Context) : BaseCanvas<CanvasEditorInfo>(cont
     /**
      * 监听到恢复/撤销步骤时，同步画板的恢复/撤销
      */
-    override fun onRecordStep(type: Int, oldStep: UndoRecord?, newStep: UndoRecord) {
+    override fun onRecordStep(type: Int, oldStep: EditStep<*>?, newStep: EditStep<*>) {
         when (type) {
             // 恢复：仅处理带画板标记位(2048)的步骤
             5 -> {
                 // Redo on the paint view only when the redone step carries flag 2048 and the view
                 // reports a redo is available.
-                if (newStep is EditStep && (newStep.payload.flags and 2048) != 0) {
+                if (((newStep.payload as? DoodleContract)?.flags ?: 0) and 2048 != 0) {
                     val isRedoAvailable = touchLayout?.redoStatus == true
                     DebugLogger.logDeferred(TAG) { "check redo:$isRedoAvailable" }
                     if (isRedoAvailable) {
@@ -220,7 +221,7 @@ internal class PaintCanvas(context: Context) : BaseCanvas<CanvasEditorInfo>(cont
             // 撤销：仅处理带画板标记位(2048)的步骤
             6 -> {
                 // Undo checks the step being removed (oldStep), not the new current one.
-                if (oldStep is EditStep && (oldStep.payload.flags and 2048) != 0) {
+                if (((oldStep?.payload as? DoodleContract)?.flags ?: 0) and 2048 != 0) {
                     val isUndoAvailable = touchLayout?.undoStatus == true
                     DebugLogger.logDeferred(TAG) { "check undo:$isUndoAvailable" }
                     if (isUndoAvailable) {
@@ -231,6 +232,19 @@ internal class PaintCanvas(context: Context) : BaseCanvas<CanvasEditorInfo>(cont
 
             else -> {}
         }
+    }
+
+    /** Draws the pen layer's strokes on [bitmap] (in bitmap coordinates), then calls [done]. */
+    override fun saveBitmap(bitmap: Bitmap, done: () -> Unit) {
+        val matrix = data?.displayGraphics?.matrix
+        bitmapCallback = { layer ->
+            val inverse = Matrix()
+            if (layer != null && matrix != null && matrix.invert(inverse)) {
+                Canvas(bitmap).drawBitmap(layer, inverse, null)
+            }
+            done()
+        }
+        onGenerateImage()
     }
 
     companion object {

@@ -11,6 +11,7 @@ import com.oplus.screenshot.editor.data.CanvasEditorInfo
 import com.oplus.screenshot.editor.toolkit.canvas.PaintCanvas
 import com.valberen.vfxsdk.doodleengine.PaintView
 import java.util.Arrays
+import com.oplus.screenshot.display.DisplayUtils as DisplayUtil
 
 /**
  * [PaintView]包装类
@@ -21,7 +22,11 @@ class TouchPaintLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : PaintView(context, attrs, defStyleAttr) {
 
-    private val paintCanvas = PaintCanvas(context)
+    internal val paintCanvas = PaintCanvas(context)
+
+    /** The listener of this layer's strokes. */
+    internal val paintListener: PaintCanvas
+        get() = paintCanvas
     internal var editInfo: CanvasEditorInfo? = null
 
     init {
@@ -53,7 +58,7 @@ class TouchPaintLayout @JvmOverloads constructor(
     }
 
     fun setBlock(block: (type: Int) -> Unit) {
-        paintCanvas.setStepListener(block)
+        paintCanvas.stepListener = block
     }
 
     fun updateDisplayRect() {
@@ -64,6 +69,11 @@ class TouchPaintLayout @JvmOverloads constructor(
             DebugLogger.log(TAG, "updateDisplayRect: ${Arrays.toString(matrixValues)}")
             updateCanvas(matrixValues.clone())
         }
+    }
+
+    /** The image zooms: the layer follows its matrix. */
+    fun zooming() {
+        editInfo?.let { updateCanvas(it.displayGraphics.matrixValues.clone()) }
     }
 
     @SuppressLint("ClickableViewAccessibility")

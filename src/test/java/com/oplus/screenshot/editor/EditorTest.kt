@@ -1,0 +1,109 @@
+package com.oplus.screenshot.editor
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Rect
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.oplus.note.imagepreview.activity.ImagePreviewCallback
+import com.oplus.screenshot.editor.activity.EditorActivity
+import com.oplus.screenshot.editor.widget.CanvasLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** The picture mark-up editor (J21): opened by EditorImpl, marked up with mosaic, saved back to the caller. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class EditorTest {
+    private val saved = mutableListOf<Bitmap>()
+    private val callback = object : ImagePreviewCallback {
+        override fun onSave(bitmap: Bitmap) {
+            saved += bitmap
+        }
+    }
+
+    private fun picture(): Bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).apply {
+        for (x in 0 until width) for (y in 0 until height) setPixel(x, y, if ((x / 10 + y / 10) % 2 == 0) Color.RED else Color.BLUE)
+    }
+
+    private fun openEditor(): EditorActivity {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        EditorImpl().startEditor(caller, picture(), Uri.parse("content://media/1"), Rect(0, 0, 200, 300), callback)
+        val intent = shadowOf(caller).nextStartedActivity
+        assertEquals("com.oplus.screenshot.editor.ACTION_SHOT_EDIT", intent.action)
+        val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        return editor
+    }
+
+    private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0))
+        for (i in 1..10) {
+            val f = i / 10f
+            view.dispatchTouchEvent(
+                MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * f, fromY + (toY - fromY) * f, 0)
+            )
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, toX, toY, 0))
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun mosaicIsSavedBackToTheCaller() {
+        val editor = openEditor()
+        editor.findViewById<View>(R.id.editor_menu_mosaic).performClick()
+        val canvas = editor.findViewById<CanvasLayout>(R.id.editor_canvas)
+        val image = canvas.mosaicCanvas.data!!.displayGraphics.imageRect
+        drag(canvas, image.left + 5, image.centerY(), image.right - 5, image.centerY())
+        assertTrue(editor.findViewById<View>(R.id.editor_menu_undo).isEnabled)
+
+        editor.findViewById<View>(R.id.editor_menu_save).performClick()
+        for (i in 0 until 20) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+        assertEquals(1, saved.size)
+        val result = saved[0]
+        assertEquals(200, result.width)
+        // along the stroke the red and blue squares are now coarse cells
+        val changed = (0 until 200).count { x -> result.getPixel(x, 150) != picture().getPixel(x, 150) }
+        assertTrue("changed pixels: $changed", changed > 0)
+        assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun undoTakesTheStrokeBack() {
+        val editor = openEditor()
+        editor.findViewById<View>(R.id.editor_menu_mosaic).performClick()
+        val canvas = editor.findViewById<CanvasLayout>(R.id.editor_canvas)
+        val info = canvas.mosaicCanvas.data!!
+        val image = info.displayGraphics.imageRect
+        drag(canvas, image.left + 5, image.centerY(), image.right - 5, image.centerY())
+        assertEquals(2, info.editRecord.steps.size)
+
+        editor.findViewById<View>(R.id.editor_menu_undo).performClick()
+        assertEquals(1, info.editRecord.steps.size)
+        assertTrue(!editor.findViewById<View>(R.id.editor_menu_undo).isEnabled)
+    }
+
+    @Test
+    fun aPictureThatCannotBeReadClosesTheEditor() {
+        val intent = Intent("com.oplus.screenshot.editor.ACTION_SHOT_EDIT").putExtra("captureUri", Uri.parse("content://media/2"))
+        val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
+        assertTrue(editor.isFinishing)
+        assertTrue(saved.isEmpty())
+    }
+}
