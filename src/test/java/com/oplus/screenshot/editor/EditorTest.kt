@@ -1,15 +1,16 @@
 package com.oplus.screenshot.editor
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.graphics.Rect
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import com.oplus.note.imagepreview.activity.ImagePreviewCallback
+import com.nearme.note.model.Attachment
+import com.nearme.note.model.absolutePath
+import com.oplus.note.imagepreview.activity.ImagePreviewActivity
 import com.oplus.screenshot.editor.activity.EditorActivity
 import com.oplus.screenshot.editor.widget.CanvasLayout
 import org.junit.Assert.assertEquals
@@ -18,30 +19,36 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.File
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** The picture mark-up editor (J21): opened by EditorImpl, marked up with mosaic, saved back to the caller. */
+/**
+ * The picture mark-up editor (J21): a note's picture, opened in the preview, is marked up with mosaic in the
+ * editor (EditorImpl -> ACTION_SHOT_EDIT -> EditorActivity) and saved back over the picture.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditorTest {
-    private val saved = mutableListOf<Bitmap>()
-    private val callback = object : ImagePreviewCallback {
-        override fun onSave(bitmap: Bitmap) {
-            saved += bitmap
-        }
-    }
+    private val app = RuntimeEnvironment.getApplication()
+    private val attachment = Attachment(attachmentId = "pic1", richNoteId = "note1", type = Attachment.TYPE_PICTURE)
+    private val pictureFile: File
+        get() = File(attachment.absolutePath(app))
 
     private fun picture(): Bitmap = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888).apply {
         for (x in 0 until width) for (y in 0 until height) setPixel(x, y, if ((x / 10 + y / 10) % 2 == 0) Color.RED else Color.BLUE)
     }
 
     private fun openEditor(): EditorActivity {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        EditorImpl().startEditor(caller, picture(), Uri.parse("content://media/1"), Rect(0, 0, 200, 300), callback)
-        val intent = shadowOf(caller).nextStartedActivity
+        pictureFile.parentFile!!.mkdirs()
+        pictureFile.outputStream().use { picture().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val preview = Robolectric.buildActivity(ImagePreviewActivity::class.java,
+            ImagePreviewActivity.createIntent(app, attachment)).setup().get()
+        preview.getToolbar().menu.performIdentifierAction(com.oplus.note.R.id.preview_markup, 0)
+        val intent = shadowOf(preview).nextStartedActivity
         assertEquals("com.oplus.screenshot.editor.ACTION_SHOT_EDIT", intent.action)
         val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
@@ -75,8 +82,7 @@ class EditorTest {
             Thread.sleep(50)
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         }
-        assertEquals(1, saved.size)
-        val result = saved[0]
+        val result = pictureFile.inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(200, result.width)
         // along the stroke the red and blue squares are now coarse cells
         val changed = (0 until 200).count { x -> result.getPixel(x, 150) != picture().getPixel(x, 150) }
@@ -104,6 +110,5 @@ class EditorTest {
         val intent = Intent("com.oplus.screenshot.editor.ACTION_SHOT_EDIT").putExtra("captureUri", Uri.parse("content://media/2"))
         val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
         assertTrue(editor.isFinishing)
-        assertTrue(saved.isEmpty())
     }
 }

@@ -2,7 +2,10 @@ package com.oplus.note.imagepreview.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Rect
+import android.net.Uri
 import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.widget.ImageView
@@ -13,12 +16,13 @@ import androidx.appcompat.widget.Toolbar
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.absolutePath
 import com.oplus.note.R
+import com.oplus.screenshot.editor.EditorImpl
 
 /**
  * Shows a picture of a note on its own, full size; the toolbar's back arrow closes it. A picture whose
  * file is missing shows a notice instead.
  */
-class ImagePreviewActivity : AppCompatActivity() {
+class ImagePreviewActivity : AppCompatActivity(), ImagePreviewCallback {
 
     private var toolbar: Toolbar? = null
 
@@ -31,9 +35,27 @@ class ImagePreviewActivity : AppCompatActivity() {
             setNavigationOnClickListener { finish() }
         }
         val attachment = intent.getParcelableExtra<Attachment>(EXTRA_ATTACHMENT)
-        val bitmap = attachment?.let { File(it.absolutePath(this)) }?.takeIf { it.isFile }?.inputStream()?.use { BitmapFactory.decodeStream(it) }
+        val file = attachment?.let { File(it.absolutePath(this)) }
+        val bitmap = file?.takeIf { it.isFile }?.inputStream()?.use { BitmapFactory.decodeStream(it) }
         findViewById<ImageView>(R.id.preview_image).setImageDrawable(bitmap?.let { BitmapDrawable(resources, it) })
         findViewById<TextView>(R.id.preview_empty).visibility = if (bitmap == null) TextView.VISIBLE else TextView.GONE
+        // the picture can be marked up (the editor of com.oplus.screenshot); what is saved there replaces it
+        if (file != null && bitmap != null) {
+            pictureFile = file
+            toolbar?.inflateMenu(R.menu.menu_image_preview)
+            toolbar?.setOnMenuItemClickListener {
+                EditorImpl().startEditor(this, bitmap, Uri.fromFile(file), Rect(0, 0, bitmap.width, bitmap.height), this)
+                true
+            }
+        }
+    }
+
+    private var pictureFile: File? = null
+
+    override fun onSave(bitmap: Bitmap) {
+        val file = pictureFile ?: return
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        findViewById<ImageView>(R.id.preview_image).setImageDrawable(BitmapDrawable(resources, bitmap))
     }
 
     fun getToolbar(): Toolbar = toolbar!!
