@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.heytap.speechassist.widget.HeytapMicrophoneAnimationView
@@ -14,13 +16,24 @@ import com.coloros.cloud.logging.AppLogger
 /**
  * The voice input panel of a note: the microphone, the text recognized so far and the language
  * choice. What it recognizes goes to the host (the parent fragment or the activity) when that is an
- * [ISpeechResultCallback].
+ * [ISpeechResultCallback]; otherwise it is typed into the text field that had the focus, at its cursor.
  */
 class SpeechRecorderFragment : Fragment(), ISpeechResultCallback {
     companion object {
         const val TAG = "SpeechRecorderFragment"
         const val LANGUAGE_CHINESE = 0
         const val LANGUAGE_ENGLISH = 1
+
+        /** Opens the voice panel at the end of [root], a view of [host] (once: a second call keeps the open panel). */
+        @JvmStatic
+        fun show(host: Fragment, root: ViewGroup): SpeechRecorderFragment {
+            (host.childFragmentManager.findFragmentByTag(TAG) as? SpeechRecorderFragment)?.let { return it }
+            val container = FrameLayout(root.context).apply { id = R.id.speech_panel_container }
+            root.addView(container, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            val fragment = SpeechRecorderFragment()
+            host.childFragmentManager.beginTransaction().add(container.id, fragment, TAG).commitNow()
+            return fragment
+        }
 
         @JvmStatic
         fun createLazyValue(fragment: SpeechRecorderFragment): SpeechInputPresenter =
@@ -50,6 +63,9 @@ class SpeechRecorderFragment : Fragment(), ISpeechResultCallback {
     var recognizedText: String = ""
         private set
 
+    private var resultHelper = SpeechResultHelper()
+    private var target: EditText? = null
+
     private val host: ISpeechResultCallback?
         get() = (parentFragment as? ISpeechResultCallback) ?: (activity as? ISpeechResultCallback)
 
@@ -75,13 +91,29 @@ class SpeechRecorderFragment : Fragment(), ISpeechResultCallback {
 
     override fun onStarted() {
         AppLogger.BASIC.d(TAG, "onStarted")
+        resultHelper = SpeechResultHelper()
+        target = ((parentFragment?.view?.findFocus() ?: activity?.currentFocus) as? EditText)?.also { resultHelper.setStart(maxOf(it.selectionStart, 0)) }
         host?.onStarted()
     }
 
     override fun onRecognizeResult(result: String, isFinish: Boolean) {
         recognizedText = result
         recognizedView?.text = result
-        host?.onRecognizeResult(result, isFinish)
+        val host = host
+        if (host != null) {
+            host.onRecognizeResult(result, isFinish)
+        } else if (isFinish) {
+            typeIntoTarget(result)
+        }
+    }
+
+    /** Puts the final [result] in the focused field at its cursor (partial texts show in the panel only). */
+    private fun typeIntoTarget(result: String) {
+        val edit = target ?: return
+        val (start, text) = resultHelper.dealWithResult(edit.text, result, false)
+        text ?: return
+        edit.text = text
+        edit.setSelection(minOf(start + result.length, text.length))
     }
 
     override fun onStopped() {

@@ -3,7 +3,12 @@ package com.nearme.note.speech
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.coloros.richtext.editor.view.RichEditText
+import com.coloros.richtext.editor.view.RichToolBar
+import com.nearme.note.activity.richedit.NoteViewRichEditActivity
 import androidx.fragment.app.FragmentActivity
 import com.heytap.speechassist.engine.api.ISpeechAssistantApi
 import com.heytap.speechassist.engine.api.ISpeechRecognizeListener
@@ -55,15 +60,27 @@ class SpeechInputTest {
     }
 
     @Test
-    fun spokenTextReachesTheNote() {
+    fun spokenTextIsTypedIntoTheNoteAtTheCursor() {
         installEngine("buy", "buy milk")
-        val (activity, fragment) = openPanel()
-        activity.findViewById<android.view.View>(R.id.speech_microphone_view).performClick()
+        val app = RuntimeEnvironment.getApplication()
+        val editor = Robolectric.buildActivity(NoteViewRichEditActivity::class.java,
+            NoteViewRichEditActivity.createIntent(app, null, null, null)).setup().get()
+        ShadowLooper.idleMainLooper()
+        val list = editor.findViewById<RecyclerView>(R.id.recyclerview)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        val text = list.findViewHolderForAdapterPosition(0)!!.itemView as RichEditText
+        text.setText("Shopping: ")
+        text.requestFocus()
+        text.setSelection(text.length())
+
+        // the toolbar's voice button, once the keyboard is down
+        editor.findViewById<RichToolBar>(R.id.rich_toolbar).mOnOptionClickListener!!.onSpeechClick()
+        editor.findViewById<View>(R.id.speech_microphone_view).performClick()
         ShadowLooper.idleMainLooper()
 
-        assertEquals(listOf("buy" to false, "buy milk" to true), activity.results)
-        assertEquals("buy milk", activity.findViewById<TextView>(R.id.speech_recognized_text).text.toString())
-        assertEquals("buy milk", fragment.recognizedText)
+        assertEquals("Shopping: buy milk", text.text.toString())
+        assertEquals("buy milk", editor.findViewById<TextView>(R.id.speech_recognized_text).text.toString())
     }
 
     @Test
