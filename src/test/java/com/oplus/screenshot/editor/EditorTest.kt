@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.nearme.note.model.Attachment
+import com.nearme.note.util.MultiClickFilter
 import com.nearme.note.model.absolutePath
 import com.oplus.note.imagepreview.activity.ImagePreviewActivity
 import com.oplus.screenshot.editor.activity.EditorActivity
@@ -55,6 +56,20 @@ class EditorTest {
         return editor
     }
 
+    /** Taps save and waits for the save (on a worker thread) and the closing animation. */
+    private fun saveAndWait(editor: EditorActivity) {
+        // the save goes through the app-wide double-tap filter; a save of an earlier test at the same
+        // (fake) time would count as a repeat, so the filter sees one tap, then the clock moves on
+        MultiClickFilter.isEffectiveClick()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        editor.findViewById<View>(R.id.editor_menu_save).performClick()
+        for (i in 0 until 100) {
+            if (editor.isFinishing) break
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        }
+    }
+
     private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0))
@@ -77,17 +92,28 @@ class EditorTest {
         drag(canvas, image.left + 5, image.centerY(), image.right - 5, image.centerY())
         assertTrue(editor.findViewById<View>(R.id.editor_menu_undo).isEnabled)
 
-        editor.findViewById<View>(R.id.editor_menu_save).performClick()
-        for (i in 0 until 20) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        }
+        saveAndWait(editor)
         val result = pictureFile.inputStream().use { BitmapFactory.decodeStream(it) }
         assertEquals(200, result.width)
         // along the stroke the red and blue squares are now coarse cells
         val changed = (0 until 200).count { x -> result.getPixel(x, 150) != picture().getPixel(x, 150) }
         assertTrue("changed pixels: $changed", changed > 0)
         assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun penStrokeIsSavedInPictureCoordinates() {
+        val editor = openEditor()
+        editor.findViewById<View>(R.id.editor_menu_pen).performClick()
+        val layers = editor.findViewById<View>(R.id.multi_layer)
+        val image = editor.findViewById<CanvasLayout>(R.id.editor_canvas).mosaicCanvas.data!!.displayGraphics.imageRect
+        drag(layers, image.left + 5, image.centerY(), image.right - 5, image.centerY())
+        assertTrue(editor.findViewById<View>(R.id.editor_menu_undo).isEnabled)
+
+        saveAndWait(editor)
+        val result = pictureFile.inputStream().use { BitmapFactory.decodeStream(it) }
+        // the pen's black line runs across the middle row of the picture
+        assertTrue((0 until 200).count { x -> result.getPixel(x, 150) == Color.BLACK } > 100)
     }
 
     @Test

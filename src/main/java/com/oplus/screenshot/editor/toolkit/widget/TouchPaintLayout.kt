@@ -71,11 +71,6 @@ class TouchPaintLayout @JvmOverloads constructor(
         }
     }
 
-    /** The image zooms: the layer follows its matrix. */
-    fun zooming() {
-        editInfo?.let { updateCanvas(it.displayGraphics.matrixValues.clone()) }
-    }
-
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         DebugLogger.log(TAG, "onTouchEvent() called with: event = $event")
