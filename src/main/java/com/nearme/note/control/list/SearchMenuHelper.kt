@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.core.content.a_2
 import com.coloros.note.R
 import com.garberex.appcompat.contextutil.COUIContextUtil
 import com.garberex.appcompat.poplist.COUIPopupListWindow
@@ -171,12 +170,12 @@ class SearchMenuHelper(fragment: NoteListFragment) {
     fun showPopUpMenu(context: Context, anchor: View, itemPos: Int) {
         // The item is stored on the helper, so later clicks act on the last item whose menu was
         // opened.
-        mSearchItem = mFragment.searchAdapter.getItem(itemPos)
+        mSearchItem = mFragment.searchAdapter.getSearchItem(itemPos)
         // Recycled state wins over encryption; a deleted note always gets the recover/delete menu,
         // even inside an encrypted folder.
         val isDeleted = (mSearchItem?.recycleTime ?: 0L) > 0L
         // Encryption is read from the fragment's current folder, not from the item itself.
-        val isEncrypted = (a_2.b(mFragment) as FolderInfo?)?.encrypted == 1
+        val isEncrypted = mFragment.noteListViewModel.currentFolder.value?.encrypted == 1
         val menuType = when {
             isDeleted -> MENU_TYPE_DELETE
             isEncrypted -> MENU_TYPE_ENCRYPTED
@@ -276,7 +275,7 @@ class SearchMenuHelper(fragment: NoteListFragment) {
             isClickEncrypt = true
             mFragment.notebookAgent.getFolders().firstOrNull { FolderFactory.isAllNotesFolder(it) }
         } else {
-            (a_2.b(mFragment) as FolderInfo?)?.toFolder()
+            mFragment.noteListViewModel.currentFolder.value?.toFolder()
         }
         mFragment.noteEncrypt(getPair(), FolderInfo(folder), false)
     }

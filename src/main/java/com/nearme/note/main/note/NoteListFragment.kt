@@ -18,6 +18,7 @@ import com.nearme.note.activity.richlist.RichNoteItem
 import com.nearme.note.activity.richlist.RichNoteItem.NoteType
 import com.nearme.note.activity.richlist.RichNoteListAdapter
 import com.nearme.note.activity.richlist.RichNoteSearchAdapter
+import com.nearme.note.control.list.SearchMenuHelper
 import com.nearme.note.data.FolderInfo
 import com.nearme.note.main.ActivitySharedViewModel
 import com.nearme.note.util.FolderItem
@@ -25,6 +26,7 @@ import com.nearme.note.util.SortRule
 import com.nearme.note.view.NoteCOUIBottomSheetDialogFragment
 import com.oplus.note.R
 import com.oplus.note.databinding.NoteListFragmentBinding
+import com.oplus.note.notebook.NotebookAgentFactory
 import com.oplus.note.notebook.internal.NotebookFragment
 import com.oplus.note.notebook.internal.NotebookVM
 import com.oplus.note.repo.note.entity.Folder
@@ -60,6 +62,8 @@ class NoteListFragment : Fragment() {
     val noteListViewModel: NoteListViewModel by viewModels({ requireActivity() })
     val noteViewModel: NoteViewModel by viewModels({ requireActivity() })
     val notebookViewModel: NotebookVM by viewModels({ requireActivity() })
+    val notebookAgent by NotebookAgentFactory.create(this)
+    private val searchMenuHelper by lazy { SearchMenuHelper(this) }
 
     private val itemCallback = object : RichNoteListAdapter.ItemCallback {
         override fun setOnItemClick(adapter: RecyclerView.Adapter<*>?, view: View, position: Int) {
@@ -175,10 +179,13 @@ class NoteListFragment : Fragment() {
         openNote(note, adapter is RichNoteSearchAdapter)
     }
 
-    /** A long press on a note of the list starts edit mode with that note selected. */
+    /**
+     * A long press on a note of the list starts edit mode with that note selected; on a search
+     * result it opens the result's menu (move, encrypt, pin, delete).
+     */
     fun listItemLongClick(adapter: RecyclerView.Adapter<*>?, view: View, position: Int) {
         if (adapter is RichNoteSearchAdapter) {
-            listItemClick(adapter, view, position)
+            searchMenuHelper.showPopUpMenu(requireContext(), view, position)
             return
         }
         val guid = (adapter as? RichNoteListAdapter)?.getItem(position)?.getNoteId() ?: return

@@ -118,6 +118,7 @@ class NoteListViewModel : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) { RichNoteRepository.deleteList(loadNotes(guids)) }
             refreshNoteList()
+            refreshSearch()
             done?.invoke()
         }
     }
@@ -130,8 +131,14 @@ class NoteListViewModel : ViewModel() {
                 RichNoteRepository.updateNotes(notes, true)
             }
             refreshNoteList()
+            refreshSearch()
             done?.invoke()
         }
+    }
+
+    /** A search that shows keeps its results in step with the notes. */
+    private fun refreshSearch() {
+        searchText.value?.takeIf { it.isNotBlank() }?.let { search(it) }
     }
 
     private fun loadNotes(guids: Collection<String>): List<RichNote> =

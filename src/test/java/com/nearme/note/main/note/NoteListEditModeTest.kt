@@ -2,13 +2,14 @@ package com.nearme.note.main.note
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.nearme.note.data.FolderInfo
+import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
 import com.oplus.note.R
@@ -101,6 +102,29 @@ class NoteListEditModeTest {
 
             pickNotebook(activity, "Work")
             waitFor { titles(list) == listOf("Shopping") }
+        }
+    }
+
+    @Test
+    fun longPressOnASearchResultOffersItsMenu() {
+        launch().use { controller ->
+            val activity = controller.get() as FragmentActivity
+            val results = activity.findViewById<RecyclerView>(R.id.search_result_list)
+            waitFor { titles(activity.findViewById(R.id.note_list)).size == 2 }
+
+            activity.findViewById<EditText>(R.id.search_view).setText("milk")
+            waitFor { titles(results) == listOf("Shopping") }
+            row(results, "Shopping").performLongClick()
+            ShadowLooper.idleMainLooper()
+            val popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as COUIPopupListWindow
+            assertEquals(
+                listOf(R.string.note_move, R.string.set_encrypted_to_folder, R.string.option_note_top, R.string.delete_button)
+                    .map { activity.getString(it) },
+                popup.itemList.map { it.title }
+            )
+            popup.listView.performItemClick(null, 3, 0)
+            waitFor { titles(results).isEmpty() }
+            assertTrue(dao.getByLocalId(shopping.localId)!!.richNote.recycleTime > 0)
         }
     }
 
