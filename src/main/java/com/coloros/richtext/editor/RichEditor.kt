@@ -134,6 +134,14 @@ class RichEditor(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     }
 
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The toolbar's open button hides and shows the keyboard through the window's controller.
+        if (mRichToolBar.getController() == null) {
+            mRichToolBar.setController(ViewCompat.getWindowInsetsController(this))
+        }
+    }
+
     /**
      * Shows on the toolbar's buttons ([com.oplus.richtext.editor.view.RichToolBarContract]) the
      * styles of the selection of [editText], while its rich rows are open. A character style counts
