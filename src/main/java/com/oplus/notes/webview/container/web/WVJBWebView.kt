@@ -110,7 +110,7 @@ open class WVJBWebView @JvmOverloads constructor(context: Context, attrs: Attrib
             waitForHandlers.orEmpty() + syncCmdList.orEmpty(), mounted ?: DEFAULT_MOUNTED
         )
         pending.add(entry)
-        pending.sortWith { a, b -> SortEntryComparator().invoke(a, b) }
+        pending.sortWith(WebViewComparator(SortEntryComparator()))
         flush()
     }
 

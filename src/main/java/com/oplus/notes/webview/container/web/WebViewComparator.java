@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 public final class WebViewComparator implements Comparator {
     public final Function2 compareFunction;
 
-    public WebViewComparator(WebViewCompareFunction function2) {
+    public WebViewComparator(SortEntryComparator function2) {
         this.compareFunction = function2;
     }
 
