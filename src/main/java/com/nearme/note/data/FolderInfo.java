@@ -29,8 +29,8 @@ public class FolderInfo implements Parcelable {
     public static final String FOLDER_GUID_ALL_NOTES = "00000000_0000_0000_0000_000000000012";
 
     public static final int FOLDER_STATE_NEW = 0;
-    public static final int FOLDER_STATE_UNCHANGE = 1;
-    public static final int FOLDER_STATE_MODIFIED = 2;
+    public static final int FOLDER_STATE_MODIFIED = 1;
+    public static final int FOLDER_STATE_UNCHANGE = 2;
     public static final int FOLDER_STATE_DELETED = 3;
 
     private int id;

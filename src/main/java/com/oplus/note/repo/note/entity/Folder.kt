@@ -7,8 +7,8 @@ import java.util.Date
 import java.util.UUID
 
 /**
- * A notebook, one row of the folders table. [state] is the sync state (0 new, 1 unchanged,
- * 2 modified, 3 deleted); [encrypted] is 1 for the encrypted notebook and the notebooks in it.
+ * A notebook, one row of the folders table. [state] is the sync state (0 new, 1 modified,
+ * 2 unchanged, 3 deleted; as the cloud protocol's `ProtocolTag` has them); [encrypted] is 1 for the encrypted notebook and the notebooks in it.
  */
 data class Folder(
     var id: Int = 0,
