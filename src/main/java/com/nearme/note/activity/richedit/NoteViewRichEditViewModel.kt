@@ -1,5 +1,7 @@
 package com.nearme.note.activity.richedit
 
+import android.content.Context
+import android.net.Uri
 import android.text.SpannableStringBuilder
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -8,6 +10,8 @@ import com.nearme.note.data.FolderInfo
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
+import com.nearme.note.db.entity.SpeechLogInfo
+import com.nearme.note.model.absolutePath
 import com.oplus.note.logger.AppLogger
 import com.oplus.note.repo.note.entity.RichNote
 import com.oplus.richtext.core.entity.ImageItem
@@ -18,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * The note of the editor screen: [mRichData] is what the editor shows and edits (title, text items and
@@ -38,6 +43,8 @@ class NoteViewRichEditViewModel : ViewModel() {
     var mIsCreateNote = false
         private set
 
+    private var speechLogInfo: SpeechLogInfo? = null
+
     var mGUID: String? = null
         private set
 
@@ -57,7 +64,7 @@ class NoteViewRichEditViewModel : ViewModel() {
         if (mRichData != null) return
         val data = if (note != null) {
             mIsCreateNote = false
-            mOriginalRichData = note
+            speechLogInfo = note.speechLogInfo
             toRichData(note)
         } else {
             mIsCreateNote = true
@@ -74,6 +81,8 @@ class NoteViewRichEditViewModel : ViewModel() {
         mRichData = data
         mGUID = data.getNoteGuid()
         mRichNoteFolderLiveData.value = Pair(data.getFolderGuid(), folderName.orEmpty())
+        // The loaded note as the editor writes it, so a note that is only looked at is not written again.
+        if (note != null) mOriginalRichData = covertRichData()
     }
 
     /** The editor's note in the database's form; null before a note is loaded. */
@@ -85,7 +94,7 @@ class NoteViewRichEditViewModel : ViewModel() {
         data.items.forEach { item ->
             val text = item.text
             if (item.type == RichData.Data.TYPE_TEXT && text != null) {
-                html.append(RawTextParser.toRawText(text))
+                if (text.isNotEmpty()) html.append(RawTextParser.toRawText(text))
                 if (plain.isNotEmpty() && text.isNotEmpty()) plain.append('\n')
                 plain.append(text)
             } else if (item.isAttachment()) {
@@ -105,7 +114,7 @@ class NoteViewRichEditViewModel : ViewModel() {
             rawText = html.toString(),
             folderGuid = mRichNoteFolderLiveData.value?.first ?: data.getFolderGuid(),
         )
-        return RichNoteWithAttachments(note, attachments, mOriginalRichData?.speechLogInfo)
+        return RichNoteWithAttachments(note, attachments, speechLogInfo)
     }
 
     /** True when the editor's note differs from the one loaded or last saved. */
@@ -115,7 +124,7 @@ class NoteViewRichEditViewModel : ViewModel() {
         val before = original.richNote
         val after = current.richNote
         return before.title.orEmpty() != after.title.orEmpty() ||
-            (if (before.rawText.isEmpty()) before.text != after.text else before.rawText != after.rawText) ||
+            before.rawText != after.rawText ||
             before.folderGuid != after.folderGuid || original.attachments.orEmpty() != current.attachments.orEmpty()
     }
 
@@ -151,8 +160,51 @@ class NoteViewRichEditViewModel : ViewModel() {
         AppLogger.BASIC.d(TAG, "saved note ${note.richNote.localId} new=$isNew")
     }
 
+    /**
+     * Puts the picture at [uri] into the note after the item at [position] (its file is copied into the
+     * note's folder first), followed by a text item to go on typing in. [onDone] gets the picture's
+     * position, or -1 when the note holds as many pictures as it can or the picture can't be read.
+     */
+    fun insertPicture(context: Context, uri: Uri, position: Int, onDone: (Int) -> Unit) {
+        val data = mRichData ?: return
+        if (data.reachImageLimit()) {
+            onDone(-1)
+            return
+        }
+        val appContext = context.applicationContext
+        viewModelScope.launch {
+            val picture = withContext(Dispatchers.IO) { copyPicture(appContext, uri, data.getNoteGuid()) }
+            if (picture == null) {
+                onDone(-1)
+                return@launch
+            }
+            val index = (position + 1).coerceIn(0, data.items.size)
+            data.addItem(index, RichData.Data(RichData.Data.TYPE_ATTACHMENT, attachment = picture))
+            if (data.items.getOrNull(index + 1)?.type != RichData.Data.TYPE_TEXT) {
+                data.addItem(index + 1, RichData.Data.emptyInstance())
+            }
+            onDone(index)
+        }
+    }
+
     companion object {
         private const val TAG = "NoteViewRichEditViewModel"
+
+        /** Copies a picture into the folder of the note [noteId]; null when it can't be read. */
+        @JvmStatic
+        fun copyPicture(context: Context, uri: Uri, noteId: String): Attachment? {
+            val attachment = Attachment(richNoteId = noteId, type = Attachment.TYPE_PICTURE)
+            val input = try {
+                context.contentResolver.openInputStream(uri)
+            } catch (e: Exception) {
+                AppLogger.BASIC.e(TAG, "can't read picture: $e")
+                null
+            } ?: return null
+            val file = File(attachment.absolutePath(context))
+            file.parentFile?.mkdirs()
+            input.use { source -> file.outputStream().use { source.copyTo(it) } }
+            return attachment
+        }
 
         /** Reads a note of the database into the editor's items: its text runs and pictures, in order. */
         @JvmStatic

@@ -6,17 +6,14 @@ import android.text.Html
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.nearme.note.model.Attachment
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
-import com.nearme.note.model.absolutePath
 import com.oplus.note.logger.NoteLogger
 import com.oplus.note.repo.note.entity.RichNote
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.io.File
 
 /**
  * What another app shares into the notes (text and pictures) and where it goes: a new note, or the
@@ -81,7 +78,7 @@ class ShareEditViewModel : ViewModel() {
 
     private fun saveSync(context: Context, target: RichNoteWithAttachments?) {
         val note = target?.richNote?.copy() ?: RichNote(title = shareTitle.ifBlank { null }, rawTitle = shareTitle.ifBlank { null })
-        val pictures = shareImages.mapNotNull { copyPicture(context, it, note.localId) }
+        val pictures = shareImages.mapNotNull { NoteViewRichEditViewModel.copyPicture(context, it, note.localId) }
         val html = StringBuilder(note.rawText)
         if (shareText.isNotBlank()) {
             html.append("<div>").append(Html.escapeHtml(shareText).replace("\n", "<br>")).append("</div>")
@@ -95,20 +92,6 @@ class ShareEditViewModel : ViewModel() {
             RichNoteRepository.update(note)
             if (pictures.isNotEmpty()) RichNoteRepository.update(RichNoteWithAttachments(note, pictures))
         }
-    }
-
-    /** Copies a shared picture into the note's folder; null when it can't be read. */
-    private fun copyPicture(context: Context, uri: Uri, noteId: String): Attachment? {
-        val attachment = Attachment(richNoteId = noteId, type = Attachment.TYPE_PICTURE)
-        val input = try {
-            context.contentResolver.openInputStream(uri)
-        } catch (e: Exception) {
-            null
-        } ?: return null
-        val file = File(attachment.absolutePath(context))
-        file.parentFile?.mkdirs()
-        input.use { source -> file.outputStream().use { source.copyTo(it) } }
-        return attachment
     }
 
     companion object {

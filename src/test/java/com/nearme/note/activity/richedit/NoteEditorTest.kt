@@ -2,6 +2,8 @@ package com.nearme.note.activity.richedit
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +11,7 @@ import com.coloros.richtext.editor.view.RichEditText
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
+import com.nearme.note.model.absolutePath
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.RichNote
 import org.junit.Assert.assertEquals
@@ -22,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 /** The note editor (J10), reached from the launcher's notes list and its floating button. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,7 +91,7 @@ class NoteEditorTest {
         }
         assertTrue(dao.getAllRichNoteWithAttachments().isEmpty())
 
-        val note = RichNote(title = "Plan", text = "one", updateTime = 1000L)
+        val note = RichNote(title = "Plan", text = "one", rawText = "one", updateTime = 1000L)
         dao.insert(note)
         val stored = dao.getByLocalId(note.localId)!!
         editor(NoteViewRichEditActivity.createIntent(RuntimeEnvironment.getApplication(), stored, note.folderGuid, "")).use { editor ->
@@ -111,6 +115,27 @@ class NoteEditorTest {
         val saved = dao.getByLocalId(note.localId)!!.richNote
         assertEquals("<div><span class=\"text-weight-bold\">bold</span> plain!</div>", saved.rawText)
         assertEquals("bold plain!", saved.text)
+    }
+
+    @Test
+    fun thePictureButtonPutsTheChosenPictureIntoTheNote() {
+        val app = RuntimeEnvironment.getApplication()
+        val png = File(app.cacheDir, "shared.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        editor(NoteViewRichEditActivity.createIntent(app, null, null, null)).use { editor ->
+            val activity = editor.get()
+            activity.findViewById<View>(R.id.mPhotoBtn).performClick()
+            val pick = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+            shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerview)
+            waitFor { list.adapter!!.itemCount == 3 }
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor { activity.isFinishing }
+        }
+        val saved = dao.getAllRichNoteWithAttachments().single()
+        val picture = saved.attachments!!.single()
+        assertEquals("<img src=\"${picture.attachmentId}\"/>", saved.richNote.rawText)
+        assertTrue(File(picture.absolutePath(app)).readBytes().contentEquals(byteArrayOf(1, 2, 3)))
     }
 
     private fun launchMain(): ActivityController<MainActivity> {
