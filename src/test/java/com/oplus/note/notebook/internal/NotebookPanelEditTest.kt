@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.nearme.note.data.FolderInfo
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
 import com.oplus.note.R
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** The notebook panel from the notes tab: a new notebook, a refused name, rename, delete with its notes. */
+/** The notebook panel from the notes tab: a new notebook, a refused name, rename, delete with its notes, their recovery. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class NotebookPanelEditTest {
@@ -77,6 +78,16 @@ class NotebookPanelEditTest {
             confirm.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
             waitFor { row(panel, "Travel") == null }
             assertTrue(db.richNoteDao().getByLocalId(note.localId)!!.richNote.recycleTime > 0)
+
+            // Recovered, a note whose notebook is gone goes to uncategorized.
+            row(panel, activity.getString(R.string.folder_recent_delete))!!.performClick()
+            ShadowLooper.idleMainLooper()
+            val list = activity.findViewById<RecyclerView>(R.id.note_list)
+            waitFor { noteRow(list, "Tickets") != null }
+            noteRow(list, "Tickets")!!.performLongClick()
+            activity.findViewById<View>(R.id.note_list_edit_menu).findViewById<View>(R.id.note_edit_recover).performClick()
+            waitFor { db.richNoteDao().getByLocalId(note.localId)!!.richNote.recycleTime == 0L }
+            assertEquals(FolderInfo.FOLDER_GUID_NO_GUID, db.richNoteDao().getByLocalId(note.localId)!!.richNote.folderGuid)
         }
     }
 
@@ -112,6 +123,13 @@ class NotebookPanelEditTest {
         panel.layout(0, 0, 1000, 3000)
         return (0 until panel.childCount).map { panel.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.notebook_item_name)?.text?.toString() == name }
+    }
+
+    private fun noteRow(list: RecyclerView, title: String): View? {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.note_title)?.text?.toString() == title }
     }
 
     private fun waitFor(condition: () -> Boolean) {
