@@ -31,9 +31,9 @@ public class COUISectionSeekBar extends AppCompatSeekBar {
         super(context, attrs, defStyleAttr);
     }
 
-    /** Number of section marks: the thumb index runs from 0 to number - 1. */
+    /** Number of sections between the marks: the thumb index runs from 0 to number. */
     public void setNumber(int number) {
-        setMax(Math.max(0, number - 1));
+        setMax(Math.max(0, number));
     }
 
     public int getThumbIndex() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.garberex.appcompat.widget.seekbar.COUISectionSeekBar
 import com.oplus.note.R
 import com.oplus.richtext.core.parser.HtmlSerializer
 import com.oplus.richtext.core.spans.BoldStyleSpan
@@ -177,5 +178,17 @@ class RichEditTextTest {
         editText.setSelection(12)
         assertEquals(true, toolbar.findViewById<View>(R.id.mNumberBtn).isActivated)
         assertEquals(false, toolbar.findViewById<View>(R.id.mAlignLeftBtn).isEnabled)
+    }
+
+    @Test
+    fun theLargestTextSizeOfTheSeekBarGoesOnTheSelection() {
+        type("a big word")
+        editText.setSelection(2, 5)
+        click(R.id.mOpenToolbarBtn)
+        val seekBar = toolbar.findViewById<COUISectionSeekBar>(R.id.mFontSizeSeekbar)
+        toolbar.onPositionChanged(seekBar, 4)
+        assertEquals("<div>a <span class=\"text-size-1.25\">big</span> word</div>", html())
+        editText.setSelection(3)
+        assertEquals(4, seekBar.thumbIndex)
     }
 }
