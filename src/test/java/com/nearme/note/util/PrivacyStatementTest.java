@@ -1,5 +1,6 @@
 package com.nearme.note.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,13 +9,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garberex.appcompat.statement.COUIUserStatementDialog;
+import com.garberex.appcompat.toolbar.COUIToolbar;
 import com.nearme.note.main.MainActivity;
+import com.nearme.note.setting.privacypolicy.NoteUserAgreementActivity;
+import com.nearme.note.setting.privacypolicy.PrivacyPolicyActivity;
 import com.oplus.note.R;
 
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,6 +101,51 @@ public class PrivacyStatementTest {
             assertTrue(controller.get().isFinishing());
             assertFalse(PrivacyPolicyHelper.isAgreeUserNotice(app));
         }
+    }
+
+    @Test
+    public void statementLinksOpenThePolicyPages() {
+        Context app = RuntimeEnvironment.getApplication();
+        try (ActivityController<MainActivity> controller = launch()) {
+            View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            String policy = app.getString(R.string.privacy_policy);
+            assertEquals(PrivacyPolicyActivity.class.getName(), clickLink(decor, policy).getComponent().getClassName());
+            Intent agreement = clickLink(decor, app.getString(R.string.privacy_user_agreement));
+            assertEquals(NoteUserAgreementActivity.class.getName(), agreement.getComponent().getClassName());
+
+            Intent page = clickLink(decor, policy);
+            try (ActivityController<PrivacyPolicyActivity> opened =
+                         Robolectric.buildActivity(PrivacyPolicyActivity.class, page).setup()) {
+                View content = opened.get().getWindow().getDecorView();
+                assertEquals(policy, ((COUIToolbar) opened.get().findViewById(R.id.toolbar)).getTitle().toString());
+                assertTrue(texts(content).contains(app.getString(R.string.privacy_policy_text)));
+            }
+        }
+    }
+
+    /** Taps the link named [name] in the statement and returns the page it starts. */
+    private static Intent clickLink(View view, String name) {
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            TextView textView = (TextView) view;
+            Spanned text = (Spanned) textView.getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                int start = text.getSpanStart(span);
+                if (name.contentEquals(text.subSequence(start, text.getSpanEnd(span)))) {
+                    span.onClick(textView);
+                    return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                Intent found = clickLink(group.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {
