@@ -3,6 +3,7 @@ package com.nearme.note;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garberex.appcompat.bottomnavigation.COUINavigationView;
+import com.nearme.note.activity.richedit.NoteViewRichEditActivity;
 import com.nearme.note.main.MainActivity;
 import com.oplus.note.R;
 
@@ -66,6 +68,14 @@ public class AppStartTest {
             navigation.setSelectedItemId(R.id.navigation_note);
             ShadowLooper.idleMainLooper();
             showScreen(activity, "main_activity.png");
+
+            // The floating button opens the editor for a new note.
+            activity.findViewById(R.id.floating_button).performClick();
+            Intent editorIntent = shadowOf(activity).getNextStartedActivity();
+            try (var editor = Robolectric.buildActivity(NoteViewRichEditActivity.class, editorIntent).setup()) {
+                ShadowLooper.idleMainLooper();
+                showScreen(editor.get(), "note_editor.png");
+            }
         }
     }
 
