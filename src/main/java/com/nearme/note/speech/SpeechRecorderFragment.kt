@@ -81,6 +81,7 @@ class SpeechRecorderFragment : Fragment(), ISpeechResultCallback {
         presenter.setTxtRecognized(recognizedView)
         presenter.setLanguageContainer(view.findViewById(R.id.speech_language_container))
         presenter.setISpeechResultCallback(this)
+        presenter.speechStatus = ::onSpeechStatus
         micView.setOnClickListener { onRecordClick(this, it) }
         languageView?.setOnClickListener {
             language = if (language == LANGUAGE_CHINESE) LANGUAGE_ENGLISH else LANGUAGE_CHINESE
@@ -91,9 +92,16 @@ class SpeechRecorderFragment : Fragment(), ISpeechResultCallback {
 
     override fun onStarted() {
         AppLogger.BASIC.d(TAG, "onStarted")
-        resultHelper = SpeechResultHelper()
-        target = ((parentFragment?.view?.findFocus() ?: activity?.currentFocus) as? EditText)?.also { resultHelper.setStart(maxOf(it.selectionStart, 0)) }
         host?.onStarted()
+    }
+
+    /** Each time the engine starts listening: the text will go where the cursor is now. */
+    private fun onSpeechStatus(listening: Boolean) {
+        if (!listening) return
+        resultHelper = SpeechResultHelper()
+        target = ((parentFragment?.view?.findFocus() ?: activity?.currentFocus) as? EditText)?.also {
+            resultHelper.setStart(maxOf(it.selectionStart, 0))
+        }
     }
 
     override fun onRecognizeResult(result: String, isFinish: Boolean) {

@@ -34,11 +34,17 @@ class SpeechInputTest {
         override fun onStopped() {}
     }
 
-    /** The speech assistant app's engine service, which hears [words]. */
-    private fun installEngine(vararg words: String) {
+    /** The speech assistant app's engine service, which hears [words] (and then [more], when listening again). */
+    private fun installEngine(vararg words: String, more: String? = null) {
+        var sessions = 0
         val engine = object : ISpeechAssistantApi.Stub() {
             override fun beginLongAsr(params: Bundle, listener: ISpeechRecognizeListener) {
                 listener.onStart()
+                if (sessions++ > 0 && more != null) {
+                    listener.onLongAsrResult(more, true)
+                    listener.onFinish()
+                    return
+                }
                 words.forEachIndexed { i, text -> listener.onLongAsrResult(text, i == words.lastIndex) }
                 listener.onFinish()
             }
@@ -61,7 +67,7 @@ class SpeechInputTest {
 
     @Test
     fun spokenTextIsTypedIntoTheNoteAtTheCursor() {
-        installEngine("buy", "buy milk")
+        installEngine("buy", "buy milk", more = " and eggs")
         val app = RuntimeEnvironment.getApplication()
         val editor = Robolectric.buildActivity(NoteViewRichEditActivity::class.java,
             NoteViewRichEditActivity.createIntent(app, null, null, null)).setup().get()
@@ -81,6 +87,11 @@ class SpeechInputTest {
 
         assertEquals("Shopping: buy milk", text.text.toString())
         assertEquals("buy milk", editor.findViewById<TextView>(R.id.speech_recognized_text).text.toString())
+
+        // speaking again goes on where the cursor is (the engine is bound now, so it answers at once;
+        // the looper is not run again: the microphone's listening animation repeats without end)
+        editor.findViewById<View>(R.id.speech_microphone_view).performClick()
+        assertEquals("Shopping: buy milk and eggs", text.text.toString())
     }
 
     @Test
