@@ -118,6 +118,7 @@ class NoteListViewModel : ViewModel() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) { RichNoteRepository.deleteList(loadNotes(guids)) }
             refreshNoteList()
+            refreshSearch()
             done?.invoke()
         }
     }
@@ -130,14 +131,26 @@ class NoteListViewModel : ViewModel() {
                 RichNoteRepository.updateNotes(notes, true)
             }
             refreshNoteList()
+            refreshSearch()
             done?.invoke()
         }
+    }
+
+    /** A search that shows keeps its results in step with the notes. */
+    private fun refreshSearch() {
+        searchText.value?.takeIf { it.isNotBlank() }?.let { search(it) }
     }
 
     private fun loadNotes(guids: Collection<String>): List<RichNote> =
         guids.mapNotNull { RichNoteRepository.findById(it)?.richNote }
 
     companion object {
+        /** The list of notes changed: [listener] gets it (an unset list is not passed on). */
+        @JvmStatic
+        fun onNotesChanged(list: List<RichNoteItem>?, listener: (List<RichNoteItem>) -> Unit) {
+            list?.let(listener)
+        }
+
         private fun isRecycled(note: RichNoteWithAttachments): Boolean =
             !note.richNote.deleted && note.richNote.recycleTime > 0
 
