@@ -21,6 +21,7 @@ import com.nearme.note.activity.richlist.RichNoteSearchAdapter
 import com.nearme.note.control.list.SearchMenuHelper
 import com.nearme.note.data.FolderInfo
 import com.nearme.note.main.ActivitySharedViewModel
+import com.nearme.note.main.MainActivity
 import com.nearme.note.util.FolderItem
 import com.nearme.note.util.SortRule
 import com.nearme.note.view.NoteCOUIBottomSheetDialogFragment
@@ -217,6 +218,9 @@ class NoteListFragment : Fragment() {
         )
         listBinding.editMenu.visibility = View.VISIBLE
         listBinding.searchView.visibility = View.GONE
+        // The new-note button would cover the edit menu.
+        isHideFloatingButton = true
+        (activity as? MainActivity)?.binding?.floatingButton?.hide()
         refreshEditModeUi()
     }
 
@@ -236,6 +240,8 @@ class NoteListFragment : Fragment() {
         listBinding.toolbar.title = noteListViewModel.currentFolder.value?.name
         listBinding.editMenu.visibility = View.GONE
         listBinding.searchView.visibility = View.VISIBLE
+        isHideFloatingButton = false
+        (activity as? MainActivity)?.binding?.floatingButton?.show()
     }
 
     private fun toggleSelected(guid: String) {
