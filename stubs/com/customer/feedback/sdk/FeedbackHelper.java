@@ -55,10 +55,6 @@ public class FeedbackHelper {
         return sCustomLogPath;
     }
 
-    public static void setCustomLogPath(String path) {
-        sCustomLogPath = path;
-    }
-
     /** The packed log: beside the custom log when there is one, else in the app's cache. */
     public static String getLogGzPath() {
         if (sCustomLogPath != null && !sCustomLogPath.isEmpty()) {
@@ -69,10 +65,6 @@ public class FeedbackHelper {
 
     public static String getFid() {
         return sFid;
-    }
-
-    public static void setFid(String fid) {
-        sFid = fid;
     }
 
     public static String getAccountToken() {
@@ -91,10 +83,6 @@ public class FeedbackHelper {
         return sCustomerLogCallback;
     }
 
-    public static void setCustomerLogCallback(CustomerLogCallback callback) {
-        sCustomerLogCallback = callback;
-    }
-
     public static OnTokenChangedListener getOnTokenChangedListener() {
         return sOnTokenChangedListener;
     }
@@ -107,7 +95,4 @@ public class FeedbackHelper {
         return mNetworkStatusListener;
     }
 
-    public void setNetworkStatusListener(NetworkStatusListener listener) {
-        mNetworkStatusListener = listener;
-    }
 }

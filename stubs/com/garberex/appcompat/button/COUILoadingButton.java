@@ -19,7 +19,4 @@ public class COUILoadingButton extends COUIButton {
         loadingText = text;
     }
 
-    public CharSequence getLoadingText() {
-        return loadingText;
-    }
 }

@@ -41,10 +41,6 @@ public class PopupListItem {
         return iconId;
     }
 
-    public int getForceTint() {
-        return forceTint;
-    }
-
     public ColorStateList getTitleColorList() {
         return titleColorList;
     }

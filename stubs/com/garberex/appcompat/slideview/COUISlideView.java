@@ -26,11 +26,4 @@ public class COUISlideView extends LinearLayout {
         super(context, attrs);
     }
 
-    public void setOnSlideListener(OnSlideListener listener) {
-        onSlideListener = listener;
-    }
-
-    public void setOnSmoothScrollListener(OnSmoothScrollListener listener) {
-        onSmoothScrollListener = listener;
-    }
 }

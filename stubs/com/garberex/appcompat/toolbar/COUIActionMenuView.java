@@ -38,11 +38,4 @@ public class COUIActionMenuView extends ActionMenuView {
         return redDots.get(itemId, -1);
     }
 
-    public void setOverflowMenuListener(OverflowMenuListener listener) {
-        overflowMenuListener = listener;
-    }
-
-    public OverflowMenuListener getOverflowMenuListener() {
-        return overflowMenuListener;
-    }
 }

@@ -35,10 +35,6 @@ public class COUIToolbar extends Toolbar {
         requestLayout();
     }
 
-    public boolean getIsTitleCenterStyle() {
-        return titleCenterStyle;
-    }
-
     public void setRedDot(int itemId, int state) {
         redDots.put(itemId, state);
         invalidate();

@@ -63,10 +63,6 @@ public class COUIToolTips extends PopupWindow {
         setFocusable(dismiss);
     }
 
-    public void setOnCloseIconClickListener(OnCloseIconClickListener listener) {
-        onCloseIconClickListener = listener;
-    }
-
     public void showWithDirection(View anchor, int direction) {
         showWithDirection(anchor, direction, false, 0, 0);
     }

@@ -58,10 +58,6 @@ public class COUINumberPicker extends NumberPicker {
         pickerRowNumber = rows;
     }
 
-    public int getPickerRowNumber() {
-        return pickerRowNumber;
-    }
-
     /** Stops a running fling at once, so the value shown is the one kept. */
     public void scrollForceFinished() {
         setValue(getValue());

@@ -28,7 +28,4 @@ public final class HeaderInterface {
         return sH5Callback;
     }
 
-    public static void setH5Callback(H5Callback callback) {
-        sH5Callback = callback;
-    }
 }

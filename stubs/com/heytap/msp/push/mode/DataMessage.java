@@ -5,10 +5,6 @@ public class DataMessage {
     private String messageID;
     private String content;
 
-    public String getMessageID() {
-        return messageID;
-    }
-
     public void setMessageID(String messageID) {
         this.messageID = messageID;
     }
