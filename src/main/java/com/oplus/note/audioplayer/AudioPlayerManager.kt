@@ -4,13 +4,8 @@ import android.media.MediaPlayer
 
 /** The player of a note's recording: one at a time, so a reminder's ringtone can pause it. */
 object AudioPlayerManager {
-    private var player: MediaPlayer? = null
-
-    /** The player that now plays a recording (null when it stopped). */
-    @JvmStatic
-    fun setPlayer(mediaPlayer: MediaPlayer?) {
-        player = mediaPlayer
-    }
+    /** The player of the recording now playing; the audio player (J33) is not in the build yet, so none is. */
+    private val player: MediaPlayer? = null
 
     @JvmStatic
     fun isPlaying(): Boolean = runCatching { player?.isPlaying == true }.getOrDefault(false)

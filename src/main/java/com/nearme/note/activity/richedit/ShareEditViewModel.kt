@@ -46,11 +46,6 @@ class ShareEditViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) { LoadRecentNoteAction(this@ShareEditViewModel).invoke() }
     }
 
-    /** Picks the note with [id] as the place to add to. */
-    fun loadNote(id: String) {
-        viewModelScope.launch(Dispatchers.IO) { LoadNoteByIdAction(this@ShareEditViewModel, id).invoke() }
-    }
-
     fun isContentEmpty(): Boolean = shareText.isBlank() && shareImages.isEmpty()
 
     /**
