@@ -43,12 +43,12 @@ public class COUIContextUtil {
         return value.data;
     }
 
-    public static int getAttrDimens(Context context, int attr) {
+    public static float getAttrDimens(Context context, int attr) {
         TypedValue value = resolve(context, attr);
         if (value == null) {
-            return 0;
+            return 0f;
         }
-        return (int) value.getDimension(context.getResources().getDisplayMetrics());
+        return value.getDimension(context.getResources().getDisplayMetrics());
     }
 
     public static int getColor(Context context, int colorRes) {

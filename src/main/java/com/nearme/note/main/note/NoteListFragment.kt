@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.activity.list.ChooseFolderPanelFragment
@@ -32,6 +33,7 @@ import com.oplus.note.notebook.internal.NotebookFragment
 import com.oplus.note.notebook.internal.NotebookVM
 import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.FolderFactory
+import com.oplus.note.view.PressAnimView
 import com.nearme.note.model.RichNoteWithAttachments
 
 /**
@@ -50,6 +52,7 @@ class NoteListFragment : Fragment() {
         private set
     var isEditMode = false
         private set
+    var mSyncEnable = false
     private var searchLongClickNoteId: String? = null
     private val selectedCountCallback = NoteListIntegerCallback(1, this)
 
@@ -59,22 +62,24 @@ class NoteListFragment : Fragment() {
         }
     }
 
-    val sharedViewModel: ActivitySharedViewModel by viewModels({ requireActivity() })
-    val noteListViewModel: NoteListViewModel by viewModels({ requireActivity() })
+    @Suppress("UNCHECKED_CAST")
+    val sharedViewModel: ActivitySharedViewModel by lazy(NoteListSupplierCallback(1, this) as () -> ActivitySharedViewModel)
+    @Suppress("UNCHECKED_CAST")
+    val noteListViewModel: NoteListViewModel by lazy(NoteListSupplierCallback(0, this) as () -> NoteListViewModel)
     val noteViewModel: NoteViewModel by viewModels({ requireActivity() })
     val notebookViewModel: NotebookVM by viewModels({ requireActivity() })
     val notebookAgent by NotebookAgentFactory.create(this)
     private val searchMenuHelper by lazy { SearchMenuHelper(this) }
 
-    private val itemCallback = object : RichNoteListAdapter.ItemCallback {
-        override fun setOnItemClick(adapter: RecyclerView.Adapter<*>?, view: View, position: Int) {
-            listItemClick(adapter, view, position)
-        }
+    private val itemCallback = NoteListItemClickCallback(this)
 
-        override fun setOnItemLongClick(adapter: RecyclerView.Adapter<*>?, view: View, position: Int) {
-            listItemLongClick(adapter, view, position)
-        }
-    }
+    /** The row that was pressed to open a note, while its seamless open animation may run. */
+    var clickPressView: PressAnimView? = null
+
+    /** A list that came while the pressed row animated; it shows when the animation ends. */
+    var pendingRichNoteItemList: List<RichNoteItem>? = null
+    val seamlessAnimationCallback = NoteListSeamlessAnimationCallback(this)
+    val updateNoteListCallback = NoteListUpdateRunnable(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val listBinding = NoteListFragmentBinding.inflate(inflater, container, false)
@@ -109,13 +114,10 @@ class NoteListFragment : Fragment() {
         notebookViewModel.currentFolder.observe(viewLifecycleOwner, NoteFolderObserver(this))
         // Notebooks changed in the panel (renamed, deleted with their notes): the list reads again.
         notebookViewModel.notebooks.observe(viewLifecycleOwner) { noteListViewModel.refreshNoteList() }
-        noteListViewModel.currentFolder.observe(viewLifecycleOwner) { folder ->
-            exitEditMode()
-            binding?.toolbar?.title = folder?.name
-            noteListViewModel.refreshNoteList()
-        }
+        val folderInfoCallback = NoteListFolderInfoCallback(0, this)
+        noteListViewModel.currentFolder.observe(viewLifecycleOwner) { folderInfoCallback.invoke(it) }
         noteListViewModel.richNoteItemList.observe(viewLifecycleOwner, NoteListObserver { list: List<RichNoteItem> ->
-            updateNoteList(list, "observe")
+            onNoteListChanged(list)
         })
         noteListViewModel.searchNoteList.observe(viewLifecycleOwner) { list ->
             searchAdapter.setSearchNoteItems(list, noteListViewModel.searchText.value.orEmpty())
@@ -132,6 +134,17 @@ class NoteListFragment : Fragment() {
         super.onDestroyView()
         binding = null
         layoutManager = null
+    }
+
+    /** While a pressed row animates into its note, a new list waits for the animation's end (or a short delay). */
+    private fun onNoteListChanged(list: List<RichNoteItem>) {
+        if (clickPressView == null) {
+            updateNoteList(list, "observe")
+            return
+        }
+        pendingRichNoteItemList = list
+        view?.removeCallbacks(updateNoteListCallback)
+        view?.postDelayed(updateNoteListCallback, PENDING_UPDATE_DELAY)
     }
 
     fun updateNoteList(list: List<RichNoteItem>, reason: String) {
@@ -344,8 +357,7 @@ class NoteListFragment : Fragment() {
         if (twoPane) {
             val highlight = if (searchText.isEmpty()) emptyList() else listOf(searchText)
             noteViewModel.setSelectedRichNote(SelectedRichNoteInfo(note, folder, highlight))
-            refreshSelectedUiState()
-            refreshSelectedUiStateInSearchMode()
+            refreshSelectedRichNoteState(this, false)
             return
         }
         val intent = Intent().setClassName(requireContext(), EDITOR_ACTIVITY)
@@ -409,6 +421,7 @@ class NoteListFragment : Fragment() {
         private const val TAG_NOTEBOOK_PANEL = "notebook_panel"
         private const val TAG_MOVE_PANEL = "move_panel"
         private const val REQUEST_CODE_MOVE = 1002
+        private const val PENDING_UPDATE_DELAY = 500L
 
         @JvmStatic
         var isHideFloatingButton = false
@@ -424,11 +437,36 @@ class NoteListFragment : Fragment() {
         }
 
         @JvmStatic
+        fun obtainViewModel(fragment: NoteListFragment): NoteListViewModel =
+            ViewModelProvider(fragment.requireActivity())[NoteListViewModel::class.java]
+
+        @JvmStatic
+        fun obtainSharedViewModel(fragment: NoteListFragment): ActivitySharedViewModel =
+            ViewModelProvider(fragment.requireActivity())[ActivitySharedViewModel::class.java]
+
+        /** Another notebook shows: edit mode ends and the list reads the notes of [folder] under its name. */
+        @JvmStatic
+        fun onFolderInfoChanged(fragment: NoteListFragment, folder: FolderInfo?): Unit? {
+            fragment.exitEditMode()
+            fragment.binding?.toolbar?.title = folder?.name
+            fragment.noteListViewModel.refreshNoteList()
+            return Unit
+        }
+
+        /** The cloud sync switch changed: the list keeps whether its notes sync. */
+        @JvmStatic
+        fun onSyncStateChanged(fragment: NoteListFragment, enabled: Boolean?): Unit? {
+            fragment.mSyncEnable = enabled == true
+            return Unit
+        }
+
+        @JvmStatic
         fun onToolbarMenuItemClick(fragment: NoteListFragment, item: MenuItem): Boolean {
             when (item.itemId) {
                 R.id.menu_notebook -> fragment.showNotebookPanel()
                 R.id.menu_sort_by_update_time -> fragment.changeSortRule(SortRule.SORT_RULE_BY_UPDATE_TIME)
                 R.id.menu_sort_by_create_time -> fragment.changeSortRule(SortRule.SORT_RULE_BY_CREATE_TIME)
+                R.id.menu_settings -> startNoteListSettings(fragment.requireActivity())
                 R.id.menu_select_all -> fragment.selectAll()
                 R.id.menu_cancel -> fragment.exitEditMode()
                 else -> return false

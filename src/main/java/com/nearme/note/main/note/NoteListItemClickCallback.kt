@@ -29,7 +29,7 @@ class NoteListItemClickCallback(
 			if (!fragment.resources.getBoolean(R.bool.is_two_panel)
 				&& !fragment.isEditMode
 				&& pressAnimView != null
-				&& pressAnimView.isSeamlessActive
+				&& pressAnimView.seamlessActive
 			) {
 				val screenHeightPixels = pressAnimView.resources.displayMetrics.heightPixels
 				val binding = fragment.binding

@@ -12,7 +12,7 @@ fun startNoteListSettings(act: Activity) {
 	// recorded only in that case.
 	if (EnvirStateUtils.getComponentState(act, SettingsActivity::class.java)) {
 		FlexibleWindowUtils.startFlexibleSettingsActivity(
-			AppContextProxy.getAppContext(),
+			AppContextProxy.secondPosition(),
 			act
 		)
 		StatisticsUtils.setEventSettingOpenCount(act)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
+import com.nearme.note.util.MultiClickFilter
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.RichNote
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The list's edit mode, from the launcher: long press, then the bottom menu's actions and what they store. */
 @RunWith(RobolectricTestRunner::class)
@@ -160,6 +162,15 @@ class NoteListEditModeTest {
     private fun rowWithText(panel: RecyclerView, name: String): View? = (0 until panel.childCount).map { panel.getChildAt(it) }
         .firstOrNull { (it as? TextView)?.text?.toString() == name || it.findViewById<TextView>(R.id.notebook_item_name)?.text?.toString() == name }
 
+    /**
+     * The app-wide double-tap filter drops a tap that follows the last one too quickly, an earlier
+     * test's tap at the same fake time included: it sees one tap here, then the clock moves on.
+     */
+    private fun tapGap() {
+        MultiClickFilter.isEffectiveClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
     private fun launch(): ActivityController<out Activity> {
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -173,8 +184,13 @@ class NoteListEditModeTest {
         list.layout(0, 0, 1000, 2000)
     }
 
-    private fun row(list: RecyclerView, title: String): View = (0 until list.childCount).map { list.getChildAt(it) }
-        .first { it.findViewById<TextView>(R.id.note_title).text.toString() == title }
+    /** The row titled [title], after a second of fake time (a tap that follows another quickly is dropped). */
+    private fun row(list: RecyclerView, title: String): View {
+        tapGap()
+        layout(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.note_title).text.toString() == title }
+    }
 
     private fun titles(list: RecyclerView): List<String> {
         layout(list)

@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
+import com.nearme.note.util.MultiClickFilter
+import com.nearme.note.setting.SettingsActivity
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.RichNote
@@ -26,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The note tab, started from the launcher: the list of the database's notes, search, the detail pane. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,11 +53,16 @@ class NoteTabTest {
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
             waitFor { titles(list) == listOf("Meeting", "Shopping") }
 
-            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            tapGap()
+            val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+            row.performClick()
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(NoteListFragment.EDITOR_ACTIVITY, started.component?.className)
             val note = started.getParcelableExtra<RichNoteWithAttachments>(NoteListFragment.EXTRA_NOTE)
             assertEquals("Shopping", note?.richNote?.title)
+            // A second tap right after the first opens nothing more.
+            row.performClick()
+            assertEquals(null, shadowOf(activity).nextStartedActivity)
         }
     }
 
@@ -84,6 +92,7 @@ class NoteTabTest {
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
             waitFor { titles(list).size == 2 }
 
+            tapGap()
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             waitFor { activity.findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "agenda for monday" }
             assertEquals(null, shadowOf(activity).nextStartedActivity)
@@ -103,6 +112,15 @@ class NoteTabTest {
 
             pickNotebook(activity, activity.getString(R.string.folder_recent_delete))
             waitFor { titles(list) == listOf("Old draft") }
+        }
+    }
+
+    @Test
+    fun toolbarMenuOpensTheSettings() {
+        launch().use { controller ->
+            val activity = controller.get()
+            activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_settings, 0)
+            assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         }
     }
 
@@ -126,6 +144,15 @@ class NoteTabTest {
 
     private fun rowNamed(panel: RecyclerView, name: String) = (0 until panel.childCount).map { panel.getChildAt(it) }
         .firstOrNull { it.findViewById<TextView>(R.id.notebook_item_name)?.text?.toString() == name }
+
+    /**
+     * The app-wide double-tap filter drops a tap that follows the last one too quickly, an earlier
+     * test's tap at the same fake time included: it sees one tap here, then the clock moves on.
+     */
+    private fun tapGap() {
+        MultiClickFilter.isEffectiveClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
 
     private fun launch(): ActivityController<out Activity> {
         val app = RuntimeEnvironment.getApplication()
