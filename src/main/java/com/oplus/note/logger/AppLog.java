@@ -6,6 +6,7 @@ package com.oplus.note.logger;
 public final class AppLog {
     public static final Logger logger = LoggerTags.appDefault;
     public static final Logger DEFAULT = LoggerTags.appDefault;
+    public static final Logger debugLogger = LoggerTags.appDefault;
 
     private AppLog() {
     }

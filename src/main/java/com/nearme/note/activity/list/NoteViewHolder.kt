@@ -8,6 +8,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.activity.richlist.RichNoteItem
+import com.nearme.note.activity.richlist.TitleContentShowHelper
 import com.oplus.note.R
 import java.util.Date
 
@@ -27,13 +28,15 @@ class NoteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         noteId = note?.localId
         val titleText = note?.title?.trim().orEmpty()
         val text = note?.text?.trim().orEmpty()
-        // A note without a title shows its first line as the title, and the rest below.
+        // A note without a title shows the start of its text as the title (its first paragraph, or
+        // the first words of a text of one paragraph), and what follows below.
         if (titleText.isNotEmpty()) {
             title.text = titleText
             content.text = text
         } else if (text.isNotEmpty()) {
-            title.text = text.lineSequence().first()
-            content.text = text.substringAfter('\n', "")
+            val (head, rest) = TitleContentShowHelper.getSuitablePair(text, text.lines().count { it.isNotBlank() } <= 1)
+            title.text = head
+            content.text = rest
         } else {
             title.setText(R.string.note_untitled)
             content.text = ""

@@ -1,6 +1,6 @@
 package com.nearme.note.activity.richlist
 
-import bj.AppLog
+import com.oplus.note.logger.AppLog
 
 object TitleContentShowHelper {
 

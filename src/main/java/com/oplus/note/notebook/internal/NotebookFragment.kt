@@ -92,7 +92,7 @@ class NotebookFragment : COUIPanelFragment() {
             return
         }
         done()
-        vm.currentFolder.value = folder
+        vm.chooseFolder(folder)
         (parentFragment as? DialogFragment)?.dismiss()
     }
 
@@ -106,7 +106,7 @@ class NotebookFragment : COUIPanelFragment() {
     /** A renamed notebook that the list shows keeps showing under its new name. */
     private fun onNotebookSaved(folder: Folder) {
         if (vm.currentFolder.value?.guid == folder.guid) {
-            vm.currentFolder.value = folder
+            vm.chooseFolder(folder)
         }
         exitEditMode()
         refresh()

@@ -6,6 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.note.NoteListViewModel
+import com.oplus.note.notebook.internal.util.FolderCacheManager
+import com.oplus.note.repo.note.NoteRepoFactory
 import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.FolderFactory
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +31,29 @@ class NotebookVM(application: Application) : AndroidViewModel(application) {
     val notebooks = MutableLiveData<List<Folder>>()
 
     private var counts: Map<String, Int> = emptyMap()
+    private val folderCache = FolderCacheManager(NoteRepoFactory.folderRepo)
+
+    init {
+        restoreFolder()
+    }
+
+    /** The list opens on the notebook picked last time; one that is gone or encrypted gives all notes. */
+    private fun restoreFolder() {
+        viewModelScope.launch {
+            val folder = folderCache.find(getApplication()) ?: return@launch
+            if (currentFolder.value === allNotesFolder) {
+                currentFolder.value = folder
+            }
+        }
+    }
+
+    /** The list shows [folder], and shows it again at the next start. */
+    fun chooseFolder(folder: Folder) {
+        currentFolder.value = folder
+        viewModelScope.launch {
+            folderCache.update(getApplication(), folder.name, folder.guid)
+        }
+    }
 
     fun countOf(folder: Folder): Int = counts[folder.guid] ?: 0
 

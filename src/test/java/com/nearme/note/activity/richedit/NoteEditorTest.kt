@@ -1,5 +1,7 @@
 package com.nearme.note.activity.richedit
 
+import java.util.concurrent.TimeUnit
+import com.nearme.note.util.MultiClickFilter
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -41,6 +43,8 @@ class NoteEditorTest {
         launchMain().use { main ->
             val list = main.get().findViewById<RecyclerView>(R.id.note_list)
             waitFor { rows(list, R.id.note_title) == listOf("Shopping") }
+            MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap, then the clock moves on
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
             editor(shadowOf(main.get()).nextStartedActivity).use { editor ->
@@ -55,7 +59,8 @@ class NoteEditorTest {
             }
             assertEquals("milk and eggs and bread", dao.getByLocalId(note.localId)!!.richNote.text)
             main.pause().resume()
-            waitFor { rows(list, R.id.note_content) == listOf("milk and eggs and bread") }
+            // The list waits a moment for the tapped row's open animation before it changes.
+            waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); rows(list, R.id.note_content) == listOf("milk and eggs and bread") }
         }
     }
 

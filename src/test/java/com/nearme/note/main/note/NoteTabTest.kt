@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
+import com.nearme.note.repoproxy.RepoProxyInitializer
 import com.nearme.note.util.MultiClickFilter
 import com.nearme.note.setting.SettingsActivity
 import com.oplus.note.R
@@ -109,9 +110,29 @@ class NoteTabTest {
             pickNotebook(activity, "Work")
             waitFor { titles(list) == listOf("Meeting") }
             assertEquals("Work", activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
+            // The next start opens on the notebook picked last.
+            launch().use { next ->
+                waitFor { titles(next.get().findViewById(R.id.note_list)) == listOf("Meeting") }
+                assertEquals("Work", next.get().findViewById<Toolbar>(R.id.toolbar).title.toString())
+            }
 
             pickNotebook(activity, activity.getString(R.string.folder_recent_delete))
             waitFor { titles(list) == listOf("Old draft") }
+        }
+    }
+
+    @Test
+    fun aNoteWithoutTitleShowsTheStartOfItsText() {
+        val db = AppDatabase.getInstance()
+        db.richNoteDao().insert(RichNote(text = "Groceries\n\nmilk\nbread", updateTime = 3000L))
+        db.richNoteDao().insert(RichNote(text = "Pack the tent, sleeping bags, stove, water filter and the map", updateTime = 4000L))
+        launch().use { controller ->
+            val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
+            waitFor { titles(list).size == 4 }
+            assertEquals("Pack the tent, sleeping bags, stove, water filter", titles(list)[0])
+            assertEquals("and the map", list.getChildAt(0).findViewById<TextView>(R.id.note_content).text.toString())
+            assertEquals("Groceries", titles(list)[1])
+            assertEquals("milk", list.getChildAt(1).findViewById<TextView>(R.id.note_content).text.toString())
         }
     }
 
@@ -156,6 +177,8 @@ class NoteTabTest {
 
     private fun launch(): ActivityController<out Activity> {
         val app = RuntimeEnvironment.getApplication()
+        // The host's start registers the repositories (androidx startup, which runs once a process).
+        RepoProxyInitializer().create(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         ShadowLooper.idleMainLooper()

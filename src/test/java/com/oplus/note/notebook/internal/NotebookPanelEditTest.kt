@@ -1,5 +1,7 @@
 package com.oplus.note.notebook.internal
 
+import java.util.concurrent.TimeUnit
+import com.nearme.note.util.MultiClickFilter
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
@@ -84,6 +86,8 @@ class NotebookPanelEditTest {
             ShadowLooper.idleMainLooper()
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
             waitFor { noteRow(list, "Tickets") != null }
+            MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap, then the clock moves on
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             noteRow(list, "Tickets")!!.performLongClick()
             activity.findViewById<View>(R.id.note_list_edit_menu).findViewById<View>(R.id.note_edit_recover).performClick()
             waitFor { db.richNoteDao().getByLocalId(note.localId)!!.richNote.recycleTime == 0L }

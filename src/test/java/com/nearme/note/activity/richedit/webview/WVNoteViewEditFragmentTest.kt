@@ -1,5 +1,7 @@
 package com.nearme.note.activity.richedit.webview
 
+import java.util.concurrent.TimeUnit
+import com.nearme.note.util.MultiClickFilter
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -65,6 +67,8 @@ class WVNoteViewEditFragmentTest {
     fun pickingAnotherNoteSavesTheEditedOne() {
         openEditor(other = RichNote(title = "Shopping", text = "milk", updateTime = 1000L)).use { (controller, webView) ->
             val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
+            MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap, then the clock moves on
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             ShadowLooper.idleMainLooper()
             // The editor asked the page for its note, then let the page go (the last call).
@@ -109,6 +113,8 @@ class WVNoteViewEditFragmentTest {
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.note_list)
         waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount == if (other == null) 1 else 2 }
+        MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap, then the clock moves on
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { activity.findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "agenda" }
 
