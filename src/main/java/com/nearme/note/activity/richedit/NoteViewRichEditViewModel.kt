@@ -85,6 +85,19 @@ class NoteViewRichEditViewModel : ViewModel() {
         if (note != null) mOriginalRichData = covertRichData()
     }
 
+    /** True when the note is in the encrypted folder. */
+    fun isEncrypted(): Boolean = mRichNoteFolderLiveData.value?.first == FolderInfo.FOLDER_GUID_ENCRYPTED
+
+    /**
+     * Moves the note into the encrypted folder, or out of it to the notes without a folder, and saves
+     * it; [done] is told on the main thread once it is written.
+     */
+    fun encryptOrDecrypt(context: Context, done: () -> Unit) {
+        val guid = if (isEncrypted()) FolderInfo.FOLDER_GUID_NO_GUID else FolderInfo.FOLDER_GUID_ENCRYPTED
+        mRichNoteFolderLiveData.value = Pair(guid, FolderInfo.formatFolderName(context, guid, ""))
+        save { done() }
+    }
+
     /** The editor's note in the database's form; null before a note is loaded. */
     fun covertRichData(): RichNoteWithAttachments? {
         val data = mRichData ?: return null

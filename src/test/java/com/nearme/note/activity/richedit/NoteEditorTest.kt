@@ -6,9 +6,11 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.richtext.editor.view.RichEditText
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.nearme.note.data.FolderInfo
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
 import com.nearme.note.model.absolutePath
@@ -136,6 +138,24 @@ class NoteEditorTest {
         val picture = saved.attachments!!.single()
         assertEquals("<img src=\"${picture.attachmentId}\"/>", saved.richNote.rawText)
         assertTrue(File(picture.absolutePath(app)).readBytes().contentEquals(byteArrayOf(1, 2, 3)))
+    }
+
+    @Test
+    fun theMenuMovesTheNoteIntoTheEncryptedFolderAndOutAgain() {
+        val note = RichNote(title = "Bank", text = "pin", rawText = "pin", updateTime = 1000L)
+        dao.insert(note)
+        val stored = dao.getByLocalId(note.localId)!!
+        editor(NoteViewRichEditActivity.createIntent(RuntimeEnvironment.getApplication(), stored, note.folderGuid, "")).use { editor ->
+            val toolbar = editor.get().findViewById<Toolbar>(R.id.toolbar)
+            toolbar.menu.performIdentifierAction(R.id.menu_encrypt, 0)
+            waitFor { toolbar.menu.findItem(R.id.menu_encrypt).title == "Decrypt" }
+            assertEquals(FolderInfo.FOLDER_GUID_ENCRYPTED, dao.getByLocalId(note.localId)!!.richNote.folderGuid)
+            assertEquals("Encrypted notes", toolbar.title)
+
+            toolbar.menu.performIdentifierAction(R.id.menu_encrypt, 0)
+            waitFor { toolbar.menu.findItem(R.id.menu_encrypt).title == "Encrypt" }
+            assertEquals(RichNote.FOLDER_GUID_NO_GUID, dao.getByLocalId(note.localId)!!.richNote.folderGuid)
+        }
     }
 
     private fun launchMain(): ActivityController<MainActivity> {
