@@ -1,6 +1,8 @@
 package com.nearme.note.model
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
+import com.nearme.note.util.SortRule
 import com.nearme.note.db.AppDatabase
 import com.oplus.note.repo.note.entity.RichNote
 import java.util.UUID
@@ -141,6 +143,14 @@ object RichNoteRepository {
 
     @JvmStatic
     fun findAll(): List<RichNoteWithAttachments> = dao.getAllRichNoteWithAttachments()
+
+    /** The notes outside the recycle bin, topped ones first, then by [sortRule] (see [SortRule]), newest first. */
+    @JvmStatic
+    fun findAll(sortRule: Int): LiveData<List<RichNoteWithAttachments>> = dao.getViewRichNotes(null).map { notes ->
+        notes.sortedWith(compareByDescending<RichNoteWithAttachments> { it.richNote.topTime }.thenByDescending {
+            if (sortRule == SortRule.SORT_RULE_BY_CREATE_TIME) it.richNote.createTime else it.richNote.updateTime
+        })
+    }
 
     @JvmStatic
     fun getViewRichNotes(folderGuid: String?): LiveData<List<RichNoteWithAttachments>> = dao.getViewRichNotes(folderGuid)

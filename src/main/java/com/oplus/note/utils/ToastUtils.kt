@@ -29,6 +29,10 @@ object ToastUtils {
     @JvmStatic
     fun showToast(fragment: Fragment?, resId: Int, duration: Int) = showToast(fragment?.context, duration, resId)
 
+    /** Shows [resId] while [fragment] is attached. */
+    @JvmStatic
+    fun showFragmentToast(fragment: Fragment?, resId: Int) = showToast(fragment?.context, Toast.LENGTH_SHORT, resId)
+
     @JvmStatic
     fun show(context: Context?, resId: Int) = showToast(context, Toast.LENGTH_SHORT, resId)
 

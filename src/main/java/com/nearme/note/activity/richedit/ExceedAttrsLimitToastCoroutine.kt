@@ -1,6 +1,6 @@
 package com.nearme.note.activity.richedit
 
-import com.oplus.note.utils.ToastHelper
+import com.oplus.note.utils.ToastUtils
 
 class ExceedAttrsLimitToastCoroutine(
     private val fragment: NoteViewEditFragment
@@ -8,7 +8,7 @@ class ExceedAttrsLimitToastCoroutine(
 
     operator fun invoke() {
         // Passes the fragment directly, so no context lookup happens before this call.
-        ToastHelper.showFragmentToast(
+        ToastUtils.showFragmentToast(
                 fragment,
                 com.oplus.note.R.string.toast_excceed_limit_of_attrs,
         )

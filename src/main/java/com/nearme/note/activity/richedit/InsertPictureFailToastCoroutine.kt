@@ -1,6 +1,6 @@
 package com.nearme.note.activity.richedit
 
-import com.oplus.note.utils.ToastHelper
+import com.oplus.note.utils.ToastUtils
 
 internal class InsertPictureFailToastCoroutine(
     private val fragment: NoteViewEditFragment
@@ -10,7 +10,7 @@ internal class InsertPictureFailToastCoroutine(
      * Returns null and shows nothing once the fragment has no context.
      */
     operator fun invoke(): Unit? = fragment.context?.let {
-        ToastHelper.showToast(
+        ToastUtils.showToast(
                 it,
                 com.oplus.note.R.string.insert_img_for_show_fail,
         )

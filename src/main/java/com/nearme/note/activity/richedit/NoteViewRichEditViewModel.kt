@@ -200,6 +200,18 @@ class NoteViewRichEditViewModel : ViewModel() {
         }
     }
 
+    /** Puts [text] in a text item of its own right after the picture [attachmentId]; its position, or -1. */
+    fun insertTextAfter(attachmentId: String, text: String): Int {
+        val data = mRichData ?: return -1
+        val picture = data.items.indexOfFirst { it.attachment?.attachmentId == attachmentId }
+        if (picture < 0) return -1
+        data.addItem(picture + 1, RichData.Data(RichData.Data.TYPE_TEXT, SpannableStringBuilder(text)))
+        return picture + 1
+    }
+
+    /** True when the note holds a call's transcript (its speech-log attachment), which the third-log page shows. */
+    fun hasThirdLog(): Boolean = mRichData?.subAttachments?.any { it.type == Attachment.TYPE_SPEECH_LRC } == true
+
     companion object {
         private const val TAG = "NoteViewRichEditViewModel"
 

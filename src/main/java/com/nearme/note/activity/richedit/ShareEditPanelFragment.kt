@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -25,6 +26,8 @@ class ShareEditPanelFragment : Fragment() {
 
     var mMenuSave: MenuItem? = null
         private set
+
+    private var savingDialog: AlertDialog? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.share_edit_panel, container, false)
@@ -61,18 +64,41 @@ class ShareEditPanelFragment : Fragment() {
         newNote.isChecked = model.appendToNote.value != true
         newNote.setOnCheckedChangeListener { _, checked -> if (checked) model.appendToNote.value = false }
         append.setOnCheckedChangeListener { _, checked -> if (checked) model.appendToNote.value = true }
+        model.appendToNote.observe(viewLifecycleOwner) { if (it) append.isChecked = true }
         model.storeRichNote.observe(viewLifecycleOwner) { note ->
             append.visibility = if (note == null) View.GONE else View.VISIBLE
             append.text = getString(R.string.share_append_to, note?.richNote?.title ?: note?.richNote?.text?.take(TITLE_LENGTH).orEmpty())
         }
-        model.loadRecentNote()
+        view.findViewById<View>(R.id.share_choose_note).setOnClickListener {
+            parentFragmentManager.beginTransaction()
+                .replace(R.id.share_container, ShareNoteListFragment(), ShareNoteListFragment.TAG)
+                .addToBackStack(null)
+                .commit()
+        }
+        // A note picked in the list stays the one to add to.
+        if (model.storeRichNote.value == null) model.loadRecentNote()
         UpdateSaveMenuCoroutine(this).invoke()
     }
 
     fun isContentEmpty(): Boolean = shareEditViewModel.isContentEmpty()
 
     private fun save(): Boolean {
-        shareEditViewModel.save(requireContext()) { result -> SaveNoteCoroutine(result, this).invoke() }
+        val model = shareEditViewModel
+        if (model.isSaving.value == true) return true
+        model.save(requireActivity()) { result ->
+            savingDialog?.dismiss()
+            savingDialog = null
+            SaveNoteCoroutine(result, this).invoke()
+        }
+        // A save that takes long (a long share split into several notes) shows that it is under way
+        // and can be stopped.
+        model.startTimer(SAVING_DIALOG_DELAY) {
+            savingDialog = AlertDialog.Builder(requireContext())
+                .setMessage(R.string.share_saving)
+                .setCancelable(false)
+                .setNegativeButton(R.string.share_cancel) { _, _ -> model.cancelSave() }
+                .show()
+        }
         return true
     }
 
@@ -84,10 +110,13 @@ class ShareEditPanelFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         mMenuSave = null
+        savingDialog?.dismiss()
+        savingDialog = null
     }
 
     companion object {
         const val TAG = "ShareEditPanelFragment"
         private const val TITLE_LENGTH = 20
+        private const val SAVING_DIALOG_DELAY = 500L
     }
 }

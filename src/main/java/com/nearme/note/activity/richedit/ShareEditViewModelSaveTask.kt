@@ -16,7 +16,7 @@ class ShareEditViewModelSaveTask(private val viewModel: ShareEditViewModel, priv
 
     override fun invoke(): Job {
         return viewModel.viewModelScope.launch {
-            withContext(Dispatchers.Default, ShareEditViewModel.CancelSaveJobAction(viewModel, channel))
+            withContext(Dispatchers.Default) { CancelSaveJobAction(viewModel, channel).invoke() }
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.nearme.note.activity.richedit
 
 import android.app.Activity
-import com.nearme.note.activity.richedit.entity.RichData
 import com.nearme.note.db.ShareRichSplitHelper
 import com.oplus.note.logger.NoteLogger
 import com.nearme.note.model.RichNoteWithAttachments

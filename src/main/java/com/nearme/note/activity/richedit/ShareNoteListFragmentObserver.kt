@@ -1,8 +1,6 @@
 package com.nearme.note.activity.richedit
 
 import androidx.lifecycle.Observer
-import kotlin.Function
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
@@ -10,8 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  * passed straight to it.
  */
 class ShareNoteListFragmentObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Equality follows the wrapped function, so two wrappers around one function count as one

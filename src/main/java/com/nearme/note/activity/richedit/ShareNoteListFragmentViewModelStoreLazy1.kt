@@ -2,7 +2,6 @@ package com.nearme.note.activity.richedit
 
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
 class ShareNoteListFragmentViewModelStoreLazy1(private val ownerProducer: Function0<ViewModelStoreOwner>) :

@@ -1,7 +1,7 @@
 package com.nearme.note.db.daos
 
 import androidx.lifecycle.LiveData
-import com.nearme.note.data.FolderInfo
+import com.nearme.note.util.FolderItem
 import com.oplus.note.repo.note.entity.Folder
 
 /** Data access for the folders table (the notebooks). */
@@ -18,8 +18,8 @@ interface FolderDao {
     fun getAllFoldersLiveData(): LiveData<List<Folder>>
     /** The notebooks that the user made, without the built-in ones and without deleted ones. */
     fun findCustomFolder(): List<Folder>
-    /** Notebooks that are not deleted, each with its count of notes outside the recycle bin. */
-    fun getDrawerRichNoteFolderInfo(): List<FolderInfoWithCount>
+    /** The notebooks that are not deleted, oldest first, as the drawer lists them. */
+    fun getDrawerRichNoteFolderInfo(): LiveData<MutableList<FolderItem>>
     /** The number of notes in the recycle bin. */
     fun getDrawerDeletedCountForRichNote(): Int
     /** The cloud took the encrypt changes of the notebooks (guid to new folder_info version). */
@@ -28,8 +28,4 @@ interface FolderDao {
     fun updateFoldersEncryptPreEncryptSysVersion(guidsVersions: List<Pair<String, Long>>): Int
     fun deleteFolderByGuid(guid: String): Int
     fun deleteAll(): Int
-
-    data class FolderInfoWithCount(val folder: Folder, val noteCount: Int) {
-        fun toFolderInfo() = FolderInfo(folder)
-    }
 }

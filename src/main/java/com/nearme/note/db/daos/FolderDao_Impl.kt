@@ -10,6 +10,7 @@ import com.nearme.note.db.int
 import com.nearme.note.db.long
 import com.nearme.note.db.str
 import com.nearme.note.db.extra.FolderExtra
+import com.nearme.note.util.FolderItem
 import com.oplus.note.repo.note.entity.Folder
 import java.util.Date
 
@@ -61,12 +62,10 @@ class FolderDao_Impl(db: RoomDatabase) : DaoSupport(db), FolderDao {
         ), ::fromCursor
     )
 
-    override fun getDrawerRichNoteFolderInfo(): List<FolderDao.FolderInfoWithCount> = query(
-        "SELECT folders.*, (SELECT COUNT(*) FROM rich_notes WHERE rich_notes.folder_guid = folders.guid" +
-            " AND rich_notes.deleted = 0 AND rich_notes.recycle_time = 0) AS note_count" +
-            " FROM folders WHERE state != ? ORDER BY created_time",
-        arrayOf(FolderInfo.FOLDER_STATE_DELETED)
-    ) { FolderDao.FolderInfoWithCount(fromCursor(it), it.int("note_count")) }
+    override fun getDrawerRichNoteFolderInfo(): LiveData<MutableList<FolderItem>> = live(arrayOf(TABLE)) {
+        query("SELECT * FROM folders WHERE state != ? ORDER BY created_time", arrayOf(FolderInfo.FOLDER_STATE_DELETED), ::fromCursor)
+            .mapTo(ArrayList()) { FolderItem(it.guid, it.name, it.extra?.pureCover.orEmpty(), it.encrypted) }
+    }
 
     override fun getDrawerDeletedCountForRichNote(): Int =
         count("SELECT COUNT(*) FROM rich_notes WHERE deleted = 0 AND recycle_time > 0")

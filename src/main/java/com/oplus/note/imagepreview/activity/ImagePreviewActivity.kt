@@ -10,17 +10,21 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import androidx.appcompat.widget.Toolbar
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.absolutePath
+import com.nearme.note.external.OcrScannerManager
+import com.nearme.note.ocr.OcrConverterActivity
 import com.oplus.note.R
 import com.oplus.screenshot.editor.EditorImpl
 
 /**
  * Shows a picture of a note on its own, full size; the toolbar's back arrow closes it. A picture whose
- * file is missing shows a notice instead.
+ * file is missing shows a notice instead. The text read from the picture ([OcrConverterActivity]) is
+ * the result, for the editor to put after the picture.
  */
 class ImagePreviewActivity : AppCompatActivity(), ImagePreviewCallback {
 
@@ -44,13 +48,26 @@ class ImagePreviewActivity : AppCompatActivity(), ImagePreviewCallback {
             pictureFile = file
             toolbar?.inflateMenu(R.menu.menu_image_preview)
             toolbar?.setOnMenuItemClickListener {
-                EditorImpl().startEditor(this, bitmap, Uri.fromFile(file), Rect(0, 0, bitmap.width, bitmap.height), this)
+                if (it.itemId == R.id.preview_ocr) {
+                    readText.launch(OcrConverterActivity.createIntent(this, Uri.fromFile(file)))
+                } else {
+                    EditorImpl().startEditor(this, bitmap, Uri.fromFile(file), Rect(0, 0, bitmap.width, bitmap.height), this)
+                }
                 true
             }
         }
     }
 
     private var pictureFile: File? = null
+
+    /** The text read from the picture goes back to the editor, with the picture it belongs after. */
+    private val readText = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data
+        if (result.resultCode == RESULT_OK && OcrScannerManager.hasOcrContent(data)) {
+            setResult(RESULT_OK, data?.putExtra(EXTRA_ATTACHMENT, intent.getParcelableExtra<Attachment>(EXTRA_ATTACHMENT)))
+            finish()
+        }
+    }
 
     override fun onSave(bitmap: Bitmap) {
         val file = pictureFile ?: return

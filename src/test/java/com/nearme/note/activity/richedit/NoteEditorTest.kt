@@ -10,13 +10,19 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.richtext.editor.view.RichEditText
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.nearme.note.activity.richedit.thirdlog.ThirdLogDetailActivity
 import com.nearme.note.data.FolderInfo
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
+import com.nearme.note.model.Attachment
+import com.nearme.note.model.RichNoteRepository
+import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.model.absolutePath
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.RichNote
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The note editor (J10), reached from the launcher's notes list and its floating button. */
@@ -155,6 +162,39 @@ class NoteEditorTest {
             toolbar.menu.performIdentifierAction(R.id.menu_encrypt, 0)
             waitFor { toolbar.menu.findItem(R.id.menu_encrypt).title == "Encrypt" }
             assertEquals(RichNote.FOLDER_GUID_NO_GUID, dao.getByLocalId(note.localId)!!.richNote.folderGuid)
+        }
+    }
+
+    @Test
+    fun aNoteWithFiftyPicturesTakesNoMore() {
+        val note = RichNote(title = "Album", text = "")
+        val pictures = (1..50).map { Attachment(richNoteId = note.localId, type = Attachment.TYPE_PICTURE) }
+        note.rawText = pictures.joinToString("") { "<img src=\"${it.attachmentId}\"/>" }
+        RichNoteRepository.insert(RichNoteWithAttachments(note, pictures))
+        val stored = dao.getByLocalId(note.localId)!!
+        editor(NoteViewRichEditActivity.createIntent(RuntimeEnvironment.getApplication(), stored, note.folderGuid, "")).use { editor ->
+            editor.get().findViewById<View>(R.id.mPhotoBtn).performClick()
+            assertNull(shadowOf(editor.get()).nextStartedActivity)
+            assertEquals("A note holds up to 50 pictures and cards", ShadowToast.getTextOfLatestToast())
+        }
+    }
+
+    @Test
+    fun aCallNoteOffersItsTranscript() {
+        val note = RichNote(title = "Call with Anna", text = "summary", rawText = "summary")
+        val lrc = Attachment(richNoteId = note.localId, type = Attachment.TYPE_SPEECH_LRC)
+        RichNoteRepository.insert(RichNoteWithAttachments(note, listOf(lrc)))
+        val app = RuntimeEnvironment.getApplication()
+        editor(NoteViewRichEditActivity.createIntent(app, dao.getByLocalId(note.localId), note.folderGuid, "")).use { editor ->
+            val menu = editor.get().findViewById<Toolbar>(R.id.toolbar).menu
+            assertTrue(menu.findItem(R.id.menu_third_log).isVisible)
+            menu.performIdentifierAction(R.id.menu_third_log, 0)
+            val intent = shadowOf(editor.get()).nextStartedActivity
+            assertEquals(ThirdLogDetailActivity::class.java.name, intent.component?.className)
+            assertEquals(note.localId, intent.getStringExtra(ThirdLogDetailActivity.EXTRA_NOTE_ID))
+        }
+        editor(NoteViewRichEditActivity.createIntent(app, null, null, null)).use { editor ->
+            assertFalse(editor.get().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_third_log).isVisible)
         }
     }
 

@@ -1,10 +1,14 @@
 package com.nearme.note.activity.richedit
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import android.widget.RadioButton
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.db.AppDatabase
+import com.nearme.note.db.ShareRichSplitHelper
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.RichNote
 import org.junit.Assert.assertEquals
@@ -59,6 +63,51 @@ class ShareActivityTest {
         val note = dao.getByLocalId(recent.localId)!!.richNote
         assertEquals("first\nsecond", note.text)
         assertEquals("<div>first</div><div>second</div>", note.rawText)
+    }
+
+    @Test
+    fun theNotePickerFindsANoteByItsTextAndTheShareIsAddedToIt() {
+        val recipes = RichNote(title = "Recipes", text = "Pancakes", rawText = "<div>Pancakes</div>", updateTime = 1000L)
+        dao.insert(recipes)
+        dao.insert(RichNote(title = "Trip", text = "tickets", updateTime = 2000L))
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, share("Waffles")).setup().get()
+        waitFor { activity.findViewById<View>(R.id.share_choose_note) != null }
+        activity.findViewById<View>(R.id.share_choose_note).performClick()
+        waitFor { titles(activity) == listOf("Trip", "Recipes") }
+        activity.findViewById<EditText>(R.id.share_note_search).setText("ＰＡＮ")
+        waitFor { titles(activity) == listOf("Recipes") }
+        list(activity).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { activity.findViewById<RadioButton>(R.id.share_append_note)?.isChecked == true }
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_save, 0)
+        waitFor { activity.isFinishing }
+
+        assertEquals("Pancakes\nWaffles", dao.getByLocalId(recipes.localId)!!.richNote.text)
+    }
+
+    @Test
+    fun aShareLongerThanOneNoteHoldsIsSplitIntoNotes() {
+        val long = "a".repeat(ShareRichSplitHelper.MAX_TEXT_COUNT) + "<b>"
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, share(long)).setup().get()
+        waitFor { activity.findViewById<Toolbar>(R.id.toolbar)?.menu?.findItem(R.id.menu_save)?.isEnabled == true }
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_save, 0)
+        waitFor { activity.isFinishing }
+
+        val notes = dao.getAllRichNoteWithAttachments().map { it.richNote }.sortedBy { it.title }
+        assertEquals(listOf("Link", "Link (2)"), notes.map { it.title })
+        assertEquals(ShareRichSplitHelper.MAX_TEXT_COUNT, notes[0].text.length)
+        assertEquals("<div>&lt;b&gt;</div>", notes[1].rawText)
+        assertEquals("<b>", notes[1].text)
+        assertTrue(ShadowToast.showedToast("Saved as 2 notes"))
+    }
+
+    private fun list(activity: ShareActivity) = activity.findViewById<RecyclerView>(R.id.share_note_list).apply {
+        measure(0, 0)
+        layout(0, 0, 1000, 2000)
+    }
+
+    private fun titles(activity: ShareActivity): List<String>? {
+        val list = activity.findViewById<RecyclerView>(R.id.share_note_list) ?: return null
+        return (0 until list(activity).childCount).map { (list.getChildAt(it) as TextView).text.toString() }
     }
 
     @Test
