@@ -28,6 +28,10 @@ object AiExtractSettings {
     @JvmField
     var renderRectHeight = 0
 
+    /** Whether an enhanced picture is scaled back to the size of the picture it came from. */
+    @JvmField
+    var shouldScaleBitmap = false
+
     /** The recognition in progress; cleared when its screen closes. */
     @JvmField
     var currentSession: Any? = null
