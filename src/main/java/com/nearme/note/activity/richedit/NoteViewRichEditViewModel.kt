@@ -187,6 +187,9 @@ class NoteViewRichEditViewModel : ViewModel() {
         }
     }
 
+    /** Takes the editor page's answers that the view model waits for. */
+    interface ViewModelCallback : (String) -> Unit
+
     companion object {
         private const val TAG = "NoteViewRichEditViewModel"
 

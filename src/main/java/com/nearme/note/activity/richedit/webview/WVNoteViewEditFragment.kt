@@ -219,6 +219,18 @@ class WVNoteViewEditFragment : Fragment() {
 
     fun undoEvent() = Unit
 
+    /** Takes the touch events that the editor's web view hands on. */
+    interface DispatchTouchListener
+
+    /** Takes the editor page's answers about the fragment (its mode, its height). */
+    interface FragmentListener : (String) -> Unit
+
+    /** Takes a link that the user taps in the editor page. */
+    interface LinkClickCallback : (String) -> Unit
+
+    /** Takes the scrolling of the editor's web view. */
+    interface ScrollChangedListener
+
     fun dismissRecoverDialog() = Unit
 
     fun resetRebuildDialogStatus() = Unit

@@ -4,18 +4,13 @@ import android.content.Context
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.nearme.note.activity.richedit.FileCardCallback
-import com.nearme.note.activity.richedit.NoteActionFunction1
 import com.nearme.note.activity.richedit.NoteViewRichEditViewModel.ViewModelCallback
-import com.nearme.note.activity.richedit.ValueChangeHandler
 import com.nearme.note.activity.richedit.aigc.AigcCallback
 import com.nearme.note.activity.richedit.aigc.AigcFileListener
 import com.nearme.note.activity.richedit.aigc.AigcProgressListener
-import com.nearme.note.activity.richedit.aigc.AigcUiCallbackFunction1
 import com.nearme.note.activity.richedit.aigcsummary.AigcSummaryCallback2
 import com.nearme.note.activity.richedit.entity.EntityCallback
 import com.nearme.note.activity.richedit.entity.RichTextFormat
-import com.nearme.note.activity.richedit.search.SearchSupplier
-import com.nearme.note.activity.richedit.webview.AttachmentArgFunction
 import com.nearme.note.activity.richedit.webview.AudioCardAttr
 import com.nearme.note.activity.richedit.webview.FileAttachmentCallback
 import com.nearme.note.activity.richedit.webview.JsHandler
@@ -32,9 +27,6 @@ import com.nearme.note.activity.richedit.webview.WVNoteViewEditFragment.Dispatch
 import com.nearme.note.activity.richedit.webview.WVNoteViewEditFragment.FragmentListener
 import com.nearme.note.activity.richedit.webview.WVNoteViewEditFragment.LinkClickCallback
 import com.nearme.note.activity.richedit.webview.WVNoteViewEditFragment.ScrollChangedListener
-import com.nearme.note.activity.richedit.webview.WVNoteViewEditFunctionAdapter
-import com.nearme.note.activity.richedit.webview.WVSpeechResultFunction1
-import com.nearme.note.activity.richedit.webview.WVTextActionModeFunction1
 import com.nearme.note.activity.richedit.webview.WebViewListener
 import com.nearme.note.activity.richedit.webview.WebViewTouchEventListener
 import com.nearme.note.newpaint.PaintBrush
@@ -46,8 +38,8 @@ import com.oplus.notes.webview.container.web.WVJBWebView
 import com.oplus.notes.webview.data.BasicCssParams
 import com.oplus.notes.webview.data.CaptureElementInfo
 import com.oplus.notes.webview.data.SkinCssParams
-import com.oplus.notes.webview.data.TiptapContentInfo
 import com.oplus.notes.webview.data.TransformInfo
+import com.oplus.notes.webviewcoverpaint.data.TiptapContentInfo
 import com.oplus.notes.webview.data.clipboard.PasteResult
 import org.json.JSONException
 import org.json.JSONObject
@@ -212,7 +204,7 @@ interface WebViewApi {
      */
     fun loadTiptapContent(info: TiptapContentInfo, onComplete: ((Boolean) -> Unit)?, fragmentCallback: ((String) -> Unit)?)
 
-    fun setSearchCallback(callback: SearchSupplier)
+    fun setSearchCallback(callback: () -> Any?)
 
     fun getSelectionHtml(success: ((String) -> Unit)?, flag: Boolean)
 
@@ -222,7 +214,7 @@ interface WebViewApi {
 
     fun getSelectedText(success: ((String) -> Unit)?, flag: Boolean)
 
-    fun setAigcUiCallback(id: String, callback: AigcUiCallbackFunction1)
+    fun setAigcUiCallback(id: String, callback: (Any?) -> Any?)
 
     fun setSelectionRange(start: Int, end: Int)
 
@@ -342,7 +334,7 @@ interface WebViewApi {
      */
     fun setTagList(listId: String, items: ArrayList<*>?, callback: ((String) -> Unit)?)
 
-    fun setDownloadListener(listener: WVNoteViewEditFunctionAdapter)
+    fun setDownloadListener(listener: (Any?) -> Any?)
 
     fun setTextColor(textColor: String, onComplete: ((String) -> Unit)?)
 
@@ -352,7 +344,7 @@ interface WebViewApi {
 
     fun applyTransform(info: TransformInfo, callback: ((String) -> Unit)?)
 
-    fun setAttachmentHandler(id: String, handler: AttachmentArgFunction)
+    fun setAttachmentHandler(id: String, handler: (Any?) -> Any?)
 
     fun removeElement(id: String, removeCallback: ((String) -> Unit)?)
 
@@ -362,7 +354,7 @@ interface WebViewApi {
      */
     fun loadImage(id: String, image: ImageInfo, needHighRes: Boolean = true, callback: ((String) -> Unit)? = null, onFallback: (() -> Unit)? = null)
 
-    fun setSpeechResultListener(listener: WVSpeechResultFunction1)
+    fun setSpeechResultListener(listener: (Any?) -> Any?)
 
     fun setScrollRange(start: Int, end: Int)
 
@@ -454,7 +446,7 @@ interface WebViewApi {
 
     fun setListType(type: Int, callback: ((String) -> Unit)?)
 
-    fun setTextActionModeListener(listener: WVTextActionModeFunction1)
+    fun setTextActionModeListener(listener: (Any?) -> Any?)
 
     /**
      * Hands a result for the given Int id to the supplied ResultCallback. The id is the same kind
@@ -493,7 +485,7 @@ interface WebViewApi {
 
     fun removeScrollListener(listener: ScrollChangedListener)
 
-    fun setValueChangeHandler(id: String, listener: ValueChangeHandler)
+    fun setValueChangeHandler(id: String, listener: (Any?) -> Any?)
 
     fun setSearchKeyword(keyword: String, callback: ((String) -> Unit)?)
 
@@ -505,7 +497,7 @@ interface WebViewApi {
      * The parameter names do not match their types (the Int is named like a flag), so pass these
      * by position with care.
      */
-    fun setSyncMode(updateLocalIds: Boolean, selectionRatioEnabled: Int, addLocalIdsCallback: Boolean, recoverCallback: NoteActionFunction1)
+    fun setSyncMode(updateLocalIds: Boolean, selectionRatioEnabled: Int, addLocalIdsCallback: Boolean, recoverCallback: (Any?) -> Any?)
 
     /**
      * cursorPos defaults to -1, a value that cannot be a real index, so it reads as "no position

@@ -15,7 +15,7 @@ class WebViewUndoManager : UndoManager {
         if (interceptUndoManager != null) {
             interceptUndoManager?.undo()
         } else {
-            webViewContainer?.getSelectedText(null)
+            webViewContainer?.undo(null)
         }
     }
 
@@ -24,7 +24,7 @@ class WebViewUndoManager : UndoManager {
         if (interceptUndoManager != null) {
             interceptUndoManager?.redo()
         } else {
-            webViewContainer?.getEditorHeight(null)
+            webViewContainer?.redo(null)
         }
     }
 

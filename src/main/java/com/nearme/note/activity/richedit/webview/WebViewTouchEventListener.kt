@@ -1,0 +1,4 @@
+package com.nearme.note.activity.richedit.webview
+
+/** Takes the editor page's answer (a string) to the call it was handed to. */
+interface WebViewTouchEventListener : (String) -> Unit

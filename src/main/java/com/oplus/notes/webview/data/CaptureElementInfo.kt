@@ -1,0 +1,4 @@
+package com.oplus.notes.webview.data
+
+/** Sent to the editor page as JSON. */
+class CaptureElementInfo
