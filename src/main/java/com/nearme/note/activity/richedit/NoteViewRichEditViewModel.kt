@@ -212,6 +212,9 @@ class NoteViewRichEditViewModel : ViewModel() {
     /** True when the note holds a call's transcript (its speech-log attachment), which the third-log page shows. */
     fun hasThirdLog(): Boolean = mRichData?.subAttachments?.any { it.type == Attachment.TYPE_SPEECH_LRC } == true
 
+    /** Takes the editor page's answers that the view model waits for. */
+    interface ViewModelCallback : (String) -> Unit
+
     companion object {
         private const val TAG = "NoteViewRichEditViewModel"
 
