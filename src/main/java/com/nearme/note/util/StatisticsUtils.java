@@ -43,6 +43,11 @@ public final class StatisticsUtils {
         track(context, "event_page_resume", values("page", context.getClass().getSimpleName()));
     }
 
+    /** The user asked on the to-do offline page for the calendar app; {@code jumped} when its page opened. */
+    public static void setCalendarDownloadBehavior(Context context, boolean jumped) {
+        track(context, "event_calendar_download", values("jumped", jumped));
+    }
+
     public static void setClick(int open, Context context, int type) {
         track(context, "event_click", values("open", open, "type", type));
     }

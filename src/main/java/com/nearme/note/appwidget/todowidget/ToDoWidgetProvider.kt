@@ -13,6 +13,7 @@ import com.nearme.note.main.MainActivity
 import com.nearme.note.model.ToDo
 import com.nearme.note.model.ToDoRepository
 import com.nearme.note.model.ToDoSortUtils
+import com.nearme.note.util.ConfigUtils
 import com.oplus.note.R
 import java.util.concurrent.Executors
 
@@ -58,6 +59,15 @@ class ToDoWidgetProvider : AppWidgetProvider() {
             views.setViewVisibility(viewId, if (toDo == null) View.GONE else View.VISIBLE)
             views.setTextViewText(viewId, toDo?.content ?: "")
         }
+        if (ConfigUtils.isToDoDeprecated()) {
+            // The to-dos moved to the calendar app: the widget tells how to go on.
+            val offline = PendingIntent.getActivity(context, REQUEST_OFFLINE,
+                Intent(context, TodoOfflineInfoActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            views.setOnClickPendingIntent(R.id.todo_widget_root, offline)
+            views.setOnClickPendingIntent(R.id.todo_widget_add, offline)
+            return views
+        }
         views.setOnClickPendingIntent(R.id.todo_widget_root, openTodoTab(context, REQUEST_OPEN, null))
         views.setOnClickPendingIntent(R.id.todo_widget_add, openTodoTab(context, REQUEST_NEW, ACTION_FROM_NEW))
         return views
@@ -77,6 +87,7 @@ class ToDoWidgetProvider : AppWidgetProvider() {
         private const val ACTION_FROM_NEW = "app_todo_card_new"
         private const val REQUEST_OPEN = 1
         private const val REQUEST_NEW = 2
+        private const val REQUEST_OFFLINE = 3
         private val ITEM_IDS = intArrayOf(R.id.todo_widget_item_1, R.id.todo_widget_item_2, R.id.todo_widget_item_3)
         private val executor = Executors.newSingleThreadExecutor { Thread(it, "ToDoWidget") }
     }

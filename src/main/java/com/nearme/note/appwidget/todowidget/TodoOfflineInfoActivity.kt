@@ -7,7 +7,6 @@ import android.text.SpannableString
 import android.view.View
 import android.widget.Toast
 import androidx.core.view.ViewCompat
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
 import com.coloros.note.R
 import com.heytap.baselib.database.utils.CalendarFeatureHolder
@@ -74,10 +73,7 @@ class TodoOfflineInfoActivity : BaseActivity() {
 
         val buttonString = SpannableString(buttonText)
         buttonString.setSpan(
-            UnderlineSpan(
-                3,
-                null
-            ), START, buttonString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            UnderlineSpan(), START, buttonString.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         mBinding?.installButton?.let { button ->
             button.text = buttonString
@@ -103,8 +99,8 @@ class TodoOfflineInfoActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The binding must exist before initViews runs; every later access goes through mBinding?.
-        mBinding =
-            DataBindingUtil.setContentView<ActivityTodoOfflineInfoBinding>(this, R.layout.activity_todo_offline_info)
+        mBinding = ActivityTodoOfflineInfoBinding.inflate(layoutInflater)
+        mBinding?.let { setContentView(it.root) }
         mBinding?.let { binding ->
             ViewCompat.setOnApplyWindowInsetsListener(
                 binding.root,
