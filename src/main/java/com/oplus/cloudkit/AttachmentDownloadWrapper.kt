@@ -1,7 +1,7 @@
 package com.oplus.cloudkit
 
 import androidx.annotation.VisibleForTesting
-import logging.AppLog
+import com.oplus.note.logger.AppLogger as AppLog
 import com.nearme.note.MyApplication
 import com.nearme.note.model.absolutePath
 import com.nearme.note.util.ThumbnailUtils
@@ -9,9 +9,9 @@ import com.coloros.cloud.agent.note.mkdirsAndGetParent
 import com.coloros.cloud.utils.MD5Utils
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.Picture
-import transform.AttachmentTransformer
-import cloudio.CloudFile
-import cloudio.CloudKitError
+import com.oplus.cloudkit.transformer.AttachmentTransformer
+import com.oplus.cloudkit.lib.CloudIOFileProxy as CloudFile
+import com.oplus.cloudkit.lib.CloudKitErrorProxy as CloudKitError
 import java.io.File
 import java.net.URI
 

@@ -2,8 +2,8 @@ package com.oplus.cloudkit
 
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
-import cloud.CloudFile
-import cloud.CloudKitError
+import com.oplus.cloudkit.lib.CloudIOFileProxy as CloudFile
+import com.oplus.cloudkit.lib.CloudKitErrorProxy as CloudKitError
 import com.nearme.note.LogHelper
 import com.nearme.note.activity.richedit.RichEditLogHelper
 import com.nearme.note.db.AppDatabase
@@ -13,8 +13,8 @@ import com.oplus.cloudkit.util.CloudKitSyncStatus
 import com.nearme.note.model.Attachment
 import com.oplus.note.search.NoteSearchManager
 import java.util.concurrent.CountDownLatch
-import logger.AppLog
-import transform.AttachmentTransformer2
+import com.oplus.note.logger.AppLogger as AppLog
+import com.oplus.cloudkit.transformer.AttachmentTransformer as AttachmentTransformer2
 
 /**
  * @Description attachment sync manager

@@ -1,6 +1,6 @@
 package com.oplus.cloudkit
 
-import account.CloudAccountManager
+import com.heytap.cloudkit.libcommon.account.manager.CloudAccountManager
 import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
@@ -37,6 +37,12 @@ object CloudKitSdkManager {
                 listener?.onResult(file?.let { CloudIOFileProxy(it) }, e?.let { CloudKitErrorProxy(e) })
             }
         })
+
+    @JvmStatic
+    fun upload(file: CloudIOFileProxy, listener: DownloadCallback?) = transferFile(file, listener)
+
+    @JvmStatic
+    fun download(file: CloudIOFileProxy, listener: DownloadCallback?) = transferFile(file, listener)
 
     @JvmStatic
     fun registerPush(registerID: String?) = CloudSyncManager.getInstance().registerPush(registerID)

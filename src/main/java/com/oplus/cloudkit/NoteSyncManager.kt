@@ -1,8 +1,8 @@
 package com.oplus.cloudkit
 
-import transform.AttachmentTransformer2
-import transform.NoteTransformer
-import logging.AppLog
+import com.oplus.cloudkit.transformer.AttachmentTransformer as AttachmentTransformer2
+import com.oplus.cloudkit.transformer.NoteTransformer
+import com.oplus.note.logger.AppLogger as AppLog
 import com.nearme.note.MyApplication
 import com.nearme.note.data.NoteInfo
 import com.nearme.note.db.AppDatabase
@@ -31,7 +31,7 @@ class NoteSyncManager(
      */
     private val asm by lazy {
         AttachmentSyncManager(AttachmentTransformer2(
-            MyApplication.getApplication()))
+            MyApplication.application))
     }
 
 
@@ -98,7 +98,7 @@ class NoteSyncManager(
 
     override fun onPagingRecoveryEnd(data: List<SyncRecord>?) {
         AppLog.SYNC.log(TAG, "onPagingRecoveryEnd")
-        val folderList = AppDatabase.getInstance().foldersDao().allFoldersOrderByCreateTime
+        val folderList = AppDatabase.getInstance().foldersDao().getAllFoldersOrderByCreateTime()
         data?.forEach {
             var localData : NoteInfo?
             if (it.type == 1) {

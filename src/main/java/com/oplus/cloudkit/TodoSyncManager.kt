@@ -14,11 +14,11 @@ import com.coloros.cloud.sync.todo.strategy.ToDoSameContentStrategy
 import com.coloros.cloud.sync.todo.strategy.ToDoUpdateStrategy
 import com.oplus.cloudkit.view.CloudKitInfoController
 import com.nearme.note.model.ToDo
-import datatransform.ToDoDataTransformer
-import logging.AppLog
-import syncrecord.BackupErrorRecord
-import syncrecord.BackupRecord
-import syncrecord.SyncRecord
+import com.oplus.cloudkit.transformer.ToDoDataTransformer
+import com.oplus.note.logger.AppLogger as AppLog
+import record.BackupErrorRecord
+import record.BackupRecord
+import record.SyncRecord
 
 import java.util.UUID
 
@@ -131,14 +131,14 @@ class TodoSyncManager : BaseSyncManager("todo", "todo") {
                     AppLog.cloudSync.log(TAG," isCreate = $isCreate isUpdate $isUpdate")
                     resetInfoFlags(isCreate, isUpdate)
                 }
-                return@sumOf 0
+                return@sumOf 0.toInt()
             } ?: run {
                 transformer.convertDeleteRecordToToDo(record)?.also {
                     var deleteTodo =
                         ToDoRepository.getInstance().getByGlobalIdSync(record.globalId)
                     mergerHelper.mergeWithDeleteStrategies(it, deleteTodo)
                 }
-                return@sumOf 1
+                return@sumOf 1.toInt()
             }
         } ?: 0
         // Must run after every record in the page has been passed to the strategies, because

@@ -122,8 +122,8 @@ object RichNoteRepository {
 
     /** Attachments whose file is gone: they are synced without a file from now on. */
     @JvmStatic
-    fun markAttachmentAsNonFile(attachments: List<Attachment>) {
-        dao.update(attachments.onEach { it.state = Attachment.STATE_UNCHANGE })
+    fun markAttachmentAsNonFile(attachmentIds: List<String>) {
+        dao.update(dao.getAllAttachments().filter { it.attachmentId in attachmentIds }.onEach { it.state = Attachment.STATE_UNCHANGE })
     }
 
     /** Drops the notes that were deleted before they were ever synced. */

@@ -17,7 +17,7 @@ object RichNoteTransformer {
         val db = AppDatabase.getInstance()
         val note = db.noteDao().findByGuid(guid) ?: return null
         val attributes = db.noteAttributeDao().findByNoteGuid(note.guid)
-        val text = attributes.filter { it.type == TYPE_TEXT_CONTENT && !it.para.isNullOrEmpty() }.joinToString("\n") { it.para }
+        val text = attributes.filter { it.type == TYPE_TEXT_CONTENT && !it.filename.isNullOrEmpty() }.joinToString("\n") { it.filename }
         val attachments = attributes.filter { it.type != TYPE_TEXT_CONTENT && !it.filename.isNullOrEmpty() }.map {
             Attachment(
                 attachmentId = it.filename, richNoteId = note.guid, type = Attachment.TYPE_PICTURE,

@@ -168,6 +168,10 @@ public class ToDoRepository {
         return globalId == null ? 0 : mToDoDao.deleteByGlobalId(globalId);
     }
 
+    public int deleteByGlobalId(String globalId) {
+        return globalId == null ? 0 : deleteByGlobalId(UUID.fromString(globalId));
+    }
+
     public void deleteAll(ResultCallback<Integer> callback) {
         async(mToDoDao::deleteAll, callback);
     }

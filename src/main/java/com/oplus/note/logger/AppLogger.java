@@ -23,6 +23,11 @@ public final class AppLogger {
     public static final Logger GENERAL = LoggerTags.general;
     public static final Logger CLOUD = LoggerTags.notesCloud;
     public static final Logger ADVANCED_CLOUD = LoggerTags.notesCloudKit;
+    public static final Logger CLOUDKIT = LoggerTags.notesCloudKit;
+    public static final Logger cloudSync = LoggerTags.notesCloudKit;
+    public static final Logger SYNC = LoggerTags.notesCloudKit;
+    public static final Logger RECOVERY = LoggerTags.notesCloudKit;
+    public static final Logger common = LoggerTags.appDefault;
     public static final Logger MIGRATION = LoggerTags.notesMigration;
     public static final Logger NETWORK = LoggerTags.notesNetwork;
     public static final Logger PAINT = LoggerTags.notesPaint;

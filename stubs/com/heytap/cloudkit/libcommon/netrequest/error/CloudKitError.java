@@ -6,6 +6,7 @@ package com.heytap.cloudkit.libcommon.netrequest.error;
 public class CloudKitError {
     public static final CloudKitError NO_ERROR = new CloudKitError(0, "success");
     public static final CloudKitError NOT_LOGIN = new CloudKitError(3, "account not login");
+    public static final CloudKitError NO_SERVER = new CloudKitError(2, "no cloud server");
 
     private final int code;
     private final String msg;
@@ -17,6 +18,10 @@ public class CloudKitError {
 
     public boolean isSuccess() {
         return code == 0;
+    }
+
+    public int getCode() {
+        return code;
     }
 
     public int getBizErrorCode() {

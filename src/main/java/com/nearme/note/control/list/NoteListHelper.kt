@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.nearme.note.MyApplication
 import com.nearme.note.util.DeviceInfoUtils
+import com.oplus.cloudkit.SyncManager
 import com.oplus.note.R
 import com.oplus.note.logger.AppLog
 
@@ -62,6 +63,7 @@ class NoteListHelper(private var callBack: CallBack?) {
         fun startSynchronizeByCloudkit(manual: Boolean) {
             val installed = DeviceInfoUtils.isAppInstalled(MyApplication.appContext, CLOUD_PACKAGE)
             AppLog.logger.log(3, TAG, "startSynchronizeByCloudkit manual=$manual cloudService=$installed")
+            SyncManager.startSync()
         }
     }
 }

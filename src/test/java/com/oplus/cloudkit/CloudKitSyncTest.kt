@@ -1,0 +1,90 @@
+package com.oplus.cloudkit
+
+import com.coloros.cloud.sync.note.NoteSyncViewModel
+import com.nearme.note.control.list.NoteListHelper
+import com.nearme.note.data.NoteAttribute
+import com.nearme.note.data.NoteInfo
+import com.nearme.note.db.AppDatabase
+import com.nearme.note.db.NoteInfoDBUtil
+import com.nearme.note.model.ToDo
+import com.nearme.note.model.ToDoRepository
+import com.oplus.cloudkit.util.CloudKitSyncStatus
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import record.SyncRecord
+import java.util.UUID
+
+/**
+ * J40: the CloudKit SDK hands the note and to-do sync managers the cloud's records through its
+ * recovery callback; the app's merge rules write them into the database. Without an account a sync
+ * started from the list ends as not signed in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudKitSyncTest {
+    private val context get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun cloudNotesAreAddedAndCloudDeletesRemoveSyncedNotes() {
+        NoteInfoDBUtil.insertNote(NoteInfo().apply {
+            guid = "local-1"; globalId = "g-old"; state = NoteInfo.STATE_RECOVERED
+            wholeContentAttribute = NoteAttribute.TextAttribute("synced before")
+        }, null)
+        val fields = JSONObject().put("guid", "cloud-1").put("content", "From the cloud").put("updated", 5000L)
+
+        NoteSyncManager(NoteSyncViewModel(context)).onRecoveryPage(
+            listOf(SyncRecord("g-new", 0, 3, fields.toString()), SyncRecord("g-old", SyncRecord.STATUS_DELETED, 4, null))
+        )
+
+        val added = NoteInfoDBUtil.queryNoteInfoByGlobleId("g-new")!!
+        assertEquals("cloud-1", added.guid)
+        assertEquals("From the cloud", AppDatabase.getInstance().richNoteDao().getByLocalId("cloud-1")!!.richNote.text)
+        assertNull(NoteInfoDBUtil.queryNoteInfoByGlobleId("g-old"))
+    }
+
+    @Test
+    fun cloudToDosAreAddedAndDeleted() {
+        val gone = ToDo().apply { globalId = UUID.randomUUID(); content = "old"; status = ToDo.StatusEnum.UNCHANGE }
+        ToDoRepository.getInstance().insertListSync(listOf(gone))
+        val newId = UUID.randomUUID()
+        val localId = UUID.randomUUID()
+        val fields = JSONObject().put("itemId", localId.toString()).put("content", "Buy milk")
+
+        TodoSyncManager().onRecoveryPage(
+            listOf(
+                SyncRecord(newId.toString(), 0, 7, fields.toString()),
+                SyncRecord(gone.globalId.toString(), SyncRecord.STATUS_DELETED, 8, null),
+                SyncRecord("not-an-id", 0, 9, fields.toString()),
+            )
+        )
+
+        val added = ToDoRepository.getInstance().getByGlobalIdSync(newId)!!
+        assertEquals(localId, added.localId)
+        assertEquals("Buy milk", added.content)
+        assertNull(ToDoRepository.getInstance().getByGlobalIdSync(gone.globalId))
+        assertEquals(1, ToDoRepository.getInstance().countOfAll())
+    }
+
+    @Test
+    fun pullToRefreshWithoutAnAccountEndsNotSignedIn() {
+        shadowOf(context.packageManager).installPackage(
+            android.content.pm.PackageInfo().apply { packageName = "com.heytap.cloud" }
+        )
+        NoteListHelper(null).apply { initData(null, true) }.onStartRefresh()
+
+        var status: CloudKitSyncStatus? = null
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            status = SyncManager.syncStatus.value
+            if (status?.isFinishStatus == true) break
+            Thread.sleep(50)
+        }
+        assertEquals(CloudKitSyncStatus.SYNC_CODE_FINISHED_NOT_LOGIN, status)
+    }
+}
