@@ -85,6 +85,19 @@ class NoteViewRichEditViewModel : ViewModel() {
         if (note != null) mOriginalRichData = covertRichData()
     }
 
+    /** True when the note is in the encrypted folder. */
+    fun isEncrypted(): Boolean = mRichNoteFolderLiveData.value?.first == FolderInfo.FOLDER_GUID_ENCRYPTED
+
+    /**
+     * Moves the note into the encrypted folder, or out of it to the notes without a folder, and saves
+     * it; [done] is told on the main thread once it is written.
+     */
+    fun encryptOrDecrypt(context: Context, done: () -> Unit) {
+        val guid = if (isEncrypted()) FolderInfo.FOLDER_GUID_NO_GUID else FolderInfo.FOLDER_GUID_ENCRYPTED
+        mRichNoteFolderLiveData.value = Pair(guid, FolderInfo.formatFolderName(context, guid, ""))
+        save { done() }
+    }
+
     /** The editor's note in the database's form; null before a note is loaded. */
     fun covertRichData(): RichNoteWithAttachments? {
         val data = mRichData ?: return null
@@ -186,6 +199,18 @@ class NoteViewRichEditViewModel : ViewModel() {
             onDone(index)
         }
     }
+
+    /** Puts [text] in a text item of its own right after the picture [attachmentId]; its position, or -1. */
+    fun insertTextAfter(attachmentId: String, text: String): Int {
+        val data = mRichData ?: return -1
+        val picture = data.items.indexOfFirst { it.attachment?.attachmentId == attachmentId }
+        if (picture < 0) return -1
+        data.addItem(picture + 1, RichData.Data(RichData.Data.TYPE_TEXT, SpannableStringBuilder(text)))
+        return picture + 1
+    }
+
+    /** True when the note holds a call's transcript (its speech-log attachment), which the third-log page shows. */
+    fun hasThirdLog(): Boolean = mRichData?.subAttachments?.any { it.type == Attachment.TYPE_SPEECH_LRC } == true
 
     /** Takes the editor page's answers that the view model waits for. */
     interface ViewModelCallback : (String) -> Unit
