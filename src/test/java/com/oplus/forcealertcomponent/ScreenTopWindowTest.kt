@@ -1,0 +1,70 @@
+package com.oplus.forcealertcomponent
+
+import android.app.AlarmManager
+import android.content.Context
+import android.widget.TextView
+import com.nearme.note.main.MainActivity
+import com.nearme.note.model.ToDo
+import com.nearme.note.model.ToDoRepository
+import com.nearme.note.util.AlarmUtils
+import com.oplus.note.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSettings
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+/**
+ * A forced reminder that rings while the phone is in use: a card drops over the other apps with the
+ * to-do's text, and a tap on it opens the to-do in the app and takes the card away.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScreenTopWindowTest {
+
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun forcedReminderShowsACardThatOpensTheTodo() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val time = (System.currentTimeMillis() / 1000 + 3600) * 1000
+        val toDo = ToDo().apply {
+            content = "Take the pills"
+            alarmTime = Date(time)
+            nextAlarmTime = Date(time)
+            forceReminder = true
+        }
+        ToDoRepository.getInstance().insertSync(toDo)
+        AlarmUtils.resetSystemAlarms(AlarmUtils.ControllerType.TODO)
+        val alarmManager = shadowOf(context.getSystemService(AlarmManager::class.java))
+        waitFor { alarmManager.peekNextScheduledAlarm() != null }
+
+        alarmManager.fireAlarm(alarmManager.peekNextScheduledAlarm()!!)
+        waitFor { ScreenTopWindow.sInstance?.contentView?.isAttachedToWindow == true }
+        val card = ScreenTopWindow.sInstance!!.contentView
+        assertEquals("Take the pills", card.findViewById<TextView>(R.id.top_window_title).text.toString())
+
+        card.performClick()
+        val open = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, open.component!!.className)
+        assertEquals(toDo.localId.toString(), open.getStringExtra("data_uuid"))
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(card.isAttachedToWindow)
+        assertFalse(ScreenTopWindow.isShowing)
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+}
