@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -21,7 +22,11 @@ import com.nearme.note.model.RichNoteWithAttachments
 import com.oplus.note.logger.LoggerTags
 import com.oplus.note.repo.note.entity.RichNote
 import com.oplus.notes.webview.cache.impl.WebViewProxyCacheImpl
+import com.oplus.notes.webview.container.api.UndoManager
+import com.oplus.notes.webview.container.api.WebViewApi
 import com.oplus.notes.webview.container.di.WebViewDiModule
+import com.oplus.notes.webview.container.impl.WebViewContainerImpl
+import com.oplus.notes.webview.container.impl.WebViewUndoManager
 import com.oplus.notes.webview.container.web.BounceLayout
 import com.oplus.notes.webview.container.web.GetTextAndHtmlCallback
 import com.oplus.notes.webviewcoverpaint.container.web.WebViewProxy
@@ -35,7 +40,8 @@ import java.util.concurrent.Executors
  * The note page of the WebView editor, as the note tab's detail pane uses it: it shows the note of
  * its arguments (title and text, with the search words marked) in view mode; a tap on the note opens
  * it in the web editor (a web view of the shared cache, its page fed with the note's HTML), and the
- * note is saved from the page when the pane asks for it or the page leaves the screen.
+ * note is saved from the page when the pane asks for it or the page leaves the screen. While the
+ * page edits, undo and redo go to the page's own history through the [undoManager].
  */
 class WVNoteViewEditFragment : Fragment() {
 
@@ -53,6 +59,12 @@ class WVNoteViewEditFragment : Fragment() {
     private var bounceLayout: BounceLayout? = null
     private var viewMode = true
     private var webViewProxy: WebViewProxy? = null
+    private var editToolbar: View? = null
+
+    /** The container of the page while the note is open in the web editor. */
+    var webViewContainer: WebViewApi? = null
+        private set
+    val undoManager: UndoManager = WebViewUndoManager()
 
     fun setRecycledCallBack(callBack: (String, Fragment?, Int) -> Unit) {
         recycledCallBack = callBack
@@ -64,6 +76,9 @@ class WVNoteViewEditFragment : Fragment() {
         contentView = root.findViewById(R.id.note_detail_content)
         viewModeView = root.findViewById(R.id.note_detail_view_mode)
         bounceLayout = root.findViewById(R.id.bounce_layout)
+        editToolbar = root.findViewById(R.id.wv_edit_toolbar)
+        root.findViewById<View>(R.id.note_undo).setOnClickListener { undoEvent() }
+        root.findViewById<View>(R.id.note_redo).setOnClickListener { undoManager.redo() }
         titleView?.setOnClickListener { enterEditMode() }
         contentView?.setOnClickListener { enterEditMode() }
         mUiHelper = WVNoteViewEditFragmentUiHelper()
@@ -82,8 +97,9 @@ class WVNoteViewEditFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        webViewProxy?.let { recycleEditor(it) }
+        recycleEditor()
         titleView = null
+        editToolbar = null
         contentView = null
         viewModeView = null
         bounceLayout = null
@@ -99,17 +115,21 @@ class WVNoteViewEditFragment : Fragment() {
         if (webViewProxy != null) {
             return
         }
-        val proxy = webViewCache().acquireWebViewProxy(requireActivity())
-        val webView = proxy.webView ?: return
+        val container = WebViewContainerImpl()
+        val webView = container.createWebView(requireActivity(), layout,
+            ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), null)
+        val proxy = container.webViewProxy ?: return
         webViewProxy = proxy
+        webViewContainer = container
+        undoManager.setWebViewContainer(container)
         viewMode = false
-        layout.addView(webView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         if (webView.url == null) {
             proxy.loadUrl(EDITOR_URL)
         }
         proxy.loadContent(contentInfo(note), false, null)
         viewModeView?.visibility = View.GONE
         layout.visibility = View.VISIBLE
+        editToolbar?.visibility = View.VISIBLE
     }
 
     private fun contentInfo(note: RichNote) = TiptapContentInfo(
@@ -176,17 +196,19 @@ class WVNoteViewEditFragment : Fragment() {
     /** Leaves the web editor, if open: the page's note is saved and the view mode shows again. */
     fun enterViewMode() {
         viewMode = true
-        val proxy = webViewProxy ?: return
+        webViewProxy ?: return
         saveFromEditor(null)
-        recycleEditor(proxy)
+        recycleEditor()
         bounceLayout?.visibility = View.GONE
+        editToolbar?.visibility = View.GONE
         viewModeView?.visibility = View.VISIBLE
     }
 
     /** Gives the editor's web view back to the cache. */
-    private fun recycleEditor(proxy: WebViewProxy) {
-        proxy.webView?.let { bounceLayout?.removeView(it) }
-        webViewCache().recycleWebViewProxy(proxy)
+    private fun recycleEditor() {
+        webViewContainer?.destroy()
+        undoManager.setWebViewContainer(null)
+        webViewContainer = null
         webViewProxy = null
     }
 
@@ -217,7 +239,8 @@ class WVNoteViewEditFragment : Fragment() {
         saveFromEditor { broadcasts.sendBroadcast(Intent(ACTION_SAVE_NOTE_FINISHED)) }
     }
 
-    fun undoEvent() = Unit
+    /** Undoes the last change of the page (or of the editor that takes the undo over). */
+    fun undoEvent() = undoManager.undo()
 
     /** Takes the touch events that the editor's web view hands on. */
     interface DispatchTouchListener

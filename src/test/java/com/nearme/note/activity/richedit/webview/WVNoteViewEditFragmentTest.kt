@@ -87,6 +87,16 @@ class WVNoteViewEditFragmentTest {
     }
 
     @Test
+    fun undoAndRedoGoToThePagesHistory() {
+        openEditor().use { (controller, webView) ->
+            controller.get().findViewById<android.view.View>(R.id.note_undo).performClick()
+            assertEquals("[]", answer(webView, "callUndoFromJava", "true"))
+            controller.get().findViewById<android.view.View>(R.id.note_redo).performClick()
+            answer(webView, "callRedoFromJava", "true")
+        }
+    }
+
+    @Test
     fun theNextEditorTakesTheRecycledPageOfTheCache() {
         val first = openEditor().use { it.webView }
         // Leaving the screen gives the page back to the cache: the editor is detached from it.
