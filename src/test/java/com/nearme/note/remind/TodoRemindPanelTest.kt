@@ -1,5 +1,6 @@
 package com.nearme.note.remind
 
+import com.nearme.note.util.MultiClickFilter
 import android.Manifest
 import android.app.AlarmManager
 import android.widget.Button
@@ -58,6 +59,7 @@ class TodoRemindPanelTest {
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { controller ->
             val activity = controller.get()
             activity.findViewById<COUINavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_todo
+            MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap (an earlier test's may be at this fake time), then the clock moves on
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             activity.binding!!.floatingButton.performClick()
             ShadowLooper.idleMainLooper()
@@ -99,6 +101,7 @@ class TodoRemindPanelTest {
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().use { controller ->
             val activity = controller.get()
             activity.findViewById<COUINavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_todo
+            MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap (an earlier test's may be at this fake time), then the clock moves on
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             activity.binding!!.floatingButton.performClick()
             ShadowLooper.idleMainLooper()
