@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.oplus.note.logger.Logger2;
+import com.oplus.note.logger.Logger;
 import com.oplus.note.logger.LoggerTags;
 
 import java.util.Calendar;
@@ -37,9 +37,9 @@ public class AlarmTimeView extends RelativeLayout {
 
     public AlarmTimeView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
-        LayoutInflater.from(context).inflate(R$layout.alarm_time_floating_view, this, true);
-        this.timeText = findViewById(R$id.alarm_time);
-        this.dateWeekText = findViewById(R$id.date_week_text);
+        LayoutInflater.from(context).inflate(R.layout.alarm_time_floating_view, this, true);
+        this.timeText = findViewById(R.id.alarm_time);
+        this.dateWeekText = findViewById(R.id.date_week_text);
         this.context = context;
     }
 
@@ -62,7 +62,7 @@ public class AlarmTimeView extends RelativeLayout {
         }
         CharSequence format = DateFormat.format(DateFormat.is24HourFormat(this.context) ? "kk:mm" : "h:mm", Calendar.getInstance());
         if (isMini) {
-            float dimension = getContext().getResources().getDimension(R$dimen.time_size_mini);
+            float dimension = getContext().getResources().getDimension(R.dimen.time_size_mini);
             // Unit 0 is COMPLEX_UNIT_PX, which matches the pixel value returned by getDimension.
             this.timeText.setTextSize(0, dimension);
         }
@@ -71,7 +71,7 @@ public class AlarmTimeView extends RelativeLayout {
         // The margin is adjusted only when the formatted time splits into exactly two lines.
         // Otherwise the previous margin is left as it was.
         if (split != null && split.length == 2) {
-            Logger2 appDefault = LoggerTags.DEFAULT;
+            Logger appDefault = LoggerTags.DEFAULT;
             StringBuilder sb = new StringBuilder();
             sb.append(split[0]);
             sb.append(" : ");
@@ -81,7 +81,7 @@ public class AlarmTimeView extends RelativeLayout {
             // ClassCastException.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.dateWeekText.getLayoutParams();
             if (split[0].startsWith("1") && split[1].startsWith("1")) {
-                layoutParams.leftMargin = getContext().getResources().getDimensionPixelSize(R$dimen.dp_force_alert_20);
+                layoutParams.leftMargin = getContext().getResources().getDimensionPixelSize(R.dimen.dp_force_alert_20);
             } else {
                 layoutParams.leftMargin = 0;
             }
