@@ -74,6 +74,8 @@ class ShareActivityTest {
         waitFor { activity.findViewById<View>(R.id.share_choose_note) != null }
         activity.findViewById<View>(R.id.share_choose_note).performClick()
         waitFor { titles(activity) == listOf("Trip", "Recipes") }
+        activity.findViewById<EditText>(R.id.share_note_search).setText("syrup")
+        waitFor { titles(activity) == emptyList<String>() }
         activity.findViewById<EditText>(R.id.share_note_search).setText("ＰＡＮ")
         waitFor { titles(activity) == listOf("Recipes") }
         list(activity).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
