@@ -14,6 +14,7 @@ import android.os.Process
 import android.text.TextUtils
 import androidx.sqlite.db.SupportSQLiteQueryBuilder
 import com.nearme.note.MyApplication
+import com.nearme.note.manager.AiPaintAttachmentInsertManager
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.model.ToDo
@@ -70,12 +71,29 @@ class NotesProviderPresenter {
     fun insert(context: Context?, uri: Uri, values: ContentValues?, callingPackage: String?): Uri? {
         values ?: return null
         val result = when (matcher.match(uri)) {
+            NoteProviderHelper.CODE_INSERT_ATTACHMENT -> return insertAttachmentToEditingNote(values)
             NoteProviderHelper.CODE_TEXT_NOTE -> insertNote(context, values)?.let { Uri.withAppendedPath(NotesProvider.CONTENT_URI_TEXT_NOTES, it) }
             NoteProviderHelper.CODE_TODO -> insertTodo(values, callingPackage)?.let { Uri.withAppendedPath(NotesProvider.CONTENT_URI_TODO, it) }
             else -> null
         }
         if (result != null) notifyChanged(context, uri)
         return result
+    }
+
+    /**
+     * Another app (the AI paint panel) hands a picture for the note being edited; the screen that takes it
+     * answers through [notifyInsertResult].
+     */
+    private fun insertAttachmentToEditingNote(values: ContentValues): Uri? {
+        val dataUri = values.getAsString("dataUri")?.let(Uri::parse) ?: return null
+        val requestId = values.getAsString("requestId").orEmpty()
+        AiPaintAttachmentInsertManager.insertAttachment(
+            AiPaintAttachmentInsertManager.InsertEvent(
+                values.getAsString("noteId"), dataUri, values.getAsString("locateAttachmentId"), requestId,
+                values.getAsString("subScene").orEmpty()
+            )
+        )
+        return Uri.withAppendedPath(NotesProvider.CONTENT_URI_INSERT_ATTACHMENT_TO_EDITING_NOTE, requestId)
     }
 
     fun bulkInsert(context: Context?, uri: Uri, values: Array<ContentValues>): Int {
