@@ -1,0 +1,136 @@
+package com.oplus.note.audioplayer
+
+import android.app.Notification
+import android.graphics.Bitmap
+import android.media.AudioManager
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.nearme.note.activity.richedit.NoteViewRichEditActivity
+import com.nearme.note.db.AppDatabase
+import com.nearme.note.model.Attachment
+import com.nearme.note.model.SubAttachment
+import com.nearme.note.model.absolutePath
+import com.oplus.note.R
+import com.oplus.note.repo.note.entity.RichNote
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** J33: a note's recording (a voice item in the editor) plays in the player panel, with a notification. */
+@RunWith(RobolectricTestRunner::class)
+class AudioPlaybackTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** Opens in the editor a note whose picture "pic1" carries a recording; [recorded] writes its file. */
+    private fun openNoteWithRecording(recorded: Boolean): Pair<NoteViewRichEditActivity, ImageView> {
+        val note = RichNote(title = "Call Anna", text = "call", rawText = "<div>call</div><img src=\"pic1\"/>")
+        val picture = Attachment(attachmentId = "pic1", richNoteId = note.localId, type = Attachment.TYPE_PICTURE)
+        val voice = Attachment(attachmentId = "voice1", richNoteId = note.localId, type = Attachment.TYPE_VOICE,
+            subAttachment = SubAttachment("pic1"))
+        val png = ByteArrayOutputStream()
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png)
+        File(picture.absolutePath(app)).apply { parentFile!!.mkdirs() }.writeBytes(png.toByteArray())
+        if (recorded) {
+            val file = File(voice.absolutePath(app)).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(64)) }
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(65_000, 0))
+        }
+        val dao = AppDatabase.getInstance().richNoteDao()
+        dao.insert(note)
+        dao.insert(listOf(picture, voice))
+        val editor = Robolectric.buildActivity(NoteViewRichEditActivity::class.java,
+            NoteViewRichEditActivity.createIntent(app, dao.getByLocalId(note.localId), note.folderGuid, "")).setup().get()
+        ShadowLooper.idleMainLooper()
+        val list = editor.findViewById<RecyclerView>(R.id.recyclerview)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return editor to list.findViewHolderForAdapterPosition(1)!!.itemView as ImageView
+    }
+
+    /** The notification that the service started by the player shows. */
+    private fun notification(): Notification {
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(AudioPlayNotificationService::class.java.name, intent.component?.className)
+        val service = Robolectric.buildService(AudioPlayNotificationService::class.java, intent).create().startCommand(0, 1).get()
+        return shadowOf(service).lastForegroundNotification
+    }
+
+    @Test
+    fun aRecordingPlaysPausesAndGoesOnWithItsNotification() {
+        val (editor, voiceItem) = openNoteWithRecording(recorded = true)
+        voiceItem.performClick()
+
+        assertTrue(AudioPlayerManager.isPlaying())
+        assertEquals("1:05", editor.findViewById<TextView>(R.id.audio_total_time).text.toString())
+        var shown = notification()
+        assertEquals("Call Anna", shown.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(app.getString(R.string.audio_play_playing), shown.extras.getString(Notification.EXTRA_TEXT))
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS)
+        assertEquals("0:02", editor.findViewById<TextView>(R.id.audio_current_time).text.toString())
+
+        val button = editor.findViewById<ImageView>(R.id.audio_play_button)
+        button.performClick()
+        assertFalse(AudioPlayerManager.isPlaying())
+        assertEquals(app.getString(R.string.audio_play), button.contentDescription)
+        shown = notification()
+        assertEquals(app.getString(R.string.audio_play_paused), shown.extras.getString(Notification.EXTRA_TEXT))
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals("0:02", editor.findViewById<TextView>(R.id.audio_current_time).text.toString())
+
+        button.performClick()
+        assertTrue(AudioPlayerManager.isPlaying())
+        assertEquals(app.getString(R.string.audio_play_playing), notification().extras.getString(Notification.EXTRA_TEXT))
+
+        // closing the panel stops the recording and takes the notification away
+        editor.findViewById<View>(R.id.audio_close_button).performClick()
+        assertEquals(AudioPlayerManager.STATE_IDLE, AudioPlayerManager.state)
+        assertNull(editor.findViewById(R.id.audio_player_root))
+        assertEquals(AudioPlayNotificationService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+    }
+
+    @Test
+    fun aRingingPhonePausesTheRecordingAndACallKeepsItPaused() {
+        val file = File(app.filesDir, "ring.mp3").apply { writeBytes(ByteArray(64)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        val audio = app.getSystemService(AudioManager::class.java)
+        assertTrue(AudioPlayerManager.play(app, "v", file.path, "memo"))
+
+        audio.mode = AudioManager.MODE_RINGTONE
+        assertEquals(AudioPlayerManager.STATE_PAUSED, AudioPlayerManager.state)
+        audio.mode = AudioManager.MODE_IN_CALL
+        assertFalse(AudioPlayerManager.resume())
+        // a second ring during the call leaves it a call
+        audio.mode = AudioManager.MODE_RINGTONE
+        assertFalse(AudioPlayerManager.resume())
+        audio.mode = AudioManager.MODE_NORMAL
+        assertEquals(AudioPlayerManager.STATE_PAUSED, AudioPlayerManager.state)
+        assertTrue(AudioPlayerManager.resume())
+        AudioPlayerManager.release()
+    }
+
+    @Test
+    fun aRecordingWhoseFileIsGoneSaysSo() {
+        val (editor, voiceItem) = openNoteWithRecording(recorded = false)
+        voiceItem.performClick()
+
+        assertFalse(AudioPlayerManager.isPlaying())
+        assertEquals(app.getString(R.string.audio_play_failed), ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(editor).nextStartedActivity)
+        assertNull(editor.findViewById(R.id.audio_player_root))
+    }
+}
