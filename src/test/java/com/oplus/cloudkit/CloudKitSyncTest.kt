@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import com.heytap.cloudkit.libcommon.netrequest.error.CloudKitError
+import record.BackupRecord
 import record.SyncRecord
 import java.util.UUID
 
@@ -69,6 +71,29 @@ class CloudKitSyncTest {
         assertEquals("Buy milk", added.content)
         assertNull(ToDoRepository.getInstance().getByGlobalIdSync(gone.globalId))
         assertEquals(1, ToDoRepository.getInstance().countOfAll())
+    }
+
+    @Test
+    fun backupResultsMarkToDosSyncedAndDropReplacedOnes() {
+        val kept = ToDo().apply { globalId = UUID.randomUUID(); status = ToDo.StatusEnum.MODIFIED }
+        val replaced = ToDo().apply { globalId = UUID.randomUUID(); status = ToDo.StatusEnum.MODIFIED }
+        val repository = ToDoRepository.getInstance()
+        repository.insertListSync(listOf(kept, replaced))
+
+        TodoSyncManager().onBackupFinish(
+            listOf(BackupRecord(kept.globalId.toString(), 9, "update"), BackupRecord(replaced.globalId.toString(), 10, "deleteAndReplace")),
+            emptyList(), CloudKitError.NO_ERROR
+        )
+
+        var synced = repository.getByGlobalIdSync(kept.globalId)!!
+        for (i in 0 until 100) {
+            if (synced.status == ToDo.StatusEnum.UNCHANGE) break
+            Thread.sleep(20)
+            synced = repository.getByGlobalIdSync(kept.globalId)!!
+        }
+        assertEquals(ToDo.StatusEnum.UNCHANGE, synced.status)
+        assertEquals(9L, synced.sysVersion)
+        assertNull(repository.getByGlobalIdSync(replaced.globalId))
     }
 
     @Test

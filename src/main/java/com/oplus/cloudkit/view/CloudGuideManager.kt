@@ -5,6 +5,9 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.nearme.note.logic.NoteSyncProcess
+import com.oplus.cloudkit.SyncManager
+import com.oplus.cloudkit.util.CloudKitSyncStatus
+import com.oplus.cloudkit.util.CloudSyncStatus
 import com.nearme.note.logic.NoteSyncProcessProxy
 import com.nearme.note.util.CommonPermissionUtils
 import com.nearme.note.util.ConfigUtils
@@ -30,6 +33,17 @@ class CloudGuideManager(
 
     val cloudKitGuide: CloudKitGuide? =
         if (isCloudKit) CloudKitGuide(fragment.requireContext(), infoNotifyController, guideListener) else null
+
+    init {
+        // The list hears when a sync ends: a pull-to-refresh that started it stops then.
+        cloudKitGuide?.let { guide ->
+            SyncManager.syncStatus.observe(fragment) { status ->
+                if (status.isFinishStatus) {
+                    guide.onSyncFinish(CloudSyncStatus(status == CloudKitSyncStatus.SYNC_CODE_FINISHED_SUCCESS, status.ordinal))
+                }
+            }
+        }
+    }
 
     /** Follows the sync switch of the cloud service; null where there is none to follow. */
     fun createSyncProcess(
