@@ -18,7 +18,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.nearme.note.main.ActivitySharedViewModel
 import com.nearme.note.model.RichNoteRepository
 import com.oplus.note.R
+import com.nearme.note.model.Attachment
 import com.nearme.note.model.RichNoteWithAttachments
+import com.nearme.note.activity.richedit.coverpaint.WVNoteViewEditFragmentCoverPaint
 import com.oplus.note.logger.LoggerTags
 import com.oplus.note.repo.note.entity.RichNote
 import com.oplus.notes.webview.cache.impl.WebViewProxyCacheImpl
@@ -43,7 +45,7 @@ import java.util.concurrent.Executors
  * note is saved from the page when the pane asks for it or the page leaves the screen. While the
  * page edits, undo and redo go to the page's own history through the [undoManager].
  */
-class WVNoteViewEditFragment : Fragment() {
+open class WVNoteViewEditFragment : Fragment() {
 
     val sharedViewModel: ActivitySharedViewModel by viewModels({ requireActivity() })
     val audioPlayViewModel: AudioPlayViewModel by viewModels()
@@ -58,6 +60,7 @@ class WVNoteViewEditFragment : Fragment() {
     private var viewModeView: View? = null
     private var bounceLayout: BounceLayout? = null
     private var viewMode = true
+    private var pageOpen = false
     private var webViewProxy: WebViewProxy? = null
     private var editToolbar: View? = null
 
@@ -112,24 +115,51 @@ class WVNoteViewEditFragment : Fragment() {
     fun enterEditMode() {
         val note = currentNote() ?: return
         val layout = bounceLayout ?: return
-        if (webViewProxy != null) {
+        if (pageOpen || !openPage(layout, contentInfo(note))) {
             return
         }
-        val container = WebViewContainerImpl()
-        val webView = container.createWebView(requireActivity(), layout,
-            ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), null)
-        val proxy = container.webViewProxy ?: return
-        webViewProxy = proxy
-        webViewContainer = container
-        undoManager.setWebViewContainer(container)
+        pageOpen = true
         viewMode = false
-        if (webView.url == null) {
-            proxy.loadUrl(EDITOR_URL)
-        }
-        proxy.loadContent(contentInfo(note), false, null)
         viewModeView?.visibility = View.GONE
         layout.visibility = View.VISIBLE
         editToolbar?.visibility = View.VISIBLE
+    }
+
+    /** Puts the editor page into [layout] and hands it the note; false when no page could be had. */
+    protected open fun openPage(layout: BounceLayout, info: TiptapContentInfo): Boolean {
+        val container = WebViewContainerImpl()
+        val webView = container.createWebView(requireActivity(), layout,
+            ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT), null)
+        val proxy = container.webViewProxy ?: return false
+        webViewProxy = proxy
+        webViewContainer = container
+        undoManager.setWebViewContainer(container)
+        if (webView.url == null) {
+            proxy.loadUrl(EDITOR_URL)
+        }
+        proxy.loadContent(info, false, null)
+        return true
+    }
+
+    /** Whether the page holds the note. */
+    protected open fun isPageReady(): Boolean = webViewProxy?.contentReady == true
+
+    /** Asks the page for its note (title, text and HTML as JSON). */
+    protected open fun requestPageNote(onNote: (String) -> Unit) {
+        webViewProxy?.webView?.callHandler("callGetTextAndHtmlFromJava", null, GetTextAndHtmlCallback(onNote))
+    }
+
+    /** Hands the page the note's new data. */
+    protected open fun updatePage(info: TiptapContentInfo) {
+        webViewProxy?.loadContent(info, true, null)
+    }
+
+    /** Lets the page go. */
+    protected open fun closePage() {
+        webViewContainer?.destroy()
+        undoManager.setWebViewContainer(null)
+        webViewContainer = null
+        webViewProxy = null
     }
 
     private fun contentInfo(note: RichNote) = TiptapContentInfo(
@@ -142,24 +172,23 @@ class WVNoteViewEditFragment : Fragment() {
      * save broadcast follow. Outside edit mode, or before the page holds the note, nothing is saved.
      */
     private fun saveFromEditor(done: (() -> Unit)?) {
-        val proxy = webViewProxy
         val note = currentNote()
-        if (proxy?.contentReady != true || note == null) {
+        if (!pageOpen || !isPageReady() || note == null) {
             done?.invoke()
             return
         }
-        proxy.webView?.callHandler("callGetTextAndHtmlFromJava", null, GetTextAndHtmlCallback { data ->
+        requestPageNote { data ->
             val page = runCatching { JSONObject(data) }.getOrNull()
             if (page == null) {
                 LoggerTags.appDefault.log(5, TAG, "save: the page answered no note")
                 done?.invoke()
-                return@GetTextAndHtmlCallback
+                return@requestPageNote
             }
             val title = page.optString("title")
             val html = page.optString("html")
             if (title == note.title.orEmpty() && html == note.rawText) {
                 done?.invoke()
-                return@GetTextAndHtmlCallback
+                return@requestPageNote
             }
             note.title = title
             note.text = page.optString("text")
@@ -168,7 +197,7 @@ class WVNoteViewEditFragment : Fragment() {
                 RichNoteRepository.update(note)
                 done?.invoke()
             }
-        })
+        }
     }
 
     private fun showNote() {
@@ -196,7 +225,7 @@ class WVNoteViewEditFragment : Fragment() {
     /** Leaves the web editor, if open: the page's note is saved and the view mode shows again. */
     fun enterViewMode() {
         viewMode = true
-        webViewProxy ?: return
+        if (!pageOpen) return
         saveFromEditor(null)
         recycleEditor()
         bounceLayout?.visibility = View.GONE
@@ -204,12 +233,10 @@ class WVNoteViewEditFragment : Fragment() {
         viewModeView?.visibility = View.VISIBLE
     }
 
-    /** Gives the editor's web view back to the cache. */
+    /** Gives the editor's web view back. */
     private fun recycleEditor() {
-        webViewContainer?.destroy()
-        undoManager.setWebViewContainer(null)
-        webViewContainer = null
-        webViewProxy = null
+        if (pageOpen) closePage()
+        pageOpen = false
     }
 
     fun notifyRichToolbarBottomOffsetStateChanged(allowPreview: Boolean, animate: Boolean) {
@@ -222,10 +249,9 @@ class WVNoteViewEditFragment : Fragment() {
         val args = arguments ?: Bundle().also { arguments = it }
         args.putAll(extras)
         showNote()
-        val proxy = webViewProxy ?: return
         val note = currentNote() ?: return
-        if (proxy.contentReady == true) {
-            proxy.loadContent(contentInfo(note), true, null)
+        if (pageOpen && isPageReady()) {
+            updatePage(contentInfo(note))
         }
     }
 
@@ -283,6 +309,14 @@ class WVNoteViewEditFragment : Fragment() {
             }
         }
 
+        /** A note with a cover paint opens in the cover paint editor. */
+        private fun newFragment(entity: RichNoteWithAttachments?): WVNoteViewEditFragment =
+            if (entity?.attachments?.any { it.type == Attachment.TYPE_COVER_PAINT } == true) {
+                WVNoteViewEditFragmentCoverPaint()
+            } else {
+                WVNoteViewEditFragment()
+            }
+
         @JvmStatic
         fun newInstance(
             isFromNoteDetail: Boolean = false,
@@ -292,7 +326,7 @@ class WVNoteViewEditFragment : Fragment() {
             searchKeyList: ArrayList<String>? = null,
             searchAttachmentId: String? = null,
             allowPreview: Boolean = false,
-        ): WVNoteViewEditFragment = WVNoteViewEditFragment().apply {
+        ): WVNoteViewEditFragment = newFragment(entity).apply {
             arguments = Bundle().apply {
                 putBoolean(ARG_FROM_NOTE_DETAIL, isFromNoteDetail)
                 putParcelable(ARG_NOTE, entity)

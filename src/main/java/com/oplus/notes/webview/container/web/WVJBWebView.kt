@@ -7,12 +7,19 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.AttributeSet
+import android.view.ActionMode
 import android.view.HapticFeedbackConstants
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.OverScroller
+import com.nearme.note.activity.richedit.coverpaint.DispatchTouchListener
+import com.nearme.note.activity.richedit.coverpaint.ScrollChangedListener
+import com.nearme.note.activity.richedit.coverpaint.StylusTouchListener
 import com.oplus.note.logger.LoggerTags
+import com.oplus.note.view.WVScrollbarView
 import com.oplus.notes.webview.container.api.ResultCallback
 import com.oplus.os.OplusBuild
 import org.json.JSONObject
@@ -52,6 +59,28 @@ open class WVJBWebView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var actionModeCallbackCreator: Any? = null
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    /** The text action mode that a selection in the page opened, if any. */
+    var actionMode: ActionMode? = null
+
+    /** Whether the user drags the page now (see [setScrollInProgress]). */
+    var isUserScrolling = false
+        private set
+
+    /** Told of each scroll of the page (a paint layer over it scrolls along). */
+    val scrollChangedListeners = mutableListOf<ScrollChangedListener>()
+
+    /** Runs the page's smooth scrolls (see [computeScroll]). */
+    val scroller = OverScroller(context)
+    private var dispatchTouchEventListener: DispatchTouchListener? = null
+    private var interceptStylusTouchEventListener: StylusTouchListener? = null
+    private var interceptTouchEventListener: OnTouchListener? = null
+    private var scrollbarView: WVScrollbarView? = null
+    private var onRenderProcessGone: ((Any?) -> Any?)? = null
+
+    /** How much a paint layer over the page is scaled against it. */
+    var paintScrollScale = 1f
+        private set
+
     @set:JvmName("setHorizontalScrollBar")
     var horizontalScrollBarEnabled: Boolean
         get() = isHorizontalScrollBarEnabled
@@ -78,6 +107,71 @@ open class WVJBWebView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setTBLVerticalSliderDrawable(drawable: Drawable?) = Unit
     fun setTBLDragAndDropEnabled(enabled: Boolean) = Unit
 
+    fun setScrollInProgress(inProgress: Boolean) {
+        isUserScrolling = inProgress
+    }
+
+    fun setDispatchTouchEventListener(listener: DispatchTouchListener?) {
+        dispatchTouchEventListener = listener
+    }
+
+    fun setInterceptStylusTouchEventListener(listener: StylusTouchListener?) {
+        interceptStylusTouchEventListener = listener
+    }
+
+    fun setInterceptTouchEventListener(listener: OnTouchListener?) {
+        interceptTouchEventListener = listener
+    }
+
+    fun setScrollbarView(view: WVScrollbarView?) {
+        scrollbarView = view
+    }
+
+    fun setPaintScrollScale(scale: Float) {
+        paintScrollScale = scale
+    }
+
+    /** [callback] is told (with the view) when the page's render process has gone. */
+    fun setOnRenderProcessGoneCb(callback: ((Any?) -> Any?)?) {
+        onRenderProcessGone = callback
+    }
+
+    fun onRenderProcessGone() {
+        onRenderProcessGone?.invoke(this)
+    }
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        dispatchTouchEventListener?.onDispatchTouchEvent(event)
+        return super.dispatchTouchEvent(event)
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (interceptTouchEventListener?.onTouch(this, event) == true) {
+            return true
+        }
+        if (event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS &&
+            interceptStylusTouchEventListener?.onStylusTouchEvent(event) == true) {
+            return true
+        }
+        return super.onTouchEvent(event)
+    }
+
+    override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
+        super.onScrollChanged(l, t, oldl, oldt)
+        scrollChangedListeners.toList().forEach { it.onScrollChanged(l, t, oldl, oldt) }
+        scrollbarView?.invalidate()
+    }
+
+    override fun computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            scrollTo(scroller.currX, scroller.currY)
+            postInvalidateOnAnimation()
+        } else {
+            super.computeScroll()
+        }
+    }
+
     fun setActionModeCallbackCreator(creator: Any?) {
         actionModeCallbackCreator = creator
     }
@@ -87,6 +181,11 @@ open class WVJBWebView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     /** The page has mounted its editor: calls that waited for it go out. */
+    /** The page's editor has mounted; calls that wait for it go. */
+    fun onTipTapMounted() {
+        mainHandler.post { onPageEvent(EVENT_TIPTAP_MOUNTED) }
+    }
+
     fun onAppVueMounted() {
         mainHandler.post { onPageEvent(EVENT_APP_VUE_MOUNTED) }
     }
@@ -189,6 +288,7 @@ open class WVJBWebView @JvmOverloads constructor(context: Context, attrs: Attrib
         private const val TAG = "WVJBWebView"
         const val BRIDGE_NAME = "WVJBInterface"
         const val EVENT_APP_VUE_MOUNTED = "OnAppVueMounted"
+        const val EVENT_TIPTAP_MOUNTED = "OnTipTapMounted"
         private val DEFAULT_MOUNTED = listOf(EVENT_APP_VUE_MOUNTED)
     }
 }

@@ -12,14 +12,12 @@ import com.google.gson.Gson
 import com.nearme.note.activity.richedit.coverpaint.AigcRewriteDeleteHandler
 import com.nearme.note.activity.richedit.coverpaint.AigcRewriteResultListener
 import com.nearme.note.activity.richedit.coverpaint.CoverDoodlePresenterCoverPaint
-import com.nearme.note.activity.richedit.coverpaint.CoverPaintDispatchFunction
 import com.nearme.note.activity.richedit.coverpaint.DispatchTouchListener
 import com.nearme.note.activity.richedit.coverpaint.DrawDoodleListener
 import com.nearme.note.activity.richedit.coverpaint.NoteViewRichEditViewModelCoverPaint
 import com.nearme.note.activity.richedit.coverpaint.ScrollChangedListener
 import com.nearme.note.activity.richedit.coverpaint.StylusTouchListener
 import com.nearme.note.activity.richedit.coverpaint.TablePictureHandler
-import com.nearme.note.activity.richedit.RichEditFunction1
 import com.nearme.note.activity.richedit.webview.DocThumbnailHandler
 import com.nearme.note.activity.richedit.webview.PageListener
 import com.oplus.note.logger.LoggerTags
@@ -27,9 +25,9 @@ import com.oplus.note.view.WVScrollbarView
 import com.oplus.notes.webviewcoverpaint.cache.api.CacheApi
 import com.oplus.notes.webviewcoverpaint.container.SearchData
 import com.oplus.notes.webviewcoverpaint.container.api.AttachData
-import com.oplus.notes.webviewcoverpaint.container.api.FileCardData
-import com.oplus.notes.webviewcoverpaint.container.api.ImageInfo
-import com.oplus.notes.webviewcoverpaint.container.api.InputContent
+import com.oplus.notes.webview.container.api.FileCardData
+import com.oplus.notes.webview.container.api.ImageInfo
+import com.oplus.notes.webview.container.api.InputContent
 import com.oplus.notes.webviewcoverpaint.container.api.PaintAttr
 import com.oplus.notes.webviewcoverpaint.container.api.TiptapFocusInfo
 import com.oplus.notes.webviewcoverpaint.container.api.TipTapConsumer
@@ -42,7 +40,7 @@ import com.oplus.notes.webviewcoverpaint.container.web.AigcRewriteFinishCallback
 import com.oplus.notes.webviewcoverpaint.container.web.AigcRewriteResultCallback
 import com.oplus.notes.webviewcoverpaint.container.web.AttachTipTapCallback
 import com.oplus.notes.webviewcoverpaint.container.web.BasicCssParamsCallback
-import com.oplus.notes.webviewcoverpaint.container.web.BounceLayout
+import com.oplus.notes.webview.container.web.BounceLayout
 import com.oplus.notes.webviewcoverpaint.container.web.ChangeWidthScaleCallback
 import com.oplus.notes.webviewcoverpaint.container.web.ClearFocusCallback
 import com.oplus.notes.webviewcoverpaint.container.web.ClearSearchResultCallback
@@ -59,7 +57,7 @@ import com.oplus.notes.webviewcoverpaint.container.web.EditorScaleCallback
 import com.oplus.notes.webviewcoverpaint.container.web.EditorsHeightCallback
 import com.oplus.notes.webviewcoverpaint.container.web.EnableImageAnimationCallback
 import com.oplus.notes.webviewcoverpaint.container.web.FocusCallback
-import com.oplus.notes.webviewcoverpaint.container.web.GetAllHtmlCallback
+import com.oplus.notes.webview.container.web.GetAllHtmlCallback
 import com.oplus.notes.webviewcoverpaint.container.web.GlobalDragEnterCallback
 import com.oplus.notes.webviewcoverpaint.container.web.ImageSrcExistCallback
 import com.oplus.notes.webviewcoverpaint.container.web.InsertHintTextCallback
@@ -86,7 +84,7 @@ import com.oplus.notes.webviewcoverpaint.container.web.SetTextSelectionCallback
 import com.oplus.notes.webviewcoverpaint.container.web.ShareTablePictureCallback
 import com.oplus.notes.webviewcoverpaint.container.web.SkinCssParamsCallback
 import com.oplus.notes.webviewcoverpaint.container.web.TableFullDisplayWidthCallback
-import com.oplus.notes.webviewcoverpaint.container.web.TableMenuDismissCallback
+import com.oplus.notes.webview.container.web.TableMenuDismissCallback
 import com.oplus.notes.webviewcoverpaint.container.web.TextAndHtmlCallback
 import com.oplus.notes.webviewcoverpaint.container.web.UiModeCallback
 import com.oplus.notes.webviewcoverpaint.container.web.UpdateElementAttrsCallback
@@ -94,13 +92,13 @@ import com.oplus.notes.webviewcoverpaint.container.web.UpdatePaintCallback
 import com.oplus.notes.webviewcoverpaint.container.web.UpdateRecordCallLogsCallback
 import com.oplus.notes.webviewcoverpaint.container.web.UpdateRecordStateCallback
 import com.oplus.notes.webviewcoverpaint.container.web.UserScrollCallback
-import com.oplus.notes.webviewcoverpaint.container.web.WVJBWebView
+import com.oplus.notes.webview.container.web.WVJBWebView
 import com.oplus.notes.webviewcoverpaint.container.web.WebViewProxy
-import com.oplus.notes.webviewcoverpaint.data.BasicCssParams
-import com.oplus.notes.webviewcoverpaint.data.SkinCssParams
+import com.oplus.notes.webview.data.BasicCssParams
+import com.oplus.notes.webview.data.SkinCssParams
 import com.oplus.notes.webviewcoverpaint.data.TiptapContentInfo
 import com.oplus.notes.webviewcoverpaint.data.UpdateElementAttrs
-import com.oplus.notes.webviewcoverpaint.data.clipboard.PasteResult
+import com.oplus.notes.webview.data.clipboard.PasteResult
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.UUID
@@ -169,7 +167,7 @@ internal class DefaultWebViewContainer : WebViewContainer {
         webViewProxy?.apply {
             forceDestroy(false)
             CacheApi.returnWebViewToCache(this)
-            setJsInterfaceConsumer(null)
+            setJavascriptInterfaceConsumer(null)
         }
         webViewProxy = null
     }
@@ -178,7 +176,7 @@ internal class DefaultWebViewContainer : WebViewContainer {
         checkProxy()
         // The JS bridge object has to be registered before loadUrl. Otherwise the page could run
         // its scripts before injectedObject exists.
-        webViewProxy?.addJavascriptObject(null, "injectedObject")
+        webViewProxy?.addJsInterface(null, "injectedObject")
         // Uses the appassets.androidplatform.net host, which is the one WebViewAssetLoader uses to
         // serve bundled assets over https.
         webViewProxy?.loadUrl("https://appassets.androidplatform.net/assets/tiptapcoverpaint/index.html")
@@ -627,7 +625,7 @@ internal class DefaultWebViewContainer : WebViewContainer {
         get() {
             checkProxy()
             // Returns false when there is no proxy as well as when content is not yet ready.
-            return webViewProxy?.isContentReady == true
+            return webViewProxy?.contentReady == true
         }
 
     override val editorScale: Float
@@ -683,11 +681,11 @@ internal class DefaultWebViewContainer : WebViewContainer {
         // The consumer is stored on the proxy. onDestroy resets it to null after the proxy has
         // been returned to the cache.
         webViewProxy?.let {
-            it.setJsInterfaceConsumer(unit)
+            it.setJavascriptInterfaceConsumer(unit)
         }
     }
 
-    override fun setRenderProcessGoneCallback(unit: RichEditFunction1) {
+    override fun setRenderProcessGoneCallback(unit: (Any?) -> Any?) {
         checkProxy()
         webViewProxy?.webView?.setOnRenderProcessGoneCb(unit)
     }
@@ -870,7 +868,7 @@ internal class DefaultWebViewContainer : WebViewContainer {
     override fun isUsingTBLWebView(): Boolean {
         // Unlike the other members, this skips checkProxy, so a missing proxy returns false
         // without logging.
-        return webViewProxy?.webView?.isUsingTBLWebView() ?: false
+        return webViewProxy?.webView?.isUsingTBLWebView ?: false
     }
 
     override fun smoothScrollTo(dy: Int) {
@@ -1173,7 +1171,7 @@ internal class DefaultWebViewContainer : WebViewContainer {
     override fun onAigcRewriteFinish(
         isInbound: Int,
         isIntercept: Boolean,
-        paintCoverPaint: CoverPaintDispatchFunction
+        paintCoverPaint: (String) -> Unit
     ) {
         checkProxy()
         webViewProxy?.apply {

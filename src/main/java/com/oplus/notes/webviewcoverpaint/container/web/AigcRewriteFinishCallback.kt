@@ -1,10 +1,9 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
-import com.nearme.note.activity.richedit.coverpaint.CoverPaintDispatchFunction
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
 
-class AigcRewriteFinishCallback(callback: CoverPaintDispatchFunction?) : ResultCallback {
+class AigcRewriteFinishCallback(callback: ((String) -> Unit)?) : ResultCallback {
     /**
      * Held as a plain function type; only the event is logged, not the data it carries.
      */

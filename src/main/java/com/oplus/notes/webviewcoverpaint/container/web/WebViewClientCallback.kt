@@ -3,7 +3,9 @@ package com.oplus.notes.webviewcoverpaint.container.web
 import android.content.Context
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
+import android.webkit.RenderProcessGoneDetail
 import android.webkit.WebView
+import com.oplus.notes.webview.container.web.WVJBWebView
 import android.webkit.WebViewClient
 import androidx.webkit.WebViewAssetLoader
 
@@ -20,4 +22,10 @@ class WebViewClientCallback(context: Context) : WebViewClient() {
         assetLoader.shouldInterceptRequest(request.url)
 
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean = true
+
+    /** The page's renderer has gone: the web view's owner is told; the app goes on. */
+    override fun onRenderProcessGone(view: WebView, detail: RenderProcessGoneDetail): Boolean {
+        (view as? WVJBWebView)?.onRenderProcessGone()
+        return true
+    }
 }

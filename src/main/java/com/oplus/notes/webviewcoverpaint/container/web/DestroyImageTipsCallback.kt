@@ -1,0 +1,12 @@
+package com.oplus.notes.webviewcoverpaint.container.web
+
+import com.oplus.note.logger.LoggerTags
+import com.oplus.notes.webview.container.api.ResultCallback
+
+/** Logs the page's answer to destroyImageTipsLottieAnimation of one attachment ([function] is its handler) and hands it on. */
+class DestroyImageTipsCallback(val function: String, val callback: ((String) -> Unit)?) : ResultCallback {
+    override fun onResult(data: String) {
+        LoggerTags.general.log(3, "WebViewProxy", "$function: onResult = $data")
+        callback?.invoke(data)
+    }
+}

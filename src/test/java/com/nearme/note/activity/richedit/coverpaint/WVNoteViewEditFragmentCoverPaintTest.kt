@@ -1,0 +1,109 @@
+package com.nearme.note.activity.richedit.coverpaint
+
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.nearme.note.activity.richedit.webview.WVNoteViewEditFragment
+import com.nearme.note.db.AppDatabase
+import com.nearme.note.main.MainActivity
+import com.nearme.note.main.note.NoteViewModel
+import com.nearme.note.model.Attachment
+import com.oplus.note.R
+import com.oplus.note.repo.note.entity.RichNote
+import com.oplus.notes.webview.container.web.BounceLayout
+import com.oplus.notes.webview.container.web.WVJBWebView
+import com.oplus.richtext.editor.view.CoverPaintView
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Cover paint (J12): a note with a cover paint opens in the detail pane's cover paint editor; its
+ * page comes through the cover paint container, the switch brings the paint layer up (the page
+ * then takes no taps) and puts it away, and the pane's save takes the page's note. Robolectric's
+ * WebView runs no script, so the test answers for the page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1200dp-h800dp")
+class WVNoteViewEditFragmentCoverPaintTest {
+
+    @Test
+    fun aCoverPaintNoteOpensInTheCoverPaintEditorWithItsPaintLayer() {
+        val note = RichNote(title = "Sketch", text = "lines", rawText = "<p>lines</p>", updateTime = 2000L)
+        val dao = AppDatabase.getInstance().richNoteDao()
+        dao.insert(note)
+        dao.insert(Attachment(richNoteId = note.localId, type = Attachment.TYPE_COVER_PAINT))
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().use { controller ->
+            val activity = controller.get()
+            val list = activity.findViewById<RecyclerView>(R.id.note_list)
+            waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount == 1 }
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            waitFor { activity.findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "lines" }
+            fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+            val pane = all(activity.supportFragmentManager.fragments).single { it is WVNoteViewEditFragment }
+            assertTrue(pane is WVNoteViewEditFragmentCoverPaint)
+
+            activity.findViewById<TextView>(R.id.note_detail_content).performClick()
+            val layout = activity.findViewById<BounceLayout>(R.id.bounce_layout)
+            val webView = layout.getChildAt(0) as WVJBWebView
+            assertEquals("https://appassets.androidplatform.net/assets/tiptapcoverpaint/index.html", shadowOf(webView).lastLoadedUrl)
+            val paintLayer = layout.getChildAt(1) as CoverPaintView
+            assertEquals(View.GONE, paintLayer.visibility)
+            page(webView, "injectedAppVueObject", "onAppVueMounted")
+            assertEquals("true", answer(webView, "callAttachTipTapFromJava", "true"))
+            assertEquals("<p>lines</p>", JSONObject(answer(webView, "callInitContentFromJava", "true")).getString("content"))
+
+            val switch = activity.findViewById<Button>(R.id.cover_paint_switch)
+            switch.performClick()
+            assertEquals(View.VISIBLE, paintLayer.visibility)
+            assertEquals("true", answer(webView, "callEditorInterceptClickFromJava", "true"))
+            assertEquals("Text", switch.text.toString())
+            switch.performClick()
+            assertEquals(View.GONE, paintLayer.visibility)
+            assertEquals("false", answer(webView, "callEditorInterceptClickFromJava", "true"))
+
+            ViewModelProvider(activity as FragmentActivity)[NoteViewModel::class.java].notifyDetailSaveData.value = 1
+            ShadowLooper.idleMainLooper()
+            answer(webView, "callGetTextAndHtmlFromJava",
+                JSONObject().put("title", "Sketch").put("text", "lines and dots").put("html", "<p>lines and dots</p>").toString())
+            waitFor { dao.getByLocalId(note.localId)!!.richNote.rawText == "<p>lines and dots</p>" }
+        }
+    }
+
+    /** Checks that the page was last handed a call of [handler] and answers it; gives the call's data. */
+    private fun answer(webView: WVJBWebView, handler: String, result: String): String {
+        val message = JSONObject(shadowOf(webView).lastEvaluatedJavascript.orEmpty().substringAfter("handleMessageFromJava(").removeSuffix(")"))
+        assertEquals(handler, message.getString("handlerName"))
+        page(webView, WVJBWebView.BRIDGE_NAME, "onResult", message.getString("callbackId"), result)
+        return message.optString("data")
+    }
+
+    /** What the page's script does: calls [method] of the injected object [name]. */
+    private fun page(webView: WVJBWebView, name: String, method: String, vararg args: String) {
+        val target = shadowOf(webView).getJavascriptInterface(name)
+        target.javaClass.methods.first { it.name == method && it.parameterCount == args.size }.invoke(target, *args)
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+}
