@@ -1,5 +1,7 @@
 package com.nearme.note.activity.richedit.coverpaint
 
+import java.util.concurrent.TimeUnit
+import com.nearme.note.util.MultiClickFilter
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -50,6 +52,8 @@ class WVNoteViewEditFragmentCoverPaintTest {
             val activity = controller.get()
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
             waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount == 1 }
+            MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap, then the clock moves on
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             waitFor { activity.findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "lines" }
             fun all(fragments: List<Fragment>): List<Fragment> = fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
