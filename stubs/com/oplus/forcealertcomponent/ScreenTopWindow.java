@@ -96,6 +96,10 @@ public class ScreenTopWindow {
         isAdded = false;
         isRemoving = false;
         isShowing = false;
+        // The next alert gets a window of its own, with its own listener.
+        if (sInstance == this) {
+            sInstance = null;
+        }
     }
 
     /** Message 20: the alert time ran out. */

@@ -1,6 +1,7 @@
 package com.oplus.forcealertcomponent
 
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.content.Context
 import android.widget.TextView
 import com.nearme.note.main.MainActivity
@@ -10,6 +11,7 @@ import com.nearme.note.util.AlarmUtils
 import com.oplus.note.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * A forced reminder that rings while the phone is in use: a card drops over the other apps with the
- * to-do's text, and a tap on it opens the to-do in the app and takes the card away.
+ * to-do's text; a tap on it opens the to-do in the app, its close button only ends the alert.
  */
 @RunWith(RobolectricTestRunner::class)
 class ScreenTopWindowTest {
@@ -32,21 +34,7 @@ class ScreenTopWindowTest {
 
     @Test
     fun forcedReminderShowsACardThatOpensTheTodo() {
-        ShadowSettings.setCanDrawOverlays(true)
-        val time = (System.currentTimeMillis() / 1000 + 3600) * 1000
-        val toDo = ToDo().apply {
-            content = "Take the pills"
-            alarmTime = Date(time)
-            nextAlarmTime = Date(time)
-            forceReminder = true
-        }
-        ToDoRepository.getInstance().insertSync(toDo)
-        AlarmUtils.resetSystemAlarms(AlarmUtils.ControllerType.TODO)
-        val alarmManager = shadowOf(context.getSystemService(AlarmManager::class.java))
-        waitFor { alarmManager.peekNextScheduledAlarm() != null }
-
-        alarmManager.fireAlarm(alarmManager.peekNextScheduledAlarm()!!)
-        waitFor { ScreenTopWindow.sInstance?.contentView?.isAttachedToWindow == true }
+        val toDo = ringForced("Take the pills", 3600)
         val card = ScreenTopWindow.sInstance!!.contentView
         assertEquals("Take the pills", card.findViewById<TextView>(R.id.top_window_title).text.toString())
 
@@ -57,6 +45,39 @@ class ScreenTopWindowTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertFalse(card.isAttachedToWindow)
         assertFalse(ScreenTopWindow.isShowing)
+    }
+
+    @Test
+    fun closingTheCardEndsTheAlertWithoutOpeningTheApp() {
+        ringForced("Stretch", 5400)
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        assertTrue(notifications.allNotifications.isNotEmpty())
+        val card = ScreenTopWindow.sInstance!!.contentView
+
+        card.findViewById<TextView>(R.id.top_window_close).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(card.isAttachedToWindow)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    /** A forced to-do due [inSeconds] from now, whose alarm goes off while the phone is in use. */
+    private fun ringForced(content: String, inSeconds: Long): ToDo {
+        ShadowSettings.setCanDrawOverlays(true)
+        val time = (System.currentTimeMillis() / 1000 + inSeconds) * 1000
+        val toDo = ToDo().apply {
+            this.content = content
+            alarmTime = Date(time)
+            nextAlarmTime = Date(time)
+            forceReminder = true
+        }
+        ToDoRepository.getInstance().insertSync(toDo)
+        AlarmUtils.resetSystemAlarms(AlarmUtils.ControllerType.TODO)
+        val alarmManager = shadowOf(context.getSystemService(AlarmManager::class.java))
+        waitFor { alarmManager.peekNextScheduledAlarm()?.triggerAtMs == time }
+        alarmManager.fireAlarm(alarmManager.peekNextScheduledAlarm()!!)
+        waitFor { ScreenTopWindow.sInstance?.contentView?.isAttachedToWindow == true }
+        return toDo
     }
 
     private fun waitFor(condition: () -> Boolean) {
