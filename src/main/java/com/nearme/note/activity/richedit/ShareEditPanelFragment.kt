@@ -27,8 +27,6 @@ class ShareEditPanelFragment : Fragment() {
     var mMenuSave: MenuItem? = null
         private set
 
-    private var savingDialog: AlertDialog? = null
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.share_edit_panel, container, false)
 
@@ -86,14 +84,13 @@ class ShareEditPanelFragment : Fragment() {
         val model = shareEditViewModel
         if (model.isSaving.value == true) return true
         model.save(requireActivity()) { result ->
-            savingDialog?.dismiss()
-            savingDialog = null
+            DismissSaveDialogAction(model).invoke()
             SaveNoteCoroutine(result, this).invoke()
         }
         // A save that takes long (a long share split into several notes) shows that it is under way
         // and can be stopped.
         model.startTimer(SAVING_DIALOG_DELAY) {
-            savingDialog = AlertDialog.Builder(requireContext())
+            model.mSaveDialog = AlertDialog.Builder(requireContext())
                 .setMessage(R.string.share_saving)
                 .setCancelable(false)
                 .setNegativeButton(R.string.share_cancel) { _, _ -> model.cancelSave() }
@@ -110,8 +107,8 @@ class ShareEditPanelFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         mMenuSave = null
-        savingDialog?.dismiss()
-        savingDialog = null
+        shareEditViewModel.mSaveDialog?.dismiss()
+        shareEditViewModel.mSaveDialog = null
     }
 
     companion object {

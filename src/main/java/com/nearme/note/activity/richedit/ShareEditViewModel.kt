@@ -5,6 +5,7 @@ import android.net.Uri
 import android.text.Html
 import android.text.SpannableStringBuilder
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -72,12 +73,15 @@ class ShareEditViewModel : ViewModel() {
 
     private var timerJob: Job? = null
 
+    /** The dialog of a save that takes long (see [startTimer]); it can stop the save. */
+    var mSaveDialog: AlertDialog? = null
+
     /**
      * Saves the shared content; [onResult] gets 0 when it is saved, 1 when it could not be, 2 when the
      * save was cancelled (see [cancelSave]). Text longer than one note holds is split, the rest going
      * into new notes (see [ShareEditViewModelSplitAndSave]).
      */
-    fun save(activity: Activity, onResult: (Int) -> Unit) {
+    fun save(activity: Activity, onResult: suspend (Int) -> Unit) {
         if (isSaving.value == true) return
         setSaving(true)
         val target = if (appendToNote.value == true) storeRichNote.value else null

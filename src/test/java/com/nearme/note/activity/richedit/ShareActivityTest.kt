@@ -1,10 +1,12 @@
 package com.nearme.note.activity.richedit
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.RadioButton
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.db.AppDatabase
@@ -18,8 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** J15: text shared from another app (ACTION_SEND) is saved as a note. */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +105,34 @@ class ShareActivityTest {
         assertEquals("<div>&lt;b&gt;</div>", notes[1].rawText)
         assertEquals("<b>", notes[1].text)
         assertTrue(ShadowToast.showedToast("Saved as 2 notes"))
+    }
+
+    @Test
+    fun aSaveThatTakesLongCanBeStopped() {
+        // another writer holds the database, so the share's write waits
+        val locked = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val writer = Thread {
+            val db = AppDatabase.getInstance().openHelper.writableDatabase
+            db.beginTransaction()
+            locked.countDown()
+            release.await()
+            db.endTransaction()
+        }.apply { start() }
+        locked.await()
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, share("later")).setup().get()
+        waitFor { activity.findViewById<Toolbar>(R.id.toolbar)?.menu?.findItem(R.id.menu_save)?.isEnabled == true }
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_save, 0)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        waitFor { !dialog.isShowing }
+        release.countDown()
+        writer.join()
+        waitFor { activity.shareViewModel.saveJob?.isCompleted == true }
+        assertTrue(!activity.isFinishing)
+        assertEquals(false, activity.shareViewModel.isSaving.value)
     }
 
     private fun list(activity: ShareActivity) = activity.findViewById<RecyclerView>(R.id.share_note_list).apply {
