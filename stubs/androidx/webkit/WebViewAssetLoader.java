@@ -42,14 +42,9 @@ public final class WebViewAssetLoader {
     }
 
     public static final class Builder {
-        private String domain = DEFAULT_DOMAIN;
+        private final String domain = DEFAULT_DOMAIN;
         private final List<String> prefixes = new ArrayList<>();
         private final List<PathHandler> handlers = new ArrayList<>();
-
-        public Builder setDomain(String domain) {
-            this.domain = domain;
-            return this;
-        }
 
         public Builder addPathHandler(String path, PathHandler handler) {
             prefixes.add(path);

@@ -9,8 +9,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 public interface IRetrySummaryListener extends IInterface {
-    void onRetrySummaryState(int state, int type, android.os.Bundle extra) throws android.os.RemoteException;
-
     abstract class Stub extends Binder implements IRetrySummaryListener {
         private static final String DESCRIPTOR = "com.oplus.summary.IRetrySummaryListener";
 

@@ -22,7 +22,6 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
     private COUIPanelFragment mainPanelFragment;
     private boolean showInMaxHeight = true;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private boolean dragCallbackAdded;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -60,33 +59,11 @@ public class COUIBottomSheetDialogFragment extends BottomSheetDialogFragment {
         }
     }
 
-    /** Hands the dialog's keys, outside touches and drags to the panel shown, then tells it it shows. */
+    /** Hands the dialog's keys to the panel shown, then tells it it shows. */
     private void showPanel(COUIPanelFragment panel, boolean isFirstPanel) {
         Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setOnKeyListener(panel.getDialogOnKeyListener());
-            View outside = dialog.findViewById(com.google.android.material.R.id.touch_outside);
-            if (outside != null && panel.getOutSideViewOnTouchListener() != null) {
-                outside.setOnTouchListener(panel.getOutSideViewOnTouchListener());
-            }
-            if (dialog instanceof COUIBottomSheetDialog && !dragCallbackAdded) {
-                dragCallbackAdded = true;
-                ((COUIBottomSheetDialog) dialog).getBehavior().addBottomSheetCallback(
-                        new BottomSheetBehavior.BottomSheetCallback() {
-                            @Override
-                            public void onStateChanged(View bottomSheet, int newState) {
-                                Fragment shown = getChildFragmentManager().findFragmentById(R.id.first_panel_container);
-                                if (newState == BottomSheetBehavior.STATE_DRAGGING && shown instanceof COUIPanelFragment
-                                        && ((COUIPanelFragment) shown).getPanelDragListener() != null) {
-                                    ((COUIPanelFragment) shown).getPanelDragListener().onDragWhileEditing();
-                                }
-                            }
-
-                            @Override
-                            public void onSlide(View bottomSheet, float slideOffset) {
-                            }
-                        });
-            }
         }
         panel.onShow(isFirstPanel);
     }

@@ -23,8 +23,6 @@ public class COUIPanelFragment extends Fragment {
     private COUIToolbar toolbar;
     private FrameLayout contentView;
     private DialogInterface.OnKeyListener dialogOnKeyListener;
-    private View.OnTouchListener outSideViewOnTouchListener;
-    private COUIPanelDragListener panelDragListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,14 +56,6 @@ public class COUIPanelFragment extends Fragment {
         return toolbar;
     }
 
-    public void setToolbar(COUIToolbar toolbar) {
-        this.toolbar = toolbar;
-    }
-
-    public View getDragView() {
-        return draggableLinearLayout == null ? null : draggableLinearLayout.getDragView();
-    }
-
     /** Key events of the hosting dialog while this panel shows. */
     public void setDialogOnKeyListener(DialogInterface.OnKeyListener listener) {
         dialogOnKeyListener = listener;
@@ -73,23 +63,6 @@ public class COUIPanelFragment extends Fragment {
 
     public DialogInterface.OnKeyListener getDialogOnKeyListener() {
         return dialogOnKeyListener;
-    }
-
-    /** Touches on the dimmed area outside the hosting sheet while this panel shows. */
-    public void setOutSideViewOnTouchListener(View.OnTouchListener listener) {
-        outSideViewOnTouchListener = listener;
-    }
-
-    public View.OnTouchListener getOutSideViewOnTouchListener() {
-        return outSideViewOnTouchListener;
-    }
-
-    public void setPanelDragListener(COUIPanelDragListener listener) {
-        panelDragListener = listener;
-    }
-
-    public COUIPanelDragListener getPanelDragListener() {
-        return panelDragListener;
     }
 
     public View getContentView() {

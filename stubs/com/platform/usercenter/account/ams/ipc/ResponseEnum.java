@@ -4,15 +4,10 @@ package com.platform.usercenter.account.ams.ipc;
 public enum ResponseEnum {
     SUCCESS(0, "success"),
     ERROR_NOT_AUTH(1001, "not signed in"),
-    NET_ACCOUNT_EXPIRED(1002, "sign-in expired"),
     AUTH_NOT_SHOW_PAGE(1003, "sign-in needs the page to be shown"),
     ERROR_JUMP_IN_BACKGROUND(1004, "can't open the account page in the background"),
     GET_TOKEN_IN_MAIN_ERROR(1005, "token requested on the main thread"),
     REMOTE_DATA_NULL(1006, "no data from the account service"),
-    DEVICE_NETWORK_NO_AVAILABLE(1007, "no network"),
-    AUTH_VERIFY_ERROR(1008, "verification refused"),
-    VERIFY_RESULT_CODE_FAILED(1009, "verification failed"),
-    COMPLETE_RESULT_CODE_FAILED(1010, "verification not completed"),
     ERROR_UNKNOWN_INNER_ERROR(1099, "unknown error");
 
     public final int code;
