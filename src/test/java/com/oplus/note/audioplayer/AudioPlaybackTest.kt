@@ -8,8 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.activity.richedit.NoteViewRichEditActivity
+import com.nearme.note.activity.richedit.thirdlog.ThirdLogDetailActivity
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.model.Attachment
+import com.nearme.note.model.RichNoteRepository
+import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.model.SubAttachment
 import com.nearme.note.model.absolutePath
 import com.oplus.note.R
@@ -101,6 +104,41 @@ class AudioPlaybackTest {
         assertEquals(AudioPlayerManager.STATE_IDLE, AudioPlayerManager.state)
         assertNull(editor.findViewById(R.id.audio_player_root))
         assertEquals(AudioPlayNotificationService::class.java.name, shadowOf(app).nextStoppedService.component?.className)
+    }
+
+    @Test
+    fun aCallRecordingPlaysFromTheTappedParagraphOfItsTranscript() {
+        val note = RichNote(title = "Call with Anna")
+        val lrc = Attachment(richNoteId = note.localId, type = Attachment.TYPE_SPEECH_LRC)
+        val audio = Attachment(richNoteId = note.localId, type = Attachment.TYPE_SPEECH_AUDIO)
+        File(lrc.absolutePath(app)).apply { parentFile!!.mkdirs() }.writeText(
+            """{"s":1000,"l":[{"k":"0","s":1000,"e":4000,"c":"Hello?","n":"Me"},
+              {"k":"12","s":65000,"e":70000,"c":"See you at five.","n":"Anna"}]}"""
+        )
+        val file = File(audio.absolutePath(app)).apply { writeBytes(ByteArray(64)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(90_000, 0))
+        RichNoteRepository.insert(RichNoteWithAttachments(note, listOf(lrc, audio)))
+        val page = Robolectric.buildActivity(ThirdLogDetailActivity::class.java,
+            ThirdLogDetailActivity.createIntent(app, note.localId)).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.third_log_list)
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (list.adapter?.itemCount == 2) break
+            Thread.sleep(20)
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+
+        assertTrue(AudioPlayerManager.isPlaying())
+        assertEquals("1:04", page.findViewById<TextView>(R.id.audio_current_time).text.toString())
+        assertEquals("Call with Anna", notification().extras.getString(Notification.EXTRA_TITLE))
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        assertTrue(list.findViewHolderForAdapterPosition(1)!!.itemView.isActivated)
+        assertFalse(list.findViewHolderForAdapterPosition(0)!!.itemView.isActivated)
+        AudioPlayerManager.release()
     }
 
     @Test

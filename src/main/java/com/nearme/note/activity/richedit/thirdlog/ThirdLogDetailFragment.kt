@@ -8,7 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.nearme.note.activity.richedit.webview.WVNoteViewEditAudioPlayHelper
+import com.nearme.note.model.absolutePath
 import com.oplus.note.R
+import com.oplus.note.utils.ToastUtils
 
 /**
  * The third log of a note (the transcript of a call or recording that another app stored with the
@@ -18,6 +21,7 @@ class ThirdLogDetailFragment : Fragment() {
 
     val viewModel: ThirdLogDetailViewModel by viewModels()
     private val adapter = ThirdLogDetailAdapter()
+    private val audioPlayerHelper = WVNoteViewEditAudioPlayHelper()
 
     /** The page mode that the host reports; in mode 3 the keyboard is up ([mImeHeight]). */
     var currentMode = 0
@@ -34,6 +38,8 @@ class ThirdLogDetailFragment : Fragment() {
         val empty = view.findViewById<View>(R.id.third_log_empty)
         list.layoutManager = LinearLayoutManager(view.context)
         list.adapter = adapter
+        adapter.onParagraphClick = { playFrom(view.findViewById(R.id.third_log_content), it.startTime) }
+        audioPlayerHelper.onProgress = { adapter.setPlayPosition(it.toLong()) }
         viewModel.paragraphs.observe(viewLifecycleOwner) {
             adapter.setParagraphs(it)
             empty.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
@@ -42,6 +48,20 @@ class ThirdLogDetailFragment : Fragment() {
         if (viewModel.paragraphs.value == null) {
             viewModel.load(noteId)
         }
+    }
+
+    /** Plays the note's recording from [startTime] (ms), with the player panel above the transcript. */
+    private fun playFrom(content: ViewGroup, startTime: Long) {
+        val recording = viewModel.recording.value ?: return
+        val path = recording.absolutePath(content.context)
+        if (!audioPlayerHelper.play(content, 0, recording.attachmentId, path, viewModel.title, startTime.toInt())) {
+            ToastUtils.showToast(context, R.string.audio_play_failed)
+        }
+    }
+
+    override fun onDestroyView() {
+        audioPlayerHelper.releasePlay()
+        super.onDestroyView()
     }
 
     companion object {

@@ -17,8 +17,21 @@ class ThirdLogDetailViewModel : ViewModel() {
     private val _paragraphs = MutableLiveData<List<ThirdLogParagraph>>()
     val paragraphs: LiveData<List<ThirdLogParagraph>> = _paragraphs
 
+    private val _recording = MutableLiveData<Attachment?>()
+
+    /** The recording the transcript was made from (the note's speech audio), when the note keeps one. */
+    val recording: LiveData<Attachment?> = _recording
+
+    /** The note's title, which names the recording while it plays. */
+    var title: String? = null
+        private set
+
     fun load(noteId: String?) {
         viewModelScope.launch(Dispatchers.IO) {
+            val note = RichNoteRepository.findById(noteId)
+            title = note?.richNote?.title
+            val audios = note?.attachments.orEmpty().filter { it.type == Attachment.TYPE_SPEECH_AUDIO }
+            _recording.postValue(audios.firstOrNull { it.attachmentId == note?.speechLogInfo?.voiceAttId } ?: audios.firstOrNull())
             _paragraphs.postValue(loadParagraphs(noteId))
         }
     }

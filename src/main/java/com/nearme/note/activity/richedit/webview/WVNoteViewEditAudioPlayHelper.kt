@@ -20,6 +20,8 @@ class WVNoteViewEditAudioPlayHelper : AudioPlayerManager.Listener {
     private var uuid: String? = null
     private var path: String? = null
     private var title: String? = null
+    /** Told where the recording is (ms) while it plays; -1 once it has stopped. */
+    var onProgress: ((Int) -> Unit)? = null
     private val handler = Handler(Looper.getMainLooper())
     private val ticker = object : Runnable {
         override fun run() {
@@ -29,12 +31,18 @@ class WVNoteViewEditAudioPlayHelper : AudioPlayerManager.Listener {
     }
 
     /**
-     * Plays the recording [uuid] (its file at [path]) of the note [title], with the panel put into
-     * [container] at [index]; false when it can't be played.
+     * Plays the recording [uuid] (its file at [path]) of the note [title] from [startAt] ms, with the
+     * panel put into [container] at [index]; false when it can't be played. The recording that plays
+     * already goes on from [startAt].
      */
-    fun play(container: ViewGroup, index: Int, uuid: String, path: String, title: String?): Boolean {
+    fun play(container: ViewGroup, index: Int, uuid: String, path: String, title: String?, startAt: Int = 0): Boolean {
+        if (panel != null && AudioPlayerManager.uuid == uuid && AudioPlayerManager.listener === this) {
+            AudioPlayerManager.seekTo(startAt)
+            return AudioPlayerManager.resume().also { showState() }
+        }
         AudioPlayerManager.listener = this
         if (!AudioPlayerManager.play(container.context, uuid, path, title)) return false
+        if (startAt > 0) AudioPlayerManager.seekTo(startAt)
         this.uuid = uuid
         this.path = path
         this.title = title
@@ -83,6 +91,7 @@ class WVNoteViewEditAudioPlayHelper : AudioPlayerManager.Listener {
         if (AudioPlayerManager.state == AudioPlayerManager.STATE_IDLE) {
             binding.seekBar.progress = 0
             binding.currentTimeView.text = ThirdLogDetailAdapter.formatTime(0)
+            onProgress?.invoke(-1)
         } else {
             ticker.run()
         }
@@ -93,6 +102,7 @@ class WVNoteViewEditAudioPlayHelper : AudioPlayerManager.Listener {
         val position = AudioPlayerManager.currentPosition
         binding.seekBar.progress = position
         binding.currentTimeView.text = ThirdLogDetailAdapter.formatTime(position.toLong())
+        onProgress?.invoke(position)
     }
 
     /** Stops the recording and takes the panel away (closing it, or leaving the note). */
