@@ -93,6 +93,15 @@ class WVNoteViewEditFragmentTest {
             assertEquals("[]", answer(webView, "callUndoFromJava", "true"))
             controller.get().findViewById<android.view.View>(R.id.note_redo).performClick()
             answer(webView, "callRedoFromJava", "true")
+            // Back in view mode the page is let go: an undo then reaches no page.
+            fun all(fragments: List<androidx.fragment.app.Fragment>): List<androidx.fragment.app.Fragment> =
+                fragments.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+            val pane = all((controller.get() as FragmentActivity).supportFragmentManager.fragments)
+                .filterIsInstance<WVNoteViewEditFragment>().single()
+            pane.enterViewMode()
+            ShadowLooper.idleMainLooper()
+            pane.undoEvent()
+            assertEquals("false", answer(webView, "callAttachTipTapFromJava", "true"))
         }
     }
 
