@@ -6,8 +6,8 @@ interface InsertImageCallback {
     fun onFailure(error: InsertImagesError)
 }
 
-enum class InsertImagesError(val msg: String) {
-    FileNotFound("image file not found"),
-    DecodeFailed("image can't be decoded"),
-    LimitReached("image limit reached")
+enum class InsertImagesError(val code: Int, val msg: String) {
+    FileNotFound(1, "image file not found"),
+    DecodeFailed(2, "image can't be decoded"),
+    LimitReached(3, "image limit reached")
 }

@@ -5,6 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.nearme.note.MyApplication
 import com.nearme.note.util.filesDirAbsolutePath
+import com.oplus.note.repo.note.entity.CommonExtra
 import java.util.UUID
 
 /**
@@ -20,7 +21,9 @@ data class Attachment(
     var url: String? = null,
     var picture: Picture? = null,
     var subAttachment: SubAttachment? = null,
-    var checkPayload: String? = null
+    var checkPayload: String? = null,
+    /** What the attachment carries beyond its files (a paint's canvas); it stays in memory. */
+    var extra: CommonExtra? = null
 ) : Parcelable {
 
     // The no-arg form leaves the id empty instead of generating a random one

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import com.coloros.note.R
 import com.nearme.note.MyApplication
 import com.nearme.note.activity.edit.MediaUtils
-import com.nearme.note.activity.richedit.entity.RichData
+import com.nearme.note.activity.richedit.RichData
 import com.nearme.note.logic.ThumbFileManager
 import com.nearme.note.newpaint.NewPaintTextUtils
 import com.nearme.note.newpaint.OnPaintChangedListener
@@ -22,8 +22,9 @@ import com.nearme.note.newpaint.OnPaintLoadListener
 import com.nearme.note.newpaint.OnPaintSaveListener
 import com.nearme.note.newpaint.NewPaintSkinBgUtils
 import com.nearme.note.util.FileUtil
-import com.oplus.note.logger.Logger
+import com.oplus.note.logger.NoteLogger as Logger
 import com.nearme.note.model.Attachment
+import com.nearme.note.model.absolutePath
 import com.oplus.note.repo.note.entity.CommonExtra
 import com.oplus.note.repo.note.entity.PaintInfoEntity
 import com.nearme.note.model.Picture
@@ -101,7 +102,7 @@ class NewPaintEditPresenter(
     private val paintViewListener: PaintViewListener = object : PaintViewListener {
         override fun initialized() {
             Logger.main.log(3, TAG, "initialized: 画布初始化完成")
-            paintView.setInitialized(true)
+            paintView.initialized = true
             paintInitialCallback?.invoke()
         }
 
@@ -284,7 +285,7 @@ class NewPaintEditPresenter(
                         MyApplication.getAppContext(), pasteUri
                     )
                     if (info != null && info.isImage()) {
-                        val insertImage = Attachment(noteId = noteId, type = 0)
+                        val insertImage = Attachment(richNoteId = noteId, type = 0)
                         val bitmap: Bitmap? = MediaUtils.getThumbBitmapFromUri(info.uri)
                         if (bitmap == null) {
                             fragment.lifecycleScope.launch(Dispatchers.Main) {
@@ -313,7 +314,7 @@ class NewPaintEditPresenter(
                         }
                         // Picture size is taken from the decoded thumbnail bitmap, not from the
                         // source file.
-                        insertImage.setPicture(Picture(bitmap.getWidth(), bitmap.getHeight()))
+                        insertImage.picture = Picture(bitmap.getWidth(), bitmap.getHeight())
                         val filePath = insertImage.absolutePath(MyApplication.getAppContext())
                         val thumbPath =
                             insertImage.absolutePath(MyApplication.getAppContext(), "_thumb.png")
@@ -454,13 +455,13 @@ class NewPaintEditPresenter(
                 // Fresh UUIDs are used on every save, so each save writes new files rather than
                 // overwriting the paths in paintInfo.
                 val paintImageAttachment =
-                    Attachment(attachmentId = UUID.randomUUID().toString(), noteId = noteId, type = 0)
+                    Attachment(attachmentId = UUID.randomUUID().toString(), richNoteId = noteId, type = 0)
                 // The data attachment points at the image attachment through its sub-attachment,
                 // and the mixture attachment points at the data attachment, giving a chain mixture
                 // -> data -> image.
                 val paintDataAttachment = Attachment(
                     attachmentId = UUID.randomUUID().toString(),
-                    noteId = noteId,
+                    richNoteId = noteId,
                     type = 1,
                     subAttachment = SubAttachment(paintImageAttachment.attachmentId),
                     extra = CommonExtra(
@@ -469,9 +470,9 @@ class NewPaintEditPresenter(
                 )
                 val mixtureAttachment = Attachment(
                     attachmentId = UUID.randomUUID().toString(),
-                    noteId = noteId,
+                    richNoteId = noteId,
                     type = 18,
-                    subAttachment = SubAttachment(attachmentId = paintDataAttachment.attachmentId)
+                    subAttachment = SubAttachment(paintDataAttachment.attachmentId)
                 )
 
                 val paintDataPath = paintDataAttachment.absolutePath(paintView.context)
@@ -500,12 +501,11 @@ class NewPaintEditPresenter(
                             // Picture size and cut/canvas metrics are only recorded on Success;
                             // other codes pass the attachments on without them.
                             if (savedResult.code == FileCode.Success) {
-                                paintImageAttachment.setPicture(
+                                paintImageAttachment.picture =
                                     Picture(
                                         savedResult.imgWidth,
                                         savedResult.imgHeight
                                     )
-                                )
                                 saveCutTopAndCanvasWidth(savedResult.cutTop, paintDataAttachment)
                             }
                             // When saving because the screen is stopping, the background

@@ -75,7 +75,7 @@ class InsertBatchAttachmentHelper {
      * 大批量图片处理加载弹窗
      */
     suspend fun showBitchImageDialogIfNeed(
-        context: Context,
+        context: Context?,
         owner: LifecycleOwner,
         imageSize: Int, // 图片数量
         isInsertToPaint: Boolean = false // 是否是插入画布

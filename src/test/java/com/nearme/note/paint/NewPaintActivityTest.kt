@@ -1,0 +1,108 @@
+package com.nearme.note.paint
+
+import android.app.Activity
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.nearme.note.db.AppDatabase
+import com.nearme.note.model.Attachment
+import com.nearme.note.model.absolutePath
+import com.oplus.note.R
+import com.oplus.richtext.editor.view.CoverPaintView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/**
+ * J19: the new paint screen, started with the intent that [NewPaintActivity.createNewIntent] makes:
+ * strokes drawn on the canvas, undo and redo, and Done saves them as a paint note.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class NewPaintActivityTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun stroke(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    @Test
+    fun strokesAreUndoneAndDoneSavesThemAsAPaintNote() {
+        val intent = NewPaintActivity.createNewIntent(context, true, "folder1")
+        val noteId = intent.getStringExtra("extra_note_id")!!
+        val activity = Robolectric.buildActivity(NewPaintActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        val canvas = activity.findViewById<CoverPaintView>(R.id.paint_view)
+        val undo = activity.findViewById<View>(R.id.menu_undo)
+        val redo = activity.findViewById<View>(R.id.menu_redo)
+        val done = activity.findViewById<View>(R.id.btn_done)
+        assertFalse(undo.isEnabled)
+        assertFalse(done.isEnabled)
+
+        stroke(canvas, 100f, 200f, 500f, 600f)
+        stroke(canvas, 120f, 700f, 600f, 900f)
+        assertTrue(undo.isEnabled)
+        assertTrue(done.isEnabled)
+
+        undo.performClick()
+        undo.performClick()
+        assertTrue(canvas.isContentEmpty)
+        assertFalse(undo.isEnabled)
+        assertTrue(redo.isEnabled)
+        assertFalse(done.isEnabled)
+        redo.performClick()
+        assertFalse(canvas.isContentEmpty)
+
+        done.performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val note = AppDatabase.getInstance().richNoteDao().getByLocalId(noteId)!!
+        assertEquals("folder1", note.richNote.folderGuid)
+        val attachments = note.attachments.orEmpty()
+        val picture = attachments.single { it.type == Attachment.TYPE_PICTURE }
+        val paint = attachments.single { it.type == Attachment.TYPE_PAINT }
+        assertEquals("<img src=\"${picture.attachmentId}\"/>", note.richNote.rawText)
+        assertEquals(picture.attachmentId, paint.subAttachment?.associateAttachmentId)
+        assertTrue(File(picture.absolutePath(context)).length() > 0)
+        assertTrue(File(paint.absolutePath(context)).length() > 0)
+    }
+
+    @Test
+    fun anEmptyCanvasOrAMissingNoteIdClosesWithoutANote() {
+        val intent = NewPaintActivity.createNewIntent(context, true, "folder1")
+        val activity = Robolectric.buildActivity(NewPaintActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.isFinishing }
+        assertNull(AppDatabase.getInstance().richNoteDao().getByLocalId(intent.getStringExtra("extra_note_id")))
+
+        val noId = Robolectric.buildActivity(NewPaintActivity::class.java,
+            Intent(context, NewPaintActivity::class.java)).setup().get()
+        assertTrue(noId.isFinishing)
+    }
+}
