@@ -316,12 +316,12 @@ class NewPaintEditPresenter(
                         // source file.
                         insertImage.picture = Picture(bitmap.getWidth(), bitmap.getHeight())
                         val filePath = insertImage.absolutePath(MyApplication.getAppContext())
-                        val thumbPath =
-                            insertImage.absolutePath(MyApplication.getAppContext(), "_thumb.png")
+                        // A picture attachment's own path is its "_thumb.png" file.
+                        val thumbPath = filePath
                         val saveBmpToFile = FileUtil.saveBmpToFile(bitmap, filePath)
                         if (saveBmpToFile) {
-                            // The engine receives the "_thumb.png" path, while the bitmap was
-                            // written to the attachment's default path.
+                            // The engine receives the "_thumb.png" path that the bitmap was
+                            // written to.
                             insertImage(insertImage.attachmentId,
                                 thumbPath,
                                 positionInfo,

@@ -6,6 +6,7 @@ import android.graphics.PointF
 import android.net.Uri
 import android.os.Bundle
 import android.view.DragAndDropPermissions
+import android.view.DragEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -154,8 +155,24 @@ class NewPaintFragment : Fragment() {
         presenter = newPresenter
         newPresenter.init()
         newPresenter.setPaintCanUndoRedoListener { canUndo, canRedo -> enablePaintUndoState(canUndo, canRedo) }
+        paint.setOnDragListener { v, event -> onPaintDrag(v, event) }
         // The engine starts with the screen's lifecycle (the view's own context may not have one).
         if (paint.context !is LifecycleOwner) viewLifecycleOwner.lifecycle.addObserver(paint)
+    }
+
+    /** Pictures and text dragged from another app or window are put where they are dropped. */
+    private fun onPaintDrag(view: View, event: DragEvent): Boolean {
+        val presenter = presenter ?: return false
+        when (event.action) {
+            DragEvent.ACTION_DRAG_ENTERED, DragEvent.ACTION_DRAG_EXITED -> presenter.sendSysDragBroadcast(view, event.action)
+            DragEvent.ACTION_DROP -> {
+                val clip = event.clipData ?: return false
+                val (items, failures) = presenter.getDragOverModeClipInfo(event, clip)
+                LoggerTags.appDefault.d(TAG, "drop: ${items.size} to insert, ${failures.size} not pictures")
+                presenter.handleParseOverlayPaint(items, event)
+            }
+        }
+        return true
     }
 
     /** A paint that was saved before is loaded back onto the canvas. */
