@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
+import com.nearme.note.repoproxy.RepoProxyInitializer
+import com.nearme.note.util.MultiClickFilter
+import com.nearme.note.setting.SettingsActivity
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.RichNote
@@ -26,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The note tab, started from the launcher: the list of the database's notes, search, the detail pane. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,11 +54,16 @@ class NoteTabTest {
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
             waitFor { titles(list) == listOf("Meeting", "Shopping") }
 
-            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            tapGap()
+            val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+            row.performClick()
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(NoteListFragment.EDITOR_ACTIVITY, started.component?.className)
             val note = started.getParcelableExtra<RichNoteWithAttachments>(NoteListFragment.EXTRA_NOTE)
             assertEquals("Shopping", note?.richNote?.title)
+            // A second tap right after the first opens nothing more.
+            row.performClick()
+            assertEquals(null, shadowOf(activity).nextStartedActivity)
         }
     }
 
@@ -84,6 +93,7 @@ class NoteTabTest {
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
             waitFor { titles(list).size == 2 }
 
+            tapGap()
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             waitFor { activity.findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "agenda for monday" }
             assertEquals(null, shadowOf(activity).nextStartedActivity)
@@ -100,9 +110,38 @@ class NoteTabTest {
             pickNotebook(activity, "Work")
             waitFor { titles(list) == listOf("Meeting") }
             assertEquals("Work", activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
+            // The next start opens on the notebook picked last.
+            launch().use { next ->
+                waitFor { titles(next.get().findViewById(R.id.note_list)) == listOf("Meeting") }
+                assertEquals("Work", next.get().findViewById<Toolbar>(R.id.toolbar).title.toString())
+            }
 
             pickNotebook(activity, activity.getString(R.string.folder_recent_delete))
             waitFor { titles(list) == listOf("Old draft") }
+        }
+    }
+
+    @Test
+    fun aNoteWithoutTitleShowsTheStartOfItsText() {
+        val db = AppDatabase.getInstance()
+        db.richNoteDao().insert(RichNote(text = "Groceries\n\nmilk\nbread", updateTime = 3000L))
+        db.richNoteDao().insert(RichNote(text = "Pack the tent, sleeping bags, stove, water filter and the map", updateTime = 4000L))
+        launch().use { controller ->
+            val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
+            waitFor { titles(list).size == 4 }
+            assertEquals("Pack the tent, sleeping bags, stove, water filter", titles(list)[0])
+            assertEquals("and the map", list.getChildAt(0).findViewById<TextView>(R.id.note_content).text.toString())
+            assertEquals("Groceries", titles(list)[1])
+            assertEquals("milk", list.getChildAt(1).findViewById<TextView>(R.id.note_content).text.toString())
+        }
+    }
+
+    @Test
+    fun toolbarMenuOpensTheSettings() {
+        launch().use { controller ->
+            val activity = controller.get()
+            activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_settings, 0)
+            assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         }
     }
 
@@ -127,8 +166,19 @@ class NoteTabTest {
     private fun rowNamed(panel: RecyclerView, name: String) = (0 until panel.childCount).map { panel.getChildAt(it) }
         .firstOrNull { it.findViewById<TextView>(R.id.notebook_item_name)?.text?.toString() == name }
 
+    /**
+     * The app-wide double-tap filter drops a tap that follows the last one too quickly, an earlier
+     * test's tap at the same fake time included: it sees one tap here, then the clock moves on.
+     */
+    private fun tapGap() {
+        MultiClickFilter.isEffectiveClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
     private fun launch(): ActivityController<out Activity> {
         val app = RuntimeEnvironment.getApplication()
+        // The host's start registers the repositories (androidx startup, which runs once a process).
+        RepoProxyInitializer().create(app)
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         ShadowLooper.idleMainLooper()
