@@ -1,7 +1,11 @@
 package com.nearme.note.paint
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -26,7 +30,7 @@ import java.io.File
 
 /**
  * J19: the new paint screen, started with the intent that [NewPaintActivity.createNewIntent] makes:
- * strokes drawn on the canvas, undo and redo, and Done saves them as a paint note.
+ * strokes drawn on the canvas, undo and redo, a picture pasted, and Done saves them as a paint note.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -77,18 +81,28 @@ class NewPaintActivityTest {
         redo.performClick()
         assertFalse(canvas.isContentEmpty)
 
+        // a picture on the clipboard, pasted onto the canvas
+        val photo = File(context.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        context.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newRawUri("photo", Uri.fromFile(photo)))
+        canvas.pasteInLocation(300f, 400f)
+        val fragment = activity.supportFragmentManager.findFragmentByTag("NewPaintFragment") as NewPaintFragment
+        waitFor { fragment.insertImageDatas.size == 1 }
+
         done.performClick()
         waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val note = AppDatabase.getInstance().richNoteDao().getByLocalId(noteId)!!
         assertEquals("folder1", note.richNote.folderGuid)
         val attachments = note.attachments.orEmpty()
-        val picture = attachments.single { it.type == Attachment.TYPE_PICTURE }
         val paint = attachments.single { it.type == Attachment.TYPE_PAINT }
-        assertEquals("<img src=\"${picture.attachmentId}\"/>", note.richNote.rawText)
-        assertEquals(picture.attachmentId, paint.subAttachment?.associateAttachmentId)
-        assertTrue(File(picture.absolutePath(context)).length() > 0)
+        val (pasted, picture) = attachments.filter { it.type == Attachment.TYPE_PICTURE }
+            .partition { it.subAttachment?.associateAttachmentId == paint.attachmentId }
+        assertEquals("<img src=\"${picture.single().attachmentId}\"/>", note.richNote.rawText)
+        assertEquals(picture.single().attachmentId, paint.subAttachment?.associateAttachmentId)
+        assertTrue(File(picture.single().absolutePath(context)).length() > 0)
         assertTrue(File(paint.absolutePath(context)).length() > 0)
+        assertEquals(photo.length(), File(pasted.single().absolutePath(context)).length())
     }
 
     @Test
