@@ -1,6 +1,5 @@
 package com.nearme.note.skin
 
-import com.nearme.note.skin.bean.Skin
 import com.oplus.note.R
 
 /**
@@ -22,12 +21,6 @@ object SkinData {
         COLOR_SKIN_HORIZON_LINE to R.string.skin_horizon_line,
     )
 
-    private val EMBED_BACKGROUNDS = mapOf(
-        COLOR_SKIN_WHITE to "#FFFFFFFF",
-        COLOR_SKIN_YELLOW to "#FFFFF4CF",
-        COLOR_SKIN_HORIZON_LINE to "#FFFFFFFF",
-    )
-
     @JvmStatic
     fun isColorSkin(skinId: String?): Boolean = skinId?.startsWith(COLOR_SKIN_PREFIX) == true
 
@@ -36,17 +29,4 @@ object SkinData {
 
     @JvmStatic
     fun isEmbedSkin(skinId: String?): Boolean = skinId != null && EMBED_SKINS.containsKey(skinId)
-
-    /** A built-in skin: its colour behind the card and the edit page, and dark text; null for others. */
-    @JvmStatic
-    fun getEmbedSkin(skinId: String?): Skin? {
-        val bg = EMBED_BACKGROUNDS[skinId ?: return null] ?: return null
-        return Skin(
-            card = Skin.Card(Skin.Bg("3", bg), "#E6000000", "#D9000000", "#8C000000"),
-            editPage = Skin.EditPage(
-                Skin.EditPage.Background(Skin.Bg("3", bg)),
-                Skin.EditPage.Content("#D9000000")
-            )
-        )
-    }
 }

@@ -1,6 +1,5 @@
 package com.nearme.note.skin
 
-import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +9,7 @@ import com.nearme.note.skin.api.SkinManager
 import com.nearme.note.skin.api.SkinResources
 import com.nearme.note.skin.bean.Skin
 import com.nearme.note.skin.core.SkinParser
+import com.nearme.note.skin.core.SkinRepository
 import com.nearme.note.skin.protocol.IHttpTransferListener
 import com.oplus.note.R
 import com.oplus.note.repo.skin.bean.SkinSummary
@@ -90,13 +90,14 @@ class SkinTest {
             val ids = awaitSkinIds { "sea" in it }
             assertEquals(listOf(SkinData.COLOR_SKIN_WHITE, SkinData.COLOR_SKIN_YELLOW, SkinData.COLOR_SKIN_HORIZON_LINE, "sea"), ids)
 
-            // A note synced with skin "sea": its package is fetched and its card read.
+            // A note synced with skin "sea": its package is fetched, unpacked and its skin.json kept.
             SkinManager.downSkin("sea")
-            await { SkinManager.getCardConfiguration("sea") != null }
-            val card = SkinManager.getCardConfiguration("sea")!!
-            assertEquals(Color.parseColor("#FF336699"), SkinManager.getColor(card.bg.value))
-            assertEquals(Color.WHITE, SkinManager.getColor(card.titleColor))
-            assertTrue(File(SkinManager.getUri("sea", "skin.json")).isFile)
+            val repository = SkinRepository()
+            await { repository.getSkinSummary("sea", SkinResources.getSkinSize())!!.isDownloaded }
+            val card = repository.getSkin("sea", SkinResources.getSkinSize())!!.card
+            assertEquals("#FF336699", card.bg.value)
+            assertEquals("#FFFFFFFF", card.titleColor)
+            assertTrue(File(SkinManager.getSkinPath("sea"), "skin.json").isFile)
         }
     }
 
@@ -130,7 +131,7 @@ class SkinTest {
         // Right MD5, but no skin.json in the package.
         dao.insertSkinSummary(SkinSummary(id = "sea", url = "skin/sea.zip", md5 = md5(noJson), condition = condition))
         assertTrue(download(dao.getSkinSummarySync("sea", condition)!!) is FileNotFoundException)
-        assertNull(SkinManager.getCardConfiguration("sea"))
+        assertNull(dao.getSkin("sea", condition))
     }
 
     @Test
@@ -140,7 +141,6 @@ class SkinTest {
         SkinManager.downSkinList()
         assertEquals(SkinData.EMBED_SKINS.keys.toList(), awaitSkinIds { true })
         assertTrue(download(SkinSummary(id = "sea", url = "skin/sea.zip")) is IllegalStateException)
-        assertEquals(Color.parseColor("#FFFFF4CF"), SkinManager.getColor(SkinManager.getEmbedCardConfiguration("color_skin_yellow")!!.bg.value))
     }
 
     @Test

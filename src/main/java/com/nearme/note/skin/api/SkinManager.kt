@@ -11,13 +11,9 @@ import com.nearme.note.skin.core.SkinDownloader
 import com.nearme.note.skin.core.SkinRepository
 import com.nearme.note.skin.protocol.IHttpListener
 import com.nearme.note.skin.protocol.IHttpTransferListener
-import com.nearme.note.util.AppExecutors
 import com.nearme.note.util.ConfigUtils
 import com.oplus.note.logger.AppLogger
 import com.oplus.note.repo.skin.bean.SkinSummary
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
 import java.io.File
 
 /**
@@ -90,26 +86,6 @@ object SkinManager {
     }
 
     /**
-     * When the network comes back: without a skin list yet, the list is fetched; else the skins
-     * that the user asked for and that are not on the device yet are downloaded again.
-     */
-    @JvmStatic
-    fun asyncDownRemoteSkin() {
-        AppExecutors.getInstance().executeCommandInDiskIO {
-            if (!repository.hasSkin()) {
-                downSkinList()
-                return@executeCommandInDiskIO
-            }
-            val condition = SkinResources.getSkinSize()
-            downloader.getManualDownloadSet().toList().forEach { id ->
-                repository.getSkinSummary(id, condition)?.takeUnless { it.isDownloaded }?.let {
-                    downSkin(it, null, true)
-                }
-            }
-        }
-    }
-
-    /**
      * The skin of a note (from sync or the list) is downloaded where skins are offered and the
      * device doesn't have it.
      */
@@ -154,25 +130,6 @@ object SkinManager {
     @JvmStatic
     fun isEmbedSkin(skinId: String?): Boolean = SkinData.isEmbedSkin(skinId)
 
-    @JvmStatic
-    fun getEmbedCardConfiguration(skinId: String?): Skin.Card? = SkinData.getEmbedSkin(skinId)?.card
-
-    /** A downloaded skin's card; null where the skin is not on the device. */
-    @JvmStatic
-    fun getCardConfiguration(skinId: String?): Skin.Card? = getSkin(skinId)?.card
-
-    /** The edit page of a built-in or downloaded skin (one edit page serves phones and tablets). */
-    @JvmStatic
-    suspend fun getEditPage(scope: CoroutineScope, skinId: String, isTablet: Boolean): Skin.EditPage? =
-        scope.async(Dispatchers.IO) { getSkin(skinId)?.editPage }.await()
-
-    private fun getSkin(skinId: String?): Skin? {
-        if (skinId.isNullOrEmpty()) {
-            return null
-        }
-        return SkinData.getEmbedSkin(skinId) ?: repository.getSkin(skinId, SkinResources.getSkinSize())
-    }
-
     /** A file of a downloaded skin, named by its path inside the skin's package. */
     @JvmStatic
     fun getUri(skinId: String, path: String): String = File(getSkinPath(skinId), path).path
@@ -184,9 +141,6 @@ object SkinManager {
     @JvmStatic
     fun getColor(color: String?, defaultColor: Int): Int =
         runCatching { Color.parseColor(color?.trim()) }.getOrDefault(defaultColor)
-
-    @JvmStatic
-    fun getIntColor(color: String?): Int = getColor(color)
 
     /** The colours of a gradient given as "#top,#bottom". */
     @JvmStatic
