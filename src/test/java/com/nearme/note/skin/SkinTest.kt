@@ -94,7 +94,7 @@ class SkinTest {
             SkinManager.downSkin("sea")
             val repository = SkinRepository()
             await { repository.getSkinSummary("sea", SkinResources.getSkinSize())!!.isDownloaded }
-            val card = repository.getSkin("sea", SkinResources.getSkinSize())!!.card
+            val card = repository.getSkin("sea", SkinResources.getSkinSize())!!.card!!
             assertEquals("#FF336699", card.bg.value)
             assertEquals("#FFFFFFFF", card.titleColor)
             assertTrue(File(SkinManager.getSkinPath("sea"), "skin.json").isFile)
