@@ -21,9 +21,6 @@ class ScannerLineView @JvmOverloads constructor(
     private var progress = 0f
     private var animator: ValueAnimator? = null
 
-    val isScanning: Boolean
-        get() = animator != null
-
     fun startScan() {
         if (animator != null) return
         visibility = VISIBLE

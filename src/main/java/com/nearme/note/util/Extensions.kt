@@ -1,6 +1,5 @@
 package com.nearme.note.util
 
-import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import androidx.core.graphics.drawable.IconCompat
@@ -18,10 +17,4 @@ fun <T> MutableLiveData<T>.postValueSafe(value: T) {
     } else {
         postValue(value)
     }
-}
-
-/** Whether images may still be loaded for this context (its activity is not finishing). */
-fun Context?.isAvailableForGlide(): Boolean {
-    val activity = this as? Activity ?: return this != null
-    return !activity.isFinishing && !activity.isDestroyed
 }

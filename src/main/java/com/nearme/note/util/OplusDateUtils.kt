@@ -4,19 +4,11 @@ import java.util.Calendar
 
 /** Reminder times are whole minutes: the seconds of a picked time are dropped. */
 object OplusDateUtils {
-    private const val QUARTER_MINUTES = 15
-
     /** A copy of [calendar] with seconds and milliseconds set to zero. */
     @JvmStatic
     fun calendarSwitchByMinute(calendar: Calendar): Calendar = (calendar.clone() as Calendar).apply {
         set(Calendar.SECOND, 0)
         set(Calendar.MILLISECOND, 0)
-    }
-
-    /** The next whole quarter of an hour after [calendar], the default time of a new reminder. */
-    @JvmStatic
-    fun calendarSwitchByMinuteAddQuarter(calendar: Calendar): Calendar = calendarSwitchByMinute(calendar).apply {
-        add(Calendar.MINUTE, QUARTER_MINUTES - get(Calendar.MINUTE) % QUARTER_MINUTES)
     }
 
     /** [time] cut to its minute, plus one minute: a reminder never rings before the time asked for. */

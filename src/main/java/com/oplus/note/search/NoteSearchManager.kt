@@ -14,8 +14,6 @@ object NoteSearchManager {
         fun onDataChanged(context: Context, force: Boolean, isFullQuery: Boolean)
 
         fun onPrivacyAgreed(all: Boolean)
-
-        fun deleteDataByIds(ids: Set<String>, isAll: Boolean)
     }
 
     @JvmStatic
@@ -40,8 +38,4 @@ object NoteSearchManager {
     /** Indexes all notes again. */
     @JvmStatic
     fun refreshIndex() = notifyDataChange(MyApplication.appContext, true, true)
-
-    /** Indexes the notes that changed. */
-    @JvmStatic
-    fun updateIndex() = notifyDataChange(MyApplication.appContext, false, false)
 }

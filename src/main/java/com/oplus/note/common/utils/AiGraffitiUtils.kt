@@ -23,7 +23,4 @@ object AiGraffitiUtils {
 
     @JvmStatic
     fun isAiGraffitiSupported(context: Context): Boolean = checkSupport(context, META_AI_GRAFFITI, META_AI_GRAFFITI)
-
-    @JvmStatic
-    fun isAIGraffitiSupported(context: Context): Boolean = isAiGraffitiSupported(context)
 }

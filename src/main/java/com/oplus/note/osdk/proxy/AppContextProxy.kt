@@ -28,9 +28,6 @@ object AppContextProxy {
     fun isFlexibleConfiguration(configuration: Configuration): Boolean = false
 
     @JvmStatic
-    fun isInZoomWindowState(context: Context?): Boolean = false
-
-    @JvmStatic
     fun flexiblePositionKey(): String = KEY_FLEXIBLE_POSITION
 
     @JvmStatic

@@ -11,10 +11,6 @@ import com.oplus.note.R
  */
 object FolderFactory {
 
-    /** The notebook of the notes that belong to no other. */
-    @JvmStatic
-    val uncategorizedFolderGuid: String = FolderInfo.FOLDER_GUID_NO_GUID
-
     private val SUMMARY_GUIDS = setOf(
         FolderInfo.FOLDER_GUID_CALL_SUMMARY,
         FolderInfo.FOLDER_GUID_ARTICLE_SUMMARY,
