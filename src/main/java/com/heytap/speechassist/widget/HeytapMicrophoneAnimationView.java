@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import com.nearme.note.interpolator.BezierInterpolator;
 import recorder.RecordController;
 import recorder.RecordStateListener;
 

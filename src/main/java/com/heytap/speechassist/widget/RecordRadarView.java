@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.nearme.note.interpolator.BezierInterpolator;
+
 import java.util.ArrayList;
 import java.util.List;
 

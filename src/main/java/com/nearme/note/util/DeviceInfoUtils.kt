@@ -2,7 +2,6 @@ package com.nearme.note.util
 
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 
 /** Facts about the device and the apps on it. */
 object DeviceInfoUtils {
@@ -14,13 +13,5 @@ object DeviceInfoUtils {
     }
 
     @JvmStatic
-    fun isAppInstalled(context: Context?, packageName: String): Boolean {
-        context ?: return false
-        return try {
-            context.packageManager.getPackageInfo(packageName, 0)
-            true
-        } catch (e: PackageManager.NameNotFoundException) {
-            false
-        }
-    }
+    fun isAppInstalled(context: Context?, packageName: String): Boolean = isPackageInstall(context, packageName)
 }

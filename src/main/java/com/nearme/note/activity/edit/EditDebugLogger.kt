@@ -15,6 +15,11 @@ object EditDebugLogger {
     }
 
     @JvmStatic
+    fun logWithFloat(message: String, value: Float, logger: Logger, priority: Int, tag: String) {
+        logger.log(priority, tag, message + value)
+    }
+
+    @JvmStatic
     fun appendAndLog(message: StringBuilder, value: Boolean, logger: Logger, priority: Int, tag: String) =
         logWithBoolean(message, value, logger, priority, tag)
 }
