@@ -137,6 +137,17 @@ class NoteTabTest {
     }
 
     @Test
+    fun aRememberedNotebookThatIsGoneOpensAllNotes() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("note_mode", 0).edit()
+            .putString("last_folder_guid_key", "deleted-notebook").commit()
+        launch().use { controller ->
+            val activity = controller.get()
+            waitFor { titles(activity.findViewById(R.id.note_list)) == listOf("Meeting", "Shopping") }
+            assertEquals(activity.getString(R.string.all_notes), activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
+        }
+    }
+
+    @Test
     fun toolbarMenuOpensTheSettings() {
         launch().use { controller ->
             val activity = controller.get()
