@@ -14,12 +14,4 @@ public class BackupErrorRecord {
         this.sysRecordId = sysRecordId;
         this.error = error;
     }
-
-    public String getGlobalId() {
-        return sysRecordId;
-    }
-
-    public CloudKitError getError() {
-        return error;
-    }
 }

@@ -9,7 +9,6 @@ public class SyncRecord {
     /** sysStatus of a record that is in the zone; 1 (deleted) and 2 (recycled) take it out. */
     public static final int STATUS_NORMAL = 0;
     public static final int STATUS_DELETED = 1;
-    public static final int STATUS_RECYCLED = 2;
 
     private final String sysRecordId;
     private final int sysStatus;

@@ -91,9 +91,5 @@ abstract class BaseSyncManager(
 
     companion object {
         private const val TAG = "BaseSyncManager"
-
-        /** The CloudKit SDK of this build can sync (its core is linked in). */
-        @JvmStatic
-        fun isCloudKitV2SdkEnable(): Boolean = true
     }
 }

@@ -18,7 +18,7 @@ class CloudDownloader {
 
     fun download(attachment: Attachment, updateAttachments: MutableList<Attachment>, downloadInvoker: (Boolean) -> Unit) {
         val path = attachment.absolutePath(MyApplication.appContext)
-        val request = CloudIOFileProxy(CloudIOFile(CloudIOFile.TYPE_DOWNLOAD, "note", "attachment", path, attachment.url))
+        val request = CloudIOFileProxy(CloudIOFile(CloudIOFile.TYPE_DOWNLOAD, path, attachment.url))
         CloudKitSdkManager.download(request, object : DownloadCallback {
             override fun onResult(file: CloudIOFileProxy?, error: CloudKitErrorProxy?) {
                 if (error?.isSuccess == true && file != null) {

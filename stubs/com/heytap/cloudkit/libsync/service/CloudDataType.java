@@ -2,6 +2,5 @@
 package com.heytap.cloudkit.libsync.service;
 
 public enum CloudDataType {
-    PUBLIC,
     PRIVATE
 }

@@ -10,18 +10,14 @@ public class CloudIOFile {
     public static final int TYPE_DOWNLOAD = 2;
 
     public final int type;
-    public final String module;
-    public final String zone;
     public String filePath;
     public String cloudId;
     public String md5;
     public String checkPayload;
     public String url;
 
-    public CloudIOFile(int type, String module, String zone, String filePath, String cloudId) {
+    public CloudIOFile(int type, String filePath, String cloudId) {
         this.type = type;
-        this.module = module;
-        this.zone = zone;
         this.filePath = filePath;
         this.cloudId = cloudId;
     }

@@ -31,13 +31,8 @@ class AttachmentTransformer(private val context: Context) {
     }
 
     fun toUploadInfo(attachment: Attachment): CloudIOFileProxy =
-        CloudIOFileProxy(CloudIOFile(CloudIOFile.TYPE_UPLOAD, MODULE, ZONE, attachment.absolutePath(context), null))
+        CloudIOFileProxy(CloudIOFile(CloudIOFile.TYPE_UPLOAD, attachment.absolutePath(context), null))
 
     fun toCloudFile(attachment: Attachment): CloudIOFileProxy =
-        CloudIOFileProxy(CloudIOFile(CloudIOFile.TYPE_DOWNLOAD, MODULE, ZONE, attachment.absolutePath(context), attachment.url))
-
-    companion object {
-        private const val MODULE = "note"
-        private const val ZONE = "attachment"
-    }
+        CloudIOFileProxy(CloudIOFile(CloudIOFile.TYPE_DOWNLOAD, attachment.absolutePath(context), attachment.url))
 }
