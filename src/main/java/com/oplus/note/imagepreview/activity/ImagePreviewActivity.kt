@@ -79,7 +79,6 @@ class ImagePreviewActivity : AppCompatActivity(), ImagePreviewCallback {
 
     companion object {
         const val EXTRA_ATTACHMENT = "attachment"
-        const val DEFAULT_POSITION = 0
 
         @JvmStatic
         fun createIntent(context: Context, attachment: Attachment): Intent =
