@@ -1,6 +1,5 @@
 package com.nearme.note.skin.api
 
-import android.graphics.Color
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.map
 import com.nearme.note.MyApplication
@@ -126,24 +125,4 @@ object SkinManager {
     @JvmStatic
     fun getSkinPath(skinId: String): String =
         File(File(MyApplication.appContext.filesDir, SKIN_DIR), skinId).path
-
-    @JvmStatic
-    fun isEmbedSkin(skinId: String?): Boolean = SkinData.isEmbedSkin(skinId)
-
-    /** A file of a downloaded skin, named by its path inside the skin's package. */
-    @JvmStatic
-    fun getUri(skinId: String, path: String): String = File(getSkinPath(skinId), path).path
-
-    /** A skin's colour ("#RRGGBB" or "#AARRGGBB"); transparent where it can't be read. */
-    @JvmStatic
-    fun getColor(color: String?): Int = getColor(color, Color.TRANSPARENT)
-
-    @JvmStatic
-    fun getColor(color: String?, defaultColor: Int): Int =
-        runCatching { Color.parseColor(color?.trim()) }.getOrDefault(defaultColor)
-
-    /** The colours of a gradient given as "#top,#bottom". */
-    @JvmStatic
-    fun getColors(gradient: String): IntArray =
-        gradient.split(',').filter { it.isNotBlank() }.map { getColor(it) }.toIntArray()
 }
