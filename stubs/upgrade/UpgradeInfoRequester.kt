@@ -11,10 +11,10 @@ import com.heytap.cloudkit.libpay.upgrade.http.request.CloudGetUpgradeActivityRe
 
 class UpgradeInfoRequester {
     /** The offer for [request]'s module: none, with why. */
-    class Result(val module: String?, val error: CloudKitError)
+    class Result(val error: CloudKitError)
 
     fun request(request: CloudGetUpgradeActivityRequest): Result {
         val login = CloudAccountManager.getInstance().account.isLogin
-        return Result(request.module, if (login) CloudKitError.NO_SERVER else CloudKitError.NOT_LOGIN)
+        return Result(if (login) CloudKitError.NO_SERVER else CloudKitError.NOT_LOGIN)
     }
 }

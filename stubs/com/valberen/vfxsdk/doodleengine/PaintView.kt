@@ -4,7 +4,6 @@
 // drawing as a PNG plus a small data file that load() reads back. Only the members that the app calls.
 package com.valberen.vfxsdk.doodleengine
 
-import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -464,19 +463,6 @@ open class PaintView @JvmOverloads constructor(
         }
         addNode(Node.Text(penColor, 40f, position.x, position.y, text.replace('\n', ' ')))
         callback?.onSuccess()
-    }
-
-    /** Pastes the clipboard at the point: an image is asked of the app, text goes in as text. */
-    fun pasteInLocation(x: Float, y: Float) {
-        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.primaryClip ?: return
-        if (clip.itemCount == 0) return
-        val item = clip.getItemAt(0)
-        val uri = item.uri
-        if (uri != null) {
-            listeners.toList().forEach { it.onRequestPasteImage(uri, PointF(x, y)) }
-        } else if (!item.text.isNullOrEmpty()) {
-            insertText(item.text.toString(), PointF(x, y), null)
-        }
     }
 
     // ---- save and load ----

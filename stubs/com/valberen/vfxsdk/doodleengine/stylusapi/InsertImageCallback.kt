@@ -8,6 +8,5 @@ interface InsertImageCallback {
 
 enum class InsertImagesError(val code: Int, val msg: String) {
     FileNotFound(1, "image file not found"),
-    DecodeFailed(2, "image can't be decoded"),
-    LimitReached(3, "image limit reached")
+    DecodeFailed(2, "image can't be decoded")
 }

@@ -64,11 +64,6 @@ class ToDoViewModel(application: Application) : AndroidViewModel(application) {
         runAsync { callback.onResult(repository.allData.filter { !it.isDelete }.map { it.content?.length ?: 0 }) }
     }
 
-    /** The number of to-dos changed since the last sync. */
-    fun getDirtyToDosCount(): Int = repository.dirtyData.size
-
-    fun getByLocalId(localId: String): ToDo? = repository.getByLocalIdSync(localId)
-
     private fun runAsync(work: () -> Unit) {
         Thread(work, "ToDoViewModel").start()
     }

@@ -1,11 +1,7 @@
 package com.nearme.note.paint
 
 import android.app.Activity
-import android.content.ClipData
-import android.content.ClipboardManager
 import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -30,7 +26,7 @@ import java.io.File
 
 /**
  * J19: the new paint screen, started with the intent that [NewPaintActivity.createNewIntent] makes:
- * strokes drawn on the canvas, undo and redo, a picture pasted, and Done saves them as a paint note.
+ * strokes drawn on the canvas, undo and redo, and Done saves them as a paint note.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
@@ -81,14 +77,6 @@ class NewPaintActivityTest {
         redo.performClick()
         assertFalse(canvas.isContentEmpty)
 
-        // a picture on the clipboard, pasted onto the canvas
-        val photo = File(context.cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        context.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newRawUri("photo", Uri.fromFile(photo)))
-        canvas.pasteInLocation(300f, 400f)
-        val fragment = activity.supportFragmentManager.findFragmentByTag("NewPaintFragment") as NewPaintFragment
-        waitFor { fragment.insertImageDatas.size == 1 }
-
         done.performClick()
         waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -96,13 +84,11 @@ class NewPaintActivityTest {
         assertEquals("folder1", note.richNote.folderGuid)
         val attachments = note.attachments.orEmpty()
         val paint = attachments.single { it.type == Attachment.TYPE_PAINT }
-        val (pasted, picture) = attachments.filter { it.type == Attachment.TYPE_PICTURE }
-            .partition { it.subAttachment?.associateAttachmentId == paint.attachmentId }
+        val picture = attachments.filter { it.type == Attachment.TYPE_PICTURE }
         assertEquals("<img src=\"${picture.single().attachmentId}\"/>", note.richNote.rawText)
         assertEquals(picture.single().attachmentId, paint.subAttachment?.associateAttachmentId)
         assertTrue(File(picture.single().absolutePath(context)).length() > 0)
         assertTrue(File(paint.absolutePath(context)).length() > 0)
-        assertEquals(photo.length(), File(pasted.single().absolutePath(context)).length())
     }
 
     @Test

@@ -88,10 +88,6 @@ public class TodoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void submitList(List<ToDoItem> items) {
-        setData(items);
-    }
-
     public List<ToDoItem> getData() {
         return mItems;
     }

@@ -53,8 +53,6 @@ class NoteViewRichEditViewModel : ViewModel() {
     var saveJob: Job? = null
         private set
 
-    val dataController = DataOperatorController()
-
     /**
      * Loads [note] into the editor, or starts a new note in the folder [folderGuid] when there is none.
      * A new note made from a folder that lists notes of several folders (all notes, recently deleted)

@@ -1,6 +1,5 @@
 package com.nearme.note.main.todo
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
@@ -11,8 +10,6 @@ import androidx.lifecycle.ViewModel
 class TodoListMarginViewModel : ViewModel() {
 
     private val dividerMarginTop = MutableLiveData(MARGIN_TOP_DEFAULT)
-
-    fun getDividerMarginTop(): LiveData<Int> = dividerMarginTop
 
     fun notifyInMultiWindowBottomOrZoomWindow(inMultiWindowBottom: Boolean?) {
         dividerMarginTop.value = if (inMultiWindowBottom == true) 0 else MARGIN_TOP_DEFAULT

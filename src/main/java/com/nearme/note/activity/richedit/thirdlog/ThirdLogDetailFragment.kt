@@ -23,10 +23,6 @@ class ThirdLogDetailFragment : Fragment() {
     private val adapter = ThirdLogDetailAdapter()
     private val audioPlayerHelper = WVNoteViewEditAudioPlayHelper()
 
-    /** The page mode that the host reports; in mode 3 the keyboard is up ([mImeHeight]). */
-    var currentMode = 0
-    var mImeHeight = 0
-
     val noteId: String?
         get() = arguments?.getString(ARG_NOTE_ID)
 
@@ -71,11 +67,5 @@ class ThirdLogDetailFragment : Fragment() {
         @JvmStatic
         fun newInstance(noteId: String): ThirdLogDetailFragment =
             ThirdLogDetailFragment().apply { arguments = Bundle().apply { putString(ARG_NOTE_ID, noteId) } }
-
-        /** Observer of the page mode. */
-        @JvmStatic
-        fun onValueChanged(fragment: ThirdLogDetailFragment, mode: Int?) {
-            fragment.currentMode = mode ?: 0
-        }
     }
 }
