@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.nearme.note.model.ToDo
 import com.nearme.note.model.ToDoRepository
 import com.nearme.note.util.AlarmUtils
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,15 +58,6 @@ class ForceAlertLockScreenTest {
             waitFor { alarmManager.scheduledAlarms.any { it.triggerAtMs == time + 300000 } }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             assertTrue(screen.isFinishing)
-        }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
         }
     }
 }

@@ -8,6 +8,7 @@ import com.nearme.note.main.MainActivity
 import com.nearme.note.model.ToDo
 import com.nearme.note.model.ToDoRepository
 import com.nearme.note.util.AlarmUtils
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -78,14 +79,5 @@ class ScreenTopWindowTest {
         alarmManager.fireAlarm(alarmManager.peekNextScheduledAlarm()!!)
         waitFor { ScreenTopWindow.sInstance?.contentView?.isAttachedToWindow == true }
         return toDo
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 }

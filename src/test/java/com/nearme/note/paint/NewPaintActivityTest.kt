@@ -12,6 +12,7 @@ import android.view.View
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.absolutePath
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import com.oplus.richtext.editor.view.CoverPaintView
 import org.junit.Assert.assertEquals
@@ -43,15 +44,6 @@ class NewPaintActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, toY, 0))
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.nearme.note.model.ToDoRepository
 import com.nearme.note.remind.repeatend.EndRepeatPanelFragment
 import com.nearme.note.util.PrivacyPolicyHelper
 import com.nearme.note.view.ColorEditTextWrapper
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -142,15 +143,6 @@ class TodoRemindPanelTest {
             waitFor { ToDoRepository.getInstance().allData.any { it.content == "Take the pills" } }
             val toDo = ToDoRepository.getInstance().allData.single { it.content == "Take the pills" }
             assertTrue(toDo.extra!!.repeatRule!!.contains("COUNT=3"))
-        }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
         }
     }
 }

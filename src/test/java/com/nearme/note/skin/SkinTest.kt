@@ -11,6 +11,7 @@ import com.nearme.note.skin.bean.Skin
 import com.nearme.note.skin.core.SkinParser
 import com.nearme.note.skin.core.SkinRepository
 import com.nearme.note.skin.protocol.IHttpTransferListener
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import com.oplus.note.repo.skin.bean.SkinSummary
 import com.sun.net.httpserver.HttpServer
@@ -93,7 +94,7 @@ class SkinTest {
             // A note synced with skin "sea": its package is fetched, unpacked and its skin.json kept.
             SkinManager.downSkin("sea")
             val repository = SkinRepository()
-            await { repository.getSkinSummary("sea", SkinResources.getSkinSize())!!.isDownloaded }
+            waitFor(timeoutMs = 10_000, sleepMs = 50) { repository.getSkinSummary("sea", SkinResources.getSkinSize())!!.isDownloaded }
             val card = repository.getSkin("sea", SkinResources.getSkinSize())!!.card!!
             assertEquals("#FF336699", card.bg.value)
             assertEquals("#FFFFFFFF", card.titleColor)
@@ -179,20 +180,11 @@ class SkinTest {
         val observer = androidx.lifecycle.Observer<List<SkinSummary>> { list -> ids = list.map { it.id } }
         live.observeForever(observer)
         try {
-            await { until(ids) && ids.isNotEmpty() }
+            waitFor(timeoutMs = 10_000, sleepMs = 50) { until(ids) && ids.isNotEmpty() }
         } finally {
             live.removeObserver(observer)
         }
         return ids
-    }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(50)
-        }
     }
 
     private fun summary(id: String, version: Int, md5: String) =

@@ -3,6 +3,7 @@ package com.nearme.note.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.nearme.note.TestMain.launchMain;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -42,18 +43,10 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class PrivacyStatementTest {
 
-    private static ActivityController<MainActivity> launch() {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        ShadowLooper.idleMainLooper();
-        return controller;
-    }
-
     @Test
     public void firstStartShowsStatementAndAgreeingLetsTheUserIn() {
         Context app = RuntimeEnvironment.getApplication();
-        try (ActivityController<MainActivity> controller = launch()) {
+        try (ActivityController<MainActivity> controller = launchMain()) {
             Dialog statement = ShadowDialog.getLatestDialog();
             assertTrue(statement instanceof COUIUserStatementDialog);
             assertTrue(statement.isShowing());
@@ -68,7 +61,7 @@ public class PrivacyStatementTest {
             assertFalse(controller.get().isFinishing());
         }
         ShadowDialog.reset();
-        try (ActivityController<MainActivity> controller = launch()) {
+        try (ActivityController<MainActivity> controller = launchMain()) {
             Dialog latest = ShadowDialog.getLatestDialog();
             assertTrue("asked again after agreeing", latest == null || !latest.isShowing());
         }
@@ -77,7 +70,7 @@ public class PrivacyStatementTest {
     @Test
     public void disagreeAsksOnceMoreAndExitClosesTheApp() {
         Context app = RuntimeEnvironment.getApplication();
-        try (ActivityController<MainActivity> controller = launch()) {
+        try (ActivityController<MainActivity> controller = launchMain()) {
             Dialog statement = ShadowDialog.getLatestDialog();
             String disagree = app.getString(R.string.privacy_disagree);
             find(statement.getWindow().getDecorView(), disagree).performClick();
@@ -106,7 +99,7 @@ public class PrivacyStatementTest {
     @Test
     public void statementLinksOpenThePolicyPages() {
         Context app = RuntimeEnvironment.getApplication();
-        try (ActivityController<MainActivity> controller = launch()) {
+        try (ActivityController<MainActivity> controller = launchMain()) {
             View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
             String policy = app.getString(R.string.privacy_policy);
             assertEquals(PrivacyPolicyActivity.class.getName(), clickLink(decor, policy).getComponent().getClassName());

@@ -6,6 +6,7 @@ import android.content.Context
 import com.nearme.note.model.ToDo
 import com.nearme.note.model.ToDoRepository
 import com.nearme.note.main.MainActivity
+import com.nearme.note.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -66,14 +67,5 @@ class TodoAlarmTest {
         ShadowLooper.idleMainLooper()
         assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
         assertNull(shadowOf(alarmManager).peekNextScheduledAlarm())
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.db.AppDatabase
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.Folder
 import org.junit.Assert.assertEquals
@@ -81,14 +82,5 @@ class NoteBookEditActivityTest {
         val menu = activity.getBinding().toolbar.menu
         assertTrue(menu.findItem(R.id.menu_save).isEnabled)
         menu.performIdentifierAction(R.id.menu_save, 0)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 }

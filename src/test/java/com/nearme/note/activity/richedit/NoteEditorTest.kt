@@ -1,5 +1,7 @@
 package com.nearme.note.activity.richedit
 
+import com.nearme.note.launchMain
+import com.nearme.note.waitFor
 import java.util.concurrent.TimeUnit
 import com.nearme.note.util.MultiClickFilter
 import android.app.Activity
@@ -15,7 +17,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.nearme.note.activity.richedit.thirdlog.ThirdLogDetailActivity
 import com.nearme.note.data.FolderInfo
 import com.nearme.note.db.AppDatabase
-import com.nearme.note.main.MainActivity
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
@@ -203,13 +204,6 @@ class NoteEditorTest {
         }
     }
 
-    private fun launchMain(): ActivityController<MainActivity> {
-        val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
-        ShadowLooper.idleMainLooper()
-        return controller
-    }
-
     private fun editor(intent: Intent): ActivityController<NoteViewRichEditActivity> {
         val controller = Robolectric.buildActivity(NoteViewRichEditActivity::class.java, intent).setup()
         ShadowLooper.idleMainLooper()
@@ -227,14 +221,5 @@ class NoteEditorTest {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 }

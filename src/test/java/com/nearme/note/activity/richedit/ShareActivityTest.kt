@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.db.ShareRichSplitHelper
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.RichNote
 import org.junit.Assert.assertEquals
@@ -151,14 +152,5 @@ class ShareActivityTest {
         waitFor { activity.isFinishing }
         assertEquals("Nothing to save", ShadowToast.getTextOfLatestToast())
         assertTrue(dao.getAllRichNoteWithAttachments().isEmpty())
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 }

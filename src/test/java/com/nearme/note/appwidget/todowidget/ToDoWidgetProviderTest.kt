@@ -5,14 +5,13 @@ import android.widget.TextView
 import com.nearme.note.appwidget.WidgetUtils
 import com.nearme.note.model.ToDo
 import com.nearme.note.model.ToDoRepository
+import com.nearme.note.waitFor
 import com.oplus.note.R
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import java.util.Date
 
 /** The to-do widget placed on the launcher: it shows the to-dos not done, and again after they change. */
@@ -44,13 +43,4 @@ class ToDoWidgetProviderTest {
     }
 
     private fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
-    }
 }

@@ -3,15 +3,14 @@ package com.nearme.note.cardwidget.provider
 import android.appwidget.AppWidgetManager
 import android.widget.TextView
 import com.nearme.note.db.AppDatabase
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.RichNote
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The note card placed on the launcher: it shows the latest note, not one in the recycle bin. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,13 +28,4 @@ class NoteCardWidgetProviderTest {
     }
 
     private fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
-    }
 }

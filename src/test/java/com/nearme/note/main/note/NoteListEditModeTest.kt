@@ -11,8 +11,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.nearme.note.db.AppDatabase
-import com.nearme.note.main.MainActivity
+import com.nearme.note.launchMain
+import com.nearme.note.noteTitles
 import com.nearme.note.util.MultiClickFilter
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.RichNote
@@ -22,10 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -49,49 +49,49 @@ class NoteListEditModeTest {
 
     @Test
     fun deleteGoesToRecentlyDeletedWhereNotesAreRecoveredOrDeletedForGood() {
-        launch().use { controller ->
+        launchMain().use { controller ->
             val activity = controller.get() as FragmentActivity
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
-            waitFor { titles(list) == listOf("Meeting", "Shopping") }
+            waitFor { noteTitles(list) == listOf("Meeting", "Shopping") }
 
             row(list, "Shopping").performLongClick()
             assertEquals("1 selected", activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
             tapEditMenu(activity, R.id.note_edit_delete)
-            waitFor { titles(list) == listOf("Meeting") }
+            waitFor { noteTitles(list) == listOf("Meeting") }
             assertTrue(dao.getByLocalId(shopping.localId)!!.richNote.recycleTime > 0)
             assertEquals(View.GONE, activity.findViewById<View>(R.id.note_list_edit_menu).visibility)
 
             row(list, "Meeting").performLongClick()
             tapEditMenu(activity, R.id.note_edit_delete)
-            waitFor { titles(list).isEmpty() }
+            waitFor { noteTitles(list).isEmpty() }
 
             pickNotebook(activity, activity.getString(R.string.folder_recent_delete))
-            waitFor { titles(list) == listOf("Meeting", "Shopping") }
+            waitFor { noteTitles(list) == listOf("Meeting", "Shopping") }
             row(list, "Shopping").performLongClick()
             tapEditMenu(activity, R.id.note_edit_recover)
-            waitFor { titles(list) == listOf("Meeting") }
+            waitFor { noteTitles(list) == listOf("Meeting") }
             assertEquals(0L, dao.getByLocalId(shopping.localId)!!.richNote.recycleTime)
 
             row(list, "Meeting").performLongClick()
             tapEditMenu(activity, R.id.note_edit_delete_completely)
-            waitFor { titles(list).isEmpty() }
+            waitFor { noteTitles(list).isEmpty() }
             assertNull(dao.getByLocalId(meeting.localId))
         }
     }
 
     @Test
     fun moveToNotebookPinAndSort() {
-        launch().use { controller ->
+        launchMain().use { controller ->
             val activity = controller.get() as FragmentActivity
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
-            waitFor { titles(list) == listOf("Meeting", "Shopping") }
+            waitFor { noteTitles(list) == listOf("Meeting", "Shopping") }
 
             activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_sort_by_create_time, 0)
-            waitFor { titles(list) == listOf("Shopping", "Meeting") }
+            waitFor { noteTitles(list) == listOf("Shopping", "Meeting") }
 
             row(list, "Meeting").performLongClick()
             tapEditMenu(activity, R.id.note_edit_top)
-            waitFor { titles(list) == listOf("Meeting", "Shopping") }
+            waitFor { noteTitles(list) == listOf("Meeting", "Shopping") }
             assertTrue(dao.getByLocalId(meeting.localId)!!.richNote.topTime > 0)
 
             row(list, "Shopping").performLongClick()
@@ -103,19 +103,19 @@ class NoteListEditModeTest {
             waitFor { activity.findViewById<View>(R.id.note_list_edit_menu).visibility == View.GONE }
 
             pickNotebook(activity, "Work")
-            waitFor { titles(list) == listOf("Shopping") }
+            waitFor { noteTitles(list) == listOf("Shopping") }
         }
     }
 
     @Test
     fun longPressOnASearchResultOffersItsMenu() {
-        launch().use { controller ->
+        launchMain().use { controller ->
             val activity = controller.get() as FragmentActivity
             val results = activity.findViewById<RecyclerView>(R.id.search_result_list)
-            waitFor { titles(activity.findViewById(R.id.note_list)).size == 2 }
+            waitFor { noteTitles(activity.findViewById(R.id.note_list)).size == 2 }
 
             activity.findViewById<EditText>(R.id.search_view).setText("milk")
-            waitFor { titles(results) == listOf("Shopping") }
+            waitFor { noteTitles(results) == listOf("Shopping") }
             row(results, "Shopping").performLongClick()
             ShadowLooper.idleMainLooper()
             val popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as COUIPopupListWindow
@@ -125,7 +125,7 @@ class NoteListEditModeTest {
                 popup.itemList.map { it.title }
             )
             popup.listView.performItemClick(null, 3, 0)
-            waitFor { titles(results).isEmpty() }
+            waitFor { noteTitles(results).isEmpty() }
             assertTrue(dao.getByLocalId(shopping.localId)!!.richNote.recycleTime > 0)
         }
     }
@@ -171,14 +171,6 @@ class NoteListEditModeTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
     }
 
-    private fun launch(): ActivityController<out Activity> {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        ShadowLooper.idleMainLooper()
-        return controller
-    }
-
     private fun layout(list: RecyclerView) {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
@@ -190,19 +182,5 @@ class NoteListEditModeTest {
         layout(list)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.note_title).text.toString() == title }
-    }
-
-    private fun titles(list: RecyclerView): List<String> {
-        layout(list)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.note_title).text.toString() }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 }

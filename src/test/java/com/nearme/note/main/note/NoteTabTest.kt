@@ -9,10 +9,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.db.AppDatabase
-import com.nearme.note.main.MainActivity
+import com.nearme.note.launchMain
+import com.nearme.note.noteTitles
 import com.nearme.note.repoproxy.RepoProxyInitializer
 import com.nearme.note.util.MultiClickFilter
 import com.nearme.note.setting.SettingsActivity
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.RichNote
@@ -22,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,7 +53,7 @@ class NoteTabTest {
         launch().use { controller ->
             val activity = controller.get()
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
-            waitFor { titles(list) == listOf("Meeting", "Shopping") }
+            waitFor { noteTitles(list) == listOf("Meeting", "Shopping") }
 
             tapGap()
             val row = list.findViewHolderForAdapterPosition(1)!!.itemView
@@ -72,10 +73,10 @@ class NoteTabTest {
         launch().use { controller ->
             val activity = controller.get()
             val results = activity.findViewById<RecyclerView>(R.id.search_result_list)
-            waitFor { titles(activity.findViewById(R.id.note_list)).size == 2 }
+            waitFor { noteTitles(activity.findViewById(R.id.note_list)).size == 2 }
 
             activity.findViewById<EditText>(R.id.search_view).setText("MONDAY")
-            waitFor { titles(results) == listOf("Meeting") }
+            waitFor { noteTitles(results) == listOf("Meeting") }
 
             activity.findViewById<EditText>(R.id.search_view).setText("gone")
             waitFor { results.adapter!!.itemCount == 0 }
@@ -91,7 +92,7 @@ class NoteTabTest {
         launch().use { controller ->
             val activity = controller.get()
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
-            waitFor { titles(list).size == 2 }
+            waitFor { noteTitles(list).size == 2 }
 
             tapGap()
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -105,19 +106,19 @@ class NoteTabTest {
         launch().use { controller ->
             val activity = controller.get() as FragmentActivity
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
-            waitFor { titles(list).size == 2 }
+            waitFor { noteTitles(list).size == 2 }
 
             pickNotebook(activity, "Work")
-            waitFor { titles(list) == listOf("Meeting") }
+            waitFor { noteTitles(list) == listOf("Meeting") }
             assertEquals("Work", activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
             // The next start opens on the notebook picked last.
             launch().use { next ->
-                waitFor { titles(next.get().findViewById(R.id.note_list)) == listOf("Meeting") }
+                waitFor { noteTitles(next.get().findViewById(R.id.note_list)) == listOf("Meeting") }
                 assertEquals("Work", next.get().findViewById<Toolbar>(R.id.toolbar).title.toString())
             }
 
             pickNotebook(activity, activity.getString(R.string.folder_recent_delete))
-            waitFor { titles(list) == listOf("Old draft") }
+            waitFor { noteTitles(list) == listOf("Old draft") }
         }
     }
 
@@ -128,10 +129,10 @@ class NoteTabTest {
         db.richNoteDao().insert(RichNote(text = "Pack the tent, sleeping bags, stove, water filter and the map", updateTime = 4000L))
         launch().use { controller ->
             val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
-            waitFor { titles(list).size == 4 }
-            assertEquals("Pack the tent, sleeping bags, stove, water filter", titles(list)[0])
+            waitFor { noteTitles(list).size == 4 }
+            assertEquals("Pack the tent, sleeping bags, stove, water filter", noteTitles(list)[0])
             assertEquals("and the map", list.getChildAt(0).findViewById<TextView>(R.id.note_content).text.toString())
-            assertEquals("Groceries", titles(list)[1])
+            assertEquals("Groceries", noteTitles(list)[1])
             assertEquals("milk", list.getChildAt(1).findViewById<TextView>(R.id.note_content).text.toString())
         }
     }
@@ -142,7 +143,7 @@ class NoteTabTest {
             .putString("last_folder_guid_key", "deleted-notebook").commit()
         launch().use { controller ->
             val activity = controller.get()
-            waitFor { titles(activity.findViewById(R.id.note_list)) == listOf("Meeting", "Shopping") }
+            waitFor { noteTitles(activity.findViewById(R.id.note_list)) == listOf("Meeting", "Shopping") }
             assertEquals(activity.getString(R.string.all_notes), activity.findViewById<Toolbar>(R.id.toolbar).title.toString())
         }
     }
@@ -190,24 +191,6 @@ class NoteTabTest {
         val app = RuntimeEnvironment.getApplication()
         // The host's start registers the repositories (androidx startup, which runs once a process).
         RepoProxyInitializer().create(app)
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        ShadowLooper.idleMainLooper()
-        return controller
-    }
-
-    private fun titles(list: RecyclerView): List<String> {
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.note_title).text.toString() }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
+        return launchMain()
     }
 }

@@ -1,6 +1,5 @@
 package com.nearme.note.main.todo
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.widget.Button
 import android.widget.CheckBox
@@ -9,20 +8,20 @@ import android.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.bottomnavigation.COUINavigationView
 import com.garberex.appcompat.toolbar.COUIToolbar
+import com.nearme.note.launchMain
 import com.nearme.note.main.MainActivity
 import com.nearme.note.model.ToDoRepository
 import com.nearme.note.util.PrivacyPolicyHelper
 import com.nearme.note.view.ColorEditTextWrapper
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -41,7 +40,7 @@ class TodoTabTest {
 
     @Test
     fun todoTabAddsCompletesAndDeletesTodos() {
-        launch().use { controller ->
+        launchMain().use { controller ->
             val activity = controller.get()
             activity.findViewById<COUINavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_todo
             ShadowLooper.idleMainLooper()
@@ -83,14 +82,6 @@ class TodoTabTest {
     /** The user takes a second between taps (taps closer together count as one). */
     private fun userPause() = ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
 
-    private fun launch(): ActivityController<out Activity> {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        ShadowLooper.idleMainLooper()
-        return controller
-    }
-
     private fun layout(list: RecyclerView) {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
@@ -114,14 +105,5 @@ class TodoTabTest {
         view is TextView -> listOf(view.text.toString())
         view is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 }

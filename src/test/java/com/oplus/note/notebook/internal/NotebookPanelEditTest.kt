@@ -1,5 +1,6 @@
 package com.oplus.note.notebook.internal
 
+import com.nearme.note.waitFor
 import java.util.concurrent.TimeUnit
 import com.nearme.note.util.MultiClickFilter
 import android.app.Activity
@@ -134,14 +135,5 @@ class NotebookPanelEditTest {
         list.layout(0, 0, 1000, 2000)
         return (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.note_title)?.text?.toString() == title }
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 }

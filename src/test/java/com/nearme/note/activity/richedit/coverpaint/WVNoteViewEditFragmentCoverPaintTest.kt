@@ -1,5 +1,6 @@
 package com.nearme.note.activity.richedit.coverpaint
 
+import com.nearme.note.waitFor
 import java.util.concurrent.TimeUnit
 import com.nearme.note.util.MultiClickFilter
 import android.view.View
@@ -100,14 +101,5 @@ class WVNoteViewEditFragmentCoverPaintTest {
         val target = shadowOf(webView).getJavascriptInterface(name)
         target.javaClass.methods.first { it.name == method && it.parameterCount == args.size }.invoke(target, *args)
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 }

@@ -7,16 +7,15 @@ import com.nearme.note.model.Attachment
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.model.absolutePath
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.RichNote
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /** A call summary note holds its transcript as a speech-log attachment; the third log page shows it. */
@@ -28,15 +27,6 @@ class ThirdLogDetailActivityTest {
             ThirdLogDetailActivity::class.java,
             ThirdLogDetailActivity.createIntent(RuntimeEnvironment.getApplication(), noteId)
         ).setup()
-
-    private fun waitFor(check: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (check()) return
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", check())
-    }
 
     @Test
     fun storedThirdLogShowsEachParagraphWithSpeakerAndTime() {
@@ -50,7 +40,7 @@ class ThirdLogDetailActivityTest {
         )
         val activity = launch(note.localId).get()
         val list = activity.findViewById<RecyclerView>(R.id.third_log_list)
-        waitFor { list.adapter?.itemCount == 2 }
+        waitFor(timeoutMs = 2000, sleepMs = 20) { list.adapter?.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         val second = list.findViewHolderForAdapterPosition(1)!!.itemView
         assertEquals("Anna", second.findViewById<TextView>(R.id.third_log_name).text.toString())
@@ -63,6 +53,6 @@ class ThirdLogDetailActivityTest {
     @Test
     fun unknownNoteShowsTheEmptyNotice() {
         val activity = launch("no-such-note").get()
-        waitFor { activity.findViewById<View>(R.id.third_log_empty).visibility == View.VISIBLE }
+        waitFor(timeoutMs = 2000, sleepMs = 20) { activity.findViewById<View>(R.id.third_log_empty).visibility == View.VISIBLE }
     }
 }

@@ -1,5 +1,6 @@
 package com.nearme.note.activity.richedit.webview
 
+import com.nearme.note.waitFor
 import java.util.concurrent.TimeUnit
 import com.nearme.note.util.MultiClickFilter
 import android.app.Activity
@@ -23,7 +24,6 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -171,15 +171,6 @@ class WVNoteViewEditFragmentTest {
         val target = shadowOf(webView).getJavascriptInterface(name)
         target.javaClass.methods.first { it.name == method && it.parameterCount == args.size }.invoke(target, *args)
         ShadowLooper.idleMainLooper()
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
     }
 
     private data class Opened(val controller: ActivityController<out Activity>, val webView: WVJBWebView) : AutoCloseable {
