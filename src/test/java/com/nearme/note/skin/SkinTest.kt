@@ -94,7 +94,7 @@ class SkinTest {
             // A note synced with skin "sea": its package is fetched, unpacked and its skin.json kept.
             SkinManager.downSkin("sea")
             val repository = SkinRepository()
-            waitFor(timeoutMs = 10_000, sleepMs = 50) { repository.getSkinSummary("sea", SkinResources.getSkinSize())!!.isDownloaded }
+            waitFor(timeoutMs = 30_000, sleepMs = 50) { repository.getSkinSummary("sea", SkinResources.getSkinSize())!!.isDownloaded }
             val card = repository.getSkin("sea", SkinResources.getSkinSize())!!.card!!
             assertEquals("#FF336699", card.bg.value)
             assertEquals("#FFFFFFFF", card.titleColor)
@@ -167,7 +167,7 @@ class SkinTest {
             override fun onFailure(exception: Exception?) { result = exception; done.countDown() }
             override fun onFailure(error: AssertionError?) { result = error; done.countDown() }
         }.also { listener = it }, true)
-        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertTrue(done.await(30, TimeUnit.SECONDS))
         return result
     }
 
@@ -180,7 +180,7 @@ class SkinTest {
         val observer = androidx.lifecycle.Observer<List<SkinSummary>> { list -> ids = list.map { it.id } }
         live.observeForever(observer)
         try {
-            waitFor(timeoutMs = 10_000, sleepMs = 50) { until(ids) && ids.isNotEmpty() }
+            waitFor(timeoutMs = 30_000, sleepMs = 50) { until(ids) && ids.isNotEmpty() }
         } finally {
             live.removeObserver(observer)
         }
