@@ -6,7 +6,10 @@ import com.nearme.note.data.NoteAttribute
 import com.nearme.note.data.NoteInfo
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.db.NoteInfoDBUtil
+import com.nearme.note.model.Attachment
 import com.nearme.note.model.ToDo
+import com.nearme.note.model.absolutePath
+import com.oplus.note.repo.note.entity.RichNote
 import com.nearme.note.model.ToDoRepository
 import com.oplus.cloudkit.util.CloudKitSyncStatus
 import org.json.JSONObject
@@ -21,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper
 import com.heytap.cloudkit.libcommon.netrequest.error.CloudKitError
 import record.BackupRecord
 import record.SyncRecord
+import java.io.File
 import java.util.UUID
 
 /**
@@ -94,6 +98,27 @@ class CloudKitSyncTest {
         assertEquals(ToDo.StatusEnum.UNCHANGE, synced.status)
         assertEquals(9L, synced.sysVersion)
         assertNull(repository.getByGlobalIdSync(replaced.globalId))
+    }
+
+    @Test
+    fun recoveryDoneNoteSyncSendsAttachmentsFirst() {
+        val note = RichNote(title = "Trip", text = "see")
+        val picture = Attachment(richNoteId = note.localId, type = Attachment.TYPE_PICTURE)
+        val lost = Attachment(richNoteId = note.localId, type = Attachment.TYPE_PICTURE)
+        File(picture.absolutePath(context)).apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1, 2, 3))
+        val dao = AppDatabase.getInstance().richNoteDao()
+        dao.insert(note)
+        dao.insert(listOf(picture, lost))
+
+        NoteSyncManager(NoteSyncViewModel(context)).onRecoveryFinish(CloudKitError.NO_ERROR)
+        ShadowLooper.idleMainLooper()
+
+        // No account here: the picture's upload fails and the sync says so; the attachment whose
+        // file is gone and never went up is marked as done.
+        assertEquals(CloudKitSyncStatus.SYNC_CODE_FINISHED_ATTACHMENT_UPLOAD_FAILED, SyncManager.syncStatus.value)
+        val states = dao.getAttachments(note.localId).associate { it.attachmentId to it.state }
+        assertEquals(Attachment.STATE_NEW, states[picture.attachmentId])
+        assertEquals(Attachment.STATE_UNCHANGE, states[lost.attachmentId])
     }
 
     @Test

@@ -1155,9 +1155,6 @@ public abstract class BaseSyncAgent implements ISyncAgent {
         public int mState;
         public long mModifyTime;
         public String mExtra;
-        /** CloudKit: the record type the folder came in (folder_info or encrypt_folder_info) and its version. */
-        public String mSysRecordType;
-        public long mSysVersion;
 
         public FolderBean(String folderName, String folderGuid, long createTime, String modifyDevice, int state,
                           int encrypted, long modifyTime, String extra) {

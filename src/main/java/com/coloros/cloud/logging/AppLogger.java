@@ -17,9 +17,6 @@ public final class AppLogger {
     public static final WrapperLogger NOTE = LoggerBuilder.build(new WrapperLogger("Notes"), new SwitchLogger(), new LogCatLogger());
     public static final WrapperLogger BASIC = LoggerBuilder.build(new WrapperLogger(), new SwitchLogger(), new LogCatLogger());
     public static final DebugWrapperLogger DEBUG = LoggerBuilder.build(new DebugWrapperLogger(), new SwitchLogger(false), new LogCatLogger());
-    public static final WrapperLogger SYNC = LoggerBuilder.build(new WrapperLogger("NotesCloud.SYNC"), new SwitchLogger(), new LogCatLogger());
-    public static final WrapperLogger RECOVER = LoggerBuilder.build(new WrapperLogger("NotesCloud.RECOVER"), new SwitchLogger(), new LogCatLogger());
-    public static final WrapperLogger ENCRYPT = LoggerBuilder.build(new WrapperLogger("NotesCloud.ENCRYPT"), new SwitchLogger(), new LogCatLogger());
     public static final WrapperLogger FEEDBACK = LoggerBuilder.build(new WrapperLogger(), new SwitchLogger(), new LogCatLogger());
 
     /**

@@ -44,9 +44,6 @@ public class FolderInfo implements Parcelable {
     private FolderExtra extra;
     private Long sysVersion;
     private String cover;
-    /** The encrypted flag as the cloud last had it; differs from encrypted while a change waits for the sync. */
-    private int encryptedPre;
-    private Long encryptSysVersion;
 
     public FolderInfo() {
     }
@@ -69,8 +66,6 @@ public class FolderInfo implements Parcelable {
         encrypted = folder.getEncrypted();
         extra = folder.getExtra();
         sysVersion = folder.getSysVersion();
-        encryptedPre = folder.getEncryptedPre();
-        encryptSysVersion = folder.getEncryptSysVersion();
         cover = extra == null ? null : extra.getCover();
     }
 
@@ -127,8 +122,6 @@ public class FolderInfo implements Parcelable {
         }
         folder.setExtra(folderExtra);
         folder.setSysVersion(sysVersion);
-        folder.setEncryptedPre(encryptedPre);
-        folder.setEncryptSysVersion(encryptSysVersion);
         return folder;
     }
 
@@ -152,10 +145,6 @@ public class FolderInfo implements Parcelable {
     public void setExtra(FolderExtra extra) { this.extra = extra; }
     public Long getSysVersion() { return sysVersion; }
     public void setSysVersion(Long sysVersion) { this.sysVersion = sysVersion; }
-    public int getEncryptedPre() { return encryptedPre; }
-    public void setEncryptedPre(int encryptedPre) { this.encryptedPre = encryptedPre; }
-    public Long getEncryptSysVersion() { return encryptSysVersion; }
-    public void setEncryptSysVersion(Long encryptSysVersion) { this.encryptSysVersion = encryptSysVersion; }
     public String getCover() { return cover; }
     public void setCover(String cover) { this.cover = cover; }
 

@@ -24,12 +24,6 @@ object FolderUtil {
     private val dao
         get() = AppDatabase.getInstance().foldersDao()
 
-    /** The names of the built-in quick note and call summary notebooks. */
-    val DEFAULT_QUICK_NOTE: String
-        get() = MyApplication.appContext.getString(R.string.folder_quick_note)
-    val DEFAULT_CALL_SUMMARY: String
-        get() = MyApplication.appContext.getString(R.string.folder_call_summary)
-
     @JvmStatic
     fun getInstance() = this
 

@@ -22,10 +22,6 @@ interface FolderDao {
     fun getDrawerRichNoteFolderInfo(): LiveData<MutableList<FolderItem>>
     /** The number of notes in the recycle bin. */
     fun getDrawerDeletedCountForRichNote(): Int
-    /** The cloud took the encrypt changes of the notebooks (guid to new folder_info version). */
-    fun updateFoldersEncryptPreSysVersion(guidsVersions: List<Pair<String, Long>>): Int
-    /** The same for the versions of the encrypt_folder_info records. */
-    fun updateFoldersEncryptPreEncryptSysVersion(guidsVersions: List<Pair<String, Long>>): Int
     fun deleteFolderByGuid(guid: String): Int
     fun deleteAll(): Int
 }

@@ -33,19 +33,6 @@ class FolderDao_Impl(db: RoomDatabase) : DaoSupport(db), FolderDao {
     override fun getFoldersWithGuidOrName(guid: String?, name: String?): List<Folder> =
         query("SELECT * FROM folders WHERE guid = ? OR name = ?", arrayOf(guid, name), ::fromCursor)
 
-    override fun updateFoldersEncryptPreSysVersion(guidsVersions: List<Pair<String, Long>>): Int =
-        write { guidsVersions.sumOf { (guid, version) -> acknowledgeEncrypt(guid) { it.sysVersion = version } } }
-
-    override fun updateFoldersEncryptPreEncryptSysVersion(guidsVersions: List<Pair<String, Long>>): Int =
-        write { guidsVersions.sumOf { (guid, version) -> acknowledgeEncrypt(guid) { it.encryptSysVersion = version } } }
-
-    private fun acknowledgeEncrypt(guid: String, setVersion: (Folder) -> Unit): Int {
-        val folder = findByGuid(guid) ?: return 0
-        folder.encryptedPre = folder.encrypted
-        setVersion(folder)
-        return updateFolder(folder)
-    }
-
     override fun getAllFolders(): List<Folder> = query("SELECT * FROM folders", map = ::fromCursor)
 
     override fun getAllFoldersOrderByCreateTime(): List<Folder> =
