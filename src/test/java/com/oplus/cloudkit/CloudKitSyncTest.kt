@@ -1,7 +1,15 @@
 package com.oplus.cloudkit
 
 import com.coloros.cloud.sync.note.NoteSyncViewModel
-import com.nearme.note.control.list.NoteListHelper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garberex.appcompat.bottomnavigation.COUINavigationView
+import com.nearme.note.launchMain
+import com.nearme.note.util.PrivacyPolicyHelper
+import com.nearme.note.waitFor
+import com.oplus.note.R
 import com.nearme.note.data.NoteAttribute
 import com.nearme.note.data.NoteInfo
 import com.nearme.note.db.AppDatabase
@@ -15,24 +23,27 @@ import com.oplus.cloudkit.util.CloudKitSyncStatus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import com.heytap.cloudkit.libcommon.netrequest.error.CloudKitError
 import record.BackupRecord
 import record.SyncRecord
 import java.io.File
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 /**
  * J40: the CloudKit SDK hands the note and to-do sync managers the cloud's records through its
  * recovery callback; the app's merge rules write them into the database. Without an account a sync
- * started from the list ends as not signed in.
+ * that a change of the user starts ends as not signed in.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class CloudKitSyncTest {
     private val context get() = RuntimeEnvironment.getApplication()
 
@@ -122,19 +133,29 @@ class CloudKitSyncTest {
     }
 
     @Test
-    fun pullToRefreshWithoutAnAccountEndsNotSignedIn() {
-        shadowOf(context.packageManager).installPackage(
-            android.content.pm.PackageInfo().apply { packageName = "com.heytap.cloud" }
-        )
-        NoteListHelper(null).apply { initData(null, true) }.onStartRefresh()
+    fun tickingAToDoStartsASyncThatEndsNotSignedIn() {
+        ToDoRepository.getInstance().insertListSync(listOf(ToDo().apply { content = "Buy milk" }))
+        PrivacyPolicyHelper.agreeAll(context)
+        val seen = mutableListOf<CloudKitSyncStatus>()
+        launchMain().use { controller ->
+            val activity = controller.get()
+            activity.findViewById<COUINavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_todo
+            val list = activity.findViewById<RecyclerView>(R.id.todo_list)
+            waitFor { row(list, "Buy milk") != null }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            SyncManager.syncStatus.observeForever { seen.add(it) }
+            seen.clear()
 
-        var status: CloudKitSyncStatus? = null
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            status = SyncManager.syncStatus.value
-            if (status?.isFinishStatus == true) break
-            Thread.sleep(50)
+            // The user ticks the to-do: the change goes to the cloud, and with no account the sync ends as not signed in.
+            row(list, "Buy milk")!!.findViewById<CheckBox>(R.id.check_box).performClick()
+            waitFor { seen.lastOrNull() == CloudKitSyncStatus.SYNC_CODE_FINISHED_NOT_LOGIN }
+            assertTrue(ToDoRepository.getInstance().allData.single().isComplete)
         }
-        assertEquals(CloudKitSyncStatus.SYNC_CODE_FINISHED_NOT_LOGIN, status)
+    }
+
+    private fun row(list: RecyclerView, text: String): View? {
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.todo_text_view)?.text == text }
     }
 }
