@@ -40,8 +40,6 @@ class CutoutActivity : AppCompatActivity() {
     internal var loadingView: EffectiveAnimationView? = null
     private var subject: Bitmap? = null
 
-    fun getCutoutImage(): ImageView = cutoutImage
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cutout)

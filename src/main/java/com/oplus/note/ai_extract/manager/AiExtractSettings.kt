@@ -10,8 +10,6 @@ object AiExtractSettings {
     @JvmField
     var isNoteDetail = false
     @JvmField
-    var useWebView = false
-    @JvmField
     var webViewX = 0
     @JvmField
     var webViewY = 0

@@ -18,9 +18,6 @@ class CapsuleTextView @JvmOverloads constructor(
         addView(title, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 
-    val progressText: CharSequence
-        get() = title.text
-
     fun setProgressText(text: String?) {
         title.text = text
     }
