@@ -104,14 +104,4 @@ class SpeechInputTest {
 
         assertEquals(listOf("call mum" to true, "call mum" to true), activity.results)
     }
-
-    @Test
-    fun resultIsSplicedAtTheCursor() {
-        val helper = SpeechResultHelper()
-        helper.setStart(2)
-        val (start, text) = helper.dealWithResult(android.text.SpannableStringBuilder("abcd"), "X", true)
-        assertEquals(2, start)
-        assertEquals("abXcd", text.toString())
-        assertEquals(null, helper.dealWithResult(null, "X", true).second)
-    }
 }

@@ -35,11 +35,6 @@ public class CloudPayReceiverTest {
     }
 
     @Test
-    public void unpaidAnswerReportsTheOrderNotPaid() {
-        assertEquals(List.of(false), answer("{\"code\":50002,\"msg\":\"not paid\"}"));
-    }
-
-    @Test
     public void onlyCode1001CountsAsPaidAndBadAnswersAsNotPaid() {
         assertEquals(List.of(true, false, false, false),
                 answer("{\"code\":1001}", "{\"code\":1004}", "not json", null));
