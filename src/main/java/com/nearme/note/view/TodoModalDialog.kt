@@ -17,7 +17,7 @@ import androidx.lifecycle.Observer
 import com.garberex.appcompat.panel.COUIBottomSheetDialogFragment
 import com.nearme.note.model.ToDo
 import com.nearme.note.model.ToDoRepository
-import com.nearme.note.appwidget.WidgetUtils
+import com.nearme.note.activity.richedit.TodoResultCallback
 import com.nearme.note.remind.TodoRemindPanelFragment
 import com.nearme.note.util.AlarmUtils
 import com.nearme.note.viewmodel.TodoSharedViewModel
@@ -140,7 +140,7 @@ class TodoModalDialog(
 
     /**
      * Writes the edited to-do: a new one is inserted, a changed one updated (an empty text saves
-     * nothing). Then the alarms are set again and the widgets told.
+     * nothing). Then the alarms are set again, and sync, widgets, cards and search are told.
      */
     fun saveTodo() {
         val viewModel = mViewModel ?: return
@@ -151,10 +151,9 @@ class TodoModalDialog(
         }
         viewModel.recheckNextAlarmTime(toDo)
         val repository = ToDoRepository.getInstance()
-        val appContext = context.applicationContext
         val onSaved = ToDoRepository.ResultCallback<Any?> {
             AlarmUtils.resetSystemAlarms(AlarmUtils.ControllerType.TODO)
-            WidgetUtils.sendTodoDataChangedBroadcast(appContext)
+            TodoResultCallback().onResult(it)
         }
         if (viewModel.isCreationMode) {
             toDo.sortTime = System.currentTimeMillis()

@@ -28,4 +28,8 @@ object TodoSearchManager {
     fun updateSearch(isTodoChanged: Boolean, force: Boolean) {
         searchers.values.forEach { it.onTodoChanged(isTodoChanged, force) }
     }
+
+    /** The to-dos were written (the after-save callback's name for [updateSearch]). */
+    @JvmStatic
+    fun notifyDataChanged(isTodoChanged: Boolean, force: Boolean) = updateSearch(isTodoChanged, force)
 }

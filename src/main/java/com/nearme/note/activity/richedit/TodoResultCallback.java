@@ -5,7 +5,7 @@ import com.nearme.note.appwidget.WidgetUtils;
 import com.nearme.note.cardwidget.provider.NoteCardWidgetProvider;
 import com.nearme.note.model.ToDoRepository;
 import com.nearme.note.util.CloudSyncTrigger;
-import com.oplus.note.logger.Logger2;
+import com.oplus.note.logger.Logger;
 import com.oplus.todo.search.TodoSearchManager;
 
 /**
@@ -15,7 +15,7 @@ public final class TodoResultCallback implements ToDoRepository.ResultCallback {
     /**
      * The number is appended by string concatenation, so a null num logs as "null".
      */
-    public static void logWithPrefix(String prefix, Integer num, Logger2 logger, int level, String tag) {
+    public static void logWithPrefix(String prefix, Integer num, Logger logger, int level, String tag) {
         logger.log(level, tag, prefix + num);
     }
 
