@@ -28,6 +28,8 @@ import com.valberen.vfxsdk.doodleengine.stylusapi.SaveListener
 import com.valberen.vfxsdk.doodleengine.stylusapi.ScrollListener
 import com.valberen.vfxsdk.doodleengine.stylusapi.TextOperationCallback
 import com.valberen.vfxsdk.doodleengine.stylusapi.TextOperationError
+import com.valberen.vfxsdk.doodleengine.stylusapi.UpdateImageCallback
+import com.valberen.vfxsdk.doodleengine.stylusapi.UpdateImageError
 import com.valberen.vfxsdk.doodleengine.stylusapi.ZoomingListener
 import com.valberen.vfxsdk.doodleengine.view.PaintEditBgView
 import java.io.File
@@ -41,7 +43,7 @@ open class PaintView @JvmOverloads constructor(
 
     private sealed class Node {
         class Stroke(val color: Int, val width: Float, val points: MutableList<PointF> = mutableListOf()) : Node()
-        class Image(val id: String, val path: String, val rect: RectF, val bitmap: Bitmap?) : Node()
+        class Image(val id: String, var path: String, val rect: RectF, var bitmap: Bitmap?) : Node()
         class Text(val color: Int, val size: Float, val x: Float, val y: Float, val text: String) : Node()
     }
 
@@ -454,6 +456,28 @@ open class PaintView @JvmOverloads constructor(
         val h = bitmap.height * s
         addNode(Node.Image(id, path, RectF(center.x - w / 2, center.y - h / 2, center.x + w / 2, center.y + h / 2), bitmap))
         callback?.onSuccess()
+    }
+
+    /** Puts the image in the middle of the canvas that shows. */
+    fun insertImage(id: String, path: String, callback: InsertImageCallback?) =
+        insertImage(id, path, PointF(width / 2f, height / 2f), callback)
+
+    /** Shows the picture at [path] in place of the image [id], in the same place and size. */
+    fun updateImage(id: String, path: String, callback: UpdateImageCallback?) {
+        val node = nodes.filterIsInstance<Node.Image>().firstOrNull { it.id == id }
+        val bitmap = BitmapFactory.decodeFile(path)
+        when {
+            node == null -> callback?.onFailure(UpdateImageError.ImageNotFound)
+            bitmap == null -> callback?.onFailure(UpdateImageError.DecodeFailed)
+            else -> {
+                val oldPath = node.path
+                node.path = path
+                node.bitmap = bitmap
+                isChanged = true
+                invalidate()
+                callback?.onSuccess(oldPath)
+            }
+        }
     }
 
     fun insertText(text: String, position: PointF, callback: TextOperationCallback?) {

@@ -1,7 +1,10 @@
 package com.nearme.note.paint
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.PointF
 import android.net.Uri
 import android.os.Bundle
@@ -10,6 +13,8 @@ import android.view.DragEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -17,6 +22,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.coloros.note.R
 import com.nearme.note.activity.richedit.NoteViewRichEditViewModel
+import com.nearme.note.db.NotesProviderPresenter
+import com.nearme.note.manager.AiPaintAttachmentInsertManager
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
@@ -25,6 +32,8 @@ import com.nearme.note.model.absolutePath
 import com.nearme.note.model.relativePath
 import com.nearme.note.newpaint.OnPaintSaveListener
 import com.nearme.note.util.InsertBatchAttachmentHelper
+import com.oplus.note.ai_extract.cutout.CutoutActivity
+import com.oplus.note.ai_extract.enhance_pic.EnhancePicActivity
 import com.oplus.note.logger.LoggerTags
 import com.oplus.note.repo.note.entity.RichNote
 import com.oplus.notes.webview.container.api.PaintInfo
@@ -33,10 +42,12 @@ import com.valberen.vfxsdk.doodleengine.FileCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.File
 
 /**
  * The new paint screen's canvas: the user draws with a finger or a stylus, undoes and redoes,
- * inserts pictures, and Done saves the drawing as a paint attachment of the note [noteId] (its
+ * inserts pictures (picked, dropped, or sent by the AI paint app), cuts the subject out of the last
+ * picture or enhances it, and Done saves the drawing as a paint attachment of the note [noteId] (its
  * picture, its data and the mixture copy). Made with [create] by [NewPaintActivity]; the engine is
  * driven through [NewPaintEditPresenter].
  *
@@ -93,6 +104,9 @@ class NewPaintFragment : Fragment() {
     private var undoButton: View? = null
     private var redoButton: View? = null
     private var doneButton: View? = null
+    private var cutoutButton: View? = null
+    private var enhanceButton: View? = null
+    private var enhancing = false
     private var saveTaskId = 0
     private var saving = false
 
@@ -108,6 +122,28 @@ class NewPaintFragment : Fragment() {
         val view = paintView ?: return@registerForActivityResult
         uri ?: return@registerForActivityResult
         requestPasteImage(uri, PointF(view.width / 2f, view.height / 2f))
+    }
+
+    /** The picture that cut-out and enhance work on: the last one put on the canvas. */
+    private var toolPicture: Attachment? = null
+
+    private val cutOut = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        resultPicture(result, CutoutActivity.EXTRA_RESULT_PATH) { attachment, path ->
+            val view = paintView ?: return@resultPicture
+            insertMattingImage(attachment.attachmentId, path, PointF(view.width / 2f, view.height / 2f))
+        }
+    }
+
+    private val enhance = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val picture = toolPicture ?: return@registerForActivityResult
+        resultPicture(result, EnhancePicActivity.EXTRA_RESULT_PATH) { _, path ->
+            enhancing = true
+            refreshButtonsMenuState()
+            paintView?.updateImage(picture.attachmentId, path, EnhanceResultCallback({
+                enhancing = false
+                view?.post { refreshButtonsMenuAfterPaintChange(this) }
+            }, this))
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -143,6 +179,12 @@ class NewPaintFragment : Fragment() {
         doneButton = view.findViewById<View>(R.id.btn_done).apply { setOnClickListener { save(finish = true) } }
         view.findViewById<View>(R.id.btn_cancel).setOnClickListener { activity?.finish() }
         view.findViewById<View>(R.id.menu_insert_image).setOnClickListener { pickPicture.launch("image/*") }
+        cutoutButton = view.findViewById<View>(R.id.menu_cutout).apply {
+            setOnClickListener { startPictureTool(cutOut, CutoutActivity::createIntent) }
+        }
+        enhanceButton = view.findViewById<View>(R.id.menu_enhance).apply {
+            setOnClickListener { startPictureTool(enhance, EnhancePicActivity::createIntent) }
+        }
 
         val paint = view.findViewById<CoverPaintView>(R.id.paint_view)
         paintView = paint
@@ -156,6 +198,11 @@ class NewPaintFragment : Fragment() {
         newPresenter.init()
         newPresenter.setPaintCanUndoRedoListener { canUndo, canRedo -> enablePaintUndoState(canUndo, canRedo) }
         paint.setOnDragListener { v, event -> onPaintDrag(v, event) }
+        AiPaintAttachmentInsertManager.registerCallback(
+            AiPaintAttachmentInsertManager.Priority.PAINT, viewLifecycleOwner.lifecycle, TAG,
+            object : AiPaintAttachmentInsertManager.InsertCallback {
+                override fun onInsert(event: AiPaintAttachmentInsertManager.InsertEvent) = onAiPaintInsert(event)
+            })
         // The engine starts with the screen's lifecycle (the view's own context may not have one).
         if (paint.context !is LifecycleOwner) viewLifecycleOwner.lifecycle.addObserver(paint)
     }
@@ -175,6 +222,52 @@ class NewPaintFragment : Fragment() {
         return true
     }
 
+    /**
+     * A picture from the AI paint app: copied into the note's folder, then put on the canvas; the app hears
+     * how it went from the insert's callback.
+     */
+    private fun onAiPaintInsert(event: AiPaintAttachmentInsertManager.InsertEvent): Boolean {
+        val context = context?.applicationContext ?: return false
+        if (paintView == null) return false
+        lifecycleScope.launch {
+            val attachment = withContext(Dispatchers.IO) {
+                NoteViewRichEditViewModel.copyPicture(context, event.dataUri, noteId)
+            }
+            if (attachment == null) {
+                NotesProviderPresenter.notifyInsertResult(event.requestId, false, "picture not readable")
+                return@launch
+            }
+            insertImageDatas.add(attachment)
+            insertGalleryImage(this@NewPaintFragment, attachment.attachmentId, attachment.absolutePath(context), event.requestId)
+            refreshButtonsMenuState()
+        }
+        return true
+    }
+
+    /** The last picture on the canvas goes to the cut-out or enhance screen. */
+    private fun startPictureTool(launcher: ActivityResultLauncher<Intent>, intent: (Context, Bitmap) -> Intent) {
+        val context = context ?: return
+        val picture = insertImageDatas.lastOrNull() ?: return
+        val bitmap = BitmapFactory.decodeFile(picture.absolutePath(context)) ?: return showPictureNotFound()
+        toolPicture = picture
+        launcher.launch(intent(context, bitmap))
+    }
+
+    /** The picture a tool hands back is kept in the note's folder and given to [use] with its path. */
+    private fun resultPicture(result: ActivityResult, extra: String, use: (Attachment, String) -> Unit) {
+        if (result.resultCode != Activity.RESULT_OK) return
+        val path = result.data?.getStringExtra(extra) ?: return
+        val context = context?.applicationContext ?: return
+        lifecycleScope.launch {
+            val attachment = withContext(Dispatchers.IO) {
+                NoteViewRichEditViewModel.copyPicture(context, Uri.fromFile(File(path)), noteId)
+            } ?: return@launch showPictureNotFound()
+            insertImageDatas.add(attachment)
+            use(attachment, attachment.absolutePath(context))
+            refreshButtonsMenuState()
+        }
+    }
+
     /** A paint that was saved before is loaded back onto the canvas. */
     private fun loadPaintIfSaved() {
         val info = paintInfo ?: return
@@ -190,6 +283,9 @@ class NewPaintFragment : Fragment() {
     /** Done is offered once there is something to save. */
     fun refreshButtonsMenuState() {
         doneButton?.isEnabled = !saving && presenter?.isCoverPaintEmpty() == false
+        val hasPicture = insertImageDatas.isNotEmpty()
+        cutoutButton?.isEnabled = hasPicture
+        enhanceButton?.isEnabled = hasPicture && !enhancing
     }
 
     /** A picture pasted or dropped at [pastePoint]: its file goes into the note's folder, then onto the canvas. */
