@@ -25,7 +25,6 @@ public class FeedbackHelper {
     private static String sCustomLogPath;
     private static String sFid;
     private static String sAccountToken;
-    private static int sThemeColor;
     private static CustomerLogCallback sCustomerLogCallback;
     private static OnTokenChangedListener sOnTokenChangedListener;
 
@@ -73,10 +72,6 @@ public class FeedbackHelper {
 
     public static void setAccountToken(String token) {
         sAccountToken = token;
-    }
-
-    public static void setThemeColor(int color) {
-        sThemeColor = color;
     }
 
     public static CustomerLogCallback getCustomerLogCallback() {

@@ -5,11 +5,10 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the pay SDK's answer from the pay app (outside code): a JSON object with an error
- * code ("code") and a message ("msg"). The pay app itself is not rebuilt.
+ * code ("code"). The pay app itself is not rebuilt.
  */
 public class PayResponse {
     public int mErrorCode;
-    public String mMsg;
 
     /** Returns null when the text is missing or not such a JSON object. */
     public static PayResponse parse(String json) {
@@ -20,7 +19,6 @@ public class PayResponse {
             JSONObject object = new JSONObject(json);
             PayResponse response = new PayResponse();
             response.mErrorCode = object.getInt("code");
-            response.mMsg = object.optString("msg", null);
             return response;
         } catch (JSONException e) {
             return null;

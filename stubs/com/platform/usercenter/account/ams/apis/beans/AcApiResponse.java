@@ -22,10 +22,6 @@ public class AcApiResponse<T> {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public T getData() {
         return data;
     }
