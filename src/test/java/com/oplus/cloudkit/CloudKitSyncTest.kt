@@ -1,7 +1,9 @@
 package com.oplus.cloudkit
 
 import com.coloros.cloud.sync.note.NoteSyncViewModel
+import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowLooper
 import com.heytap.cloudkit.libcommon.netrequest.error.CloudKitError
 import record.BackupRecord
@@ -151,6 +155,32 @@ class CloudKitSyncTest {
             waitFor { seen.lastOrNull() == CloudKitSyncStatus.SYNC_CODE_FINISHED_NOT_LOGIN }
             assertTrue(ToDoRepository.getInstance().allData.single().isComplete)
         }
+    }
+
+    @Test
+    fun toDoListHeadTellsWhatRemindersLackAndOpensItsSetting() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        ToDoRepository.getInstance().insertListSync(listOf(ToDo().apply { content = "Buy milk" }, ToDo().apply { content = "Call Anna" }))
+        PrivacyPolicyHelper.agreeAll(context)
+        launchMain().use { controller ->
+            val activity = controller.get()
+            activity.findViewById<COUINavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_todo
+            val list = activity.findViewById<RecyclerView>(R.id.todo_list)
+            waitFor { row(list, "Call Anna") != null }
+
+            // The user comes back to the list: its head tells that exact alarms are off, with a way to their setting.
+            controller.pause().resume()
+            waitFor { shown(list, activity.getString(R.string.todo_tips_alarm_off)) != null }
+            shown(list, activity.getString(R.string.todo_tips_go_setting))!!.performClick()
+            assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(activity).nextStartedActivity.action)
+        }
+    }
+
+    private fun shown(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView -> view.takeIf { it.text.toString() == text }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun row(list: RecyclerView, text: String): View? {
