@@ -46,7 +46,8 @@ class NewPaintActivityTest {
     fun strokesAreUndoneAndDoneSavesThemAsAPaintNote() {
         val intent = NewPaintActivity.createNewIntent(context, true, "folder1")
         val noteId = intent.getStringExtra("extra_note_id")!!
-        val activity = Robolectric.buildActivity(NewPaintActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(NewPaintActivity::class.java, intent).setup()
+        val activity = screen.get()
         ShadowLooper.idleMainLooper()
         val canvas = activity.findViewById<CoverPaintView>(R.id.paint_view)
         val undo = activity.findViewById<View>(R.id.menu_undo)
@@ -81,16 +82,19 @@ class NewPaintActivityTest {
         assertEquals(picture.single().attachmentId, paint.subAttachment?.associateAttachmentId)
         assertTrue(File(picture.single().absolutePath(context)).length() > 0)
         assertTrue(File(paint.absolutePath(context)).length() > 0)
+        screen.pause().stop().destroy()
     }
 
     @Test
     fun anEmptyCanvasOrAMissingNoteIdClosesWithoutANote() {
         val intent = NewPaintActivity.createNewIntent(context, true, "folder1")
-        val activity = Robolectric.buildActivity(NewPaintActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(NewPaintActivity::class.java, intent).setup()
+        val activity = screen.get()
         ShadowLooper.idleMainLooper()
 
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.isFinishing }
+        screen.pause().stop().destroy()
         assertNull(AppDatabase.getInstance().richNoteDao().getByLocalId(intent.getStringExtra("extra_note_id")))
 
         val noId = Robolectric.buildActivity(NewPaintActivity::class.java,

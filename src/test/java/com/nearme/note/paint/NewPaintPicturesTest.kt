@@ -19,12 +19,14 @@ import com.oplus.richtext.editor.view.CoverPaintView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -39,15 +41,20 @@ import java.io.File
 class NewPaintPicturesTest {
 
     private val context = RuntimeEnvironment.getApplication()
+    private val paints = mutableListOf<ActivityController<NewPaintActivity>>()
+
+    /** A paint left open would keep taking AI paint pictures in the next tests. */
+    @After
+    fun closePaints() = paints.forEach { it.pause().stop().destroy() }
 
     private fun png(name: String, color: Int): File = File(context.cacheDir, name).apply {
         outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
             .compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun openPaint(): Pair<Activity, String> {
+    private fun openPaint(): Pair<NewPaintActivity, String> {
         val intent = NewPaintActivity.createNewIntent(context, true, "folder1")
-        val activity = Robolectric.buildActivity(NewPaintActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(NewPaintActivity::class.java, intent).setup().also { paints.add(it) }.get()
         ShadowLooper.idleMainLooper()
         return activity to intent.getStringExtra("extra_note_id")!!
     }
@@ -102,7 +109,7 @@ class NewPaintPicturesTest {
         assertTrue(toCutout.extras!!.getBinder(CutoutActivity.EXTRA_BITMAP) != null)
         shadow.receiveResult(toCutout, Activity.RESULT_OK,
             Intent().putExtra(CutoutActivity.EXTRA_RESULT_PATH, png("cutout.png", Color.GREEN).path))
-        val fragment = (activity as NewPaintActivity).supportFragmentManager.findFragmentByTag("NewPaintFragment") as NewPaintFragment
+        val fragment = activity.supportFragmentManager.findFragmentByTag("NewPaintFragment") as NewPaintFragment
         waitFor { fragment.insertImageDatas.size == 2 }
 
         enhance.performClick()
