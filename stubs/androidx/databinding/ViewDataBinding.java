@@ -38,13 +38,9 @@ public abstract class ViewDataBinding implements ViewBinding {
         this((DataBindingComponent) bindingComponent, root, localFieldCount);
     }
 
-    public abstract void invalidateAll();
-
     public abstract boolean hasPendingBindings();
 
     public abstract boolean setVariable(int variableId, Object value);
-
-    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
     protected abstract void executeBindings();
 
@@ -107,10 +103,6 @@ public abstract class ViewDataBinding implements ViewBinding {
             mPendingRebind = true;
         }
         Choreographer.getInstance().postFrameCallback(mFrameCallback);
-    }
-
-    public void unbind() {
-        setRootTag(mRoot, null);
     }
 
     /** Keeps this binding on the root view, where getBinding finds it. */

@@ -16,7 +16,6 @@ import com.oplus.note.R;
 public class COUICardListHelper {
     public static final int NONE = 0;
     public static final int HEAD = 1;
-    public static final int MIDDLE = 2;
     public static final int TAIL = 3;
     public static final int FULL = 4;
 

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 public class COUICheckBox extends AppCompatCheckBox {
     public static final int SELECT_NONE = 0;
-    public static final int SELECT_PART = 1;
     public static final int SELECT_ALL = 2;
 
     private int state = SELECT_NONE;

@@ -3,7 +3,6 @@ package com.garberex.appcompat.darkmode;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.view.View;
 
 public class COUIDarkModeUtil {
     private COUIDarkModeUtil() {
@@ -12,9 +11,5 @@ public class COUIDarkModeUtil {
     public static boolean isNightMode(Context context) {
         return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES;
-    }
-
-    public static void setForceDarkAllow(View view, boolean allow) {
-        view.setForceDarkAllowed(allow);
     }
 }

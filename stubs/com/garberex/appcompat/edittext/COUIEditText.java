@@ -38,10 +38,6 @@ public class COUIEditText extends AppCompatEditText {
         errorListeners.add(listener);
     }
 
-    public void removeOnErrorStateChangedListener(OnErrorStateChangedListener listener) {
-        errorListeners.remove(listener);
-    }
-
     public boolean isErrorState() {
         return errorState;
     }

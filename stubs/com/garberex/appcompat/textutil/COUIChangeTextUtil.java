@@ -12,7 +12,6 @@ public class COUIChangeTextUtil {
     public static final int G1 = 1;
     public static final int G2 = 2;
     public static final int G3 = 3;
-    public static final int G4 = 4;
 
     private COUIChangeTextUtil() {
     }

@@ -1,12 +1,11 @@
 /*
  * Stand-in for the vendor UI toolkit's toolbar (outside code that can't be had): a thin subclass of
- * androidx's Toolbar with the centered-title style and menu red dots.
+ * androidx's Toolbar with the centered-title style.
  */
 package com.garberex.appcompat.toolbar;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 public class COUIToolbar extends Toolbar {
-    /** Red dot state per menu item id: a value of 0 or more shows a dot, -1 hides it. */
-    private final SparseIntArray redDots = new SparseIntArray();
     private boolean titleCenterStyle;
 
     public COUIToolbar(Context context) {
@@ -33,15 +30,6 @@ public class COUIToolbar extends Toolbar {
     public void setIsTitleCenterStyle(boolean center) {
         titleCenterStyle = center;
         requestLayout();
-    }
-
-    public void setRedDot(int itemId, int state) {
-        redDots.put(itemId, state);
-        invalidate();
-    }
-
-    public int getRedDot(int itemId) {
-        return redDots.get(itemId, -1);
     }
 
     @Override

@@ -57,9 +57,4 @@ public class COUINumberPicker extends NumberPicker {
     public void setPickerRowNumber(int rows) {
         pickerRowNumber = rows;
     }
-
-    /** Stops a running fling at once, so the value shown is the one kept. */
-    public void scrollForceFinished() {
-        setValue(getValue());
-    }
 }

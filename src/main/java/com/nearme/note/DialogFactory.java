@@ -96,11 +96,6 @@ public class DialogFactory {
         return dialog;
     }
 
-    /** The network-use statement, asked before the first sync: type 21. */
-    public void checkDeclareRequestDialog(int from) {
-        showDialog(TYPE_DECLARE_REQUEST, null);
-    }
-
     public void onConfigurationChanged(Configuration newConfig) {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.getWindow().getDecorView().requestLayout();
@@ -142,18 +137,10 @@ public class DialogFactory {
         }
     }
 
-    public static void onDialogButtonClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
-    }
-
     public static void onAlertDialogCancel(DialogFactory factory, DialogInterface dialog) {
         if (factory.mListener != null) {
             factory.mListener.onDialogClickNegative(factory.mType);
         }
-    }
-
-    public static void onDialogCancel(DialogFactory factory, DialogInterface dialog) {
-        onAlertDialogCancel(factory, dialog);
     }
 
     /** Back closes the dialog as a cancel. */

@@ -10,7 +10,4 @@ object DependentConstants {
     @JvmStatic
     val RECOVER_UPDATE_SUCCESSED = "oplus.intent.action.RECOVER_UPDATE_SUCCESSED"
 
-    /** The user tapped the status bar: the list scrolls back to the top. */
-    @JvmStatic
-    val STATUSBAR_CLICK_ACTION = "oplus.intent.action.STATUSBAR_CLICK"
 }

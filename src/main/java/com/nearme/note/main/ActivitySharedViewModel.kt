@@ -20,7 +20,6 @@ class ActivitySharedViewModel : ViewModel() {
     var bottomMenuParentHeight = 0
 
     val currentTabIndex = MutableLiveData(MainFragment.TAB_NOTE)
-    val viewPagerScrollStateIdle = MutableLiveData(true)
     val isSearch = MutableLiveData(false)
     val noteSelectionMode = MutableLiveData(false)
     val todoSelectionMode = MutableLiveData(false)

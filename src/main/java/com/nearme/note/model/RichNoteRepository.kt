@@ -139,9 +139,6 @@ object RichNoteRepository {
     fun findById(localId: String?): RichNoteWithAttachments? = dao.getByLocalId(localId)
 
     @JvmStatic
-    fun findRichNoteWithAttachments(localId: String?): RichNoteWithAttachments? = dao.getByLocalId(localId)
-
-    @JvmStatic
     fun findAll(): List<RichNoteWithAttachments> = dao.getAllRichNoteWithAttachments()
 
     /** The notes outside the recycle bin, topped ones first, then by [sortRule] (see [SortRule]), newest first. */

@@ -143,11 +143,6 @@ public class ToDoRepository {
         }, callback);
     }
 
-    /** Deletes a to-do: one never synced goes at once, a synced one is kept for sync as deleted. */
-    public void markDelete(UUID localId, ResultCallback<Integer> callback) {
-        async(() -> markDeleteSync(localId), callback);
-    }
-
     public int markDeleteSync(UUID localId) {
         ToDo toDo = mToDoDao.getByLocalId(localId);
         if (toDo == null) {
@@ -262,10 +257,6 @@ public class ToDoRepository {
 
     public LiveData<ToDo> getByLocalId(UUID localId) {
         return mToDoDao.getLiveDataByLocalId(localId);
-    }
-
-    public LiveData<ToDo> getTodoLiveDataByLocalId(String localId) {
-        return mToDoDao.getLiveDataByLocalId(UUID.fromString(localId));
     }
 
     public ToDo getByGlobalIdSync(UUID globalId) {
@@ -383,15 +374,5 @@ public class ToDoRepository {
 
     public int countOfUndone() {
         return countNotDeleted(t -> !t.isComplete());
-    }
-
-    /** The number of to-dos done from [date] on. */
-    public int getTodayDone(Date date) {
-        return countNotDeleted(t -> t.isComplete() && !t.getFinishTime().before(date));
-    }
-
-    /** The number of to-dos done from [first] up to [last]. */
-    public int getLastWeekDone(Date first, Date last) {
-        return countNotDeleted(t -> t.isComplete() && !t.getFinishTime().before(first) && t.getFinishTime().before(last));
     }
 }

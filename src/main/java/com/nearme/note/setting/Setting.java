@@ -49,10 +49,6 @@ public final class Setting {
         mPrefs.edit().putString(KEY_UID, uid).apply();
     }
 
-    public int getAutoSyncState() {
-        return mPrefs.getInt(KEY_AUTO_SYNC_STATE, 0);
-    }
-
     public void markAutoSyncState(int state) {
         mPrefs.edit().putInt(KEY_AUTO_SYNC_STATE, state).apply();
     }

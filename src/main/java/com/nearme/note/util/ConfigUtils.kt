@@ -27,12 +27,6 @@ object ConfigUtils {
     @JvmStatic
     fun isToDoDeprecated(): Boolean = OsVersionProxy.getVersion() >= OS_VERSION_16
 
-    @JvmStatic
-    fun isSupportOverlayPaint(): Boolean = true
-
-    @JvmStatic
-    fun isSupportSellModeNewInsert(): Boolean = OplusFeatureConfigManagerProxy.isSellMode
-
     /** Encrypted notes stay on the device in the export variant. */
     @JvmStatic
     fun isNotAllowSyncEncryptNoteToCloud(): Boolean = isExport()

@@ -31,15 +31,6 @@ object EnvirStateUtils {
         context.packageManager.setComponentEnabledSetting(settingEntry(context), state, PackageManager.DONT_KILL_APP)
     }
 
-    /** Switches the settings search entry on where the app has one. */
-    @JvmStatic
-    fun checkSettingEntranceState(context: Context) {
-        if (currentSettingStateSupport(context) && context.packageManager.getComponentEnabledSetting(settingEntry(context)) ==
-            PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-            changeSettingEntryState(context, true)
-        }
-    }
-
     private fun settingEntry(context: Context) = ComponentName(context, SETTING_ENTRY)
 
     private const val SETTING_ENTRY = "com.nearme.note.db.NoteSearchIndexablesProvider"

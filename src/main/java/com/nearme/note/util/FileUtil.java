@@ -26,9 +26,6 @@ import java.util.zip.ZipOutputStream;
  * and zip files behind file descriptors (backup and restore), bitmaps saved as PNG.
  */
 public final class FileUtil {
-    private static final long MIN_FREE_BYTES = 50L * 1024 * 1024;
-    private static final int SAVE_RETRIES = 3;
-
     private FileUtil() {
     }
 
@@ -43,14 +40,6 @@ public final class FileUtil {
 
     public static boolean isMounted() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-    }
-
-    public static boolean isStorageNotEnough(Context context) {
-        return context.getFilesDir().getUsableSpace() < MIN_FREE_BYTES;
-    }
-
-    public static boolean isFileExist(String path) {
-        return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
     public static boolean deleteFile(String path) {
@@ -97,14 +86,6 @@ public final class FileUtil {
         }
     }
 
-    /** Deletes the pictures made for sharing notes as images. */
-    public static void deletePictureFiles(Context context) {
-        File dir = context.getExternalCacheDir();
-        if (dir != null) {
-            deleteDirectory(new File(dir, "share_note"));
-        }
-    }
-
     public static boolean saveBmpToFile(Bitmap bitmap, String path) {
         if (bitmap == null || TextUtils.isEmpty(path)) {
             return false;
@@ -119,15 +100,6 @@ public final class FileUtil {
         } catch (IOException e) {
             return false;
         }
-    }
-
-    public static boolean saveBmpToFileWithRetry(Bitmap bitmap, String path) {
-        for (int i = 0; i < SAVE_RETRIES; i++) {
-            if (saveBmpToFile(bitmap, path)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Writes the text as UTF-8 to the file behind [fd]. */

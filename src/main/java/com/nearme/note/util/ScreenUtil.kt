@@ -8,8 +8,6 @@ import com.nearme.note.MyApplication
  * Sizes of the screen and of the app's window.
  */
 object ScreenUtil {
-    private const val LARGE_SCREEN_DP = 600
-
     /** The width of the screen in pixels. */
     @JvmStatic
     @JvmOverloads
@@ -20,12 +18,5 @@ object ScreenUtil {
     fun getMineScreenWidth(activity: Activity?): Float {
         activity ?: return getScreenWidth().toFloat()
         return activity.windowManager.currentWindowMetrics.bounds.width().toFloat()
-    }
-
-    /** A window 600dp wide or wider. */
-    @JvmStatic
-    fun isLargeScreen(activity: Activity?): Boolean {
-        activity ?: return false
-        return activity.resources.configuration.screenWidthDp >= LARGE_SCREEN_DP
     }
 }

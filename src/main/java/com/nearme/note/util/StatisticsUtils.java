@@ -48,14 +48,6 @@ public final class StatisticsUtils {
         track(context, "event_calendar_download", values("jumped", jumped));
     }
 
-    public static void setClick(int open, Context context, int type) {
-        track(context, "event_click", values("open", open, "type", type));
-    }
-
-    public static void setEventAddNewNote(Context context) {
-        track(context, "event_add_new_note", null);
-    }
-
     public static void setEventCancelCreateNotebook() {
         track(null, "event_cancel_create_notebook", null);
     }
@@ -66,10 +58,6 @@ public final class StatisticsUtils {
 
     public static void setEventCreateFolder(Context context, int type) {
         track(context, "event_create_folder", values("type", type));
-    }
-
-    public static void setEventDeleteCompletelyNote(Context context, int type) {
-        track(context, "event_delete_completely_note", values("type", type));
     }
 
     public static void setEventDeleteToDo(Context context, int completedCount, int notCompletedCount) {
@@ -95,64 +83,8 @@ public final class StatisticsUtils {
         track(context, "event_edit_alarm", values("type", type));
     }
 
-    public static void setEventEditAlarmWidget(Context context, int type) {
-        track(context, "event_edit_alarm_widget", values("type", type));
-    }
-
-    public static void setEventEncryptedMemoCount(Context context) {
-        track(context, "event_encrypted_memo_count", null);
-    }
-
-    public static void setEventEncryptedNoteDecrypt(int type) {
-        track(null, "event_encrypted_note_decrypt", values("type", type));
-    }
-
-    public static void setEventEncryptedNoteEncrypt(int type) {
-        track(null, "event_encrypted_note_encrypt", values("type", type));
-    }
-
-    public static void setEventEntityCard(Context context, String action) {
-        track(context, "event_entity_card", values("action", action));
-    }
-
-    public static void setEventFileCardAction(int action) {
-        track(null, "event_file_card_action", values("action", action));
-    }
-
-    public static void setEventFolderNum(Context context, int count) {
-        track(context, "event_folder_num", values("count", count));
-    }
-
-    public static void setEventInsertPicture(Context context, int type) {
-        track(context, "event_insert_picture", values("type", type));
-    }
-
-    public static void setEventMoveNote(Context context, int type) {
-        track(context, "event_move_note", values("type", type));
-    }
-
     public static void setEventMultiWindow() {
         track(null, "event_multi_window", null);
-    }
-
-    public static void setEventNewNotebook(Context context) {
-        track(context, "event_new_notebook", null);
-    }
-
-    public static void setEventNoteFolderDelete() {
-        track(null, "event_note_folder_delete", null);
-    }
-
-    public static void setEventNoteListMakePrivate(Context context) {
-        track(context, "event_note_list_make_private", null);
-    }
-
-    public static void setEventNoteListUnPrivate(Context context) {
-        track(context, "event_note_list_un_private", null);
-    }
-
-    public static void setEventNoteNum(Context context) {
-        track(context, "event_note_num", null);
     }
 
     public static void setEventNotebookEdit(int type) {
@@ -187,18 +119,6 @@ public final class StatisticsUtils {
         track(null, "event_repeat_only_once", null);
     }
 
-    public static void setEventRepeatReminderEntrance() {
-        track(null, "event_repeat_reminder_entrance", null);
-    }
-
-    public static void setEventSelectAllDeleteNote(Context context) {
-        track(context, "event_select_all_delete_note", null);
-    }
-
-    public static void setEventSetAlarm(Context context, int type) {
-        track(context, "event_set_alarm", values("type", type));
-    }
-
     public static void setEventSetCoverFromCreateNotebook(boolean hasCover) {
         track(null, "event_set_cover_from_create_notebook", values("hasCover", hasCover));
     }
@@ -213,10 +133,6 @@ public final class StatisticsUtils {
 
     public static void setEventShowNotification(Context context) {
         track(context, "event_show_notification", null);
-    }
-
-    public static void setEventSubmitSyncNote(Context context) {
-        track(context, "event_submit_sync_note", null);
     }
 
     public static void setEventSwitchNotebookCover() {
@@ -251,19 +167,7 @@ public final class StatisticsUtils {
         track(null, "event_todo_sort", null);
     }
 
-    public static void setEventUndoText() {
-        track(null, "event_undo_text", null);
-    }
-
     public static void setEventUserAgreement() {
         track(null, "event_user_agreement", null);
-    }
-
-    public static void setMoveToEncrypted(Context context, int countType) {
-        track(context, "event_move_to_encrypted", values("countType", countType));
-    }
-
-    public static void setTypeMemoModel(Context context, int mode) {
-        track(context, "event_type_memo_model", values("mode", mode));
     }
 }

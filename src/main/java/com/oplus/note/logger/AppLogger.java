@@ -9,17 +9,14 @@ public final class AppLogger {
     public static final Logger appDefault = LoggerTags.appDefault;
     public static final Logger defaultLogger = LoggerTags.appDefault;
     public static final Logger logger = LoggerTags.appDefault;
-    public static final Logger lazyLogger = LoggerTags.appDefault;
     public static final Logger printer = LoggerTags.appDefault;
     public static final Logger basic = LoggerTags.appDefault;
     public static final Logger COMMON = LoggerTags.appDefault;
     public static final Logger SECONDARY = LoggerTags.appDefault;
     public static final Logger DETAIL = LoggerTags.appDefault;
     public static final Logger DEBUG = LoggerTags.appDefault;
-    public static final Logger ACCOUNT = LoggerTags.appDefault;
     public static final Logger MAIN = LoggerTags.notes;
     public static final Logger NOTE = LoggerTags.notes;
-    public static final Logger TIMING = LoggerTags.notes;
     public static final Logger GENERAL = LoggerTags.general;
     public static final Logger CLOUD = LoggerTags.notesCloud;
     public static final Logger ADVANCED_CLOUD = LoggerTags.notesCloudKit;

@@ -1,11 +1,8 @@
 // Stand-in for the vendor tracking SDK's repository holder (outside code, not served): the app
-// registers a repository; country codes go through as they are, there being no tracking server.
+// registers a repository; there is no tracking server.
 package com.oplus.nearx.track.internal.utils
 
 object TrackRepoHolder {
     @JvmStatic
     var repo: Any? = null
-
-    @JvmStatic
-    fun mapCountryCode(countryCode: String?): String? = countryCode
 }

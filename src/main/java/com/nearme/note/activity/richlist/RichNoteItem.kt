@@ -17,7 +17,6 @@ data class RichNoteItem(
     /** How the list is laid out: plain, or grouped by the people the notes name. */
     object TAG {
         const val NORMAL = 0
-        const val GROUP_BY_PEOPLE = 1
     }
 
     enum class NoteType { TEXT, PAINT }

@@ -15,9 +15,6 @@ object StyleManager {
     val bulletStyle: BulletStyle by lazy { BulletStyle() }
     val alignStyle: AlignmentStyle by lazy { AlignmentStyle() }
     val titleStyle: TitleStyle by lazy(TitleStyleInitializer)
-    val subTitleStyle: SubTitleStyle by lazy(SubTitleStyleInitializer)
-    val smallTitleStyle: SmallTitleStyle by lazy(SmallTitleStyleInitializer)
-    val contentStyle: ContentStyle by lazy(ContentStyleInitializer)
     val quoteStyle: QuoteStyle by lazy { QuoteStyle() }
 
     fun titleStyle(): TitleStyle = titleStyle
