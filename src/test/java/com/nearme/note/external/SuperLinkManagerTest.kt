@@ -33,7 +33,7 @@ class SuperLinkManagerTest {
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:10086", dial.dataString)
 
-        // the brand helper is loaded by its class name; the editor screen calls it
+        // the brand helper is loaded by its class name
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         SuperLinkCompat.getInstance().savePhoneNumber(activity, "10086")
         val save = shadowOf(activity).nextStartedActivity
