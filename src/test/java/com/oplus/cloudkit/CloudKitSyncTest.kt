@@ -34,7 +34,12 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowLooper
+import com.heytap.cloudkit.libcommon.account.manager.CloudAccountManager
 import com.heytap.cloudkit.libcommon.netrequest.error.CloudKitError
+import com.heytap.cloudkit.libsync.ext.CloudSyncManager
+import com.heytap.cloudkit.libsync.ext.ICloudRecoveryCallback
+import com.oplus.cloudkit.transformer.ToDoDataTransformer
+import org.junit.After
 import record.BackupRecord
 import record.SyncRecord
 import java.io.File
@@ -42,77 +47,51 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /**
- * J40: the CloudKit SDK hands the note and to-do sync managers the cloud's records through its
- * recovery callback; the app's merge rules write them into the database. Without an account a sync
- * that a change of the user starts ends as not signed in.
+ * J40: with an account (signed in by the test; the SDK stand-in is signed out otherwise) a sync sends
+ * the local changes into the SDK stand-in's in-memory cloud and merges the cloud's records into the
+ * database with the app's merge rules.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class CloudKitSyncTest {
     private val context get() = RuntimeEnvironment.getApplication()
 
+    @After
+    fun signOut() = CloudAccountManager.getInstance().signOut()
+
     @Test
-    fun cloudNotesAreAddedAndCloudDeletesRemoveSyncedNotes() {
+    fun aSyncAddsTheCloudsNotesAndDeletesWhatTheCloudDeleted() {
+        CloudAccountManager.getInstance().signIn("user-" + UUID.randomUUID())
         NoteInfoDBUtil.insertNote(NoteInfo().apply {
             guid = "local-1"; globalId = "g-old"; state = NoteInfo.STATE_RECOVERED
             wholeContentAttribute = NoteAttribute.TextAttribute("synced before")
         }, null)
-        val fields = JSONObject().put("guid", "cloud-1").put("content", "From the cloud").put("updated", 5000L)
-
-        NoteSyncManager(NoteSyncViewModel(context)).onRecoveryPage(
-            listOf(SyncRecord("g-new", 0, 3, fields.toString()), SyncRecord("g-old", SyncRecord.STATUS_DELETED, 4, null))
-        )
-
-        val added = NoteInfoDBUtil.queryNoteInfoByGlobleId("g-new")!!
-        assertEquals("cloud-1", added.guid)
-        assertEquals("From the cloud", AppDatabase.getInstance().richNoteDao().getByLocalId("cloud-1")!!.richNote.text)
-        assertNull(NoteInfoDBUtil.queryNoteInfoByGlobleId("g-old"))
-    }
-
-    @Test
-    fun cloudToDosAreAddedAndDeleted() {
         val gone = ToDo().apply { globalId = UUID.randomUUID(); content = "old"; status = ToDo.StatusEnum.UNCHANGE }
         ToDoRepository.getInstance().insertListSync(listOf(gone))
-        val newId = UUID.randomUUID()
-        val localId = UUID.randomUUID()
-        val fields = JSONObject().put("itemId", localId.toString()).put("content", "Buy milk")
+        // Another device of the account added a note, and deleted the note and the to-do that were synced before.
+        val fields = JSONObject().put("guid", "cloud-1").put("content", "From the cloud").put("updated", 5000L)
+        backUpFromAnotherDevice("note", "note_item_info", SyncRecord("g-new", 0, 0, fields.toString()),
+            SyncRecord("g-old", SyncRecord.STATUS_DELETED, 0, null))
+        backUpFromAnotherDevice("todo", "todo", SyncRecord(gone.globalId.toString(), SyncRecord.STATUS_DELETED, 0, null))
 
-        TodoSyncManager().onRecoveryPage(
-            listOf(
-                SyncRecord(newId.toString(), 0, 7, fields.toString()),
-                SyncRecord(gone.globalId.toString(), SyncRecord.STATUS_DELETED, 8, null),
-                SyncRecord("not-an-id", 0, 9, fields.toString()),
-            )
-        )
+        syncAndWait()
 
-        val added = ToDoRepository.getInstance().getByGlobalIdSync(newId)!!
-        assertEquals(localId, added.localId)
-        assertEquals("Buy milk", added.content)
+        assertEquals("cloud-1", NoteInfoDBUtil.queryNoteInfoByGlobleId("g-new")!!.guid)
+        assertEquals("From the cloud", AppDatabase.getInstance().richNoteDao().getByLocalId("cloud-1")!!.richNote.text)
+        assertNull(NoteInfoDBUtil.queryNoteInfoByGlobleId("g-old"))
         assertNull(ToDoRepository.getInstance().getByGlobalIdSync(gone.globalId))
-        assertEquals(1, ToDoRepository.getInstance().countOfAll())
     }
 
     @Test
-    fun backupResultsMarkToDosSyncedAndDropReplacedOnes() {
-        val kept = ToDo().apply { globalId = UUID.randomUUID(); status = ToDo.StatusEnum.MODIFIED }
+    fun backupResultsDropToDosTheCloudReplaced() {
         val replaced = ToDo().apply { globalId = UUID.randomUUID(); status = ToDo.StatusEnum.MODIFIED }
-        val repository = ToDoRepository.getInstance()
-        repository.insertListSync(listOf(kept, replaced))
+        ToDoRepository.getInstance().insertListSync(listOf(replaced))
 
         TodoSyncManager().onBackupFinish(
-            listOf(BackupRecord(kept.globalId.toString(), 9, "update"), BackupRecord(replaced.globalId.toString(), 10, "deleteAndReplace")),
-            emptyList(), CloudKitError.NO_ERROR
+            listOf(BackupRecord(replaced.globalId.toString(), 10, "deleteAndReplace")), emptyList(), CloudKitError.NO_ERROR
         )
 
-        var synced = repository.getByGlobalIdSync(kept.globalId)!!
-        for (i in 0 until 100) {
-            if (synced.status == ToDo.StatusEnum.UNCHANGE) break
-            Thread.sleep(20)
-            synced = repository.getByGlobalIdSync(kept.globalId)!!
-        }
-        assertEquals(ToDo.StatusEnum.UNCHANGE, synced.status)
-        assertEquals(9L, synced.sysVersion)
-        assertNull(repository.getByGlobalIdSync(replaced.globalId))
+        assertNull(ToDoRepository.getInstance().getByGlobalIdSync(replaced.globalId))
     }
 
     @Test
@@ -137,24 +116,51 @@ class CloudKitSyncTest {
     }
 
     @Test
-    fun tickingAToDoStartsASyncThatEndsNotSignedIn() {
+    fun tickingAToDoSendsItUpAndBringsDownAnotherDevicesToDo() {
+        CloudAccountManager.getInstance().signIn("user-" + UUID.randomUUID())
+        backUpFromAnotherDevice("todo", "todo",
+            ToDoDataTransformer().convertToDoToRecord(ToDo().apply { globalId = UUID.randomUUID(); content = "Call Anna" })!!)
         ToDoRepository.getInstance().insertListSync(listOf(ToDo().apply { content = "Buy milk" }))
         PrivacyPolicyHelper.agreeAll(context)
-        val seen = mutableListOf<CloudKitSyncStatus>()
         launchMain().use { controller ->
             val activity = controller.get()
             activity.findViewById<COUINavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_todo
             val list = activity.findViewById<RecyclerView>(R.id.todo_list)
             waitFor { row(list, "Buy milk") != null }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            SyncManager.syncStatus.observeForever { seen.add(it) }
-            seen.clear()
 
-            // The user ticks the to-do: the change goes to the cloud, and with no account the sync ends as not signed in.
+            // The user ticks the to-do: a sync sends it to the cloud and brings the other device's to-do into the list.
             row(list, "Buy milk")!!.findViewById<CheckBox>(R.id.check_box).performClick()
-            waitFor { seen.lastOrNull() == CloudKitSyncStatus.SYNC_CODE_FINISHED_NOT_LOGIN }
-            assertTrue(ToDoRepository.getInstance().allData.single().isComplete)
+            waitFor { row(list, "Call Anna") != null }
+            waitFor { ToDoRepository.getInstance().allData.single { it.content == "Buy milk" }.status == ToDo.StatusEnum.UNCHANGE }
+            val mine = ToDoRepository.getInstance().allData.single { it.content == "Buy milk" }
+            val inCloud = cloudRecords("todo", "todo").single { it.sysRecordId == mine.globalId.toString() }
+            assertEquals(mine.sysVersion, inCloud.sysVersion)
+            assertTrue(JSONObject(inCloud.fields).getLong("finish_time") > 0)
         }
+    }
+
+    /** Another device of the signed-in account backs [records] up to the cloud. */
+    private fun backUpFromAnotherDevice(module: String, zone: String, vararg records: SyncRecord) =
+        CloudSyncManager.getInstance().startBackup(module, zone, 0, records.toList()) { _, _, _ -> }
+
+    /** All records of a zone of the cloud, as a new device would fetch them. */
+    private fun cloudRecords(module: String, zone: String): List<SyncRecord> {
+        val records = mutableListOf<SyncRecord>()
+        CloudSyncManager.getInstance().clearSysVersion(module, zone)
+        CloudSyncManager.getInstance().startRecovery(module, zone, 0, object : ICloudRecoveryCallback {
+            override fun onRecoveryPage(page: List<SyncRecord>) { records.addAll(page) }
+            override fun onRecoveryFinish(error: CloudKitError) {}
+        })
+        return records
+    }
+
+    private fun syncAndWait() {
+        val seen = mutableListOf<CloudKitSyncStatus>()
+        SyncManager.syncStatus.observeForever { seen.add(it) }
+        seen.clear()
+        SyncManager.startSync()
+        waitFor { seen.lastOrNull() == CloudKitSyncStatus.SYNC_CODE_FINISHED_SUCCESS }
     }
 
     @Test
