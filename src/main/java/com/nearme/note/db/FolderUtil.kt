@@ -87,10 +87,6 @@ object FolderUtil {
         return if (id > 0) CODE_INSERTED else CODE_NOT_FOUND
     }
 
-    /** A notebook that comes back from the cloud or a backup, written as it is. */
-    @JvmStatic
-    fun insertFolderRecovery(folder: Folder): Long = dao.insert(folder)
-
     /** Renames the notebook and sets its cover; the new name must not be taken by another notebook. */
     @JvmStatic
     fun updateFolderNameSyncForRicNote(context: Context?, guid: String?, name: String, cover: String?): Int {

@@ -32,9 +32,4 @@ object DataStatisticsHelper {
     fun todoUserOps(tag: String, eventId: String, toDo: ToDo?) {
         record(tag, eventId, "todo=${toDo?.localId} status=${toDo?.status}")
     }
-
-    @JvmStatic
-    fun folderCloudOps(tag: String, eventId: String, folderGuid: String?, folderName: String?) {
-        record(tag, eventId, "folder=$folderGuid nameLength=${folderName?.length ?: 0}")
-    }
 }
