@@ -127,22 +127,34 @@ class NewPaintFragment : Fragment() {
     /** The picture that cut-out and enhance work on: the last one put on the canvas. */
     private var toolPicture: Attachment? = null
 
+    /** The cut-out is kept in the note's folder as a picture of its own and put on the canvas. */
     private val cutOut = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        resultPicture(result, CutoutActivity.EXTRA_RESULT_PATH) { attachment, path ->
-            val view = paintView ?: return@resultPicture
-            insertMattingImage(attachment.attachmentId, path, PointF(view.width / 2f, view.height / 2f))
+        val path = resultPath(result, CutoutActivity.EXTRA_RESULT_PATH) ?: return@registerForActivityResult
+        val context = context?.applicationContext ?: return@registerForActivityResult
+        lifecycleScope.launch {
+            val attachment = withContext(Dispatchers.IO) {
+                NoteViewRichEditViewModel.copyPicture(context, Uri.fromFile(File(path)), noteId)
+            } ?: return@launch showPictureNotFound()
+            val view = paintView ?: return@launch
+            insertImageDatas.add(attachment)
+            insertMattingImage(attachment.attachmentId, attachment.absolutePath(context), PointF(view.width / 2f, view.height / 2f))
+            refreshButtonsMenuState()
         }
     }
 
+    /** The enhanced copy is written over the picture's file and shown in its place. */
     private val enhance = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val enhanced = resultPath(result, EnhancePicActivity.EXTRA_RESULT_PATH) ?: return@registerForActivityResult
         val picture = toolPicture ?: return@registerForActivityResult
-        resultPicture(result, EnhancePicActivity.EXTRA_RESULT_PATH) { _, path ->
-            enhancing = true
-            refreshButtonsMenuState()
+        val path = picture.absolutePath(context ?: return@registerForActivityResult)
+        enhancing = true
+        refreshButtonsMenuState()
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) { File(enhanced).copyTo(File(path), overwrite = true) }
             paintView?.updateImage(picture.attachmentId, path, EnhanceResultCallback({
                 enhancing = false
-                view?.post { refreshButtonsMenuAfterPaintChange(this) }
-            }, this))
+                view?.post { refreshButtonsMenuAfterPaintChange(this@NewPaintFragment) }
+            }, this@NewPaintFragment))
         }
     }
 
@@ -253,20 +265,9 @@ class NewPaintFragment : Fragment() {
         launcher.launch(intent(context, bitmap))
     }
 
-    /** The picture a tool hands back is kept in the note's folder and given to [use] with its path. */
-    private fun resultPicture(result: ActivityResult, extra: String, use: (Attachment, String) -> Unit) {
-        if (result.resultCode != Activity.RESULT_OK) return
-        val path = result.data?.getStringExtra(extra) ?: return
-        val context = context?.applicationContext ?: return
-        lifecycleScope.launch {
-            val attachment = withContext(Dispatchers.IO) {
-                NoteViewRichEditViewModel.copyPicture(context, Uri.fromFile(File(path)), noteId)
-            } ?: return@launch showPictureNotFound()
-            insertImageDatas.add(attachment)
-            use(attachment, attachment.absolutePath(context))
-            refreshButtonsMenuState()
-        }
-    }
+    /** The file of the picture that a tool hands back, when it hands one back. */
+    private fun resultPath(result: ActivityResult, extra: String): String? =
+        result.data?.getStringExtra(extra)?.takeIf { result.resultCode == Activity.RESULT_OK }
 
     /** A paint that was saved before is loaded back onto the canvas. */
     private fun loadPaintIfSaved() {

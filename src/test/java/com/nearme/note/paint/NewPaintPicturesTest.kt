@@ -11,6 +11,7 @@ import android.view.View
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.db.NotesProvider
 import com.nearme.note.model.Attachment
+import com.nearme.note.model.absolutePath
 import com.nearme.note.waitFor
 import com.oplus.note.R
 import com.oplus.note.ai_extract.cutout.CutoutActivity
@@ -91,7 +92,7 @@ class NewPaintPicturesTest {
     }
 
     @Test
-    fun theLastPictureIsCutOutAndEnhancedAndBothAreSavedWithThePaint() {
+    fun theLastPictureIsCutOutThenEnhancedAndSavedWithThePaint() {
         val (activity, noteId) = openPaint()
         val shadow = shadowOf(activity)
         val cutout = activity.findViewById<View>(R.id.menu_cutout)
@@ -122,7 +123,12 @@ class NewPaintPicturesTest {
         activity.findViewById<View>(R.id.btn_done).performClick()
         waitFor { activity.isFinishing }
         val attachments = AppDatabase.getInstance().richNoteDao().getByLocalId(noteId)!!.attachments.orEmpty()
-        // the paint's own picture, the one picked, its cut-out and its enhanced copy
-        assertEquals(4, attachments.count { it.type == Attachment.TYPE_PICTURE })
+        // the paint's own picture, the one picked, and its cut-out (enhanced in place)
+        val pictures = attachments.filter { it.type == Attachment.TYPE_PICTURE }
+        assertEquals(3, pictures.size)
+        val cutOut = pictures.single { it.attachmentId == fragment.insertImageDatas.last().attachmentId }
+        val saved = File(cutOut.absolutePath(context)).readBytes()
+        assertTrue(saved.contentEquals(File(context.cacheDir, "enhanced.png").readBytes()))
+        assertFalse(saved.contentEquals(File(context.cacheDir, "cutout.png").readBytes()))
     }
 }
