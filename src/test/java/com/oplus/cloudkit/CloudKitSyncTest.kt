@@ -1,6 +1,5 @@
 package com.oplus.cloudkit
 
-import com.coloros.cloud.sync.note.NoteSyncViewModel
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -95,24 +94,31 @@ class CloudKitSyncTest {
     }
 
     @Test
-    fun recoveryDoneNoteSyncSendsAttachmentsFirst() {
+    fun noteSyncSendsAttachmentsUpAndBringsMissingFilesBack() {
         val note = RichNote(title = "Trip", text = "see")
         val picture = Attachment(richNoteId = note.localId, type = Attachment.TYPE_PICTURE)
         val lost = Attachment(richNoteId = note.localId, type = Attachment.TYPE_PICTURE)
-        File(picture.absolutePath(context)).apply { parentFile!!.mkdirs() }.writeBytes(byteArrayOf(1, 2, 3))
+        val file = File(picture.absolutePath(context)).apply { parentFile!!.mkdirs(); writeBytes(byteArrayOf(1, 2, 3)) }
         val dao = AppDatabase.getInstance().richNoteDao()
         dao.insert(note)
         dao.insert(listOf(picture, lost))
+        fun state(attachment: Attachment) = dao.getAttachments(note.localId).single { it.attachmentId == attachment.attachmentId }
 
-        NoteSyncManager(NoteSyncViewModel(context)).onRecoveryFinish(CloudKitError.NO_ERROR)
-        ShadowLooper.idleMainLooper()
+        // Signed out, the sync ends as not signed in and nothing goes up.
+        syncAndWait(CloudKitSyncStatus.SYNC_CODE_FINISHED_NOT_LOGIN)
+        assertEquals(Attachment.STATE_NEW, state(picture).state)
 
-        // No account here: the picture's upload fails and the sync says so; the attachment whose
-        // file is gone and never went up is marked as done.
-        assertEquals(CloudKitSyncStatus.SYNC_CODE_FINISHED_ATTACHMENT_UPLOAD_FAILED, SyncManager.syncStatus.value)
-        val states = dao.getAttachments(note.localId).associate { it.attachmentId to it.state }
-        assertEquals(Attachment.STATE_NEW, states[picture.attachmentId])
-        assertEquals(Attachment.STATE_UNCHANGE, states[lost.attachmentId])
+        // Signed in, the picture goes up; the attachment whose file is gone and never went up is marked as done.
+        CloudAccountManager.getInstance().signIn("user-" + UUID.randomUUID())
+        syncAndWait()
+        assertEquals(Attachment.STATE_UNCHANGE, state(picture).state)
+        assertTrue(state(picture).url!!.startsWith("/"))
+        assertEquals(Attachment.STATE_UNCHANGE, state(lost).state)
+
+        // The picture's file is lost here: the next sync brings it back from the cloud.
+        file.delete()
+        syncAndWait()
+        assertTrue(byteArrayOf(1, 2, 3).contentEquals(file.readBytes()))
     }
 
     @Test
@@ -155,12 +161,12 @@ class CloudKitSyncTest {
         return records
     }
 
-    private fun syncAndWait() {
+    private fun syncAndWait(end: CloudKitSyncStatus = CloudKitSyncStatus.SYNC_CODE_FINISHED_SUCCESS) {
         val seen = mutableListOf<CloudKitSyncStatus>()
         SyncManager.syncStatus.observeForever { seen.add(it) }
         seen.clear()
         SyncManager.startSync()
-        waitFor { seen.lastOrNull() == CloudKitSyncStatus.SYNC_CODE_FINISHED_SUCCESS }
+        waitFor { seen.lastOrNull() == end }
     }
 
     @Test

@@ -5,8 +5,8 @@
  * The cloud is an in-memory store in this process (no network): each account's zones hold records by
  * id, each stored record gets the zone's next version, a deleted record stays as a deleted one so that
  * other devices learn of it, and a recovery hands back the records changed since the version this
- * device last fetched. The app's sync managers merge what comes down. Files have no store here: a
- * transfer of a signed-in account ends with NO_SERVER.
+ * device last fetched. The app's sync managers merge what comes down. An uploaded file is kept in
+ * memory under a new cloud id; a download writes it to a file of its own and names that in the url.
  */
 package com.heytap.cloudkit.libsync.ext;
 
@@ -17,11 +17,18 @@ import com.heytap.cloudkit.libsync.io.CloudIOFileListener;
 import com.heytap.cloudkit.libsync.service.CloudDataType;
 import com.heytap.cloudkit.libsync.service.CloudIOFile;
 
+import java.io.File;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import record.BackupErrorRecord;
 import record.BackupRecord;
@@ -29,10 +36,13 @@ import record.SyncRecord;
 
 public final class CloudSyncManager {
     private static final CloudSyncManager INSTANCE = new CloudSyncManager();
+    private static final CloudKitError NO_FILE = new CloudKitError(4, "no such file");
 
     private volatile SwitchState switchState = SwitchState.CLOSE;
     /** The cloud's zones, by account, module and zone. */
     private final Map<String, Zone> zones = new HashMap<>();
+    /** The cloud's files, by account and cloud id. */
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private CloudSyncManager() {
     }
@@ -48,11 +58,6 @@ public final class CloudSyncManager {
 
     public SyncSwitchResult getSyncSwitchCompat() {
         return new SyncSwitchResult(CloudKitError.NO_ERROR, switchState.state);
-    }
-
-    /** Why a request to the cloud can't run here: no account, or no cloud server. */
-    private CloudKitError unavailable() {
-        return CloudAccountManager.getInstance().getAccount().isLogin() ? CloudKitError.NO_SERVER : CloudKitError.NOT_LOGIN;
     }
 
     /** The zone of the signed-in account; null when nobody is signed in. */
@@ -123,7 +128,38 @@ public final class CloudSyncManager {
 
     /** Uploads or downloads a file of the app's data. */
     public void transferFile(CloudIOFile file, CloudIOFileListener listener) {
-        listener.onFinish(file, CloudDataType.PRIVATE, unavailable());
+        CloudAccountManager.CloudAccount account = CloudAccountManager.getInstance().getAccount();
+        if (!account.isLogin()) {
+            listener.onFinish(file, CloudDataType.PRIVATE, CloudKitError.NOT_LOGIN);
+            return;
+        }
+        CloudKitError error = CloudKitError.NO_ERROR;
+        try {
+            if (file.type == CloudIOFile.TYPE_UPLOAD) {
+                byte[] bytes = Files.readAllBytes(new File(file.filePath).toPath());
+                file.cloudId = "/" + UUID.randomUUID();
+                file.md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+                file.checkPayload = file.md5;
+                synchronized (files) {
+                    files.put(account.getUserId() + file.cloudId, bytes);
+                }
+            } else {
+                byte[] bytes;
+                synchronized (files) {
+                    bytes = files.get(account.getUserId() + file.cloudId);
+                }
+                if (bytes == null) {
+                    error = NO_FILE;
+                } else {
+                    File fetched = File.createTempFile("cloudkit", null);
+                    Files.write(fetched.toPath(), bytes);
+                    file.url = fetched.toURI().toString();
+                }
+            }
+        } catch (IOException | NoSuchAlgorithmException e) {
+            error = new CloudKitError(NO_FILE.getCode(), e.toString());
+        }
+        listener.onFinish(file, CloudDataType.PRIVATE, error);
     }
 
     /** Whether the SDK may reach the network before the user agreed to it; no request goes out here. */
