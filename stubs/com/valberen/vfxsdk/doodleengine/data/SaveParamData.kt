@@ -8,9 +8,9 @@ class SaveParamData @JvmOverloads constructor(
     val quality: Int = 0,
     val maxFileSize: Long = 0L,
     val cutImage: Boolean = false,
-    val saveImage: Boolean = true,
+    saveImage: Boolean = true,
     val taskId: String? = null,
     val isAutoSave: Boolean = false,
-    val savePreview: Boolean = false,
+    savePreview: Boolean = false,
     val padding: Int = 0
 )

@@ -32,7 +32,7 @@ import java.util.Date
 class TodoModalDialog(
     private val activity: Activity,
     theme: Int,
-    private val useMode: DialogUseMode,
+    useMode: DialogUseMode,
     private val accentColor: Int
 ) : AppCompatDialog(activity, theme) {
 

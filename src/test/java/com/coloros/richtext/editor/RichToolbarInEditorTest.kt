@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coloros.richtext.editor.view.RichEditText
 import com.nearme.note.activity.richedit.NoteViewRichEditActivity
 import com.nearme.note.db.AppDatabase
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,12 +43,7 @@ class RichToolbarInEditorTest {
         click(R.id.mNumberBtn)
 
         activity.onBackPressedDispatcher.onBackPressed()
-        val end = System.currentTimeMillis() + 5000
-        while (!activity.isFinishing) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper()
-        }
+        waitFor { activity.isFinishing }
         val saved = AppDatabase.getInstance().richNoteDao().getAllRichNoteWithAttachments().single().richNote
         assertEquals("<div><ol><li><span class=\"text-weight-bold\">milk</span> eggs</li></ol></div>", saved.rawText)
         assertEquals("milk eggs", saved.text)

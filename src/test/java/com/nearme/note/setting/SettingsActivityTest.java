@@ -1,5 +1,6 @@
 package com.nearme.note.setting;
 
+import static com.nearme.note.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -15,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The sync settings page, opened as the app opens it when no cloud app shows the note setting.
@@ -34,11 +34,7 @@ public class SettingsActivityTest {
         try (var controller = Robolectric.buildActivity(SettingsActivity.class, started).setup()) {
             TextView summary = controller.get().findViewById(R.id.setting_sync_summary);
             String expected = app.getString(R.string.setting_cloud_sync_logout);
-            for (int i = 0; i < 50 && !expected.contentEquals(summary.getText()); i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
-            }
-            assertEquals(expected, summary.getText().toString());
+            waitFor(1000, 20, () -> expected.contentEquals(summary.getText()));
             assertEquals(app.getString(R.string.app_name),
                     ((TextView) controller.get().findViewById(R.id.setting_title)).getText().toString());
         }

@@ -1,5 +1,6 @@
 package com.nearme.note.util;
 
+import static com.nearme.note.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,10 +25,8 @@ public class SellResetServiceTest {
     @Test
     public void retailModeInsertsTheSampleNotesOnlyOnce() throws Exception {
         start();
-        for (int i = 0; i < 100 && !RuntimeEnvironment.getApplication().getSharedPreferences("migrate_pref", 0)
-                .getBoolean("is_retail_mode_has_insert", false); i++) {
-            Thread.sleep(50);
-        }
+        waitFor(5000, 50, () -> RuntimeEnvironment.getApplication().getSharedPreferences("migrate_pref", 0)
+                .getBoolean("is_retail_mode_has_insert", false));
         List<RichNoteWithAttachments> notes = RichNoteRepository.findAll();
         assertEquals(9, notes.size());
         assertTrue(notes.stream().anyMatch(n -> "Shopping list".equals(n.getRichNote().getTitle())));

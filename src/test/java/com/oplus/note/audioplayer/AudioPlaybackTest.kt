@@ -15,6 +15,7 @@ import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.model.SubAttachment
 import com.nearme.note.model.absolutePath
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.RichNote
 import org.junit.Assert.assertEquals
@@ -121,11 +122,7 @@ class AudioPlaybackTest {
         val page = Robolectric.buildActivity(ThirdLogDetailActivity::class.java,
             ThirdLogDetailActivity.createIntent(app, note.localId)).setup().get()
         val list = page.findViewById<RecyclerView>(R.id.third_log_list)
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (list.adapter?.itemCount == 2) break
-            Thread.sleep(20)
-        }
+        waitFor(2000, 20) { list.adapter?.itemCount == 2 }
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()

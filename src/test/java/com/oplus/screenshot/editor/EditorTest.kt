@@ -11,6 +11,7 @@ import android.view.View
 import com.nearme.note.model.Attachment
 import com.nearme.note.util.MultiClickFilter
 import com.nearme.note.model.absolutePath
+import com.nearme.note.waitFor
 import com.oplus.note.imagepreview.activity.ImagePreviewActivity
 import com.oplus.screenshot.editor.activity.EditorActivity
 import com.oplus.screenshot.editor.widget.CanvasLayout
@@ -63,11 +64,8 @@ class EditorTest {
         MultiClickFilter.isEffectiveClick()
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         editor.findViewById<View>(R.id.editor_menu_save).performClick()
-        for (i in 0 until 100) {
-            if (editor.isFinishing) break
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        }
+        // the closing animation needs the clock to move on, so each look moves it a second
+        waitFor(5000, 50) { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); editor.isFinishing }
     }
 
     private fun drag(view: View, fromX: Float, fromY: Float, toX: Float, toY: Float) {

@@ -17,11 +17,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 class CoverDoodlePresenter(
     private var paintView: CoverPaintView?,
-    private val recyclerView: Any?,
-    private val richEditor: Any?,
-    private val toolbar: Any?,
-    private val backgroundView: Any?,
-    private val scope: CoroutineScope
+    recyclerView: Any?,
+    richEditor: Any?,
+    toolbar: Any?,
+    backgroundView: Any?,
+    scope: CoroutineScope
 ) {
     companion object {
         private const val TAG = "CoverDoodlePresenter"
