@@ -50,9 +50,7 @@ class TodoSyncManager : BaseSyncManager("todo", "todo") {
         }?.onEach {
             it.globalId = UUID.randomUUID()
         }?.takeIf { it.isNotEmpty() }?.also {
-            // Written here, not on the repository's executor, so that the backup's results find
-            // the to-dos by these ids.
-            ToDoRepository.getInstance().updateAllNoTimestamp(it)
+            ToDoRepository.getInstance().updateAll(it, false)
         }
     }
 

@@ -99,9 +99,12 @@ public class ToDoRepository {
         mToDoDao.updateAll(toDos);
     }
 
-    /** Writes the to-dos as they are; with [markChanged] each is also marked for sync. */
-    public void updateAll(List<ToDo> toDos, boolean markChanged) {
-        mExecutor.execute(() -> updateAllSync(toDos, markChanged));
+    /**
+     * Writes the to-dos as they are, on the caller's thread (the sync managers call it from their worker, and the
+     * backup's results must find the ids written); with [markChanged] each is also marked for sync.
+     */
+    public int updateAll(List<ToDo> toDos, boolean markChanged) {
+        return updateAllSync(toDos, markChanged);
     }
 
     private int updateAllSync(List<ToDo> toDos, boolean markChanged) {
