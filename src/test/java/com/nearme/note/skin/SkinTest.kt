@@ -88,8 +88,7 @@ class SkinTest {
             find(statement.window!!.decorView, app.getString(R.string.privacy_agree))!!.performClick()
             ShadowLooper.idleMainLooper()
 
-            val ids = awaitSkinIds { "sea" in it }
-            assertEquals(listOf(SkinData.COLOR_SKIN_WHITE, SkinData.COLOR_SKIN_YELLOW, SkinData.COLOR_SKIN_HORIZON_LINE, "sea"), ids)
+            assertEquals(listOf("sea"), awaitSkinIds { "sea" in it })
 
             // A note synced with skin "sea": its package is fetched, unpacked and its skin.json kept.
             SkinManager.downSkin("sea")
@@ -140,7 +139,7 @@ class SkinTest {
         ShadowSystemProperties.override("debug.note.skin_server", "")
         files["skin/list"] = list(summary("sea", 1, "a")).toByteArray()
         SkinManager.downSkinList()
-        assertEquals(SkinData.EMBED_SKINS.keys.toList(), awaitSkinIds { true })
+        assertEquals(emptyList<String>(), awaitSkinIds { true })
         assertTrue(download(SkinSummary(id = "sea", url = "skin/sea.zip")) is IllegalStateException)
     }
 
@@ -174,15 +173,13 @@ class SkinTest {
     /** The downloader holds its listener weakly. */
     private var listener: Any? = null
 
+    /** Waits until the skins that the skin server's list left in the note_skin table satisfy [until]. */
     private fun awaitSkinIds(until: (List<String>) -> Boolean): List<String> {
-        val live = SkinManager.getSkinList()
+        val dao = AppDatabase.getInstance().skinDao()
         var ids = emptyList<String>()
-        val observer = androidx.lifecycle.Observer<List<SkinSummary>> { list -> ids = list.map { it.id } }
-        live.observeForever(observer)
-        try {
-            waitFor(timeoutMs = 30_000, sleepMs = 50) { until(ids) && ids.isNotEmpty() }
-        } finally {
-            live.removeObserver(observer)
+        waitFor(timeoutMs = 30_000, sleepMs = 50) {
+            ids = dao.getSkinSummariesSync(SkinResources.getSkinSize()).map { it.id }
+            until(ids)
         }
         return ids
     }

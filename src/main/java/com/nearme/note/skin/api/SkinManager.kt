@@ -1,7 +1,5 @@
 package com.nearme.note.skin.api
 
-import androidx.lifecycle.LiveData
-import androidx.lifecycle.map
 import com.nearme.note.MyApplication
 import com.nearme.note.base.SkinUrlFactory
 import com.nearme.note.skin.SkinData
@@ -42,17 +40,6 @@ object SkinManager {
     @JvmStatic
     val skinBaseUrl: String
         get() = SkinUrlFactory.getSkinBaseUrl().orEmpty()
-
-    /** The skins offered on this screen: the built-in ones, then those of the skin server. */
-    @JvmStatic
-    fun getSkinList(): LiveData<List<SkinSummary>> {
-        val condition = SkinResources.getSkinSize()
-        val context = MyApplication.appContext
-        val embed = SkinData.EMBED_SKINS.map { (id, name) ->
-            SkinSummary(id = id, name = context.getString(name), condition = condition)
-        }
-        return repository.getSkinSummaries(condition).map { embed + it }
-    }
 
     /**
      * After the user agreed to the notice, the list of skins is fetched from the skin server and
