@@ -8,9 +8,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The app's threads: one for disk work (database and files) and the main thread.
+ * The app's threads: a pool for disk work (database and files) and the main thread. Disk tasks may wait on
+ * other disk tasks (the legacy sync's operators post to the pool and wait on a latch from a pool thread),
+ * so the pool starts a thread whenever none is free.
  */
 public final class AppExecutors {
     private static volatile AppExecutors sInstance;
@@ -19,7 +22,8 @@ public final class AppExecutors {
     private final MainThreadExecutor mMainThread;
 
     private AppExecutors() {
-        mDiskIO = Executors.newSingleThreadExecutor(r -> new Thread(r, "note-disk-io"));
+        AtomicInteger count = new AtomicInteger();
+        mDiskIO = Executors.newCachedThreadPool(r -> new Thread(r, "note-disk-io-" + count.incrementAndGet()));
         mMainThread = new MainThreadExecutor();
     }
 

@@ -1,5 +1,6 @@
 package com.nearme.note.util;
 
+import static com.nearme.note.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -36,10 +37,8 @@ public class UCReceiverTest {
                 .setPackage(app.getPackageName())
                 .putExtra(UCReceiver.EXTRA_KEY_CLEAN_DATA, true));
         ShadowLooper.idleMainLooper();
-        for (int i = 0; i < 3; i++) {
-            AppExecutors.getInstance().submitInDiskIO(() -> null).get();
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> AppDatabase.getInstance().richNoteDao().getAllRichNotes().isEmpty()
+                && "0".equals(Setting.getInstance().getUid()));
 
         assertEquals(0, AppDatabase.getInstance().richNoteDao().getAllRichNotes().size());
         assertEquals("default", Setting.getInstance().getUsername());
