@@ -11,6 +11,10 @@ object NoteProviderHelper {
     const val CODE_QUERY_NOTES = 5
     const val CODE_FOLDERS = 6
     const val CODE_INSERT_ATTACHMENT = 7
+    const val CODE_WORDS = 8
+    const val CODE_ALARM_TIME = 9
+    const val CODE_NOTES_ATTRIBUTES = 10
+    const val CODE_CLOUD_SYNC_STATUS = 11
 
     @JvmStatic
     fun createUriMatcher(): UriMatcher = UriMatcher(UriMatcher.NO_MATCH).apply {
@@ -22,6 +26,10 @@ object NoteProviderHelper {
             addURI(authority, NotesProvider.QUERY_NOTES, CODE_QUERY_NOTES)
             addURI(authority, NotesProvider.TABLE_NAME_FOLDERS, CODE_FOLDERS)
             addURI(authority, NotesProvider.INSERT_ATTACHMENT_TO_EDITING_NOTE, CODE_INSERT_ATTACHMENT)
+            addURI(authority, NotesProvider.NOTES_WORDS, CODE_WORDS)
+            addURI(authority, NotesProvider.TABLE_NAME_ALARM_TIME, CODE_ALARM_TIME)
+            addURI(authority, NotesProvider.SYNC_NOTES_ATTRIBUTES, CODE_NOTES_ATTRIBUTES)
+            addURI(authority, NotesProvider.CLOUD_SYNC_STATUS, CODE_CLOUD_SYNC_STATUS)
         }
     }
 }

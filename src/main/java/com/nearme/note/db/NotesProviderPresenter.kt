@@ -3,10 +3,12 @@ package com.nearme.note.db
 import android.content.ContentProvider
 import android.content.ContentProviderOperation
 import android.content.ContentProviderResult
+import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context
 import android.content.pm.PackageManager
 import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Binder
 import android.os.Bundle
@@ -14,11 +16,14 @@ import android.os.Process
 import android.text.TextUtils
 import androidx.sqlite.db.SupportSQLiteQueryBuilder
 import com.nearme.note.MyApplication
+import com.nearme.note.db.daos.NoteTables
 import com.nearme.note.manager.AiPaintAttachmentInsertManager
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.model.ToDo
 import com.nearme.note.model.ToDoRepository
+import com.nearme.note.skin.SkinData
+import com.oplus.cloudkit.util.SyncSwitchStateRepository
 import com.oplus.note.logger.AppLogger
 import com.oplus.note.repo.note.entity.RichNote
 import java.util.Date
@@ -57,6 +62,12 @@ class NotesProviderPresenter {
         context: Context?, uri: Uri, projection: Array<String>?, selection: String?,
         selectionArgs: Array<String>?, sortOrder: String?, callingPackage: String?
     ): Cursor? {
+        when (matcher.match(uri)) {
+            NoteProviderHelper.CODE_CLOUD_SYNC_STATUS -> return MatrixCursor(arrayOf(COL_SYNC_SWITCH)).apply {
+                addRow(arrayOf(SyncSwitchStateRepository.getSyncSwitchStateSync(context ?: MyApplication.appContext)))
+            }
+            NoteProviderHelper.CODE_NOTES_ATTRIBUTES -> createLegacyTables()
+        }
         val (table, idColumn) = tableOf(matcher.match(uri)) ?: return null.also {
             AppLogger.BASIC.w(TAG, "query unknown uri from $callingPackage")
         }
@@ -72,8 +83,8 @@ class NotesProviderPresenter {
         values ?: return null
         val result = when (matcher.match(uri)) {
             NoteProviderHelper.CODE_INSERT_ATTACHMENT -> return insertAttachmentToEditingNote(values)
-            NoteProviderHelper.CODE_TEXT_NOTE -> insertNote(context, values)?.let { Uri.withAppendedPath(NotesProvider.CONTENT_URI_TEXT_NOTES, it) }
-            NoteProviderHelper.CODE_TODO -> insertTodo(values, callingPackage)?.let { Uri.withAppendedPath(NotesProvider.CONTENT_URI_TODO, it) }
+            NoteProviderHelper.CODE_TEXT_NOTE -> insertNote(context, values)?.let { itemUri(uri, NotesProvider.TEXT_NOTE, it) }
+            NoteProviderHelper.CODE_TODO -> insertTodo(values, callingPackage)?.let { itemUri(uri, NotesProvider.TABLE_NAME_TODO, it) }
             else -> null
         }
         if (result != null) notifyChanged(context, uri)
@@ -122,6 +133,9 @@ class NotesProviderPresenter {
 
     fun delete(context: Context?, uri: Uri, selection: String?, selectionArgs: Array<String>?, callingPackage: String?): Int {
         val code = matcher.match(uri)
+        if (code == NoteProviderHelper.CODE_NOTES_ATTRIBUTES) {
+            return createLegacyTables().delete(NotesProvider.SYNC_NOTES_ATTRIBUTES, selection, selectionArgs)
+        }
         val ids = matchingIds(code, uri, selection, selectionArgs)
         val count = when (code) {
             NoteProviderHelper.CODE_TEXT_NOTE, NoteProviderHelper.CODE_TEXT_NOTE_ID ->
@@ -143,14 +157,17 @@ class NotesProviderPresenter {
         return results.requireNoNulls()
     }
 
-    /** [NotesProvider.QUERY_SKIN_COUNT]: how many notes outside the recycle bin wear a skin. */
+    /** [NotesProvider.QUERY_SKIN_COUNT]: how many notes outside the recycle bin wear a skin other than the default. */
     fun call(context: Context?, method: String, arg: String?, extras: Bundle?, callingPackage: String?): Bundle? =
         when (method) {
             NotesProvider.QUERY_SKIN_COUNT -> Bundle().apply {
                 putInt(
                     NotesProvider.COUNT,
                     AppDatabase.getInstance().richNoteDao().getAllRichNotes()
-                        .count { !it.deleted && it.recycleTime == 0L && it.skinId.isNotEmpty() }
+                        .count {
+                            !it.deleted && it.recycleTime == 0L && it.skinId.isNotEmpty() &&
+                                it.skinId != SkinData.COLOR_SKIN_WHITE
+                        }
                 )
             }
             else -> null
@@ -161,8 +178,18 @@ class NotesProviderPresenter {
             NotesProvider.TEXT_NOTE to NotesProvider.COL_GUID
         NoteProviderHelper.CODE_TODO, NoteProviderHelper.CODE_TODO_ID -> NotesProvider.TABLE_NAME_TODO to "local_id"
         NoteProviderHelper.CODE_FOLDERS -> NotesProvider.TABLE_NAME_FOLDERS to NotesProvider.COL_FOLDER_GUID
+        NoteProviderHelper.CODE_WORDS -> NotesProvider.NOTES_WORDS to NotesProvider.COL_ID
+        NoteProviderHelper.CODE_ALARM_TIME -> ALARM_NOTES to NotesProvider.COL_NOTE_GUID
+        NoteProviderHelper.CODE_NOTES_ATTRIBUTES -> NotesProvider.SYNC_NOTES_ATTRIBUTES to NotesProvider.COL_ID
         else -> null
     }
+
+    /** The older notes and notes_attributes tables, made when first used. */
+    private fun createLegacyTables() = AppDatabase.getInstance().openHelper.writableDatabase.also { NoteTables.create(it) }
+
+    /** An inserted row's URI, under the authority that the caller wrote to. */
+    private fun itemUri(uri: Uri, path: String, id: String): Uri = Uri.Builder().scheme(ContentResolver.SCHEME_CONTENT)
+        .authority(uri.authority).appendEncodedPath(path).appendPath(id).build()
 
     /** For an item URI (.../text_note/<guid>) the id joins the caller's selection. */
     private fun withId(uri: Uri, idColumn: String, selection: String?, args: Array<String>?): Pair<String?, Array<out Any?>?> {
@@ -260,6 +287,12 @@ class NotesProviderPresenter {
         const val COL_TITLE = "title"
         const val COL_FINISH_TIME = "finish_time"
         const val COL_FOLDER_GUID = "folder_guid"
+        const val COL_SYNC_SWITCH = "sync_switch"
+
+        /** alarm_note: the notes with a reminder, by guid. */
+        private const val ALARM_NOTES =
+            "(SELECT guid AS ${NotesProvider.COL_NOTE_GUID}, ${NotesProvider.COL_ALARM_TIME} FROM ${NotesProvider.TEXT_NOTE}" +
+                " WHERE ${NotesProvider.COL_ALARM_TIME} > 0)"
 
         /** Each line of plain text becomes a paragraph of the note's HTML. */
         @JvmStatic

@@ -81,9 +81,29 @@ public class NotesProviderTest {
     }
 
     @Test
-    public void callCountsSkinnedNotesAndUnknownUriGivesNothing() {
-        Bundle result = resolver.call(NotesProvider.CONTENT_URI_TEXT_NOTES, NotesProvider.QUERY_SKIN_COUNT, null, null);
-        assertEquals(0, result.getInt(NotesProvider.COUNT));
+    public void newAuthorityAnswersItsUrisSkinCountAndNamedTables() {
+        ContentValues plain = new ContentValues();
+        plain.put("content", "no skin picked");
+        plain.put("alarm_time", 4_000_000_030_000L);
+        Uri uri = resolver.insert(NotesProvider.CONTENT_URI_TEXT_NOTES_NEW, plain);
+        assertEquals(NotesProvider.AUTHORITY_NEW, uri.getAuthority());
+        ContentValues skinned = new ContentValues();
+        skinned.put("content", "yellow");
+        skinned.put("skin_id", "color_skin_yellow");
+        resolver.insert(NotesProvider.CONTENT_URI_TEXT_NOTES_NEW, skinned);
+
+        Bundle result = resolver.call(NotesProvider.CONTENT_URI_TEXT_NOTES_NEW, NotesProvider.QUERY_SKIN_COUNT, null, null);
+        assertEquals(1, result.getInt(NotesProvider.COUNT));
+        try (Cursor c = resolver.query(Uri.parse("content://com.coloros.note.notesprovider/alarm_note"), null, null, null, null)) {
+            c.moveToFirst();
+            assertEquals(uri.getLastPathSegment(), c.getString(c.getColumnIndexOrThrow("note_guid")));
+        }
+        for (Uri table : new Uri[]{NotesProvider.CONTENT_URI_NOTES_SEARCHWORD_NEW, NotesProvider.CONTENT_URI_NOTES_ATTRIBUTES,
+                NotesProvider.QUERY_CLOUD_SYNC_STATUS_NEW}) {
+            try (Cursor c = resolver.query(table, null, null, null, null)) {
+                assertNotNull(table.toString(), c);
+            }
+        }
         assertNull(resolver.query(Uri.parse("content://com.nearme.note/unknown"), null, null, null, null));
         assertTrue(NotesProvider.matchUrl(Uri.parse("content://com.coloros.note.notesprovider/todo/1"), "todo"));
     }

@@ -11,14 +11,14 @@ import com.nearme.note.db.entities.NotesAttribute;
 /**
  * Schema and row mapping of the older notes and notes_attributes tables.
  */
-final class NoteTables {
+public final class NoteTables {
     static final String NOTES = "notes";
     static final String ATTRIBUTES = "notes_attributes";
 
     private NoteTables() {
     }
 
-    static void create(SupportSQLiteDatabase db) {
+    public static void create(SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS notes (_id INTEGER PRIMARY KEY AUTOINCREMENT, guid TEXT UNIQUE,"
                 + " version INTEGER, topped INTEGER, updated INTEGER, recycled_time INTEGER, recycled_time_pre INTEGER,"
                 + " state INTEGER, filename TEXT, thumbtype INTEGER, uid INTEGER, deleted TEXT, created_console INTEGER,"
