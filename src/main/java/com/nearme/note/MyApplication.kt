@@ -12,6 +12,7 @@ import com.oplus.note.exportprivacypolicy.utils.ExportPrivacyPolicyHelper
 import com.oplus.note.privacypolicy.api.PrivacyPolicyFactory
 import com.nearme.note.injection.AppDatabaseModule
 import com.nearme.note.injection.DaggerAppComponent
+import com.oplus.push.PushManager
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -45,6 +46,8 @@ class MyApplication : Application() {
         isAlive = true
         // The privacy notices show through the statement dialogs of the privacy module.
         PrivacyPolicyFactoryHolder.factory = PrivacyPolicyFactory { ExportPrivacyPolicyHelper() }
+        // Push is set up before any screen registers for it (MainActivity).
+        PushManager.init(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activities.add(activity)

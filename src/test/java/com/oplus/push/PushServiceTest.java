@@ -1,11 +1,15 @@
 package com.oplus.push;
 
+import static com.nearme.note.TestMain.launchMain;
+import static com.nearme.note.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+
+import com.heytap.msp.push.HeytapPushManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A data message from the push channel, delivered to the service that the manifest declares. */
+/** The launcher start registers for push; a data message from the push channel reaches the service that the manifest declares. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
@@ -48,5 +52,12 @@ public class PushServiceTest {
         deliver(null);
         assertEquals(List.of("sync:notes", ""), first);
         assertEquals(List.of(""), second);
+    }
+
+    @Test
+    public void launcherStartRegistersForPush() {
+        try (var main = launchMain()) {
+            waitFor(() -> HeytapPushManager.getRegisterID() != null);
+        }
     }
 }

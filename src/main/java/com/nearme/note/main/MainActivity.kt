@@ -1,5 +1,6 @@
 package com.nearme.note.main
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,10 @@ import com.nearme.note.BaseActivity
 import com.nearme.note.util.PrivacyPolicyHelper
 import com.oplus.note.privacypolicy.api.PrivacyPolicyPermitCallback
 import com.oplus.note.databinding.MainActivity2Binding
+import com.heytap.msp.push.HeytapPushManager
+import com.oplus.cloudkit.CloudKitSdkManager
+import com.oplus.push.PushManager
+import com.oplus.push.PushRegisterCallback
 
 /**
  * The launcher activity: hosts [MainFragment] (the note and to-do tabs) and the floating button.
@@ -49,6 +54,12 @@ class MainActivity : BaseActivity() {
                 sharedViewModel.checkPermission.value = confirm
             }
         }).checkPrivacyPolicy()
+        // The app registers for push here; PushManager's PushRegister follows this screen's lifecycle.
+        PushManager.register(this, this, object : PushRegisterCallback {
+            override fun isSupportPush(context: Context) = HeytapPushManager.isSupportPush(context)
+
+            override fun onRegisterSuccess(registrationId: String?) = CloudKitSdkManager.registerPush(registrationId)
+        })
     }
 
     /** Keeps the floating button 24dp from the end of the window, clear of a navigation bar there. */
