@@ -1,23 +1,37 @@
 package com.nearme.note.thirdlog
 
+import aicollect.AICollectServer
+import com.nearme.note.MyApplication
+import com.nearme.note.db.NotesProviderPresenter
+import com.nearme.note.model.RichNoteRepository
 import com.oplus.note.logger.AppLogger
 
 /**
- * The web pages that other apps hand to the AI collect service to be gathered into notes. This
- * system has no such service, so no collection is ever started.
+ * Collects the web pages that other apps hand to the AI collect service into notes: the collect
+ * server reads the page, and its title, link and paragraphs are added at the end of the note.
  */
 class AIGCCollectManager private constructor() {
 
     /**
-     * Starts collecting [shareUrl], shared by [packageName], into note [noteId]. Returns whether a
-     * collection runs; it never does here, as the AI collect service is not on this system.
+     * Collects [shareUrl], shared by [packageName], into note [noteId] on the caller's thread.
+     * Returns whether the note got the page; it does not when there is no such note or the server
+     * cannot read the page.
      */
     fun collect(noteId: String, shareUrl: String, packageName: String, isRetry: Boolean): Boolean {
-        AppLogger.DEFAULT.log(3, TAG, "collect not supported: note=$noteId from=$packageName retry=$isRetry")
-        return false
+        AppLogger.DEFAULT.log(3, TAG, "collect: note=$noteId from=$packageName retry=$isRetry")
+        val note = RichNoteRepository.findById(noteId)?.richNote ?: return false
+        val page = AICollectServer.collect(MyApplication.appContext, shareUrl) ?: return false
+        val collected = (listOf(page.title, shareUrl) + page.paragraphs).filter { it.isNotBlank() }.joinToString("\n")
+        note.text = if (note.text.isEmpty()) collected else note.text + "\n" + collected
+        note.rawText += NotesProviderPresenter.toHtml(collected)
+        if (note.title.isNullOrEmpty() && page.title.isNotBlank()) {
+            note.title = page.title
+            note.rawTitle = page.title
+        }
+        return RichNoteRepository.update(note) > 0
     }
 
-    /** Forgets every collection; nothing is running, so nothing is left to stop. */
+    /** Forgets every collection; each ends within its call, so nothing is left to stop. */
     fun clearManager() {
         AppLogger.DEFAULT.log(3, TAG, "clearManager")
     }

@@ -2,13 +2,15 @@ package com.nearme.note.thirdlog.service
 
 import android.app.Service
 import com.nearme.note.thirdlog.AIGCCollectManager
+import com.oplus.note.logger.AppLogger
 
 /**
- * Collects the page at [shareUrl], shared by [packageName], into note [noteId]. Where no
- * collection can run, [service] has nothing left to do and stops.
+ * Collects the page at [shareUrl], shared by [packageName], into note [noteId]; then [service] has
+ * nothing left to do and stops.
  */
 fun collectShare(isRetry: Boolean, service: Service, noteId: String, shareUrl: String, packageName: String) {
     if (!AIGCCollectManager.getInstance().collect(noteId, shareUrl, packageName, isRetry)) {
-        service.stopSelf()
+        AppLogger.DEFAULT.log(3, AICollectService.TAG, "collect failed: note=$noteId")
     }
+    service.stopSelf()
 }
