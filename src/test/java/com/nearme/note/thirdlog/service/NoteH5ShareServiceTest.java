@@ -1,6 +1,5 @@
 package com.nearme.note.thirdlog.service;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,16 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.nearme.note.model.RichNoteRepository;
+import com.nearme.note.model.RichNoteWithAttachments;
+import com.oplus.note.repo.note.entity.RichNote;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,19 +38,25 @@ public class NoteH5ShareServiceTest {
     }
 
     @Test
-    public void shareTellsTheUserTheLinkCannotBeMade() throws Exception {
+    public void shareEndsWithALinkToTheNotesPage() throws Exception {
+        RichNote note = new RichNote();
+        note.setTitle("Packing list");
+        note.setText("Tent");
+        note.setRawText("<p>Tent</p>");
+        RichNoteRepository.insert(new RichNoteWithAttachments(note, null));
         Intent intent = new Intent()
-                .putExtra(NoteH5ShareService.NOTE_ID, "note-1")
+                .putExtra(NoteH5ShareService.NOTE_ID, note.getLocalId())
                 .putExtra(NoteH5ShareService.LIFECYCLE_ID, 3);
         NoteH5ShareService service = Robolectric.buildService(NoteH5ShareService.class, intent)
                 .create().startCommand(0, 1).get();
         ShadowService shadow = shadowOf(service);
         for (int i = 0; i < 100 && !shadow.isStoppedBySelf(); i++) Thread.sleep(20);
         shadowOf(Looper.getMainLooper()).idle();
-        Notification shown = shadowOf(notifications()).getNotification(UPLOAD_NOTIFICATION_ID);
-        assertEquals(service.getString(com.oplus.note.R.string.share_link_unavailable),
-                shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue(shadow.isStoppedBySelf());
+        Notification shown = shadowOf(notifications()).getNotification(UPLOAD_NOTIFICATION_ID);
+        String link = shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+        String page = new String(Files.readAllBytes(Paths.get(Uri.parse(link).getPath())), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("<h1>Packing list</h1><p>Tent</p>"));
     }
 
     @Test
