@@ -11,4 +11,4 @@ import kotlin.jvm.functions.Function1
  * referent is cleared. Any other kind matches pickers of type "dark_grey". Items of the wrong type
  * throw ClassCastException.
  */
-class LifecycleOrColorFilter(val kind: Int) : Function1<Any?, Boolean> { override fun invoke(item: Any?): Boolean { return when (kind) { 0 -> { val pair = item as Map.Entry<*, *>; (pair.key as Lifecycle).currentState == Lifecycle.State.DESTROYED || (pair.value as WeakReference<*>).get() == null } else -> { (item as TableColorToolPanelViewModel.TablePanelColorPicker).type == "dark_grey" } } } }
+class LifecycleOrColorFilter(val kind: Int) : Function1<Any?, Boolean> { override fun invoke(item: Any?): Boolean { return when (kind) { 0 -> { val pair = item as Map.Entry<*, *>; (pair.key as Lifecycle).currentState == Lifecycle.State.DESTROYED || (pair.value as WeakReference<*>).get() == null } else -> { (item as TableColorToolPanelViewModel.TablePanelColorPicker).getType == "dark_grey" } } } }
