@@ -35,7 +35,10 @@ public final class TBLThreadPool {
 
             @Override // java.util.concurrent.ThreadFactory
             public final Thread newThread(Runnable runnable) {
-                return new Thread(new androidx.room.j(runnable, 9), "TBLThreadPool #" + this.threadNumber.getAndIncrement());
+                return new Thread(() -> {
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+                    runnable.run();
+                }, "TBLThreadPool #" + this.threadNumber.getAndIncrement());
             }
         };
         workQueue = new ArrayBlockingQueue(128);
