@@ -10,6 +10,10 @@ public final class LogUtil2 {
     private LogUtil2() {
     }
 
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
     }
