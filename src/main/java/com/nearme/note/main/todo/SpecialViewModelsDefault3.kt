@@ -9,6 +9,6 @@ import androidx.lifecycle.ViewModelStoreOwner
 class SpecialViewModelsDefault3(private val ownerProducer:Function0<ViewModelStoreOwner>) :
     Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        return ownerProducer.invoke().getViewModelStore()
+        return ownerProducer.invoke().viewModelStore
     }
 }

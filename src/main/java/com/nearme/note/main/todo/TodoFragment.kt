@@ -156,11 +156,11 @@ class TodoFragment : BaseFragment() {
     private var selectItemSize = 0
     private var supportTitleMarginStart = 0
     private var syncEnable: Boolean? = null
-    private var todoModalDialog: TodoModalDialog? = null
+    internal var todoModalDialog: TodoModalDialog? = null
     private var toolNavigationView: COUINavigationView? = null
 
     private val todoMarginViewModel: TodoListMarginViewModel by viewModels()
-    private val todoListViewModel: TodoSharedViewModel by viewModels()
+    internal val todoListViewModel: TodoSharedViewModel by viewModels()
     private val todoViewModel: ToDoViewModel by viewModels()
     private val sharedViewModel: ActivitySharedViewModel by viewModels({ requireActivity() })
     private val adapter by lazy { TodoAdapter(viewLifecycleOwner, todoListViewModel) }
