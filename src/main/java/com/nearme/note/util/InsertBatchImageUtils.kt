@@ -2,7 +2,7 @@ package com.nearme.note.util
 
 import android.app.Dialog
 import android.content.Context
-import bk.AppLogger
+import com.oplus.note.logger.AppLogger
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.oplus.note.R
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,7 +41,7 @@ class InsertBatchImageUtils {
             }
             .setCancelable(false)
             .show()
-        startRotatingAnimation(dialog, context.getString(R.string.skin_preview_loading))
+        dialog.startRotatingAnimation(context.getString(R.string.skin_preview_loading))
         mBitchImageDialog = dialog
     }
 

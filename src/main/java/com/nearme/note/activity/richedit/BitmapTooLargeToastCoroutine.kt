@@ -1,6 +1,6 @@
 package com.nearme.note.activity.richedit
 
-import com.oplus.note.utils.ToastHelper
+import com.oplus.note.utils.ToastUtils as ToastHelper
 
 internal class BitmapTooLargeToastCoroutine(
     private val fragment: NoteViewEditFragment

@@ -11,7 +11,7 @@ internal suspend fun NoteListFragment.updateSelectedRichNote(it: Fragment, notif
     it.viewLifecycleOwner.lifecycle.withResumed {
         LoggerTags.appDefault.d("NoteListFragment") { "withResumed notify：$notify" }
         if (notify) {
-            this@updateSelectedRichNote.getNoteViewModel().notifySelectedRichNoteInfoChanged()
+            this@updateSelectedRichNote.noteViewModel.notifySelectedRichNoteInfoChanged()
         }
         this@updateSelectedRichNote.refreshSelectedUiState()
         this@updateSelectedRichNote.refreshSelectedUiStateInSearchMode()

@@ -67,7 +67,7 @@ interface ReflectClassNameInstance {
         }
     }
 
-    object ReflectInstanceFactory {
+    companion object ReflectInstanceFactory {
         private const val TAG = "ReflectInstanceFactory"
 
         /** Builds the named class with its no-argument constructor; null when it can't be loaded. */
