@@ -18,6 +18,10 @@ public final class LogUtil2 {
         Log.i(tag, msg);
     }
 
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -21,8 +21,7 @@ public final class EventReporter {
             LogUtil2.debug("TBLSdk.Reporter", "No report callback, eventId: " + eventId);
             return;
         }
-        int poolState = TBLThreadPool.poolState;
-        TBLThreadPool threadPool = TBLThreadPool.Holder.INSTANCE;
+        TBLThreadPool threadPool = TBLThreadPool.InstanceHolder.INSTANCE;
         Runnable reportTask = () -> reportInfoImpl(eventId, data);
         try {
             threadPool.executor.execute(reportTask);
