@@ -22,6 +22,10 @@ public final class LogUtil2 {
         Log.w(tag, msg);
     }
 
+    public static void warn(String tag, String msg, Throwable t) {
+        Log.w(tag, msg, t);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
