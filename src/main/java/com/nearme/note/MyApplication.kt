@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import com.nearme.note.injection.AppComponent
+import com.nearme.note.util.FileUtilKt
 import com.nearme.note.util.PrivacyPolicyHelper
 import com.oplus.nearx.track.internal.utils.PrivacyPolicyFactoryHolder
 import com.oplus.note.exportprivacypolicy.utils.ExportPrivacyPolicyHelper
@@ -38,6 +39,7 @@ class MyApplication : Application() {
         super.attachBaseContext(base)
         sApplication = this
         sContext = this
+        FileUtilKt.appContext = this
     }
 
     override fun onCreate() {

@@ -11,6 +11,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
+import android.text.style.URLSpan
 import android.util.AttributeSet
 import android.util.SparseBooleanArray
 import android.view.MotionEvent
@@ -21,6 +22,7 @@ import androidx.core.content.ContextCompat
 import com.coloros.cloud.logging.AppLogger
 import com.coloros.richtext.editor.R
 import com.garberex.appcompat.contextutil.COUIContextUtil
+import com.nearme.note.external.SuperLinkManager
 import com.oplus.richtext.core.spans.AlignSpan
 import com.oplus.richtext.core.spans.CharacterSpan
 import com.oplus.richtext.core.spans.HighlightSpan
@@ -189,6 +191,11 @@ class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(contex
     override fun onTextClick(index: Int): Int {
         var cursorStart = index
         val allText = text
+        // In a note that is shown, not edited, a tapped link is opened (SuperLinkManager).
+        if (!isEnabled) allText?.getSpans(index, index, URLSpan::class.java)?.firstOrNull()?.let {
+            SuperLinkManager.openWebAddress(context, it.url)
+            return index
+        }
         var c: Char? = null
         val lineStart = EditorUtils.getLineStart(allText.toString(), cursorStart)
         // The index may equal the text length when the click lands after the last character, so

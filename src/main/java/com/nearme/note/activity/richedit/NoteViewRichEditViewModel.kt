@@ -1,6 +1,7 @@
 package com.nearme.note.activity.richedit
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.text.SpannableStringBuilder
 import androidx.lifecycle.MutableLiveData
@@ -8,6 +9,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.nearme.note.data.FolderInfo
 import com.nearme.note.model.Attachment
+import com.nearme.note.model.Picture
+import com.nearme.note.model.SubAttachment
+import com.nearme.note.paint.NewPaintFragment
+import com.nearme.note.util.LrcUtils
+import com.nearme.note.util.filesDirAbsolutePath
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.db.entity.SpeechLogInfo
@@ -189,13 +195,42 @@ class NoteViewRichEditViewModel : ViewModel() {
                 onDone(-1)
                 return@launch
             }
-            val index = (position + 1).coerceIn(0, data.items.size)
-            data.addItem(index, RichData.Data(RichData.Data.TYPE_ATTACHMENT, attachment = picture))
-            if (data.items.getOrNull(index + 1)?.type != RichData.Data.TYPE_TEXT) {
-                data.addItem(index + 1, RichData.Data.emptyInstance())
-            }
-            onDone(index)
+            onDone(addAttachmentItem(data, picture, position))
         }
+    }
+
+    /** Puts [attachment] in an item of its own after [position], then a text item to go on typing in; its position. */
+    private fun addAttachmentItem(data: RichData, attachment: Attachment, position: Int): Int {
+        val index = (position + 1).coerceIn(0, data.items.size)
+        data.addItem(index, RichData.Data(RichData.Data.TYPE_ATTACHMENT, attachment = attachment))
+        if (data.items.getOrNull(index + 1)?.type != RichData.Data.TYPE_TEXT) {
+            data.addItem(index + 1, RichData.Data.emptyInstance())
+        }
+        return index
+    }
+
+    /**
+     * Adds the paint that the paint screen hands back ([result]: its picture's and its data's ids,
+     * paths and size) to the note after [position]: its picture in the text, its data as the note's
+     * paint attachment; both files move into the note's folder. The picture's position, or -1.
+     */
+    fun insertPaint(context: Context, result: Intent, position: Int): Int {
+        val data = mRichData ?: return -1
+        val picture = Attachment(
+            result.getStringExtra(NewPaintFragment.RESULT_PAINT_ATTACH_ID) ?: return -1, data.getNoteGuid(), Attachment.TYPE_PICTURE,
+            picture = Picture(result.getIntExtra(NewPaintFragment.RESULT_IMAGE_WIDTH, 0), result.getIntExtra(NewPaintFragment.RESULT_IMAGE_HEIGHT, 0))
+        )
+        val paint = Attachment(
+            result.getStringExtra(NewPaintFragment.RESULT_PAINT_DATA_ID) ?: return -1, data.getNoteGuid(), Attachment.TYPE_PAINT,
+            subAttachment = SubAttachment(picture.attachmentId)
+        )
+        val root = context.filesDirAbsolutePath()
+        mapOf(picture to NewPaintFragment.RESULT_IMAGE_PATH, paint to NewPaintFragment.RESULT_DATA_PATH).forEach { (attachment, path) ->
+            val file = File(attachment.absolutePath(context)).apply { parentFile?.mkdirs() }
+            File(root + result.getStringExtra(path)).renameTo(file)
+        }
+        data.subAttachments.add(paint)
+        return addAttachmentItem(data, picture, position)
     }
 
     /** Puts [text] in a text item of its own right after the picture [attachmentId]; its position, or -1. */
@@ -205,6 +240,15 @@ class NoteViewRichEditViewModel : ViewModel() {
         if (picture < 0) return -1
         data.addItem(picture + 1, RichData.Data(RichData.Data.TYPE_TEXT, SpannableStringBuilder(text)))
         return picture + 1
+    }
+
+    /** Whether a share of a note with a call's transcript takes the transcript along (PhoneHistoryAskDialog asks). */
+    var addHistory = false
+
+    /** The call's transcript ("name: words" a line) when it goes along with a share ([addHistory]). */
+    fun historyLines(): List<String> {
+        val lrc = mRichData?.subAttachments?.firstOrNull { it.type == Attachment.TYPE_SPEECH_LRC }?.takeIf { addHistory }
+        return lrc?.let { LrcUtils.getSpeechLogInfoList(it) }.orEmpty().map { "${it.name}: ${it.paragraph}" }
     }
 
     /** True when the note holds a call's transcript (its speech-log attachment), which the third-log page shows. */

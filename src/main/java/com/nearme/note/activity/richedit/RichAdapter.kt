@@ -92,7 +92,8 @@ class RichAdapter(
             editText.undoManager = undoManager
             editText.paragraphListener = ParagraphListener()
             editText.isEnabled = editable
-            editText.setText(item.text)
+            // a note that is shown, not edited, gets its web addresses as links
+            editText.setTextAndResetSpans(item.text, if (editable) 0 else MODE_VIEW)
             // The data keeps the edit text's own text from now on, so each key typed is in the note.
             item.text = editText.text
             this.item = item
@@ -112,5 +113,8 @@ class RichAdapter(
     companion object {
         const val TYPE_TEXT = 0
         const val TYPE_IMAGE = 2
+
+        /** The mode of [RichEditText.setTextAndResetSpans] that finds links. */
+        const val MODE_VIEW = 2
     }
 }

@@ -27,9 +27,12 @@ class InsetsHelper(
     private var imeVisible = false
     private val showOrHideListeners = ArrayList<Runnable>()
 
-    /** Runs [listener] once, after the keyboard has next shown or hidden. */
+    /**
+     * Runs [listener] once, after the keyboard has next shown or hidden; with the keyboard down no
+     * change is coming (the toolbar only hides it), so it runs at once.
+     */
     fun addShowOrHideListener(listener: Runnable) {
-        showOrHideListeners.add(listener)
+        if (imeVisible) showOrHideListeners.add(listener) else listener.run()
     }
 
     /** Reports the toolbar moved by [fraction] of its full move (0 open, 1 closed). */
