@@ -193,7 +193,11 @@ class RichEditText(context: Context, attrs: AttributeSet?) : BaseEditText(contex
         val allText = text
         // In a note that is shown, not edited, a tapped link is opened (SuperLinkManager).
         if (!isEnabled) allText?.getSpans(index, index, URLSpan::class.java)?.firstOrNull()?.let {
-            SuperLinkManager.openWebAddress(context, it.url)
+            if (it.url.startsWith("tel:")) {
+                SuperLinkManager.dialPhoneNumber(context, it.url.removePrefix("tel:"))
+            } else {
+                SuperLinkManager.openWebAddress(context, it.url)
+            }
             return index
         }
         var c: Char? = null

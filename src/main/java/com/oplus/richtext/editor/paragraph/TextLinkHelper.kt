@@ -1,12 +1,14 @@
 package com.oplus.richtext.editor.paragraph
 
 import android.text.Spannable
+import android.telephony.PhoneNumberUtils
 import android.text.Spanned
+import android.text.util.Linkify
 import android.util.Patterns
 import com.oplus.richtext.core.spans.NoteURLSpan
 
 /**
- * Finds web links in a note's text and turns them into link spans.
+ * Finds web addresses and phone numbers in a note's text and turns them into link spans.
  */
 object TextLinkHelper {
     class LinkInfo(val start: Int, val end: Int, val url: String)
@@ -23,6 +25,16 @@ object TextLinkHelper {
         val matcher = Patterns.WEB_URL.matcher(spannable)
         while (matcher.find()) {
             links.add(LinkInfo(matcher.start(), matcher.end(), matcher.group()))
+        }
+        val phone = Patterns.PHONE.matcher(spannable)
+        while (phone.find()) {
+            val start = phone.start()
+            val end = phone.end()
+            if (links.none { start < it.end && it.start < end } &&
+                Linkify.sPhoneNumberMatchFilter.acceptMatch(spannable, start, end)
+            ) {
+                links.add(LinkInfo(start, end, "tel:" + PhoneNumberUtils.normalizeNumber(phone.group())))
+            }
         }
         if (links.isNotEmpty()) callback.onLinksFound(spannable, links)
     }

@@ -159,7 +159,7 @@ class NoteEditorToolsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aTappedWebAddressOfAShownNoteOpensThroughSuperLinkManager() {
+    fun aTappedLinkOfAShownNoteOpensOrDialsThroughSuperLinkManager() {
         val browser = ComponentName("com.example.browser", "com.example.browser.Browser")
         shadowOf(app.packageManager).apply {
             addActivityIfNotPresent(browser)
@@ -168,22 +168,29 @@ class NoteEditorToolsTest {
                 addDataScheme("http")
             })
         }
-        editor(storedNote("Links", "Read www.example.com today")).use { editor ->
+        editor(storedNote("Links", "Read www.example.com today, or call 555 0134")).use { editor ->
             val activity = editor.get()
             activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_done, 0)
             val text = list(activity).findViewHolderForAdapterPosition(0)!!.itemView as RichEditText
             waitFor { text.text!!.getSpans(0, text.length(), NoteURLSpan::class.java).isNotEmpty() }
 
-            val layout = text.layout
-            val offset = text.text.toString().indexOf("example")
-            val x = layout.getPrimaryHorizontal(offset) + text.totalPaddingLeft
-            val y = (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f + text.totalPaddingTop
-            val t = SystemClock.uptimeMillis()
-            text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-            text.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-            val open = shadowOf(activity).nextStartedActivity
+            fun tap(word: String): Intent {
+                val layout = text.layout
+                val offset = text.text.toString().indexOf(word)
+                val line = layout.getLineForOffset(offset)
+                val x = layout.getPrimaryHorizontal(offset) + text.totalPaddingLeft
+                val y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + text.totalPaddingTop
+                val t = SystemClock.uptimeMillis()
+                text.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+                text.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+                return shadowOf(activity).nextStartedActivity
+            }
+            val open = tap("example")
             assertEquals(Intent.ACTION_VIEW, open.action)
             assertEquals("http://www.example.com", open.dataString)
+            val dial = tap("0134")
+            assertEquals(Intent.ACTION_DIAL, dial.action)
+            assertEquals("tel:5550134", dial.dataString)
         }
     }
 }
