@@ -4,6 +4,7 @@ import com.nearme.note.MyApplication
 import com.nearme.note.util.FileUtil
 import com.oplus.note.logger.LoggerTags
 import com.nearme.note.model.Attachment
+import com.nearme.note.model.absolutePath
 
 /**
  * Deletes the file of the last quick save attachment
