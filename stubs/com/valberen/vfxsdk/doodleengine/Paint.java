@@ -4,7 +4,7 @@ package com.valberen.vfxsdk.doodleengine;
 
 public class Paint {
     public enum Type {
-        PENCIL, NONE
+        NONE
     }
 
     public Type mType;
