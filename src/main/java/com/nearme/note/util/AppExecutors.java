@@ -11,20 +11,29 @@ import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The app's threads: a pool for disk work (database and files) and the main thread. Disk tasks may wait on
- * other disk tasks (the legacy sync's operators post to the pool and wait on a latch from a pool thread),
- * so the pool starts a thread whenever none is free.
+ * The app's threads: disk work (database and files) and the main thread. Disk work runs one task after another,
+ * in the order it is handed in. A disk task may hand on more disk work and wait for it (the legacy sync's operators
+ * post and wait on a latch from the disk thread), so what a disk thread hands on runs on a pool that starts a thread
+ * whenever none is free.
  */
 public final class AppExecutors {
     private static volatile AppExecutors sInstance;
 
+    private static final String DISK_THREAD = "note-disk-io";
+
     private final ExecutorService mDiskIO;
+    private final ExecutorService mNestedDiskIO;
     private final MainThreadExecutor mMainThread;
 
     private AppExecutors() {
         AtomicInteger count = new AtomicInteger();
-        mDiskIO = Executors.newCachedThreadPool(r -> new Thread(r, "note-disk-io-" + count.incrementAndGet()));
+        mDiskIO = Executors.newSingleThreadExecutor(r -> new Thread(r, DISK_THREAD));
+        mNestedDiskIO = Executors.newCachedThreadPool(r -> new Thread(r, DISK_THREAD + "-" + count.incrementAndGet()));
         mMainThread = new MainThreadExecutor();
+    }
+
+    private ExecutorService diskIO() {
+        return Thread.currentThread().getName().startsWith(DISK_THREAD) ? mNestedDiskIO : mDiskIO;
     }
 
     public static AppExecutors getInstance() {
@@ -43,11 +52,11 @@ public final class AppExecutors {
     }
 
     public void executeCommandInDiskIO(Runnable command) {
-        mDiskIO.execute(command);
+        diskIO().execute(command);
     }
 
     public <T> Future<T> submitInDiskIO(Callable<T> callable) {
-        return mDiskIO.submit(callable);
+        return diskIO().submit(callable);
     }
 
     public void executeOnMainThread(Runnable command) {
@@ -56,7 +65,7 @@ public final class AppExecutors {
 
     /** Runs {@link Task#execute} on the disk thread, then hands its result to {@link Task#onResult} on the main thread. */
     public <T> void executeTaskInDiskIO(Task<T> task) {
-        mDiskIO.execute(() -> {
+        diskIO().execute(() -> {
             T result = task.execute();
             mMainThread.execute(() -> task.onResult(result));
         });

@@ -1,8 +1,8 @@
 package com.coloros.cloud.sync.note;
 
 import static com.nearme.note.TestWait.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.AppDatabase;
 import com.nearme.note.db.NotesProvider;
 import com.nearme.note.model.RichNoteRepository;
@@ -24,8 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import aidl.ISyncRemoteAgentQ;
 
@@ -60,12 +64,26 @@ public class SyncNoteServiveTest {
         sync.get();
         assertFalse(service.isRunning());
 
+        CountDownLatch recovered = new CountDownLatch(1);
+        SyncStateObserver.getInstance().registerSyncStateCallback(new SyncStateCallback() {
+            public void syncStart() {}
+            public void syncDataChange(int type, NoteInfo noteInfo) {}
+            public void syncDataChange(int type, ArrayList<String> guidList) {}
+            public void syncEnd(int reason) { recovered.countDown(); }
+            public void syncModeFlag(int type) {}
+            public void syncLocalModeFlag() {}
+        });
         service.onStartCommand(new Intent(SyncNoteServive.ACTION_SYNC_NOTE).putExtra(SyncNoteServive.SYNC_TYPE, 1), 0, 1);
+        assertTrue(recovered.await(10, TimeUnit.SECONDS));
         agent.onAccountLogout(true);
         waitFor(10_000, 10, () -> !service.isRunning()
-                && AppDatabase.getInstance().richNoteDao().getAllRichNotes().isEmpty());
+                && AppDatabase.getInstance().richNoteDao().getAllRichNotes().isEmpty()
+                && anchors(resolver) == 0);
+    }
+
+    private static int anchors(ContentResolver resolver) {
         try (Cursor cursor = resolver.query(ANCHOR, null, "module=?", new String[]{"richnote"}, null)) {
-            assertEquals(0, cursor.getCount());
+            return cursor.getCount();
         }
     }
 }
