@@ -1,6 +1,8 @@
 package com.oplus.note.audioplayer
 
 import android.app.Notification
+import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.media.AudioManager
 import android.view.View
@@ -84,6 +86,13 @@ class AudioPlaybackTest {
         var shown = notification()
         assertEquals("Call Anna", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(app.getString(R.string.audio_play_playing), shown.extras.getString(Notification.EXTRA_TEXT))
+        // a tap on it brings back the editor that plays the note (on top of its task, it takes the tap itself)
+        shown.contentIntent.send()
+        val tap = shadowOf(app).nextStartedActivity
+        assertTrue(tap.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+        val screen = app.packageManager.resolveActivity(tap, 0)!!.activityInfo
+        assertEquals(NoteViewRichEditActivity::class.java.name, screen.name)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, screen.launchMode)
         ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS)
         assertEquals("0:02", editor.findViewById<TextView>(R.id.audio_current_time).text.toString())
 

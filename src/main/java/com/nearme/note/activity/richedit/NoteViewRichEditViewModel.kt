@@ -6,12 +6,14 @@ import android.text.SpannableStringBuilder
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.nearme.note.MyApplication
 import com.nearme.note.data.FolderInfo
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.db.entity.SpeechLogInfo
 import com.nearme.note.model.absolutePath
+import com.nearme.note.util.refreshCard
 import com.oplus.note.logger.AppLogger
 import com.oplus.note.repo.note.entity.RichNote
 import com.oplus.richtext.core.entity.ImageItem
@@ -169,6 +171,7 @@ class NoteViewRichEditViewModel : ViewModel() {
             note.attachments?.takeIf { it.isNotEmpty() }?.let { RichNoteRepository.update(note) }
         }
         AppLogger.BASIC.d(TAG, "saved note ${note.richNote.localId} new=$isNew")
+        refreshCard(MyApplication.appContext, note.richNote.localId, null, false)
     }
 
     /**

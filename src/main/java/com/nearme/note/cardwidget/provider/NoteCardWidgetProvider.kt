@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import com.nearme.note.MyApplication
+import com.nearme.note.appwidget.notewidget.NoteWidgetProvider
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
 import com.oplus.note.R
@@ -15,7 +16,7 @@ import java.util.concurrent.Executors
 
 /**
  * The note cards on the launcher: each card shows the latest note (its title and text) and opens
- * the app. [postUIToCard] asks every placed card to draw itself again after the notes or to-dos
+ * the app. [postUIToCard] draws every placed card and note widget again after the notes or to-dos
  * changed.
  */
 class NoteCardWidgetProvider : AppWidgetProvider() {
@@ -24,16 +25,15 @@ class NoteCardWidgetProvider : AppWidgetProvider() {
         updateNoteViews(context, appWidgetManager, appWidgetIds, goAsync())
     }
 
-    /** Redraws every placed card; [isPrivacyChanged] when the user's privacy choice changed. */
+    /** Redraws every placed note card and note widget; [isPrivacyChanged] when the user's privacy choice changed. */
     @JvmOverloads
     fun postUIToCard(isPrivacyChanged: Boolean = false) {
         val context = MyApplication.appContext
         val manager = AppWidgetManager.getInstance(context) ?: return
-        val ids = manager.getAppWidgetIds(ComponentName(context, NoteCardWidgetProvider::class.java))
+        val ids = listOf(NoteCardWidgetProvider::class.java, NoteWidgetProvider::class.java)
+            .flatMap { manager.getAppWidgetIds(ComponentName(context, it)).asList() }
         if (ids.isNotEmpty()) {
-            context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setComponent(ComponentName(context, NoteCardWidgetProvider::class.java))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids))
+            updateNoteViews(context, manager, ids.toIntArray(), null)
         }
     }
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.nearme.note.main.ActivitySharedViewModel
 import com.nearme.note.model.RichNoteRepository
+import com.nearme.note.util.refreshCard
 import com.oplus.note.R
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.RichNoteWithAttachments
@@ -154,6 +155,9 @@ open class WVNoteViewEditFragment : Fragment() {
         webViewProxy?.loadContent(info, true, null)
     }
 
+    /** Writes the note's doodle (a cover paint editor's paint layer) into its attachment's file. */
+    protected open fun saveDoodle() = Unit
+
     /** Lets the page go. */
     protected open fun closePage() {
         webViewContainer?.destroy()
@@ -164,7 +168,7 @@ open class WVNoteViewEditFragment : Fragment() {
 
     private fun contentInfo(note: RichNote) = TiptapContentInfo(
         note.title.orEmpty(),
-        note.rawText.ifEmpty { Html.escapeHtml(note.text).replace("\n", "<br>") }
+        note.rawText.ifEmpty { Html.escapeHtml(note.text).replace("&#10;", "<br>") }
     )
 
     /**
@@ -193,8 +197,10 @@ open class WVNoteViewEditFragment : Fragment() {
             note.title = title
             note.text = page.optString("text")
             note.rawText = html
+            val appContext = context?.applicationContext
             SAVE_EXECUTOR.execute {
                 RichNoteRepository.update(note)
+                refreshCard(appContext, note.localId, null, false)
                 done?.invoke()
             }
         }
@@ -259,8 +265,9 @@ open class WVNoteViewEditFragment : Fragment() {
         arguments?.putInt(ARG_SORT_RULE, sortRule)
     }
 
-    /** Saves the note of the editor (at once in view mode), then sends the save broadcast. */
+    /** Saves the note of the editor (at once in view mode) and its doodle, then sends the save broadcast. */
     fun saveNoteAndDoodle(isFromNoteDetail: Boolean = false) {
+        saveDoodle()
         val broadcasts = LocalBroadcastManager.getInstance(requireContext().applicationContext)
         saveFromEditor { broadcasts.sendBroadcast(Intent(ACTION_SAVE_NOTE_FINISHED)) }
     }
