@@ -2,6 +2,7 @@
 
 package com.nearme.note
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.main.MainActivity
@@ -20,9 +21,10 @@ fun launchMain(): ActivityController<MainActivity> {
     return controller
 }
 
-/** The note titles that a laid-out note list shows, top to bottom. */
+/** The note titles that a laid-out note list shows, top to bottom; its rows as wide as the screen shows the list. */
 fun noteTitles(list: RecyclerView): List<String> {
-    list.measure(0, 0)
-    list.layout(0, 0, 1000, 2000)
+    val width = if (list.width > 0) list.width else list.resources.displayMetrics.widthPixels
+    list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0)
+    list.layout(0, 0, width, 2000)
     return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.note_title).text.toString() }
 }

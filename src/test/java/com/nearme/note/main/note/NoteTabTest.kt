@@ -54,6 +54,12 @@ class NoteTabTest {
             val activity = controller.get()
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
             waitFor { noteTitles(list) == listOf("Meeting", "Shopping") }
+            // the rows lie within the phone's screen
+            val screen = activity.resources.displayMetrics.widthPixels
+            for (i in 0 until list.childCount) {
+                val at = IntArray(2).also { list.getChildAt(i).getLocationInWindow(it) }
+                assertTrue(at[0] >= 0 && at[0] + list.getChildAt(i).width <= screen)
+            }
 
             tapGap()
             val row = list.findViewHolderForAdapterPosition(1)!!.itemView
