@@ -1,5 +1,6 @@
 package com.nearme.note.thirdlog.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.nearme.note.main.MainActivity;
 import com.nearme.note.model.RichNoteRepository;
 import com.nearme.note.model.RichNoteWithAttachments;
 import com.oplus.note.repo.note.entity.RichNote;
@@ -57,6 +59,9 @@ public class NoteH5ShareServiceTest {
         String link = shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
         String page = new String(Files.readAllBytes(Paths.get(Uri.parse(link).getPath())), StandardCharsets.UTF_8);
         assertTrue(page, page.contains("<h1>Packing list</h1><p>Tent</p>"));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(tap, 0).activityInfo.name);
     }
 
     @Test
