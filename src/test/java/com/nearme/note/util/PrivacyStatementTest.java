@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import com.garberex.appcompat.statement.COUIUserStatementDialog;
 import com.garberex.appcompat.toolbar.COUIToolbar;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.nearme.note.main.ActivitySharedViewModel;
 import com.nearme.note.main.MainActivity;
 import com.nearme.note.setting.privacypolicy.NoteUserAgreementActivity;
 import com.nearme.note.setting.privacypolicy.PrivacyPolicyActivity;
@@ -59,6 +62,9 @@ public class PrivacyStatementTest {
             assertFalse(statement.isShowing());
             assertTrue(PrivacyPolicyHelper.isAgreeUserNotice(app));
             assertFalse(controller.get().isFinishing());
+            // The main screen is told that the user agreed, and goes on to its permission checks.
+            assertEquals(Boolean.TRUE, new ViewModelProvider(controller.get()).get(ActivitySharedViewModel.class)
+                    .getCheckPermission().getValue());
         }
         ShadowDialog.reset();
         try (ActivityController<MainActivity> controller = launchMain()) {

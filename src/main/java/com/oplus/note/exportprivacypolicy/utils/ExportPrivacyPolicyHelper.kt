@@ -72,8 +72,9 @@ class ExportPrivacyPolicyHelper : PrivacyPolicyCallback {
         )
         dialog.setOnButtonClickListener(object : COUIUserStatementDialog.OnButtonClickListener {
             override fun onBottomButtonClick() {
-                dialog.dismiss()
+                // The answer goes first: it sets the dismiss listener that tells the host the user agreed.
                 params.agreeResult?.invoke(true)
+                dialog.dismiss()
             }
 
             override fun onExitButtonClick() {
