@@ -7,6 +7,13 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.nearme.note.activity.richedit.RichNoteGuideDialogFragment
+import com.nearme.note.activity.richedit.RichNoteGuideFragment
+import com.nearme.note.db.AppDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import com.nearme.note.BaseActivity
 import com.nearme.note.util.PrivacyPolicyHelper
 import com.oplus.note.privacypolicy.api.PrivacyPolicyPermitCallback
@@ -52,6 +59,7 @@ class MainActivity : BaseActivity() {
         PrivacyPolicyHelper(this, object : PrivacyPolicyPermitCallback {
             override fun doAfterPermitted(confirm: Boolean) {
                 sharedViewModel.checkPermission.value = confirm
+                if (confirm) showRichNoteGuideForOldNotes()
             }
         }).checkPrivacyPolicy()
         // The app registers for push here; PushManager's PushRegister follows this screen's lifecycle.
@@ -60,6 +68,20 @@ class MainActivity : BaseActivity() {
 
             override fun onRegisterSuccess(registrationId: String?) = CloudKitSdkManager.registerPush(registrationId)
         })
+    }
+
+    /** Old plain notes (such as from an older backup) are converted to rich notes through the upgrade guide (J53). */
+    private fun showRichNoteGuideForOldNotes() {
+        lifecycleScope.launch {
+            val oldNotes = withContext(Dispatchers.IO) { AppDatabase.getInstance().noteDao().findOldNoteCount() }
+            if (oldNotes > 0 && supportFragmentManager.findFragmentByTag(TAG_RICH_NOTE_GUIDE) == null) {
+                val guide = RichNoteGuideDialogFragment()
+                guide.setButtonOptionAble(object : RichNoteGuideFragment.ButtonOptionAble {
+                    override fun onBottomButtonClick() = guide.exit(false)
+                })
+                guide.show(supportFragmentManager, TAG_RICH_NOTE_GUIDE)
+            }
+        }
     }
 
     /** Keeps the floating button 24dp from the end of the window, clear of a navigation bar there. */
@@ -81,6 +103,7 @@ class MainActivity : BaseActivity() {
     companion object {
         private const val FAB_MARGIN_END_DP = 24
         const val TAG_MAIN_FRAGMENT = "main_fragment"
+        private const val TAG_RICH_NOTE_GUIDE = "rich_note_guide"
         const val EXTRA_FROM_NOTIFICATION = "data_from_notification"
         const val EXTRA_UUID = "data_uuid"
     }

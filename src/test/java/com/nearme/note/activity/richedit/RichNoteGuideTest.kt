@@ -4,34 +4,42 @@ import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.garberex.appcompat.button.COUIButton
-import com.nearme.note.main.MainActivity
+import com.nearme.note.db.AppDatabase
+import com.nearme.note.db.entities.Note
+import com.nearme.note.db.entities.NotesAttribute
+import com.nearme.note.launchMain
+import com.nearme.note.waitFor
 import com.oplus.note.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** The main screen shows the upgrade guide over itself while old notes are converted (J53). */
+/** With old plain notes in the database (J53), the main screen shows the upgrade guide once the privacy statement is agreed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class RichNoteGuideTest {
 
     @Test
-    fun guideShowsTransformPageAndBackClosesHost() {
-        Robolectric.buildActivity(MainActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
-            val dialogFragment = RichNoteGuideDialogFragment()
-            dialogFragment.show(activity.supportFragmentManager, "guide")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(200)
-            ShadowLooper.idleMainLooper()
+    fun firstStartWithOldNotesShowsUpgradeGuideAfterPrivacyAgree() {
+        val db = AppDatabase.getInstance()
+        db.noteDao().insert(Note().apply { guid = "old-1"; updated = 1000L })
+        db.noteAttributeDao().insert(NotesAttribute().apply { noteGuid = "old-1"; para = "Shopping list" })
 
-            val root = dialogFragment.requireDialog().window!!.decorView
+        launchMain().use { controller ->
+            val activity = controller.get()
+            val guide = { activity.supportFragmentManager.fragments.filterIsInstance<RichNoteGuideDialogFragment>().singleOrNull() }
+            // The first start asks for the privacy statement; once agreed, the guide shows.
+            click(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.privacy_agree))
+            waitFor { guide()?.dialog?.isShowing == true }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val root = guide()!!.requireDialog().window!!.decorView
             val pager = root.findViewById<ViewPager2>(R.id.guide_viewpager)
             // a phone shows the single transform page, with its button in place of "next"
             assertEquals(1, pager.adapter!!.itemCount)
@@ -41,16 +49,20 @@ class RichNoteGuideTest {
             val page = (pager.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).getChildAt(0)
             assertEquals(activity.getString(R.string.guide_title_transform),
                 page.findViewById<TextView>(R.id.guide_text_view_title).text.toString())
-            val guideButton = root.findViewById<COUIButton>(R.id.guideButton)
-            assertEquals(View.VISIBLE, guideButton.visibility)
+            val button = root.findViewById<COUIButton>(R.id.guideButton)
             assertEquals(View.INVISIBLE, root.findViewById<View>(R.id.nextButton).visibility)
-            // no old notes to convert: the button offers to start using the app
-            assertEquals(activity.getString(R.string.use_immediate), guideButton.text.toString())
+            assertEquals(activity.getString(R.string.rich_note_guide_start), button.text.toString())
 
-            // back before any conversion closes the host screen
+            // back before the upgrade closes the host screen
             assertFalse(activity.isFinishing)
-            dialogFragment.requireDialog().onBackPressed()
+            guide()!!.requireDialog().onBackPressed()
             assertTrue(activity.isFinishing)
         }
+    }
+
+    private fun click(view: View, text: String): Boolean = when {
+        view is TextView && view.text.toString() == text && view.isShown -> view.performClick().let { true }
+        view is android.view.ViewGroup -> (0 until view.childCount).any { click(view.getChildAt(it), text) }
+        else -> false
     }
 }
