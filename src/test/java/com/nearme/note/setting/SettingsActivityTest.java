@@ -1,5 +1,6 @@
 package com.nearme.note.setting;
 
+import static com.nearme.note.TestMain.launchMain;
 import static com.nearme.note.TestWait.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -8,9 +9,10 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.nearme.note.logic.NoteSyncProcess;
 import com.nearme.note.setting.privacypolicy.PersonalInforActivity;
-import com.nearme.note.util.FlexibleWindowUtils;
 import com.oplus.note.R;
 
 import org.junit.Test;
@@ -48,9 +50,11 @@ public class SettingsActivityTest {
     @Test
     public void settingsMenuPageOpensEachSettingsPageAndAboutShowsTheVersion() {
         var app = RuntimeEnvironment.getApplication();
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        FlexibleWindowUtils.startFlexibleSettingsActivity(0, caller);
-        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        Intent started;
+        try (var main = launchMain()) {
+            ((Toolbar) main.get().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_settings, 0);
+            started = Shadows.shadowOf(main.get()).getNextStartedActivity();
+        }
 
         try (var controller = Robolectric.buildActivity(SettingsActivity.class, started).setup()) {
             SettingsActivity settings = controller.get();
