@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowService;
 
-/** The editor's share menu starts the H5 share service with a note id and its lifecycle id. */
+/** The H5 share service, started from its intent with a note id and its lifecycle id (no screen of the build starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class NoteH5ShareServiceTest {
 
