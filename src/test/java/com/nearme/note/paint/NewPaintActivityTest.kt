@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -83,6 +84,22 @@ class NewPaintActivityTest {
         assertTrue(File(picture.single().absolutePath(context)).length() > 0)
         assertTrue(File(paint.absolutePath(context)).length() > 0)
         screen.pause().stop().destroy()
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun everyButtonIsWithinAPhonesScreen() {
+        val activity = Robolectric.buildActivity(NewPaintActivity::class.java,
+            NewPaintActivity.createNewIntent(context, true, "folder1")).setup().get()
+        ShadowLooper.idleMainLooper()
+        val width = activity.window.decorView.width
+        for (id in intArrayOf(R.id.btn_cancel, R.id.menu_insert_image, R.id.menu_cutout, R.id.menu_enhance,
+                R.id.menu_undo, R.id.menu_redo, R.id.btn_done)) {
+            val button = activity.findViewById<View>(id)
+            val at = IntArray(2).also { button.getLocationOnScreen(it) }
+            assertTrue("button $id ends at ${at[0] + button.width} of $width", at[0] >= 0 && at[0] + button.width <= width)
+        }
     }
 
     @Test
