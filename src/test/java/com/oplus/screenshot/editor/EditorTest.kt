@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import com.nearme.note.model.Attachment
 import com.nearme.note.util.MultiClickFilter
 import com.nearme.note.model.absolutePath
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -127,6 +129,17 @@ class EditorTest {
         editor.findViewById<View>(R.id.editor_menu_undo).performClick()
         assertEquals(1, info.editRecord.steps.size)
         assertTrue(!editor.findViewById<View>(R.id.editor_menu_undo).isEnabled)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
+    fun menuLabelsStayWholeOnAPhone() {
+        val editor = openEditor()
+        for (id in intArrayOf(R.id.editor_menu_pen, R.id.editor_menu_mosaic, R.id.editor_menu_undo,
+                R.id.editor_menu_cancel, R.id.editor_menu_save)) {
+            val button = editor.findViewById<TextView>(id)
+            assertEquals("${button.text} on one line", 1, button.lineCount)
+        }
     }
 
     @Test

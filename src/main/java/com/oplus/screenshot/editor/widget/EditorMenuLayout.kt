@@ -48,6 +48,8 @@ class EditorMenuLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun addButton(id: Int, text: Int, onClick: () -> Unit): Button = Button(context).also {
         it.id = id
         it.setText(text)
+        // five share the width: a label keeps it whole, without the button's side padding
+        it.setPadding(0, it.paddingTop, 0, it.paddingBottom)
         it.setOnClickListener { onClick() }
         addView(it, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     }
