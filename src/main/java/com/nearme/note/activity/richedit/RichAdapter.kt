@@ -37,6 +37,9 @@ class RichAdapter(
 
     var editable = true
 
+    /** The words that the note was found by in a search: shown marked while the note is viewed. */
+    var searchText = ""
+
     override fun getItemCount(): Int = richData?.items?.size ?: 0
 
     override fun getItemViewType(position: Int): Int =
@@ -92,10 +95,12 @@ class RichAdapter(
             editText.undoManager = undoManager
             editText.paragraphListener = ParagraphListener()
             editText.isEnabled = editable
+            editText.setSearchText(searchText)
             // a note that is shown, not edited, gets its web addresses as links
             editText.setTextAndResetSpans(item.text, if (editable) 0 else MODE_VIEW)
             // The data keeps the edit text's own text from now on, so each key typed is in the note.
             item.text = editText.text
+            editText.updateViewMode(!editable, editText.text)
             this.item = item
         }
     }

@@ -7,6 +7,7 @@ import com.nearme.note.util.MultiClickFilter
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -201,6 +202,31 @@ class NoteEditorTest {
         }
         editor(NoteViewRichEditActivity.createIntent(app, null, null, null)).use { editor ->
             assertFalse(editor.get().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_third_log).isVisible)
+        }
+    }
+
+    @Test
+    fun aNoteOpenedFromASearchMarksTheSearchedWordWhileViewed() {
+        dao.insert(RichNote(title = "Shopping", text = "milk and eggs", rawText = "milk and eggs"))
+        launchMain().use { main ->
+            val results = main.get().findViewById<RecyclerView>(R.id.search_result_list)
+            main.get().findViewById<EditText>(R.id.search_view).setText("EGGS")
+            waitFor { rows(results, R.id.note_title) == listOf("Shopping") }
+            MultiClickFilter.isEffectiveClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+            editor(shadowOf(main.get()).nextStartedActivity).use { editor ->
+                fun marked() = richText(editor.get()).text!!.let { text ->
+                    text.getSpans(0, text.length, ForegroundColorSpan::class.java).map { text.substring(text.getSpanStart(it), text.getSpanEnd(it)) }
+                }
+                assertEquals(emptyList<String>(), marked())
+                val menu = editor.get().findViewById<Toolbar>(R.id.toolbar).menu
+                menu.performIdentifierAction(R.id.menu_done, 0)
+                assertEquals(listOf("eggs"), marked())
+                menu.performIdentifierAction(R.id.menu_done, 0)
+                assertEquals(emptyList<String>(), marked())
+            }
         }
     }
 
