@@ -1,6 +1,8 @@
 package com.coloros.richtext.editor
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.richtext.editor.view.RichEditText
 import com.nearme.note.activity.richedit.NoteViewRichEditActivity
@@ -39,6 +41,9 @@ class RichToolbarInEditorTest {
         fun click(id: Int) = activity.findViewById<View>(id).performClick()
         text.setSelection(0, 4)
         click(R.id.mOpenToolbarBtn)
+        // each style button shows its word over its placeholder art
+        fun word(id: Int) = ((activity.findViewById<View>(id).parent as ViewGroup).getChildAt(1) as TextView).text.toString()
+        assertEquals(listOf("Bold", "Numbers"), listOf(word(R.id.mBoldBtn), word(R.id.mNumberBtn)))
         click(R.id.mBoldBtn)
         click(R.id.mNumberBtn)
 
