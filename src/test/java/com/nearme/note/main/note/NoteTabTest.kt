@@ -1,6 +1,8 @@
 package com.nearme.note.main.note
 
 import android.app.Activity
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -83,6 +85,10 @@ class NoteTabTest {
 
             activity.findViewById<EditText>(R.id.search_view).setText("MONDAY")
             waitFor { noteTitles(results) == listOf("Meeting") }
+            // the result marks the searched word in its text
+            val text = results.getChildAt(0).findViewById<TextView>(R.id.note_content).text as Spanned
+            val marked = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
+            assertEquals("monday", text.substring(text.getSpanStart(marked), text.getSpanEnd(marked)))
 
             activity.findViewById<EditText>(R.id.search_view).setText("gone")
             waitFor { results.adapter!!.itemCount == 0 }
