@@ -74,6 +74,8 @@ object HtmlParser {
                     offset++
                 }
                 else -> {
+                    // a block (as the share's one div per text) starts on its own line
+                    if (node.isBlock && text.isNotEmpty() && !text.endsWith("\n")) text.append('\n')
                     val opened = spansOf(node, list).map { Triple(it, text.length, IntArray(1)) }
                     pending.addAll(opened)
                     val childList = if (node.tagName() == "ol" || node.tagName() == "ul") node else list

@@ -69,6 +69,19 @@ class ShareActivityTest {
         val note = dao.getByLocalId(recent.localId)!!.richNote
         assertEquals("first\nsecond", note.text)
         assertEquals("<div>first</div><div>second</div>", note.rawText)
+
+        // the editor shows each shared text on its own line, and its next save keeps them apart
+        val app = RuntimeEnvironment.getApplication()
+        val editor = Robolectric.buildActivity(NoteViewRichEditActivity::class.java,
+            NoteViewRichEditActivity.createIntent(app, dao.getByLocalId(recent.localId), recent.folderGuid, "")).setup().get()
+        ShadowLooper.idleMainLooper()
+        val body = editor.findViewById<RecyclerView>(R.id.recyclerview).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+            .findViewHolderForAdapterPosition(0)!!.itemView as EditText
+        assertEquals("first\nsecond", body.text.toString())
+        body.text.append("!")
+        editor.onBackPressedDispatcher.onBackPressed()
+        waitFor { editor.isFinishing }
+        assertEquals("<div>first<br>second!</div>", dao.getByLocalId(recent.localId)!!.richNote.rawText)
     }
 
     @Test
