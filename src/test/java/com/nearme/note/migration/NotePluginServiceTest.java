@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J46: the backup host binds the plugin service, backs the notes up, and restores them later. */
+/** J46: the backup host binds the plugin service, backs the notes up, and restores them later; a folder without a backup restores nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class NotePluginServiceTest {
     @Rule
@@ -82,6 +82,19 @@ public class NotePluginServiceTest {
         assertEquals("pack", ToDoRepository.getInstance().getByLocalIdSync(toDo.getLocalId()).getContent());
         assertEquals("Travel", db.foldersDao().findByGuid(travel.getGuid()).getName());
         assertTrue(file.exists());
+    }
+
+    @Test
+    public void restoreFromAFolderWithoutABackupEndsQuietlyAndChangesNothing() {
+        ToDo toDo = new ToDo();
+        toDo.setContent("keep");
+        ToDoRepository.getInstance().insertSync(toDo);
+
+        Bundle restore = bind().restore(new BREngineConfig(null, tmp.getRoot().getAbsolutePath()));
+        assertEquals(1, restore.getInt(ProgressHelper.BR_RESULT));
+        assertEquals(1, ToDoRepository.getInstance().countOfAll());
+        assertTrue(RichNoteRepository.findAll().isEmpty());
+        assertEquals(0, tmp.getRoot().list().length);
     }
 
     private BRPluginService.PluginBinder bind() {

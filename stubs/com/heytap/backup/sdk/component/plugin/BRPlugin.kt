@@ -20,10 +20,15 @@ abstract class BRPlugin {
         this.context = context
     }
 
-    /** A descriptor of the file at [path], opened for reading and writing; the file is made if missing. */
-    fun getFileDescriptor(path: String): FileDescriptor {
+    /**
+     * A descriptor of the file at [path]. A backup gets it opened for writing, made if missing; a restore
+     * gets it opened for reading, or null when the backup doesn't hold the file.
+     */
+    fun getFileDescriptor(path: String): FileDescriptor? {
+        val restore = this is RestorePlugin
+        if (restore && !File(path).isFile) return null
         File(path).parentFile?.mkdirs()
-        val file = RandomAccessFile(path, "rw")
+        val file = RandomAccessFile(path, if (restore) "r" else "rw")
         synchronized(openFiles) { openFiles.add(file) }
         return file.fd
     }
