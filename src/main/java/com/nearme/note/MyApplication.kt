@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
+import com.nearme.note.control.list.NoteListHelper
 import com.nearme.note.injection.AppComponent
 import com.nearme.note.util.FileUtilKt
 import com.nearme.note.util.PrivacyPolicyHelper
@@ -14,6 +15,7 @@ import com.oplus.note.privacypolicy.api.PrivacyPolicyFactory
 import com.nearme.note.injection.AppDatabaseModule
 import com.nearme.note.injection.DaggerAppComponent
 import com.oplus.push.PushManager
+import com.oplus.push.PushReceiverListener
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -50,6 +52,14 @@ class MyApplication : Application() {
         PrivacyPolicyFactoryHolder.factory = PrivacyPolicyFactory { ExportPrivacyPolicyHelper() }
         // Push is set up before any screen registers for it (MainActivity).
         PushManager.init(this)
+        // The push channel is the cloud sync's (MainActivity hands its registration id to CloudKit): a data
+        // message starts a sync, and is left to any other listener too.
+        PushManager.addPushReceiverListener(object : PushReceiverListener {
+            override fun onPushMessage(context: Context?, msg: String): Boolean {
+                NoteListHelper.startSynchronizeByCloudkit(false)
+                return false
+            }
+        })
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 activities.add(activity)

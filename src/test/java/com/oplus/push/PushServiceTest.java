@@ -9,10 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.heytap.cloudkit.libcommon.account.manager.CloudAccountManager;
+import com.heytap.cloudkit.libsync.ext.CloudSyncManager;
 import com.heytap.msp.push.HeytapPushManager;
+import com.nearme.note.db.NoteInfoDBUtil;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,13 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The launcher start registers for push; a data message from the push channel reaches the service that the manifest declares. */
+import record.SyncRecord;
+
+/** The launcher start registers for push; a data message from the push channel reaches the service that the manifest declares and starts a cloud sync. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 
     @After
     public void tearDown() {
         PushManager.INSTANCE.unregister();
+        CloudAccountManager.getInstance().signOut();
     }
 
     private static void deliver(String content) {
@@ -52,6 +61,17 @@ public class PushServiceTest {
         deliver(null);
         assertEquals(List.of("sync:notes", ""), first);
         assertEquals(List.of(""), second);
+    }
+
+    @Test
+    public void dataMessageStartsACloudSyncThatBringsAnotherDevicesNote() throws Exception {
+        CloudAccountManager.getInstance().signIn("user-" + UUID.randomUUID());
+        String fields = new JSONObject().put("guid", "pushed-1").put("content", "From the cloud").put("updated", 5000L).toString();
+        CloudSyncManager.getInstance().startBackup("note", "note_item_info", 0,
+                List.of(new SyncRecord("g-pushed", SyncRecord.STATUS_NORMAL, 0, fields)), (success, errors, error) -> { });
+
+        deliver("sync");
+        waitFor(() -> NoteInfoDBUtil.queryNoteInfoByGlobleId("g-pushed") != null);
     }
 
     @Test
