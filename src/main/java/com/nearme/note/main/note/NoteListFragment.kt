@@ -1,6 +1,9 @@
 package com.nearme.note.main.note
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -12,9 +15,11 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.activity.list.ChooseFolderPanelFragment
+import com.nearme.note.activity.richedit.webview.WVNoteViewEditFragment
 import com.nearme.note.activity.richlist.RichNoteItem
 import com.nearme.note.activity.richlist.RichNoteItem.NoteType
 import com.nearme.note.activity.richlist.RichNoteListAdapter
@@ -356,8 +361,16 @@ class NoteListFragment : Fragment() {
         val searchText = if (fromSearch) noteListViewModel.searchText.value.orEmpty() else ""
         if (twoPane) {
             val highlight = if (searchText.isEmpty()) emptyList() else listOf(searchText)
-            noteViewModel.setSelectedRichNote(SelectedRichNoteInfo(note, folder, highlight))
-            refreshSelectedRichNoteState(this, false)
+            // The detail pane saves the note it shows first; the tapped note shows once that save is done.
+            val broadcasts = LocalBroadcastManager.getInstance(requireContext())
+            broadcasts.registerReceiver(object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    broadcasts.unregisterReceiver(this)
+                    noteViewModel.setSelectedRichNote(SelectedRichNoteInfo(note, folder, highlight))
+                    refreshSelectedRichNoteState(this@NoteListFragment, false)
+                }
+            }, IntentFilter(WVNoteViewEditFragment.ACTION_SAVE_NOTE_FINISHED))
+            noteViewModel.notifyDetailSaveData.value = 1
             return
         }
         val intent = Intent().setClassName(requireContext(), EDITOR_ACTIVITY)

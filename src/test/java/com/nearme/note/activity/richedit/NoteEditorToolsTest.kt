@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -19,7 +20,10 @@ import com.nearme.note.model.Attachment
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.model.absolutePath
+import com.nearme.note.launchMain
+import com.nearme.note.noteTitles
 import com.nearme.note.paint.NewPaintActivity
+import com.nearme.note.util.MultiClickFilter
 import com.nearme.note.waitFor
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.RichNote
@@ -39,6 +43,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
+import java.util.concurrent.TimeUnit
 import java.util.zip.ZipInputStream
 
 /** The editor's toolbar (Paint, voice) and menu (share), and links in a note (issue 21, items 1-4). */
@@ -80,24 +85,8 @@ class NoteEditorToolsTest {
     fun paintButtonDrawsAPaintThatTheReopenedNoteShows() {
         val note = storedNote("Sketch", "idea")
         editor(note).use { editor ->
-            val activity = editor.get()
-            activity.findViewById<View>(R.id.mPaintBtn).performClick()
-            val paintIntent = shadowOf(activity).nextStartedActivity
-            assertEquals(NewPaintActivity::class.java.name, paintIntent.component?.className)
-
-            val paint = Robolectric.buildActivity(NewPaintActivity::class.java, paintIntent).setup()
-            ShadowLooper.idleMainLooper()
-            val canvas = paint.get().findViewById<View>(R.id.paint_view)
-            val t = SystemClock.uptimeMillis()
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300f, 400f, 0))
-            canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500f, 600f, 0))
-            paint.get().findViewById<View>(R.id.btn_done).performClick()
-            waitFor { paint.get().isFinishing }
-            shadowOf(activity).receiveResult(paintIntent, Activity.RESULT_OK, shadowOf(paint.get()).resultIntent)
-            paint.pause().stop().destroy()
-            waitFor { list(activity).adapter!!.itemCount == 3 }
-            close(activity)
+            drawPaint(editor.get())
+            close(editor.get())
         }
         val saved = dao.getByLocalId(note.localId)!!
         val picture = saved.attachments!!.single { it.type == Attachment.TYPE_PICTURE }
@@ -109,6 +98,49 @@ class NoteEditorToolsTest {
             val shown = list(editor.get()).findViewHolderForAdapterPosition(1)!!.itemView as ImageView
             assertNotNull(shown.drawable)
         }
+    }
+
+    /** The Paint button's screen: a stroke, Done; the editor takes the paint after the cursor. */
+    private fun drawPaint(activity: NoteViewRichEditActivity) {
+        activity.findViewById<View>(R.id.mPaintBtn).performClick()
+        val paintIntent = shadowOf(activity).nextStartedActivity
+        assertEquals(NewPaintActivity::class.java.name, paintIntent.component?.className)
+
+        val paint = Robolectric.buildActivity(NewPaintActivity::class.java, paintIntent).setup()
+        ShadowLooper.idleMainLooper()
+        val canvas = paint.get().findViewById<View>(R.id.paint_view)
+        val t = SystemClock.uptimeMillis()
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300f, 400f, 0))
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500f, 600f, 0))
+        paint.get().findViewById<View>(R.id.btn_done).performClick()
+        waitFor { paint.get().isFinishing }
+        shadowOf(activity).receiveResult(paintIntent, Activity.RESULT_OK, shadowOf(paint.get()).resultIntent)
+        paint.pause().stop().destroy()
+        waitFor { list(activity).adapter!!.itemCount == 3 }
+    }
+
+    @Test
+    fun aPaintAddedAndTheNoteReopenedFromTheListAtOnceStaysAfterTheNextSave() {
+        val note = storedNote("Sketch", "idea")
+        launchMain().use { main ->
+            val notes = main.get().findViewById<RecyclerView>(R.id.note_list)
+            waitFor { noteTitles(notes) == listOf("Sketch") }
+            fun openFromList(): ActivityController<NoteViewRichEditActivity> {
+                MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap, then the clock moves on
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+                notes.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+                return Robolectric.buildActivity(NoteViewRichEditActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
+            }
+            openFromList().use { drawPaint(it.get()); close(it.get()) }
+            // The list has not read the notes again; the editor still shows the note with its paint.
+            openFromList().use { editor ->
+                assertEquals(3, list(editor.get()).adapter!!.itemCount)
+                editor.get().findViewById<EditText>(R.id.note_title_edit).append(" 2")
+                close(editor.get())
+            }
+        }
+        assertTrue(dao.getByLocalId(note.localId)!!.richNote.rawText.contains("<img"))
     }
 
     @Test

@@ -96,6 +96,7 @@ open class WVNoteViewEditFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
+        saveDoodle()
         saveFromEditor(null)
     }
 

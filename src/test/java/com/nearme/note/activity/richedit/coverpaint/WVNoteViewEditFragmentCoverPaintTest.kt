@@ -16,6 +16,7 @@ import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
 import com.nearme.note.main.note.NoteViewModel
 import com.nearme.note.model.Attachment
+import com.nearme.note.model.absolutePath
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.RichNote
 import com.oplus.notes.webview.container.web.BounceLayout
@@ -31,8 +32,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 /**
  * Cover paint (J12): a note with a cover paint opens in the detail pane's cover paint editor; its
@@ -51,7 +54,8 @@ class WVNoteViewEditFragmentCoverPaintTest {
         val dao = AppDatabase.getInstance().richNoteDao()
         dao.insert(note)
         dao.insert(Attachment(richNoteId = note.localId, type = Attachment.TYPE_COVER_PAINT))
-        openInPane("Dune\nEmma") { activity, webView, paintLayer ->
+        openInPane("Dune\nEmma") { main, webView, paintLayer ->
+            val activity = main.get()
             assertEquals(View.GONE, paintLayer.visibility)
             page(webView, "injectedAppVueObject", "onAppVueMounted")
             assertEquals("true", answer(webView, "callAttachTipTapFromJava", "true"))
@@ -78,8 +82,22 @@ class WVNoteViewEditFragmentCoverPaintTest {
         openInPane("lines and dots") { _, _, paintLayer -> assertFalse(paintLayer.isContentEmpty) }
     }
 
+    @Test
+    fun homeWritesTheStrokesOfThePaintLayer() {
+        val note = RichNote(title = "Sketch", text = "Dune", updateTime = 2000L)
+        val paint = Attachment(richNoteId = note.localId, type = Attachment.TYPE_COVER_PAINT)
+        AppDatabase.getInstance().richNoteDao().insert(note)
+        AppDatabase.getInstance().richNoteDao().insert(paint)
+        openInPane("Dune") { main, _, paintLayer ->
+            main.get().findViewById<Button>(R.id.cover_paint_switch).performClick()
+            stroke(paintLayer)
+            main.pause()
+            assertTrue(File(paint.absolutePath(main.get())).length() > 0)
+        }
+    }
+
     /** Starts the app, taps the only note of the list and then its text in the detail pane: the editor page opens. */
-    private fun openInPane(text: String, check: (MainActivity, WVJBWebView, CoverPaintView) -> Unit) {
+    private fun openInPane(text: String, check: (ActivityController<MainActivity>, WVJBWebView, CoverPaintView) -> Unit) {
         val app = RuntimeEnvironment.getApplication()
         Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().use { controller ->
             val activity = controller.get()
@@ -97,7 +115,7 @@ class WVNoteViewEditFragmentCoverPaintTest {
             val layout = activity.findViewById<BounceLayout>(R.id.bounce_layout)
             val webView = layout.getChildAt(0) as WVJBWebView
             assertEquals("https://appassets.androidplatform.net/assets/tiptapcoverpaint/index.html", shadowOf(webView).lastLoadedUrl)
-            check(activity, webView, layout.getChildAt(1) as CoverPaintView)
+            check(controller, webView, layout.getChildAt(1) as CoverPaintView)
         }
     }
 

@@ -64,19 +64,18 @@ class WVNoteViewEditFragmentTest {
     }
 
     @Test
-    fun pickingAnotherNoteSavesTheEditedOne() {
+    fun pickingAnotherNoteSavesTheEditedOneBeforeTheOtherShows() {
         openEditor(other = RichNote(title = "Shopping", text = "milk", updateTime = 1000L)).use { (controller, webView) ->
             val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
             MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap, then the clock moves on
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
             list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             ShadowLooper.idleMainLooper()
-            // The editor asked the page for its note, then let the page go (the last call).
-            assertEquals("false", answer(webView, "callAttachTipTapFromJava", "true"))
-            val saveCall = JSONObject(lastMessage(webView)).getString("callbackId").let { "cb_" + (it.removePrefix("cb_").toInt() - 1) }
-            page(webView, WVJBWebView.BRIDGE_NAME, "onResult", saveCall,
+            // The pane asks the page, still open, for its note; the other note shows once it is saved.
+            answer(webView, "callGetTextAndHtmlFromJava",
                 JSONObject().put("title", "Meeting").put("text", "agenda").put("html", "<p>agenda</p><p>room 4</p>").toString())
-            waitFor { AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote.rawText == "<p>agenda</p><p>room 4</p>" }
+            waitFor { controller.get().findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "milk" }
+            assertEquals("<p>agenda</p><p>room 4</p>", AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote.rawText)
         }
     }
 
@@ -147,6 +146,7 @@ class WVNoteViewEditFragmentTest {
         val content = JSONObject(answer(webView, "callInitContentFromJava", "true"))
         assertEquals("Meeting", content.getString("title"))
         assertEquals("<p>agenda</p>", content.getString("content"))
+        saved = 0 // the tap's own save request (the pane was empty)
         return Opened(controller, webView)
     }
 
