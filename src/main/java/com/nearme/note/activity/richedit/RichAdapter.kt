@@ -59,6 +59,8 @@ class RichAdapter(
             id = R.id.rich_item_text
             layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             background = null
+            // its own colour, the title's, so that the body stays as readable when disabled in view mode
+            setTextColor(context.getColor(R.color.note_on_primary))
             setHint(R.string.note_content_hint)
         }
         return TextRichViewHolder(editText)

@@ -230,6 +230,17 @@ class NoteEditorTest {
         }
     }
 
+    @Test
+    fun theViewedBodyKeepsTheColourOfTheEditedOne() {
+        editor(NoteViewRichEditActivity.createIntent(RuntimeEnvironment.getApplication(), null, null, null)).use { editor ->
+            richText(editor.get()).setText("apples")
+            val edited = richText(editor.get()).currentTextColor
+            editor.get().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_done, 0)
+            assertFalse(richText(editor.get()).isEnabled)
+            assertEquals(edited, richText(editor.get()).currentTextColor)
+        }
+    }
+
     private fun editor(intent: Intent): ActivityController<NoteViewRichEditActivity> {
         val controller = Robolectric.buildActivity(NoteViewRichEditActivity::class.java, intent).setup()
         ShadowLooper.idleMainLooper()
