@@ -10,12 +10,14 @@ import com.garberex.appcompat.bottomnavigation.COUINavigationView
 import com.garberex.appcompat.toolbar.COUIToolbar
 import com.nearme.note.launchMain
 import com.nearme.note.main.MainActivity
+import com.nearme.note.model.ToDo
 import com.nearme.note.model.ToDoRepository
 import com.nearme.note.util.PrivacyPolicyHelper
 import com.nearme.note.view.ColorEditTextWrapper
 import com.nearme.note.waitFor
 import com.oplus.note.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /** The to-do tab, started from the launcher: a to-do is added, completed and deleted, in the list and the database. */
@@ -76,6 +79,23 @@ class TodoTabTest {
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             waitFor { rows(list).isEmpty() && groupTitles(list).isEmpty() }
             waitFor { ToDoRepository.getInstance().allData.all { it.isDelete } }
+        }
+    }
+
+    @Test
+    fun anExpiredReminderLooksOtherThanAComingOne() {
+        val now = System.currentTimeMillis()
+        val day = 24 * 3600 * 1000L
+        for ((text, at) in listOf("Pay rent" to now - 2 * day, "Call mum" to now + day)) {
+            ToDoRepository.getInstance().insertSync(ToDo().apply { content = text; alarmTime = Date(at); nextAlarmTime = alarmTime })
+        }
+        launchMain().use { controller ->
+            val activity = controller.get()
+            activity.findViewById<COUINavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_todo
+            val list = activity.findViewById<RecyclerView>(R.id.todo_list)
+            waitFor { rows(list).size == 2 }
+            fun alarmColor(text: String) = row(list, text).findViewById<TextView>(R.id.alarm_time).currentTextColor
+            assertNotEquals(alarmColor("Call mum"), alarmColor("Pay rent"))
         }
     }
 
