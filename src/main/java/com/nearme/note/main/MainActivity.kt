@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.nearme.note.BaseActivity
 import com.nearme.note.util.PrivacyPolicyHelper
+import com.nearme.note.util.TwoPaneCalculateWidthUtils
 import com.oplus.note.privacypolicy.api.PrivacyPolicyPermitCallback
 import com.oplus.note.databinding.MainActivity2Binding
 import com.heytap.msp.push.HeytapPushManager
@@ -84,11 +85,17 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    /** Keeps the floating button 24dp from the end of the window, clear of a navigation bar there. */
+    /**
+     * Keeps the floating button 24dp from the end of the window, clear of a navigation bar there; on the
+     * two-pane note tab, from the end of the list's pane, clear of the detail pane's buttons.
+     */
     fun updateFabMarginEnd() {
         val fab = binding?.floatingButton ?: return
         val params = fab.layoutParams as? ViewGroup.MarginLayoutParams ?: return
-        val marginEnd = (FAB_MARGIN_END_DP * resources.displayMetrics.density).toInt() + fabInsetEnd
+        val detailPane = if (sharedViewModel.twoPane && sharedViewModel.currentTabIndex.value != MainFragment.TAB_TODO) {
+            TwoPaneCalculateWidthUtils.getTwoPaneDetailSizeSafe(this)
+        } else 0
+        val marginEnd = (FAB_MARGIN_END_DP * resources.displayMetrics.density).toInt() + fabInsetEnd + detailPane
         if (params.marginEnd != marginEnd) {
             params.marginEnd = marginEnd
             fab.layoutParams = params

@@ -65,6 +65,7 @@ class MainFragment : Fragment() {
             }
         }
         transaction.commitNowAllowingStateLoss()
+        (activity as? MainActivity)?.updateFabMarginEnd()
     }
 
     /** The fragment of a tab; the note tab and the to-do tab take these places when their parts come in. */

@@ -8,6 +8,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.Rect
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
@@ -23,6 +25,7 @@ import com.oplus.notes.webview.container.web.WVJBWebView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +109,17 @@ class WVNoteViewEditFragmentTest {
             ShadowLooper.idleMainLooper()
             pane.undoEvent()
             assertEquals("false", answer(webView, "callAttachTipTapFromJava", "true"))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1000dp-h800dp")
+    fun theFloatingButtonLeavesThePanesRedoFree() {
+        openEditor().use { (controller, _) ->
+            val activity = controller.get()
+            fun bounds(view: View) = Rect().also { view.getGlobalVisibleRect(it) }
+            val redo = activity.findViewById<View>(R.id.wv_edit_toolbar).findViewById<View>(R.id.note_redo)
+            assertFalse(Rect.intersects(bounds(activity.findViewById(R.id.floating_button)), bounds(redo)))
         }
     }
 
