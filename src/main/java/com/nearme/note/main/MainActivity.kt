@@ -7,9 +7,12 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.nearme.note.activity.richedit.RichNoteGuideDialogFragment
 import com.nearme.note.activity.richedit.RichNoteGuideFragment
+import com.nearme.note.activity.richedit.RichNoteGuideViewModel
+import com.nearme.note.main.note.NoteListViewModel
 import com.nearme.note.db.AppDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -80,6 +83,10 @@ class MainActivity : BaseActivity() {
                     override fun onBottomButtonClick() = guide.exit(false)
                 })
                 guide.show(supportFragmentManager, TAG_RICH_NOTE_GUIDE)
+                // The list behind the guide shows the upgraded notes as soon as they are stored.
+                ViewModelProvider(this@MainActivity)[RichNoteGuideViewModel::class.java].transform.observe(this@MainActivity) {
+                    if (it == true) ViewModelProvider(this@MainActivity)[NoteListViewModel::class.java].refreshNoteList()
+                }
             }
         }
     }

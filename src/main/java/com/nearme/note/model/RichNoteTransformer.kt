@@ -11,7 +11,7 @@ object RichNoteTransformer {
 
     /**
      * The older note [guid] as a rich note: its text attributes make the text, its pictures the
-     * attachments (url and md5 as the cloud knows them). Null when there is no such note.
+     * attachments (url and md5 as the cloud knows them), shown after the text. Null when there is no such note.
      */
     fun getRichNoteFromTransform(guid: String?): RichNoteWithAttachments? {
         val db = AppDatabase.getInstance()
@@ -26,7 +26,7 @@ object RichNoteTransformer {
             )
         }
         val richNote = RichNote(
-            localId = note.guid, globalId = note.globalId, text = text, rawText = NotesProviderPresenter.toHtml(text),
+            localId = note.guid, globalId = note.globalId, text = text, rawText = NotesProviderPresenter.toHtml(text) + attachments.joinToString("") { "<img src=\"${it.attachmentId}\"/>" },
             createTime = note.createdTime, updateTime = note.updated, topTime = note.topped,
             recycleTime = note.recycledTime, recycleTimePre = note.recycledTimePre, alarmTime = note.alarmTime,
             alarmTimePre = note.alarmTimePre, deleted = "1" == note.deleted,

@@ -3,10 +3,14 @@ package com.nearme.note.activity.richedit
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.nearme.note.MyApplication
 import com.nearme.note.db.AppDatabase
-import com.oplus.note.repo.note.entity.RichNote
+import com.nearme.note.model.RichNoteRepository
+import com.nearme.note.model.RichNoteTransformer
+import com.nearme.note.model.absolutePath
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.io.File
 
 /**
  * Converts the old plain notes (table notes) into rich notes for the upgrade guide; [transform] turns true when done.
@@ -19,13 +23,13 @@ class RichNoteGuideViewModel : ViewModel() {
             val db = AppDatabase.getInstance()
             db.runInTransaction {
                 for (note in db.noteDao().all) {
-                    val text = db.noteAttributeDao().findByNoteGuid(note.guid)
-                        .filter { it.filename == null && !it.para.isNullOrEmpty() }
-                        .joinToString("\n") { it.para }
-                    val richNote = RichNote(localId = note.guid, text = text, rawText = text,
-                        createTime = note.updated, updateTime = note.updated)
-                    note.noteFolderGuid?.let { richNote.folderGuid = it }
-                    db.richNoteDao().insert(richNote)
+                    val upgraded = RichNoteTransformer.getRichNoteFromTransform(note.guid) ?: continue
+                    // An old picture (files/<note>/<name>) becomes the file of its picture attachment.
+                    upgraded.attachments?.forEach {
+                        val file = File(it.absolutePath(MyApplication.appContext))
+                        File(file.parentFile, it.attachmentId).renameTo(file)
+                    }
+                    RichNoteRepository.insert(upgraded)
                     db.noteAttributeDao().deleteByNoteGuid(note.guid)
                     db.noteDao().deleteByGuid(note.guid)
                 }

@@ -1,5 +1,6 @@
 package com.nearme.note.activity.richedit
 
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -8,6 +9,9 @@ import com.nearme.note.db.AppDatabase
 import com.nearme.note.db.entities.Note
 import com.nearme.note.db.entities.NotesAttribute
 import com.nearme.note.launchMain
+import com.nearme.note.model.Attachment
+import com.nearme.note.model.absolutePath
+import com.nearme.note.noteTitles
 import com.nearme.note.waitFor
 import com.oplus.note.R
 import org.junit.Assert.assertEquals
@@ -16,9 +20,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 /** With old plain notes in the database (J53), the main screen shows the upgrade guide once the privacy statement is agreed. */
@@ -30,7 +36,7 @@ class RichNoteGuideTest {
     fun firstStartWithOldNotesShowsUpgradeGuideAfterPrivacyAgree() {
         val db = AppDatabase.getInstance()
         db.noteDao().insert(Note().apply { guid = "old-1"; updated = 1000L })
-        db.noteAttributeDao().insert(NotesAttribute().apply { noteGuid = "old-1"; para = "Shopping list" })
+        db.noteAttributeDao().insert(NotesAttribute().apply { noteGuid = "old-1"; type = 2; filename = "Shopping list" })
 
         launchMain().use { controller ->
             val activity = controller.get()
@@ -57,6 +63,42 @@ class RichNoteGuideTest {
             assertFalse(activity.isFinishing)
             guide()!!.requireDialog().onBackPressed()
             assertTrue(activity.isFinishing)
+        }
+    }
+
+    @Test
+    fun upgradeKeepsTheOldPictureAndTheListShowsTheNoteAtOnce() {
+        val db = AppDatabase.getInstance()
+        db.noteDao().insert(Note().apply { guid = "old-2"; updated = 1000L })
+        db.noteAttributeDao().insert(NotesAttribute().apply { noteGuid = "old-2"; type = 2; filename = "Holiday" })
+        db.noteAttributeDao().insert(NotesAttribute().apply { noteGuid = "old-2"; type = 3; filename = "beach.png" })
+        val app = RuntimeEnvironment.getApplication()
+        File(app.filesDir, "old-2/beach.png").apply { parentFile!!.mkdirs() }.writeText("picture")
+        // Robolectric's windows never show, so the guide's animations run only as with the system's animations off: each ends at once
+        Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+
+        launchMain().use { controller ->
+            val activity = controller.get()
+            val guide = { activity.supportFragmentManager.fragments.filterIsInstance<RichNoteGuideDialogFragment>().singleOrNull() }
+            click(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.privacy_agree))
+            waitFor { guide()?.dialog?.isShowing == true }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val button = guide()!!.requireDialog().findViewById<COUIButton>(R.id.guideButton)
+            button.performClick()
+            // the list behind the guide shows the upgraded note as soon as it is stored
+            waitFor { noteTitles(activity.findViewById(R.id.note_list)) == listOf("Holiday") }
+            val upgraded = db.richNoteDao().getByLocalId("old-2")!!
+            val picture = upgraded.attachments!!.single()
+            assertEquals(Attachment.TYPE_PICTURE, picture.type)
+            assertEquals("picture", File(picture.absolutePath(app)).readText())
+            assertTrue(upgraded.richNote.rawText.endsWith("<img src=\"${picture.attachmentId}\"/>"))
+
+            // the guide's last step shows for a second, then its button closes it
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals(activity.getString(R.string.use_immediate), button.text.toString())
+            button.performClick()
+            waitFor { guide() == null }
+            assertFalse(activity.isFinishing)
         }
     }
 
