@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.oplus.cloudkit.SyncManager;
+import com.oplus.cloudkit.util.CloudKitSyncStatus;
 import record.SyncRecord;
 
 /** The launcher start registers for push; a data message from the push channel reaches the service that the manifest declares and starts a cloud sync. */
@@ -55,6 +57,7 @@ public class PushServiceTest {
     public void dataMessageReachesTheFirstListenerThatTakesIt() {
         List<String> first = new ArrayList<>();
         List<String> second = new ArrayList<>();
+        PushManager.INSTANCE.unregister(); // this test's listeners only: the app's would start a sync
         PushManager.INSTANCE.addPushReceiverListener((context, msg) -> first.add(msg) && msg.startsWith("sync"));
         PushManager.INSTANCE.addPushReceiverListener((context, msg) -> second.add(msg));
         deliver("sync:notes");
@@ -70,8 +73,12 @@ public class PushServiceTest {
         CloudSyncManager.getInstance().startBackup("note", "note_item_info", 0,
                 List.of(new SyncRecord("g-pushed", SyncRecord.STATUS_NORMAL, 0, fields)), (success, errors, error) -> { });
 
+        List<CloudKitSyncStatus> statuses = new ArrayList<>();
+        SyncManager.syncStatus.observeForever(statuses::add);
         deliver("sync");
         waitFor(() -> NoteInfoDBUtil.queryNoteInfoByGlobleId("g-pushed") != null);
+        // The sync's end is told before the test ends, so no status is left pending for a later test.
+        waitFor(() -> statuses.contains(CloudKitSyncStatus.SYNC_CODE_FINISHED_SUCCESS));
     }
 
     @Test
