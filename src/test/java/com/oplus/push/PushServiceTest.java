@@ -20,7 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import java.lang.reflect.Field;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,15 @@ import record.SyncRecord;
 /** The launcher start registers for push; a data message from the push channel reaches the service that the manifest declares and starts a cloud sync. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
+
+    /** A device runs one application: the listeners that earlier tests' applications added go, this one's stays. */
+    @Before
+    public void oneApplication() throws Exception {
+        Field field = PushManager.class.getDeclaredField("mReceivers");
+        field.setAccessible(true);
+        List<?> receivers = (List<?>) field.get(PushManager.INSTANCE);
+        receivers.subList(0, Math.max(0, receivers.size() - 1)).clear();
+    }
 
     @After
     public void tearDown() {
