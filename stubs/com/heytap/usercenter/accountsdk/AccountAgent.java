@@ -9,22 +9,32 @@ import com.heytap.usercenter.accountsdk.model.SignInAccount;
 
 /**
  * Stand-in for the account SDK's entry (outside code). The account app and sign-in server are not
- * rebuilt: every answer is "signed out", with no token, no account and no sign-in page.
+ * rebuilt: every answer is "signed out", with no token, no account and no sign-in page, unless a
+ * test's own call to {@link #signIn} names an account.
  */
 public final class AccountAgent {
+    private static volatile AccountResult sAccount;
+    private static volatile String sToken;
+
     private AccountAgent() {
     }
 
+    /** Only a test calls this: the account app signed in [accountName] with [token]; null signs out. */
+    public static void signIn(String accountName, String token) {
+        sAccount = accountName == null ? null : new AccountResult(accountName);
+        sToken = accountName == null ? null : token;
+    }
+
     public static boolean isLogin(Context context, String appCode) {
-        return false;
+        return sAccount != null;
     }
 
     public static String getToken(Context context, String appCode) {
-        return null;
+        return sToken;
     }
 
     public static AccountResult getAccountResult(Context context, String appCode) {
-        return null;
+        return sAccount;
     }
 
     public static AccountEntity getAccountEntity(Context context, String appCode) {

@@ -6,6 +6,14 @@ public class AccountResult {
     private String accountName;
     private String oldUserName;
 
+    public AccountResult() {
+    }
+
+    AccountResult(String accountName) {
+        this.accountName = accountName;
+        this.oldUserName = accountName;
+    }
+
     public int getResultCode() {
         return resultCode;
     }

@@ -3,6 +3,7 @@ package com.coloros.cloud.protocol;
 import android.text.TextUtils;
 
 import com.coloros.cloud.logging.AppLogger;
+import com.oplus.note.osdk.adapter.SystemPropertiesAdapter;
 
 /**
  * Builds service URLs from module type, operation code and request source. Codes: 1 backup, 2
@@ -14,6 +15,11 @@ class ReleaseURLFactory implements URLFactory {
      * Host url
      */
     private static final String HOST = "https://cloud-sync.example";
+    /**
+     * Setting that points the host at another server, e.g. the note cloud stand-in on this machine
+     * (`adb shell setprop debug.note.cloud_server http://<this machine>:<port>`); unset, HOST.
+     */
+    private static final String CLOUD_SERVER_PROPERTY = "debug.note.cloud_server";
     private static final String FILE_UPLOAD = "/file_upload";
     private static final String FILE_DOWNLOAD = "/file_download";
     private static final String BACKUP = "/v1/backup";
@@ -49,12 +55,16 @@ class ReleaseURLFactory implements URLFactory {
     @Override
     public String get(int operation, int requestSource, String type) {
         AppLogger.CLOUD.d(TAG, "operation is " + operation + ", type is " + type);
+        String host = SystemPropertiesAdapter.getString(CLOUD_SERVER_PROPERTY, "");
+        if (TextUtils.isEmpty(host)) {
+            host = HOST;
+        }
         if ("todo".equals(type)) {
-            return buildToDoUrl(HOST, operation, requestSource);
+            return buildToDoUrl(host, operation, requestSource);
         } else if ("richnote".equals(type)) {
-            return buildRichNoteUrl(HOST, operation, requestSource);
+            return buildRichNoteUrl(host, operation, requestSource);
         } else if ("note".equals(type)) {
-            return buildNoteUrl(HOST, operation, requestSource);
+            return buildNoteUrl(host, operation, requestSource);
         } else {
             AppLogger.CLOUD.e(TAG, "moduleName is error : " + type);
             return null;

@@ -3,6 +3,7 @@ package com.coloros.cloud.agent.note;
 import android.annotation.SuppressLint;
 import android.content.ContentResolver;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.coloros.cloud.account.Account;
@@ -461,6 +462,8 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
     @Override
     public void onCreateAgent() {
         super.onCreateAgent();
+        // From Android Q on the requests' device id is built from this GUID: the platform's device id.
+        Device.setGuid(Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
         // mToDoRepository exists only after onCreateAgent(). To-do paths used before then have no
         // repository.
         mToDoRepository = new ToDoRepositoryLazyWrapper();
