@@ -1,6 +1,7 @@
 package com.coloros.cloud.sync.note;
 
 import static com.nearme.note.TestWait.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,8 @@ import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.AppDatabase;
 import com.nearme.note.db.NotesProvider;
+import com.nearme.note.model.Attachment;
+import com.nearme.note.model.AttachmentKt;
 import com.nearme.note.model.RichNoteRepository;
 import com.nearme.note.model.RichNoteWithAttachments;
 import com.nearme.note.model.ToDo;
@@ -42,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
@@ -103,10 +109,14 @@ public class SyncNoteServiveTest {
     @Test
     public void aRecoveryBringsBackWhatAnEarlierBackupLeftAndASecondAddsNothingTwice() throws Exception {
         bind("alice");
-        // An earlier backup: this device's two rich notes and a to-do go up with its first recovery (the cloud is
-        // empty), then the account signs out and the app forgets them.
-        insertRichNote("first note");
+        // An earlier backup: this device's two rich notes (one with a picture) and a to-do go up with its first
+        // recovery (the cloud is empty), then the account signs out and the app forgets them.
+        RichNote first = insertRichNote("first note", new Attachment());
         insertRichNote("second note");
+        Attachment picture = AppDatabase.getInstance().richNoteDao().getAttachments(first.getLocalId()).get(0);
+        File pictureFile = new File(AttachmentKt.absolutePath(picture, mApp, mApp.getFilesDir().getAbsolutePath()));
+        pictureFile.getParentFile().mkdirs();
+        Files.write(pictureFile.toPath(), new byte[]{1, 2, 3, 4});
         ToDo toDo = new ToDo();
         toDo.setContent("buy milk");
         ToDoRepository.getInstance().insertSync(toDo);
@@ -117,9 +127,11 @@ public class SyncNoteServiveTest {
         waitFor(10_000, 10, () -> AppDatabase.getInstance().richNoteDao().getAllRichNotes().isEmpty()
                 && ToDoRepository.getInstance().getAllData().isEmpty());
 
+        pictureFile.delete();
         assertEquals(2, recover());
         assertEquals("[first note, second note]", richNoteTexts());
         assertEquals("[buy milk]", toDoContents());
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, Files.readAllBytes(pictureFile.toPath()));
 
         assertEquals(2, recover());
         assertEquals("[first note, second note]", richNoteTexts());
@@ -164,12 +176,16 @@ public class SyncNoteServiveTest {
         return reason.get();
     }
 
-    private static void insertRichNote(String text) {
+    private static RichNote insertRichNote(String text, Attachment... attachments) {
         RichNote note = new RichNote();
         note.setText(text);
         note.setRawText(text);
         note.setState(RichNote.STATE_NEW);
-        RichNoteRepository.insert(new RichNoteWithAttachments(note, null));
+        for (Attachment attachment : attachments) {
+            attachment.setRichNoteId(note.getLocalId());
+        }
+        RichNoteRepository.insert(new RichNoteWithAttachments(note, Arrays.asList(attachments)));
+        return note;
     }
 
     private static String richNoteTexts() {
