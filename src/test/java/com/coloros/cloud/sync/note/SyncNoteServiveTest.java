@@ -148,6 +148,13 @@ public class SyncNoteServiveTest {
         kept.setState(RichNote.STATE_UNCHANGE);
         RichNoteRepository.insert(new RichNoteWithAttachments(kept, null));
         assertEquals(2, recover());
+        // The cloud app's recovery (onPerformSync with SYNC_TYPE 1) reports no error either.
+        Bundle extras = new Bundle();
+        extras.putInt("SYNC_TYPE", 1);
+        Future<Bundle> sync = Executors.newSingleThreadExecutor().submit(() -> mAgent.onPerformSync(extras));
+        waitFor(10_000, 10, sync::isDone);
+        assertEquals("[0, 0, 0]", Arrays.asList(sync.get().getInt("local_exception"),
+                sync.get().getInt("network_exception"), sync.get().getInt("server_rsp_exception")).toString());
         assertEquals("[kept]", richNoteTexts());
         assertTrue(ToDoRepository.getInstance().getAllData().isEmpty());
         assertFalse(mService.isRunning());
