@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -111,18 +112,22 @@ public class SyncNoteServiveTest {
         bind("alice");
         // An earlier backup: this device's two rich notes (one with a picture) and a to-do go up with its first
         // recovery (the cloud is empty), then the account signs out and the app forgets them.
-        RichNote first = insertRichNote("first note", new Attachment());
+        Attachment picture = new Attachment();
+        insertRichNote("first note", picture);
         insertRichNote("second note");
-        Attachment picture = AppDatabase.getInstance().richNoteDao().getAttachments(first.getLocalId()).get(0);
-        File pictureFile = new File(AttachmentKt.absolutePath(picture, mApp, mApp.getFilesDir().getAbsolutePath()));
+        // The sync agent is a process singleton: its files are those of the application it first met.
+        Context files = NoteSyncAgent.getInstance().getCloudContext().getContext();
+        File pictureFile = new File(AttachmentKt.absolutePath(picture, files, files.getFilesDir().getAbsolutePath()));
         pictureFile.getParentFile().mkdirs();
         Files.write(pictureFile.toPath(), new byte[]{1, 2, 3, 4});
         ToDo toDo = new ToDo();
         toDo.setContent("buy milk");
         ToDoRepository.getInstance().insertSync(toDo);
-        assertEquals(2, recover());
-        waitFor(10_000, 10, () -> AppDatabase.getInstance().richNoteDao().getDirtyRichNote().isEmpty()
-                && ToDoRepository.getInstance().getDirtyData().isEmpty());
+        // A note goes up once its picture has (the picture may go up with the backup that follows the note's).
+        for (int i = 0; i < 3 && !nothingDirty(); i++) {
+            assertEquals(2, recover());
+        }
+        assertTrue(nothingDirty());
         mAgent.onAccountLogout(true);
         waitFor(10_000, 10, () -> AppDatabase.getInstance().richNoteDao().getAllRichNotes().isEmpty()
                 && ToDoRepository.getInstance().getAllData().isEmpty());
@@ -193,6 +198,11 @@ public class SyncNoteServiveTest {
         }
         RichNoteRepository.insert(new RichNoteWithAttachments(note, Arrays.asList(attachments)));
         return note;
+    }
+
+    private static boolean nothingDirty() {
+        return AppDatabase.getInstance().richNoteDao().getDirtyRichNote().isEmpty()
+                && ToDoRepository.getInstance().getDirtyData().isEmpty();
     }
 
     private static String richNoteTexts() {
