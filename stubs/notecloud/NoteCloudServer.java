@@ -2,7 +2,7 @@
 // (HttpServiceProtocolAdapter over ReleaseURLFactory). It is a small HTTP server on this machine; the setting
 // debug.note.cloud_server points the app at it. It keeps records per account (the token that the request carries)
 // and module (richnote, todo, note) and answers from them: backup stores what the app sends, change query tells
-// whether anything changed since the app's anchor, restore hands back what changed since then, confirm takes the
+// whether anything changed since the app's anchor, restore hands back what changed since then, confirm acknowledges the
 // app's ids, and files are kept as uploaded and downloaded by their id. Requests come in the app's digital
 // envelope: the session key under RSA, the body under AES/CTR, and the answer under the same session key. The
 // stand-in has its own key pair; an envelope it cannot open (another server's key) is answered with code 222 and

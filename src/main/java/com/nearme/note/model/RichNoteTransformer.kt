@@ -1,9 +1,11 @@
 package com.nearme.note.model
 
+import com.nearme.note.MyApplication
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.db.NotesProviderPresenter
 import com.nearme.note.db.extra.NoteExtra
 import com.oplus.note.repo.note.entity.RichNote
+import java.io.File
 
 /** Turns an older note (the notes table with its attributes) into a rich note of the same id. */
 object RichNoteTransformer {
@@ -11,7 +13,7 @@ object RichNoteTransformer {
 
     /**
      * The older note [guid] as a rich note: its text attributes make the text, its pictures the
-     * attachments (url and md5 as the cloud knows them), shown after the text. Null when there is no such note.
+     * attachments (url and md5 as the cloud knows them, the older file copied to the attachment's), shown after the text. Null when there is no such note.
      */
     fun getRichNoteFromTransform(guid: String?): RichNoteWithAttachments? {
         val db = AppDatabase.getInstance()
@@ -23,7 +25,13 @@ object RichNoteTransformer {
                 attachmentId = it.filename, richNoteId = note.guid, type = Attachment.TYPE_PICTURE,
                 md5 = it.attachmentMd5, url = it.attachmentSyncUrl,
                 picture = if (it.width > 0) Picture(it.width, it.height) else null
-            )
+            ).also { attachment ->
+                // The older picture (files/<note>/<name>) is copied to the file of its picture attachment;
+                // the older note keeps its own (its sync still reads it).
+                val file = File(attachment.absolutePath(MyApplication.appContext))
+                val older = File(file.parentFile, attachment.attachmentId)
+                if (older.exists() && !file.exists()) older.copyTo(file)
+            }
         }
         val richNote = RichNote(
             localId = note.guid, globalId = note.globalId, text = text, rawText = NotesProviderPresenter.toHtml(text) + attachments.joinToString("") { "<img src=\"${it.attachmentId}\"/>" },

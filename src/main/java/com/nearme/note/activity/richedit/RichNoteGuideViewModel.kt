@@ -3,14 +3,11 @@ package com.nearme.note.activity.richedit
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.nearme.note.MyApplication
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteTransformer
-import com.nearme.note.model.absolutePath
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import java.io.File
 
 /**
  * Converts the old plain notes (table notes) into rich notes for the upgrade guide; [transform] turns true when done.
@@ -24,11 +21,6 @@ class RichNoteGuideViewModel : ViewModel() {
             db.runInTransaction {
                 for (note in db.noteDao().all) {
                     val upgraded = RichNoteTransformer.getRichNoteFromTransform(note.guid) ?: continue
-                    // An old picture (files/<note>/<name>) becomes the file of its picture attachment.
-                    upgraded.attachments?.forEach {
-                        val file = File(it.absolutePath(MyApplication.appContext))
-                        File(file.parentFile, it.attachmentId).renameTo(file)
-                    }
                     RichNoteRepository.insert(upgraded)
                     db.noteAttributeDao().deleteByNoteGuid(note.guid)
                     db.noteDao().deleteByGuid(note.guid)

@@ -39,6 +39,7 @@ import com.oplus.note.notebook.internal.NotebookVM
 import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.FolderFactory
 import com.oplus.note.view.PressAnimView
+import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 
 /**
@@ -366,7 +367,9 @@ class NoteListFragment : Fragment() {
             broadcasts.registerReceiver(object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     broadcasts.unregisterReceiver(this)
-                    noteViewModel.setSelectedRichNote(SelectedRichNoteInfo(note, folder, highlight))
+                    // The note as it is stored: the list's copy may be from before its last save.
+                    val stored = RichNoteRepository.findById(note.richNote.localId) ?: note
+                    noteViewModel.setSelectedRichNote(SelectedRichNoteInfo(stored, folder, highlight))
                     refreshSelectedRichNoteState(this@NoteListFragment, false)
                 }
             }, IntentFilter(WVNoteViewEditFragment.ACTION_SAVE_NOTE_FINISHED))
