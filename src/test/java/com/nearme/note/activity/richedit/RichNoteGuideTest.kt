@@ -3,6 +3,7 @@ package com.nearme.note.activity.richedit
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.garberex.appcompat.button.COUIButton
 import com.nearme.note.db.AppDatabase
@@ -32,6 +33,15 @@ import java.util.concurrent.TimeUnit
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class RichNoteGuideTest {
 
+    /** The first start asks for the privacy statement; once agreed, the guide shows. */
+    private fun agreeAndShowGuide(activity: FragmentActivity): () -> RichNoteGuideDialogFragment? {
+        val guide = { activity.supportFragmentManager.fragments.filterIsInstance<RichNoteGuideDialogFragment>().singleOrNull() }
+        click(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.privacy_agree))
+        waitFor { guide()?.dialog?.isShowing == true }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        return guide
+    }
+
     @Test
     fun firstStartWithOldNotesShowsUpgradeGuideAfterPrivacyAgree() {
         val db = AppDatabase.getInstance()
@@ -40,11 +50,7 @@ class RichNoteGuideTest {
 
         launchMain().use { controller ->
             val activity = controller.get()
-            val guide = { activity.supportFragmentManager.fragments.filterIsInstance<RichNoteGuideDialogFragment>().singleOrNull() }
-            // The first start asks for the privacy statement; once agreed, the guide shows.
-            click(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.privacy_agree))
-            waitFor { guide()?.dialog?.isShowing == true }
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val guide = agreeAndShowGuide(activity)
             val root = guide()!!.requireDialog().window!!.decorView
             val pager = root.findViewById<ViewPager2>(R.id.guide_viewpager)
             // a phone shows the single transform page, with its button in place of "next"
@@ -79,10 +85,7 @@ class RichNoteGuideTest {
 
         launchMain().use { controller ->
             val activity = controller.get()
-            val guide = { activity.supportFragmentManager.fragments.filterIsInstance<RichNoteGuideDialogFragment>().singleOrNull() }
-            click(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.privacy_agree))
-            waitFor { guide()?.dialog?.isShowing == true }
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            val guide = agreeAndShowGuide(activity)
             val button = guide()!!.requireDialog().findViewById<COUIButton>(R.id.guideButton)
             button.performClick()
             // the list behind the guide shows the upgraded note as soon as it is stored
