@@ -60,6 +60,7 @@ class NoteListFragment : Fragment() {
         private set
     var mSyncEnable = false
     private var searchLongClickNoteId: String? = null
+    private var pendingOpen: BroadcastReceiver? = null
     private val selectedCountCallback = NoteListIntegerCallback(1, this)
 
     private val editModeBackCallback = object : OnBackPressedCallback(false) {
@@ -364,7 +365,8 @@ class NoteListFragment : Fragment() {
             val highlight = if (searchText.isEmpty()) emptyList() else listOf(searchText)
             // The detail pane saves the note it shows first; the tapped note shows once that save is done.
             val broadcasts = LocalBroadcastManager.getInstance(requireContext())
-            broadcasts.registerReceiver(object : BroadcastReceiver() {
+            pendingOpen?.let(broadcasts::unregisterReceiver)
+            pendingOpen = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     broadcasts.unregisterReceiver(this)
                     // The note as it is stored: the list's copy may be from before its last save.
@@ -372,7 +374,7 @@ class NoteListFragment : Fragment() {
                     noteViewModel.setSelectedRichNote(SelectedRichNoteInfo(stored, folder, highlight))
                     refreshSelectedRichNoteState(this@NoteListFragment, false)
                 }
-            }, IntentFilter(WVNoteViewEditFragment.ACTION_SAVE_NOTE_FINISHED))
+            }.also { broadcasts.registerReceiver(it, IntentFilter(WVNoteViewEditFragment.ACTION_SAVE_NOTE_FINISHED)) }
             noteViewModel.notifyDetailSaveData.value = 1
             return
         }

@@ -83,6 +83,28 @@ class WVNoteViewEditFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w1000dp-h800dp")
+    fun tappingTwoNotesBeforeThePageAnswersShowsTheLastInOneEditor() {
+        val notes = listOf(RichNote(title = "Bravo", text = "bravo", updateTime = 1500L), RichNote(title = "Charlie", text = "charlie", updateTime = 1000L))
+        openEditor(others = notes).use { (controller, webView) ->
+            val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
+            for (position in 1..2) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+                list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+                ShadowLooper.idleMainLooper()
+            }
+            // The page answers only the last save request; then C alone shows, in one editor.
+            answer(webView, "callGetTextAndHtmlFromJava",
+                JSONObject().put("title", "Meeting").put("text", "agenda").put("html", "<p>agenda</p><p>room 4</p>").toString())
+            val pane = controller.get().findViewById<android.view.ViewGroup>(R.id.content)
+            waitFor { pane.getChildAt(pane.childCount - 1).findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "charlie" }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals(1, pane.childCount)
+            assertEquals("<p>agenda</p><p>room 4</p>", AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote.rawText)
+        }
+    }
+
+    @Test
     fun aPageAnswerThatIsNoNoteLeavesTheNoteAsItWas() {
         openEditor().use { (controller, webView) ->
             requestSave(controller.get())
@@ -131,10 +153,10 @@ class WVNoteViewEditFragmentTest {
     }
 
     /** Starts the app two-pane, taps the note in the list, then its text in the pane; the page mounts. */
-    private fun openEditor(insert: Boolean = true, other: RichNote? = null): Opened {
+    private fun openEditor(insert: Boolean = true, other: RichNote? = null, others: List<RichNote> = listOfNotNull(other)): Opened {
         note.state = RichNote.STATE_UNCHANGE
         if (insert) AppDatabase.getInstance().richNoteDao().insert(note)
-        other?.let { AppDatabase.getInstance().richNoteDao().insert(it) }
+        others.forEach { AppDatabase.getInstance().richNoteDao().insert(it) }
         val app = RuntimeEnvironment.getApplication()
         LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -144,7 +166,7 @@ class WVNoteViewEditFragmentTest {
         val controller = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         val activity = controller.get()
         val list = activity.findViewById<RecyclerView>(R.id.note_list)
-        waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount == if (other == null) 1 else 2 }
+        waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.childCount == 1 + others.size }
         MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap, then the clock moves on
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
