@@ -87,6 +87,11 @@ class NoteListFragment : Fragment() {
     val seamlessAnimationCallback = NoteListSeamlessAnimationCallback(this)
     val updateNoteListCallback = NoteListUpdateRunnable(this)
 
+    /** The detail pane saved its note: the list reads the notes again, so that its row shows the save. */
+    private val saveFinishedReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = noteListViewModel.refreshNoteList()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val listBinding = NoteListFragmentBinding.inflate(inflater, container, false)
         binding = listBinding
@@ -120,6 +125,8 @@ class NoteListFragment : Fragment() {
         notebookViewModel.currentFolder.observe(viewLifecycleOwner, NoteFolderObserver(this))
         // Notebooks changed in the panel (renamed, deleted with their notes): the list reads again.
         notebookViewModel.notebooks.observe(viewLifecycleOwner) { noteListViewModel.refreshNoteList() }
+        LocalBroadcastManager.getInstance(requireContext())
+            .registerReceiver(saveFinishedReceiver, IntentFilter(WVNoteViewEditFragment.ACTION_SAVE_NOTE_FINISHED))
         val folderInfoCallback = NoteListFolderInfoCallback(0, this)
         noteListViewModel.currentFolder.observe(viewLifecycleOwner) { folderInfoCallback.invoke(it) }
         noteListViewModel.richNoteItemList.observe(viewLifecycleOwner, NoteListObserver { list: List<RichNoteItem> ->
@@ -138,6 +145,7 @@ class NoteListFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(saveFinishedReceiver)
         binding = null
         layoutManager = null
     }

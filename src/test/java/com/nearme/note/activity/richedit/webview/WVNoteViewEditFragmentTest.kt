@@ -93,6 +93,18 @@ class WVNoteViewEditFragmentTest {
     }
 
     @Test
+    fun theListRowShowsThePanesSaveWithoutAResume() {
+        openEditor().use { (controller, webView) ->
+            requestSave(controller.get())
+            answer(webView, "callGetTextAndHtmlFromJava",
+                JSONObject().put("title", "Minutes").put("text", "budget").put("html", "<p>budget</p>").toString())
+            val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
+            waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.getChildAt(0).findViewById<TextView>(R.id.note_title).text.toString() == "Minutes" }
+            assertEquals("budget", list.getChildAt(0).findViewById<TextView>(R.id.note_content).text.toString())
+        }
+    }
+
+    @Test
     fun undoAndRedoGoToThePagesHistory() {
         openEditor().use { (controller, webView) ->
             controller.get().findViewById<android.view.View>(R.id.note_undo).performClick()
