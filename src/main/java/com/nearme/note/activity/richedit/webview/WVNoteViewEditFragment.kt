@@ -229,7 +229,7 @@ open class WVNoteViewEditFragment : Fragment() {
         return spannable
     }
 
-    /** Leaves the web editor, if open: the page's note is saved and the view mode shows again. */
+    /** Leaves the web editor, if open: the page's note is saved and the view mode shows the note as saved. */
     fun enterViewMode() {
         viewMode = true
         if (!pageOpen) return
@@ -238,6 +238,7 @@ open class WVNoteViewEditFragment : Fragment() {
         bounceLayout?.visibility = View.GONE
         editToolbar?.visibility = View.GONE
         viewModeView?.visibility = View.VISIBLE
+        showNote()
     }
 
     /** Gives the editor's web view back. */

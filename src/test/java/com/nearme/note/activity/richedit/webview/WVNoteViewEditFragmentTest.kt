@@ -67,6 +67,19 @@ class WVNoteViewEditFragmentTest {
     }
 
     @Test
+    fun tappingTheEditedNotesRowShowsItAsSaved() {
+        openEditor().use { (controller, webView) ->
+            MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap, then the clock moves on
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            controller.get().findViewById<RecyclerView>(R.id.note_list).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            ShadowLooper.idleMainLooper()
+            answer(webView, "callGetTextAndHtmlFromJava",
+                JSONObject().put("title", "Meeting").put("text", "agenda and budget").put("html", "<p>agenda and budget</p>").toString())
+            waitFor { controller.get().findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "agenda and budget" }
+        }
+    }
+
+    @Test
     fun pickingAnotherNoteSavesTheEditedOneBeforeTheOtherShows() {
         openEditor(other = RichNote(title = "Shopping", text = "milk", updateTime = 1000L)).use { (controller, webView) ->
             val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
