@@ -161,9 +161,12 @@ class NoteListFragment : Fragment() {
             refreshEditModeUi()
         }
         NoteListIntegerCallback(0, this).invoke(list.size)
-        // A selected note that left the list (deleted, moved) leaves the detail pane too.
+        // A selected note that left the list (deleted, moved) leaves the detail pane too; one that the pane
+        // recovered from recently deleted stays there to be edited.
         val selected = noteViewModel.selectedGuid()
-        if (selected != null && list.none { it.getNoteId() == selected } && sharedViewModel.isSearch.value != true) {
+        val recovered = noteListViewModel.currentFolder.value?.guid == FolderInfo.FOLDER_GUID_RECENT_DELETE &&
+            noteViewModel.getSelectedRichNote()?.note?.richNote?.recycleTime == 0L
+        if (selected != null && !recovered && list.none { it.getNoteId() == selected } && sharedViewModel.isSearch.value != true) {
             noteViewModel.setSelectedRichNote(null)
             adapter.checkedGuid = null
         }

@@ -1,16 +1,21 @@
 package com.nearme.note.activity.richedit
 
 import com.nearme.note.launchMain
+import com.nearme.note.noteTitles
+import com.nearme.note.pickNotebook
 import com.nearme.note.waitFor
 import java.util.concurrent.TimeUnit
 import com.nearme.note.util.MultiClickFilter
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.text.style.ForegroundColorSpan
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.coloros.richtext.editor.view.RichEditText
@@ -23,6 +28,7 @@ import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.model.absolutePath
 import com.oplus.note.R
+import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.RichNote
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -238,6 +245,53 @@ class NoteEditorTest {
             editor.get().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_done, 0)
             assertFalse(richText(editor.get()).isEnabled)
             assertEquals(edited, richText(editor.get()).currentTextColor)
+        }
+    }
+
+    @Test
+    fun aDeletedNoteIsOnlyShownUntilATapRecoversIt() {
+        val work = Folder(name = "Work")
+        AppDatabase.getInstance().foldersDao().insert(work)
+        val note = RichNote(title = "Old plan", text = "draft", rawText = "draft", folderGuid = work.guid, recycleTime = 5000L, updateTime = 1000L)
+        dao.insert(note)
+        launchMain().use { main ->
+            val list = main.get().findViewById<RecyclerView>(R.id.note_list)
+            pickNotebook(main.get(), main.get().getString(R.string.folder_recent_delete))
+            waitFor { noteTitles(list) == listOf("Old plan") }
+            MultiClickFilter.isEffectiveClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+            editor(shadowOf(main.get()).nextStartedActivity).use { editor ->
+                val activity = editor.get()
+                fun askToRecover(): AlertDialog {
+                    val body = activity.findViewById<RecyclerView>(R.id.recyclerview)
+                    richText(activity)
+                    listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { body.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 10f, 10f, 0)) }
+                    return (ShadowDialog.getLatestDialog() as AlertDialog).apply { assertTrue(isShowing) }
+                }
+                assertFalse(richText(activity).isEnabled)
+                assertFalse(activity.findViewById<View>(R.id.note_undo).isShown)
+                askToRecover().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+                ShadowLooper.idleMainLooper()
+                assertFalse(richText(activity).isEnabled)
+                assertEquals(5000L, dao.getByLocalId(note.localId)!!.richNote.recycleTime)
+
+                val recover = askToRecover().getButton(DialogInterface.BUTTON_NEUTRAL)
+                assertEquals(activity.getString(R.string.recover), recover.text.toString())
+                recover.performClick()
+                waitFor { richText(activity).isEnabled }
+                assertTrue(activity.findViewById<View>(R.id.note_undo).isShown)
+                richText(activity).text!!.append(" v2")
+                activity.onBackPressedDispatcher.onBackPressed()
+                waitFor { activity.isFinishing }
+            }
+            val saved = dao.getByLocalId(note.localId)!!.richNote
+            assertEquals(listOf("draft v2", 0L, work.guid), listOf(saved.text, saved.recycleTime, saved.folderGuid))
+            main.pause().resume()
+            waitFor { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); noteTitles(list).isEmpty() }
+            pickNotebook(main.get(), "Work")
+            waitFor { noteTitles(list) == listOf("Old plan") }
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -22,6 +23,7 @@ import com.oplus.note.R
 import com.nearme.note.model.Attachment
 import com.nearme.note.model.RichNoteWithAttachments
 import com.nearme.note.activity.richedit.coverpaint.WVNoteViewEditFragmentCoverPaint
+import com.nearme.note.activity.richedit.dialog.RecoverNoteDialog
 import com.oplus.note.logger.LoggerTags
 import com.oplus.note.repo.note.entity.RichNote
 import com.oplus.notes.webview.cache.impl.WebViewProxyCacheImpl
@@ -44,7 +46,8 @@ import java.util.concurrent.Executors
  * its arguments (title and text, with the search words marked) in view mode; a tap on the note opens
  * it in the web editor (a web view of the shared cache, its page fed with the note's HTML), and the
  * note is saved from the page when the pane asks for it or the page leaves the screen. While the
- * page edits, undo and redo go to the page's own history through the [undoManager].
+ * page edits, undo and redo go to the page's own history through the [undoManager]. A tap on a note of
+ * recently deleted asks to recover it first.
  */
 open class WVNoteViewEditFragment : Fragment() {
 
@@ -64,6 +67,7 @@ open class WVNoteViewEditFragment : Fragment() {
     private var pageOpen = false
     private var webViewProxy: WebViewProxy? = null
     private var editToolbar: View? = null
+    private var recoverDialog: AlertDialog? = null
 
     /** The container of the page while the note is open in the web editor. */
     var webViewContainer: WebViewApi? = null
@@ -117,6 +121,10 @@ open class WVNoteViewEditFragment : Fragment() {
     fun enterEditMode() {
         val note = currentNote() ?: return
         val layout = bounceLayout ?: return
+        if (note.recycleTime > 0) {
+            recoverDialog = RecoverNoteDialog.show(this, note) { enterEditMode() }
+            return
+        }
         if (pageOpen || !openPage(layout, contentInfo(note))) {
             return
         }
@@ -288,7 +296,7 @@ open class WVNoteViewEditFragment : Fragment() {
     /** Takes the scrolling of the editor's web view. */
     interface ScrollChangedListener
 
-    fun dismissRecoverDialog() = Unit
+    fun dismissRecoverDialog() = recoverDialog?.dismiss()
 
     fun resetRebuildDialogStatus() = Unit
 

@@ -1,16 +1,21 @@
 package com.nearme.note.activity.richedit.webview
 
+import com.nearme.note.launchMain
+import com.nearme.note.noteTitles
+import com.nearme.note.pickNotebook
 import com.nearme.note.waitFor
 import java.util.concurrent.TimeUnit
 import com.nearme.note.util.MultiClickFilter
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -19,6 +24,7 @@ import com.nearme.note.db.AppDatabase
 import com.nearme.note.main.MainActivity
 import com.nearme.note.main.note.NoteViewModel
 import com.oplus.note.R
+import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.RichNote
 import com.oplus.notes.webview.container.web.BounceLayout
 import com.oplus.notes.webview.container.web.WVJBWebView
@@ -27,6 +33,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -128,6 +136,49 @@ class WVNoteViewEditFragmentTest {
         // Leaving the screen gives the page back to the cache: the editor is detached from it.
         assertEquals("false", answer(first, "callAttachTipTapFromJava", "true"))
         openEditor(insert = false).use { (_, webView) -> assertSame(first, webView) }
+    }
+
+    @Test
+    fun aDeletedNoteInThePaneIsOnlyShownUntilATapRecoversIt() {
+        val work = Folder(name = "Work")
+        AppDatabase.getInstance().foldersDao().insert(work)
+        note.folderGuid = work.guid
+        note.recycleTime = 5000L
+        AppDatabase.getInstance().richNoteDao().insert(note)
+        launchMain().use { controller ->
+            val activity = controller.get()
+            val list = activity.findViewById<RecyclerView>(R.id.note_list)
+            pickNotebook(activity, activity.getString(R.string.folder_recent_delete))
+            waitFor { noteTitles(list) == listOf("Meeting") }
+            MultiClickFilter.isEffectiveClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            waitFor { activity.findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "agenda" }
+            fun askToRecover(): AlertDialog {
+                activity.findViewById<TextView>(R.id.note_detail_content).performClick()
+                return (ShadowDialog.getLatestDialog() as AlertDialog).apply { assertTrue(isShowing) }
+            }
+            val bounce = activity.findViewById<BounceLayout>(R.id.bounce_layout)
+            askToRecover().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(0, bounce.childCount)
+            assertEquals(5000L, AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote.recycleTime)
+
+            askToRecover().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+            waitFor { ShadowLooper.idleMainLooper(); bounce.childCount == 1 }
+            val webView = bounce.getChildAt(0) as WVJBWebView
+            page(webView, "injectedAppVueObject", "onAppVueMounted")
+            answer(webView, "callAttachTipTapFromJava", "true")
+            answer(webView, "callInitContentFromJava", "true")
+            waitFor { noteTitles(list).isEmpty() }
+            requestSave(activity)
+            answer(webView, "callGetTextAndHtmlFromJava",
+                JSONObject().put("title", "Meeting").put("text", "agenda v2").put("html", "<p>agenda v2</p>").toString())
+            waitFor { AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote.text == "agenda v2" }
+            assertEquals(0L, AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote.recycleTime)
+            pickNotebook(activity, "Work")
+            waitFor { noteTitles(list) == listOf("Meeting") }
+        }
     }
 
     /** Starts the app two-pane, taps the note in the list, then its text in the pane; the page mounts. */
