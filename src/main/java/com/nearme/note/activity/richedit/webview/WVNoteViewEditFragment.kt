@@ -101,7 +101,8 @@ open class WVNoteViewEditFragment : Fragment() {
     override fun onPause() {
         super.onPause()
         saveDoodle()
-        saveFromEditor(null)
+        val broadcasts = LocalBroadcastManager.getInstance(requireContext().applicationContext)
+        saveFromEditor { broadcasts.sendBroadcast(Intent(ACTION_SAVE_NOTE_FINISHED)) }
     }
 
     override fun onDestroyView() {

@@ -136,9 +136,9 @@ class WVNoteViewEditFragmentTest {
     }
 
     @Test
-    fun theListRowShowsThePanesSaveWithoutAResume() {
+    fun theListRowShowsThePanesSaveOnceItIsDone() {
         openEditor().use { (controller, webView) ->
-            requestSave(controller.get())
+            controller.pause().resume() // Home and back before the page answers: the list read again on resume
             answer(webView, "callGetTextAndHtmlFromJava",
                 JSONObject().put("title", "Minutes").put("text", "budget").put("html", "<p>budget</p>").toString())
             val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
