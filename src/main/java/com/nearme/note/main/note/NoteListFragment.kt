@@ -147,6 +147,7 @@ class NoteListFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(saveFinishedReceiver)
+        pendingOpen?.let(LocalBroadcastManager.getInstance(requireContext())::unregisterReceiver)
         binding = null
         layoutManager = null
     }
@@ -163,6 +164,12 @@ class NoteListFragment : Fragment() {
     }
 
     fun updateNoteList(list: List<RichNoteItem>, reason: String) {
+        // A note that the pane recovered from recently deleted stays there to be edited; one shown before
+        // recently deleted was picked leaves with the list it was in.
+        val selected = noteViewModel.selectedGuid()
+        val recovered = noteListViewModel.currentFolder.value?.guid == FolderInfo.FOLDER_GUID_RECENT_DELETE &&
+            selected != null && RichNoteRepository.findById(selected)?.richNote?.recycleTime == 0L &&
+            adapter.getNoteItems().none { it.getNoteId() == selected && it.data?.richNote?.recycleTime == 0L }
         // Notes that left the list leave the selection too.
         adapter.selectedGuids.retainAll(list.mapNotNull { it.getNoteId() }.toSet())
         adapter.setNoteItems(list)
@@ -170,11 +177,7 @@ class NoteListFragment : Fragment() {
             refreshEditModeUi()
         }
         NoteListIntegerCallback(0, this).invoke(list.size)
-        // A selected note that left the list (deleted, moved) leaves the detail pane too; one that the pane
-        // recovered from recently deleted stays there to be edited.
-        val selected = noteViewModel.selectedGuid()
-        val recovered = noteListViewModel.currentFolder.value?.guid == FolderInfo.FOLDER_GUID_RECENT_DELETE &&
-            noteViewModel.getSelectedRichNote()?.note?.richNote?.recycleTime == 0L
+        // A selected note that left the list (deleted, moved) leaves the detail pane too.
         if (selected != null && !recovered && list.none { it.getNoteId() == selected } && sharedViewModel.isSearch.value != true) {
             noteViewModel.setSelectedRichNote(null)
             adapter.checkedGuid = null
@@ -370,7 +373,9 @@ class NoteListFragment : Fragment() {
 
     /** Shows the note in the detail pane when both panes show, else opens it in the editor. */
     fun openNote(note: RichNoteWithAttachments, fromSearch: Boolean = false) {
+        // A note of recently deleted whose notebook is gone shows as uncategorized.
         val folder = noteListViewModel.findFolder(note.richNote.folderGuid)
+            ?: noteListViewModel.findFolder(FolderInfo.FOLDER_GUID_NO_GUID)
         val searchText = if (fromSearch) noteListViewModel.searchText.value.orEmpty() else ""
         if (twoPane) {
             val highlight = if (searchText.isEmpty()) emptyList() else listOf(searchText)

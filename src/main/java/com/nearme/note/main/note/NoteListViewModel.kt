@@ -95,7 +95,7 @@ class NoteListViewModel : ViewModel() {
             note.recycleTime = 0L
             val folderGuid = note.folderGuid
             if (folderGuid != FolderInfo.FOLDER_GUID_ENCRYPTED && folderGuid != FolderInfo.FOLDER_GUID_NO_GUID &&
-                AppDatabase.getInstance().foldersDao().findByGuid(folderGuid) == null
+                AppDatabase.getInstance().foldersDao().findByGuid(folderGuid)?.takeIf { it.state != FolderInfo.FOLDER_STATE_DELETED } == null
             ) {
                 note.folderGuid = FolderInfo.FOLDER_GUID_NO_GUID
             }

@@ -272,6 +272,7 @@ class NoteEditorTest {
                 }
                 assertFalse(richText(activity).isEnabled)
                 assertFalse(activity.findViewById<View>(R.id.note_undo).isShown)
+                assertFalse(activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_encrypt).isVisible)
                 askToRecover().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
                 ShadowLooper.idleMainLooper()
                 assertFalse(richText(activity).isEnabled)

@@ -13,6 +13,7 @@ import com.garberex.appcompat.poplist.COUIPopupListWindow
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.launchMain
 import com.nearme.note.noteTitles
+import com.nearme.note.pickNotebook
 import com.nearme.note.util.MultiClickFilter
 import com.nearme.note.waitFor
 import com.oplus.note.R
@@ -132,13 +133,6 @@ class NoteListEditModeTest {
 
     private fun tapEditMenu(activity: Activity, id: Int) {
         activity.findViewById<View>(R.id.note_list_edit_menu).findViewById<View>(id).performClick()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun pickNotebook(activity: FragmentActivity, name: String) {
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_notebook, 0)
-        val panel = waitForPanel(activity, R.id.notebook_list) { rowWithText(it, name) != null }
-        rowWithText(panel, name)!!.performClick()
         ShadowLooper.idleMainLooper()
     }
 

@@ -6,13 +6,12 @@ import android.text.style.ForegroundColorSpan
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.launchMain
 import com.nearme.note.noteTitles
+import com.nearme.note.pickNotebook
 import com.nearme.note.repoproxy.RepoProxyInitializer
 import com.nearme.note.util.MultiClickFilter
 import com.nearme.note.setting.SettingsActivity
@@ -168,27 +167,6 @@ class NoteTabTest {
             assertEquals(SettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         }
     }
-
-    /** Opens the notebook panel from the list's toolbar and taps the notebook named [name]. */
-    private fun pickNotebook(activity: FragmentActivity, name: String) {
-        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_notebook, 0)
-        ShadowLooper.idleMainLooper()
-        lateinit var panel: RecyclerView
-        waitFor {
-            val dialog = allFragments(activity.supportFragmentManager.fragments).filterIsInstance<DialogFragment>().firstOrNull()?.dialog
-            val found = dialog?.findViewById<RecyclerView>(R.id.notebook_list)
-            if (found != null) panel = found
-            found != null && rowNamed(found, name) != null
-        }
-        rowNamed(panel, name)!!.performClick()
-        ShadowLooper.idleMainLooper()
-    }
-
-    private fun allFragments(fragments: List<Fragment>): List<Fragment> =
-        fragments + fragments.flatMap { allFragments(it.childFragmentManager.fragments) }
-
-    private fun rowNamed(panel: RecyclerView, name: String) = (0 until panel.childCount).map { panel.getChildAt(it) }
-        .firstOrNull { it.findViewById<TextView>(R.id.notebook_item_name)?.text?.toString() == name }
 
     /**
      * The app-wide double-tap filter drops a tap that follows the last one too quickly, an earlier

@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.garberex.appcompat.dialog.COUIAlertDialogBuilder
 import com.nearme.note.main.note.NoteListViewModel
+import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.util.AlertDialogHelper
 import com.oplus.note.R
 import com.oplus.note.repo.note.entity.RichNote
@@ -23,7 +24,11 @@ object RecoverNoteDialog {
             .setMessage(R.string.recover_note_to_edit)
             .setNeutralButton(R.string.recover) { _, _ ->
                 note.recycleTime = 0L
-                notes.recoverNotes(listOf(note.localId), onRecovered)
+                notes.recoverNotes(listOf(note.localId)) {
+                    // A note whose notebook is gone was put in uncategorized: the editor's copy follows.
+                    RichNoteRepository.findById(note.localId)?.let { note.folderGuid = it.richNote.folderGuid }
+                    onRecovered()
+                }
             }
             .setNegativeButton(R.string.cancel, null)
             .setWindowGravity(AlertDialogHelper.getBottomAlertDialogWindowGravity(context))

@@ -107,6 +107,7 @@ open class WVNoteViewEditFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dismissRecoverDialog()
         recycleEditor()
         titleView = null
         editToolbar = null
@@ -209,6 +210,10 @@ open class WVNoteViewEditFragment : Fragment() {
             note.rawText = html
             val appContext = context?.applicationContext
             SAVE_EXECUTOR.execute {
+                // Deleting and recovering are the list's: the note keeps the stored recycle time and notebook.
+                val stored = RichNoteRepository.findById(note.localId)?.richNote
+                note.recycleTime = stored?.recycleTime ?: note.recycleTime
+                note.folderGuid = stored?.folderGuid ?: note.folderGuid
                 RichNoteRepository.update(note)
                 refreshCard(appContext, note.localId, null, false)
                 done?.invoke()

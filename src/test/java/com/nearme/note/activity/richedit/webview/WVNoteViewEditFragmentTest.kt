@@ -89,7 +89,7 @@ class WVNoteViewEditFragmentTest {
 
     @Test
     fun pickingAnotherNoteSavesTheEditedOneBeforeTheOtherShows() {
-        openEditor(other = RichNote(title = "Shopping", text = "milk", updateTime = 1000L)).use { (controller, webView) ->
+        openEditor(others = listOf(RichNote(title = "Shopping", text = "milk", updateTime = 1000L))).use { (controller, webView) ->
             val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
             MultiClickFilter.isEffectiveClick() // the app-wide double-tap filter sees one tap, then the clock moves on
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
@@ -104,7 +104,6 @@ class WVNoteViewEditFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "w1000dp-h800dp")
     fun tappingTwoNotesBeforeThePageAnswersShowsTheLastInOneEditor() {
         val notes = listOf(RichNote(title = "Bravo", text = "bravo", updateTime = 1500L), RichNote(title = "Charlie", text = "charlie", updateTime = 1000L))
         openEditor(others = notes).use { (controller, webView) ->
@@ -144,6 +143,26 @@ class WVNoteViewEditFragmentTest {
             val list = controller.get().findViewById<RecyclerView>(R.id.note_list)
             waitFor { list.measure(0, 0); list.layout(0, 0, 1000, 2000); list.getChildAt(0).findViewById<TextView>(R.id.note_title).text.toString() == "Minutes" }
             assertEquals("budget", list.getChildAt(0).findViewById<TextView>(R.id.note_content).text.toString())
+        }
+    }
+
+    @Test
+    fun theEditedNoteDeletedFromTheListStaysDeletedWhenThePageAnswers() {
+        openEditor().use { (controller, webView) ->
+            val activity = controller.get()
+            val list = activity.findViewById<RecyclerView>(R.id.note_list)
+            MultiClickFilter.isEffectiveClick()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+            ShadowLooper.idleMainLooper()
+            activity.findViewById<View>(R.id.note_list_edit_menu).findViewById<View>(R.id.note_edit_delete).performClick()
+            waitFor { noteTitles(list).isEmpty() }
+            // The pane asked the page for its note, then let the page go; the page answers the ask late.
+            val letGo = JSONObject(lastMessage(webView)).getString("callbackId").removePrefix("cb_").toInt()
+            page(webView, WVJBWebView.BRIDGE_NAME, "onResult", "cb_${letGo - 1}",
+                JSONObject().put("title", "Meeting").put("text", "agenda typed").put("html", "<p>agenda typed</p>").toString())
+            waitFor { AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote.text == "agenda typed" }
+            assertTrue(AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote.recycleTime > 0)
         }
     }
 
@@ -192,32 +211,47 @@ class WVNoteViewEditFragmentTest {
         note.folderGuid = work.guid
         note.recycleTime = 5000L
         AppDatabase.getInstance().richNoteDao().insert(note)
+        AppDatabase.getInstance().richNoteDao().insert(RichNote(title = "Shopping", text = "milk", updateTime = 1000L))
+        // Deleted with its notebook, which is gone: it shows as uncategorized.
+        AppDatabase.getInstance().richNoteDao().insert(RichNote(title = "Old", text = "old", folderGuid = "gone", recycleTime = 4000L, updateTime = 1000L))
         launchMain().use { controller ->
             val activity = controller.get()
             val list = activity.findViewById<RecyclerView>(R.id.note_list)
+            fun shown() = activity.findViewById<TextView>(R.id.note_detail_content)?.text?.toString()
+            fun tapRow(position: Int, text: String) {
+                MultiClickFilter.isEffectiveClick()
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+                list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+                waitFor { shown() == text }
+            }
+            waitFor { noteTitles(list) == listOf("Shopping") }
+            tapRow(0, "milk")
+            // The note shown before Recently deleted is picked leaves the pane with its list.
             pickNotebook(activity, activity.getString(R.string.folder_recent_delete))
-            waitFor { noteTitles(list) == listOf("Meeting") }
-            MultiClickFilter.isEffectiveClick()
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            waitFor { activity.findViewById<TextView>(R.id.note_detail_content)?.text?.toString() == "agenda" }
+            waitFor { noteTitles(list) == listOf("Meeting", "Old") && shown() != "milk" }
+            tapRow(1, "old")
+            tapRow(0, "agenda")
             fun askToRecover(): AlertDialog {
                 activity.findViewById<TextView>(R.id.note_detail_content).performClick()
                 return (ShadowDialog.getLatestDialog() as AlertDialog).apply { assertTrue(isShowing) }
             }
-            val bounce = activity.findViewById<BounceLayout>(R.id.bounce_layout)
+            fun bounce() = activity.findViewById<BounceLayout>(R.id.bounce_layout)
             askToRecover().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
             ShadowLooper.idleMainLooper()
-            assertEquals(0, bounce.childCount)
+            assertEquals(0, bounce().childCount)
             assertEquals(5000L, AppDatabase.getInstance().richNoteDao().getByLocalId(note.localId)!!.richNote.recycleTime)
+            // The pane hidden (multi-window) takes the question away.
+            askToRecover().also { activity.onMultiWindowModeChanged(true, activity.resources.configuration); assertFalse(it.isShowing) }
+            activity.onMultiWindowModeChanged(false, activity.resources.configuration)
+            tapRow(0, "agenda")
 
             askToRecover().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-            waitFor { ShadowLooper.idleMainLooper(); bounce.childCount == 1 }
-            val webView = bounce.getChildAt(0) as WVJBWebView
+            waitFor { ShadowLooper.idleMainLooper(); bounce().childCount == 1 }
+            val webView = bounce().getChildAt(0) as WVJBWebView
             page(webView, "injectedAppVueObject", "onAppVueMounted")
             answer(webView, "callAttachTipTapFromJava", "true")
             answer(webView, "callInitContentFromJava", "true")
-            waitFor { noteTitles(list).isEmpty() }
+            waitFor { noteTitles(list) == listOf("Old") }
             requestSave(activity)
             answer(webView, "callGetTextAndHtmlFromJava",
                 JSONObject().put("title", "Meeting").put("text", "agenda v2").put("html", "<p>agenda v2</p>").toString())
@@ -229,7 +263,7 @@ class WVNoteViewEditFragmentTest {
     }
 
     /** Starts the app two-pane, taps the note in the list, then its text in the pane; the page mounts. */
-    private fun openEditor(insert: Boolean = true, other: RichNote? = null, others: List<RichNote> = listOfNotNull(other)): Opened {
+    private fun openEditor(insert: Boolean = true, others: List<RichNote> = emptyList()): Opened {
         note.state = RichNote.STATE_UNCHANGE
         if (insert) AppDatabase.getInstance().richNoteDao().insert(note)
         others.forEach { AppDatabase.getInstance().richNoteDao().insert(it) }
