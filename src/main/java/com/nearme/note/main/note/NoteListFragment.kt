@@ -318,7 +318,10 @@ class NoteListFragment : Fragment() {
 
     /** Takes the note [guid] (or, in edit mode, the selected notes) out of recently deleted. */
     fun noteRecover(guid: String?, type: NoteType?, isSelectionMode: Boolean) {
-        noteListViewModel.recoverNotes(actionGuids(guid, isSelectionMode)) { afterAction(isSelectionMode) }
+        val guids = actionGuids(guid, isSelectionMode)
+        // The pane's copy of a recovered note is still the deleted one: it leaves the pane.
+        if (noteViewModel.selectedGuid() in guids) noteViewModel.setSelectedRichNote(null)
+        noteListViewModel.recoverNotes(guids) { afterAction(isSelectionMode) }
     }
 
     /** Deletes the note [guid] (or, in edit mode, the selected notes) for good. */

@@ -210,11 +210,11 @@ open class WVNoteViewEditFragment : Fragment() {
             note.rawText = html
             val appContext = context?.applicationContext
             SAVE_EXECUTOR.execute {
-                // Deleting and recovering are the list's: the note keeps the stored recycle time and notebook.
+                // The list may have changed the note meanwhile (deleted, moved, pinned): the page's text goes
+                // onto the stored note.
                 val stored = RichNoteRepository.findById(note.localId)?.richNote
-                note.recycleTime = stored?.recycleTime ?: note.recycleTime
-                note.folderGuid = stored?.folderGuid ?: note.folderGuid
-                RichNoteRepository.update(note)
+                    ?.also { it.title = title; it.text = note.text; it.rawText = html }
+                RichNoteRepository.update(stored ?: note)
                 refreshCard(appContext, note.localId, null, false)
                 done?.invoke()
             }
