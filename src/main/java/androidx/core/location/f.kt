@@ -28,7 +28,7 @@ class f(@JvmField val b: Any?, @JvmField val c: Any?, @JvmField val a: Int) : Ru
             1 -> CloudIOScheduler.runTask(this.b as CloudIOScheduler, this.c as String)
             2 -> QuickNoteListFragment.updateAppBarLayout(this.b as QuickNoteListFragment, this.c as AppBarLayout)
             3 -> WVNoteViewEditFragmentCoverPaint.updateCoverPaint(this.b as WVNoteViewEditFragmentCoverPaint, this.c as Ref.ObjectRef<*>)
-            4 -> (null as HighCalendarAnimatorManager.Companion?)!!.startAnimation(this.b as WeakReference<*>, this.c as WeakReference<*>)
+            4 -> HighCalendarAnimatorManager.Companion.startAnimation(this.b as WeakReference<*>, this.c as WeakReference<*>)
             else -> {
                 val task = this.b as ToolbarTextBlockPanel.CallbackTask
                 // The callback is held weakly; once it has been collected the value is dropped
