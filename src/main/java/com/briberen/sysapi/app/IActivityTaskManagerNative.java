@@ -33,8 +33,7 @@ public class IActivityTaskManagerNative {
 
     /**
      * Keeps the binder created for each listener so that unregister can pass the identical object
-     * the system registered. Entries are never removed here, so each listener stays referenced
-     * after unregistering.
+     * the system registered. Entries are removed when the listener is unregistered.
      */
     public static final Map<NativeTaskListener, Binder> listeners = new ConcurrentHashMap<>();
 
@@ -281,9 +280,8 @@ public class IActivityTaskManagerNative {
             return;
         }
 
-        // This cast assumes the adapter type. A TaskStackListenerR stored on releases below API 31
-        // would fail this cast with ClassCastException.
-        ITaskStackListener.Stub binder = (ITaskStackListener.Stub) listeners.get(listener);
+        // The stored binder may be either the adapter or the R variant, so it is used as a Binder.
+        Binder binder = listeners.remove(listener);
 
         Request request = new Request.Builder()
                 .setComponentName(INTERFACE_DESCRIPTOR)
