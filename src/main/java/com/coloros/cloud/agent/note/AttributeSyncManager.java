@@ -158,9 +158,11 @@ public class AttributeSyncManager {
                             attribute.syncData1 = "0";
                             attribute.attachmentSyncUrl = null;
                             Note note = AppDatabase.getInstance().noteDao().findByGuid(pa.getNoteGuid());
-                            // findByGuid's result is used without a null check.
-                            note.state = 1;
-                            updateNote.add(note);
+                            // A note deleted in the meantime is not updated.
+                            if (note != null) {
+                                note.state = 1;
+                                updateNote.add(note);
+                            }
                             break;
                         case 3:
                         // Types 3 and 4 take their width and height from the downloaded image
@@ -219,9 +221,11 @@ public class AttributeSyncManager {
                 // If the file is missing the attribute cannot be uploaded, so it is marked synced
                 // below and is no longer retried.
                 boolean exists = (file.exists() && file.isFile());
-                // This lookup may return null, and both branches below write to it without
-                // checking.
+                // This lookup may return null; a row deleted in the meantime is skipped.
                 NotesAttribute attribute = AppDatabase.getInstance().noteAttributeDao().findById(pa.getId());
+                if (attribute == null) {
+                    continue;
+                }
                 if (exists) {
                     Response response = cfm.uploadFile("note", file.getAbsolutePath(), fileName);
                     // Success requires both a response and b() being true; a failed upload leaves
