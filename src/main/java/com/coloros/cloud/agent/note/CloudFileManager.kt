@@ -50,8 +50,8 @@ class CloudFileManager(private val mCloudContext: CloudContext) {
             // /a/x_thumb.png.
             val destFile = File("${folder.path}${File.separator}${fileName}${thumbSuffix}")
             var body: ResponseBody? = null
-            // If there is no body, savedPath stays null, which signals failure.
-            if (responseInfo.body.also { body = it } != null) {
+            // If the response is unsuccessful or has no body, savedPath stays null, which signals failure.
+            if (responseInfo.isSuccessful && responseInfo.body.also { body = it } != null) {
                 try {
                     inStream = body!!.byteStream()
                     fileStream = FileOutputStream(destFile)
