@@ -48,7 +48,7 @@ class TodoDataAgentImpl : TodoDataAgent {
             todo.nextAlarmTime = null
         }
         val alarmTime = todo.alarmTime?.time ?: -1L
-        if (todo.isRepeat && alarmTime < System.currentTimeMillis()) {
+        if (todo.isRepeat && todo.alarmTime != null && alarmTime < System.currentTimeMillis()) {
             val nextAlarmTime = RepeatManage.nextAlarmTimeByRepeat(todo.repeatData, todo.alarmTime.time)
             // A non-positive result leaves the value set above untouched and keeps the reminded
             // flag as it was.

@@ -390,8 +390,8 @@ public class ToDoAlarmController extends AlarmController<ToDo> {
         ArrayList arrayList = new ArrayList();
         for (ToDo to : allData) {
             // Only repeating to-dos whose alarm time and timestamp are both in the past are
-            // recomputed. Both dates are dereferenced without a null check.
-            if (RepeatDataHelper.INSTANCE.isRepeat(to) && System.currentTimeMillis() > to.getTimestamp().getTime() && System.currentTimeMillis() > to.getAlarmTime().getTime()) {
+            // recomputed; one without an alarm time is skipped.
+            if (RepeatDataHelper.INSTANCE.isRepeat(to) && System.currentTimeMillis() > to.getTimestamp().getTime() && to.getAlarmTime() != null && System.currentTimeMillis() > to.getAlarmTime().getTime()) {
                 long nextAlarmTimeByRepeat = RepeatManage.nextAlarmTimeByRepeat(RepeatDataHelper.INSTANCE.getRepeatData(to), to.getAlarmTime().getTime());
                 // A to-do is written back only if its next alarm time actually changed. A result
                 // of -1 means the repeat has ended, and it is stored as null.

@@ -773,7 +773,7 @@ public class TodoSharedViewModel extends AndroidViewModel {
             lTime = todo.getAlarmTime().getTime();
         }
 
-        if (RepeatDataHelper.INSTANCE.isRepeat(todo)
+        if (RepeatDataHelper.INSTANCE.isRepeat(todo) && todo.getAlarmTime() != null
                 && lTime < System.currentTimeMillis() ) {
             long result = RepeatManage.nextAlarmTimeByRepeat(
                     RepeatDataHelper.INSTANCE.getRepeatData(todo),

@@ -657,7 +657,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
                         alarmTimeL = toDo.getAlarmTime().getTime();
                     }
                     // 重复事项如果提醒时间在过去，重新计算提醒时间
-                    if (toDo.isRepeat() && alarmTimeL < System.currentTimeMillis()) {
+                    if (toDo.isRepeat() && toDo.getAlarmTime() != null && alarmTimeL < System.currentTimeMillis()) {
                         long nextAlarmTimeL = RepeatManage.nextAlarmTimeByRepeat(toDo.getRepeatData(), toDo.getAlarmTime().getTime());
                         // A non-positive result from the repeat calculation keeps the earlier
                         // nextAlarmTime.
@@ -1180,8 +1180,10 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
             AppLogger.CLOUD.d(TAG, "putToDosToSyncData: " + toDo);
             Packet<String> packet = ToDoUtils.toPacket(packetFactory, toDo);
             // A deleted to-do without a global id was never on the server, so it is sent nowhere.
-            if (toDo.isDelete() && toDo.getGlobalId() != null) {
-                deletePacketArray.add(packet);
+            if (toDo.isDelete()) {
+                if (toDo.getGlobalId() != null) {
+                    deletePacketArray.add(packet);
+                }
             } else {
                 switch (toDo.getStatus()) {
                     case NEW:
@@ -1696,8 +1698,8 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
             AppLogger.CLOUD.d(TAG, "handleFolderCaseEncrypted(), localFolders: " + localFolders);
             List<String> localListWithSameName = new ArrayList<>();
             for (FolderInfo tmpFolderInfo : localFolders) {
-                // Any local name that contains the base name and is longer than it counts as a
-                // numbered copy.
+                // Any local name that contains the base name and is longer than it is a candidate
+                // numbered copy; only numeric suffixes are counted below.
                 if (tmpFolderInfo.getName().contains(localFolder.getName())
                         && tmpFolderInfo.getName().length() > localFolder.getName().length()) {
                     localListWithSameName.add(tmpFolderInfo.getName());
@@ -1711,7 +1713,11 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
             int folderNameSuffix = 0;
             for (String folderNameWithSuffix : localListWithSameName) {
                 String suffixStr = folderNameWithSuffix.substring(localFolder.getName().length());
-                folderNameSuffix = Math.max(folderNameSuffix, Integer.parseInt(suffixStr));
+                try {
+                    folderNameSuffix = Math.max(folderNameSuffix, Integer.parseInt(suffixStr));
+                } catch (NumberFormatException e) {
+                    AppLogger.CLOUD.w(TAG, "handleFolderCaseEncrypted(), non-numeric suffix: " + suffixStr);
+                }
             }
             String newFolderName = cloudFolder.mFolderName + (folderNameSuffix + 1);
             AppLogger.CLOUD.d(TAG, "handleFolderCaseEncrypted(), newFolderName: " + newFolderName);
