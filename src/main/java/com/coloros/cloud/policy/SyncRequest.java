@@ -2,6 +2,8 @@ package com.coloros.cloud.policy;
 
 import android.os.Bundle;
 
+import java.util.Arrays;
+
 /**
  * Immutable-ish scheduling request for one module's sync, built only through Builder.
  */
@@ -85,12 +87,12 @@ public class SyncRequest {
     }
 
     /**
-     * Identity hash paired with field-wise equals: two equal requests can hash differently, so
-     * hashed collections treat them as distinct.
+     * Hashes the fields compared by equals, except the account id (a null one matches any) and the
+     * mutable sync type.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Arrays.hashCode(new Object[] {module, id, commitTime, executeDelay, networkType, charging, retryTimes, source});
     }
 
     @Override
