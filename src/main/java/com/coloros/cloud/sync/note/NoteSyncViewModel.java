@@ -358,7 +358,9 @@ public class NoteSyncViewModel implements SyncViewModel<NoteInfo, com.coloros.cl
         AgentLogHelper.log("putLiveData, guid = ", guid, AppLogger.BASIC, TAG);
         // A later LiveData for the same guid replaces the earlier one, so only one instance per
         // note receives refreshes.
-        mLiveDataHashMap.put(guid, liveData);
+        synchronized (mLiveDataHashMap) {
+            mLiveDataHashMap.put(guid, liveData);
+        }
     }
 
     public void removeLiveData(String guid) {
@@ -367,7 +369,9 @@ public class NoteSyncViewModel implements SyncViewModel<NoteInfo, com.coloros.cl
             return;
         }
 
-        mLiveDataHashMap.remove(guid);
+        synchronized (mLiveDataHashMap) {
+            mLiveDataHashMap.remove(guid);
+        }
     }
 
     /**
@@ -422,11 +426,15 @@ public class NoteSyncViewModel implements SyncViewModel<NoteInfo, com.coloros.cl
 
         @Override
         public void onChange(boolean selfChange) {
-            // The map is iterated without a lock while observe and removeObserver may change it
-            // from the main thread. A concurrent change can throw ConcurrentModificationException.
-            Set<String> guidSet = mLiveDataHashMap.keySet();
+            // The map is copied under its lock, because observe and removeObserver may change it
+            // from the main thread.
+            HashMap<String, CustomLiveData> snapshot;
+            synchronized (mLiveDataHashMap) {
+                snapshot = new HashMap<>(mLiveDataHashMap);
+            }
+            Set<String> guidSet = snapshot.keySet();
             for (String guid : guidSet) {
-                CustomLiveData liveData = mLiveDataHashMap.get(guid);
+                CustomLiveData liveData = snapshot.get(guid);
                 NoteInfo mNoteInfo = NoteInfoDBUtil.queryNoteInfoByGuid(guid);
                 // Attributes are loaded into the note before it is posted, so observers receive a
                 // complete NoteInfo. The query result may be null if the note was deleted.
