@@ -27,7 +27,7 @@ public class NoteConflictStrategy extends NoteStrategy {
 				|| NoteConflictJude.checkNoteStateConflict(localNoteInfo);
 		if (globalIdConflict) {
 			AppLogger.BASIC.d(TAG, "NoteConflictStrategy syncAction");
-			// Identical content is kept as a separate new copy; otherwise the local note is
+			// Different content is kept as a separate new copy; otherwise the local note is
 			// overwritten by the cloud one.
 			boolean duplicatedNote = duplicateContent(mContext, cloudNoteInfo, localNoteInfo,
 					NoteSyncAgent.getInstance().getUserName());
@@ -54,7 +54,7 @@ public class NoteConflictStrategy extends NoteStrategy {
 			NoteInfoDBUtil.queryNoteAttributes(context, localNoteInfo, false, false);
 			String localContent = NoteSameContentStrategy.getNoteInfoContent(localNoteInfo);
 			String cloudContent = NoteSameContentStrategy.getNoteInfoContent(cloudNoteInfo);
-			if (cloudContent != null && (cloudContent.equals(localContent))) {
+			if (cloudContent != null && (!cloudContent.equals(localContent))) {
 				// A fresh guid and state 1 make the copy a new local note to upload.
 				cloudNoteInfo.setGuid(RandomGUID.createGuid());
 				cloudNoteInfo.setState(1);
