@@ -23,7 +23,7 @@ data class CloudSyncPaintItem(val id: String, val url: String, val relateId: Str
             override fun createFromParcel(parcel: Parcel): CloudSyncPaintItem {
                 // readString may yield null, which would fail against the non-null String
                 // parameters.
-                return CloudSyncPaintItem(parcel.readString(), parcel.readString(), parcel.readString())
+                return CloudSyncPaintItem(parcel.readString() ?: "", parcel.readString() ?: "", parcel.readString() ?: "")
             }
 
             override fun newArray(size: Int): Array<CloudSyncPaintItem?> {
