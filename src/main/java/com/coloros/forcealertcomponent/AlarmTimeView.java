@@ -30,10 +30,10 @@ public class AlarmTimeView extends RelativeLayout {
         timeText = (TextView) findViewById(R.id.alarm_time);
         dateWeekText = (TextView) findViewById(R.id.date_week_text);
 
-        // Reads this.context, which is assigned only at the end of the constructor, so this call
-        // sees the field before it is set.
-        float timeTextSize = DimenUtils.getDimension(R.dimen.sp_force_alert_48, this.context);
-        float dateTextSize = DimenUtils.getDimension(R.dimen.sp_force_alert_14, this.context);
+        // Uses the constructor parameter, since this.context is assigned only at the end of the
+        // constructor.
+        float timeTextSize = DimenUtils.getDimension(R.dimen.sp_force_alert_48, context);
+        float dateTextSize = DimenUtils.getDimension(R.dimen.sp_force_alert_14, context);
         timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, timeTextSize);
         dateWeekText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateTextSize);
 
