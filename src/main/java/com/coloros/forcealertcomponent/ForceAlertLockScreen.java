@@ -670,6 +670,8 @@ public class ForceAlertLockScreen extends Activity {
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN:
                 mIsSlideStart = true;
+                mSliding = false;
+                mSlideOffset = 0;
                 // The pointer id is used later so the velocity reading follows the finger that
                 // started the gesture.
                 activePointerId = event.getPointerId(0);
