@@ -27,6 +27,7 @@ import databinding.TodoListLayoutBinding;
 import databinding.TodoSettingActivityBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -35,6 +36,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds;
+    private static final HashMap<String, Integer> layoutTags = new HashMap<>(18);
 
     static {
         // Internal codes 1-16 drive the switch below; 0 is what SparseIntArray returns for an
@@ -57,6 +59,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         sparseIntArray.put(R.layout.to_do_item, 14);
         sparseIntArray.put(R.layout.todo_list_layout, 15);
         sparseIntArray.put(R.layout.todo_setting_activity, 16);
+        layoutTags.put("layout/fragment_note_0", R.layout.fragment_note);
+        layoutTags.put("layout/fragment_todo_0", R.layout.fragment_todo);
+        layoutTags.put("layout/fragment_todo_modal_0", R.layout.fragment_todo_modal);
+        layoutTags.put("layout/main_activity_0", R.layout.main_activity);
+        layoutTags.put("layout/note_detail_fragment_0", R.layout.note_detail_fragment);
+        layoutTags.put("layout-w640dp/note_fragment_0", R.layout.note_fragment);
+        layoutTags.put("layout/note_fragment_0", R.layout.note_fragment);
+        layoutTags.put("layout-w700dp/note_fragment_0", R.layout.note_fragment);
+        layoutTags.put("layout/note_list_fragment_0", R.layout.note_list_fragment);
+        layoutTags.put("layout/notebook_edit_activity_0", R.layout.notebook_edit_activity);
+        layoutTags.put("layout/open_source_statement_0", R.layout.open_source_statement);
+        layoutTags.put("layout/paint_activity_0", R.layout.paint_activity);
+        layoutTags.put("layout/paint_fragment_0", R.layout.paint_fragment);
+        layoutTags.put("layout/search_result_layout_0", R.layout.search_result_layout);
+        layoutTags.put("layout/search_result_panel_0", R.layout.search_result_panel);
+        layoutTags.put("layout/to_do_item_0", R.layout.to_do_item);
+        layoutTags.put("layout/todo_list_layout_0", R.layout.todo_list_layout);
+        layoutTags.put("layout/todo_setting_activity_0", R.layout.todo_setting_activity);
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        Integer id = layoutTags.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
     }
 
     @Override
