@@ -722,9 +722,9 @@ class RichToolBar(context: Context, attrs: AttributeSet?) : LinearLayout(context
             mBulletBtn.isEnabled = !disabled
             mFontSizeSeekBar.isEnabled = !disabled
             if (disabled) {
-                mAlignLeftBtn.isEnabled = true
-                mAlignCenterBtn.isEnabled = true
-                mAlignRightBtn.isEnabled = true
+                mAlignLeftBtn.isEnabled = false
+                mAlignCenterBtn.isEnabled = false
+                mAlignRightBtn.isEnabled = false
             }
         }
     }
