@@ -113,6 +113,13 @@ public class VoiceListenActivity extends Activity implements SpeechRecognizeList
             rise = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, new float[] {0, view.getHeight()});
             rise.addListener(animatorEndListener);
         }
+        AnimatorSet previous = animatorSet;
+        animatorSet = new AnimatorSet();
+        if (previous.getListeners() != null) {
+            for (Animator.AnimatorListener listener : previous.getListeners()) {
+                animatorSet.addListener(listener);
+            }
+        }
         animatorSet.play(rise);
         animatorSet.setInterpolator(new DecelerateInterpolator(1.5f));
         animatorSet.setDuration(300);
