@@ -51,11 +51,14 @@ public final class ResultInfo implements Parcelable {
 
     /**
      * Copies the nested Bundle into a new object, so edits to the result do not change this one. A
-     * missing key passes null to putAll.
+     * missing key gives an empty result.
      */
     public ResultInfo getResultInfo(String key) {
         ResultInfo ret = new ResultInfo();
-        ret.mResult.putAll(mResult.getBundle(key));
+        Bundle bundle = mResult.getBundle(key);
+        if (bundle != null) {
+            ret.mResult.putAll(bundle);
+        }
         return ret;
     }
 
