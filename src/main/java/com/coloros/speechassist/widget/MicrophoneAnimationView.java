@@ -728,6 +728,10 @@ public class MicrophoneAnimationView extends RelativeLayout implements RecordSta
 
     @Override
     public void onDetachedFromWindow() {
+        // The entrance flag is cleared so the next attach plays the entrance again.
+        entranceAnimState = false;
+        cancelAllAnim();
+        cancelRecognizeAnim();
         // The radar may be missing from the layout, so it is checked before cleanup. The super
         // call stays last.
         if (recordRadarView != null) {
