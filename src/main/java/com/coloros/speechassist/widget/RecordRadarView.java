@@ -158,8 +158,8 @@ public class RecordRadarView extends FrameLayout {
         animatorSet.playTogether(animatorList);
         animatorSet.addListener(animatorListener);
 
-        // Built from maxRadius at this moment, which is 0 before the first measure, so the
-        // gradient only spans the view after a rebuild.
+        // Built from maxRadius at this moment, which is 0 before the first measure; onMeasure
+        // builds it again once the size is known.
         shader = new LinearGradient(0, 0, 0, maxRadius * 2f,
                 new int[]{GRADIENT_COLOR, RING_COLOR}, null, Shader.TileMode.REPEAT);
     }
@@ -207,6 +207,8 @@ public class RecordRadarView extends FrameLayout {
         centerY = h * CENTER_RATIO;
         // Circles fill the shorter side: a 300 by 200 content area gives radius 100.
         maxRadius = Math.min(w, h) * CENTER_RATIO;
+        shader = new LinearGradient(0, 0, 0, maxRadius * 2f,
+                new int[]{GRADIENT_COLOR, RING_COLOR}, null, Shader.TileMode.REPEAT);
     }
 
     /**
