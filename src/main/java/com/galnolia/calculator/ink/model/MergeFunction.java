@@ -36,8 +36,8 @@ public final class MergeFunction implements Function {
                         // captured operator.
                         left = new BinaryElement(s.base, right, binary.operator);
                     } else {
-                        // Otherwise right is placed before left in the chain.
-                        left = ChainElement.of(Arrays.asList(right, left));
+                        // Otherwise left is placed before right in the chain.
+                        left = ChainElement.of(Arrays.asList(left, right));
                     }
                 }
                 return left;
