@@ -63,7 +63,7 @@ public class CloudSyncGuideDialogBuilder implements LifecycleEventObserver {
                 // A cancel press and every sync result both arrive here, so the callback gets one
                 // onResult for each dialog interaction.
                 CloudKitError error = (CloudKitError) msg.obj;
-                CloudLog.error(TAG, "handleMessage error " + error.toString());
+                CloudLog.error(TAG, "handleMessage error " + error);
                 if (callback == null) {
                     return;
                 }
