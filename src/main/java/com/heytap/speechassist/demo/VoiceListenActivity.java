@@ -13,6 +13,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.heytap.speechassist.widget.HeytapMicrophoneAnimationView;
 import com.heytap.speechassist.widget.LogUtil;
 import com.heytap.speechassist.widget.R;
@@ -118,8 +120,13 @@ public class VoiceListenActivity extends Activity implements VoiceCallback{
             // sliding out closes the screen once the animation ends
             slideUpAnim.addListener(finishListener);
         }
-        // The same AnimatorSet is reused for each slide, which keeps the single listener and the
+        // Each slide gets a fresh AnimatorSet that carries over the single listener, which keeps the
         // animating flag shared.
+        ArrayList<Animator.AnimatorListener> setListeners = animatorSet.getListeners();
+        animatorSet = new AnimatorSet();
+        for (Animator.AnimatorListener setListener : setListeners) {
+            animatorSet.addListener(setListener);
+        }
         animatorSet.play(slideUpAnim);
         animatorSet.setInterpolator(new DecelerateInterpolator(1.5f));
         animatorSet.setDuration(ANIM_DURATION_MS);
