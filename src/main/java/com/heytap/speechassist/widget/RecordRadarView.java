@@ -152,7 +152,7 @@ public class RecordRadarView extends FrameLayout {
         animatorSet.playTogether(animators);
         animatorSet.addListener(animatorListener);
         // The radius is taken from the latest onMeasure. When this runs from the constructor, the
-        // radius is still 0 and the gradient is degenerate until a later rebuild.
+        // radius is still 0; onMeasure builds the gradient again once the size is known.
         shader = new LinearGradient(0, 0, 0, radius * 2,
                 new int[]{GRADIENT_COLOR_START, GRADIENT_COLOR_END}, null, Shader.TileMode.REPEAT);
     }
@@ -202,6 +202,8 @@ public class RecordRadarView extends FrameLayout {
         centerY = 0.5f * availableHeight;
         // The centre is computed in padding-free units but not offset by the padding.
         radius = 0.5f * Math.min(availableWidth, availableHeight);
+        shader = new LinearGradient(0, 0, 0, radius * 2,
+                new int[]{GRADIENT_COLOR_START, GRADIENT_COLOR_END}, null, Shader.TileMode.REPEAT);
     }
 
     /**
