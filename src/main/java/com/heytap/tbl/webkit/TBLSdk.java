@@ -374,6 +374,7 @@ public class TBLSdk {
                         return 31;
                     }
                     if (!isCheckTaskCancelled()) {
+                        setCoreAvailable(true);
                         releaseLatch(getCheckLatch());
                     }
                     if (!isPreInitDisabled()) {
@@ -595,6 +596,9 @@ public class TBLSdk {
     }
 
     private static boolean waitForCheckCompletion() {
+        if (coreReady) {
+            return true;
+        }
         try {
             // Waits at most 300 ms for the background check. On timeout it cancels the check task,
             // reports error 27 and returns false, so coreReady stays false and a later call waits
