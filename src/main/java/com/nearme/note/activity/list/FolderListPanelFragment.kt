@@ -209,12 +209,12 @@ class FolderListPanelFragment : BaseFolderPanelFragment() {
         // Subtracts one from the list size before reporting it.
         StatisticsUtils.setEventFolderNum(context, folders.size - 1)
         val currentFolder = currentFolder
-        if (currentFolder != null &&
+        if (currentFolder != null && folders.isNotEmpty() &&
             folders.find { it.guid == currentFolder.guid } == null &&
-            !isEncryptedFolder(currentFolder) && !isRecentlyDeleteFolder(currentFolder)
+            !isEncryptedFolder(currentFolder) && !isRecentlyDeleteFolder(currentFolder) &&
+            !isAllNotebookFolder(currentFolder)
         ) {
-            // The current folder vanished from the list, so the first entry is highlighted. This
-            // indexes folders[0] and assumes a non-empty list whenever a current folder is set.
+            // The current folder vanished from the list, so the first entry is highlighted.
             mAdapter.refresh(
                 folders,
                 folders[0].parseToFolderInfo(context, folders[0]),
