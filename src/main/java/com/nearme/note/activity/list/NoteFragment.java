@@ -336,6 +336,9 @@ public class NoteFragment extends BaseFragment {
             mResultContainer.setVisibility(View.GONE);
             mBackgroundMask.setVisibility(View.GONE);
             mBackgroundMask.setAlpha(0);
+            if (onlyMaskAnim) {
+                mContainerPaddingTopView.setPaddingTop(mNoteFragmentViewModel.getMNotePlaceHolderViewHeight().getValue());
+            }
         } else {
             mMaskAlphaExitAnimator.start();
         }
@@ -416,7 +419,7 @@ public class NoteFragment extends BaseFragment {
             List<NoteItem> oldList = mAdapter.getNoteItems();
             // The diff is calculated before setNoteItems replaces the adapter list. It is
             // dispatched only afterwards, offset past the header rows so that positions line up.
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new NoteDiffCallBack(oldList, noteItems), true);
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new NoteDiffCallBack(oldList, resultList), true);
             mAdapter.setNoteItems(resultList, false);
             boolean hasNotes = mAdapter.getNoteItemCount() != 0;
             correctSearchViewState();
