@@ -146,7 +146,7 @@ public class NoteGroupListAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static final int MAX_TITLE_LINES_1 = 1;
     public static final int MAX_TITLE_LINES_2 = 2;
 
-    private static final int INTRINSIC_HEADER_COUNT = 3;
+    private static final int INTRINSIC_HEADER_COUNT = 2;
 
     //单列表数
     public static final int LIST_SPAN_COUNT = 1;
@@ -287,12 +287,17 @@ public class NoteGroupListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // A configuration is cached only when the skin id is non-empty and the lookup
                     // returned something. A skin with no configuration is therefore looked up
                     // again on every bind, and each time the defaults are applied.
+                    final String guid = holder.mGuid;
                     AppExecutors.getInstance().executeCommandInDiskIO(() -> {
                         final Skin.Card configuration = SkinManager.INSTANCE.getCardConfiguration(skin);
                         if (!TextUtils.isEmpty(skin) && configuration != null) {
                             mCachedSkinConfig.put(skin, configuration);
                         }
                         AppExecutors.getInstance().executeOnMainThread(() -> {
+                            if (!TextUtils.equals(guid, holder.mGuid)
+                                    || !TextUtils.equals(skin, holder.mNoteSkin)) {
+                                return;
+                            }
                             fillSkinTextColor(holder, state, configuration);
                             fillSkinBackground(holder, configuration, skin, false);
                         });
