@@ -140,7 +140,8 @@ public class TodoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public boolean onItemMove(int from, int to) {
         if (from < 0 || to < 0 || from >= mItems.size() || to >= mItems.size()
                 || mItems.get(to).getItemType() == ToDoItem.TYPE_PLACEHOLDER
-                || mItems.get(to).getItemType() == ToDoItem.TYPE_HEADER) {
+                || mItems.get(to).getItemType() == ToDoItem.TYPE_HEADER
+                || mItems.get(to).getItemType() == ToDoItem.TYPE_GROUP) {
             return false;
         }
         Collections.swap(mItems, from, to);
