@@ -10,14 +10,20 @@ class TodoItemAnimator : DefaultItemAnimator() {
 
     private var listener: (() -> Unit)? = null
 
+    private var finishPending = false
+
     fun setItemAnimatorListener(listener: (() -> Unit)?) {
         this.listener = listener
     }
 
     override fun onAnimationFinished(viewHolder: androidx.recyclerview.widget.RecyclerView.ViewHolder) {
         super.onAnimationFinished(viewHolder)
-        if (!isRunning) {
-            listener?.invoke()
+        if (!finishPending) {
+            finishPending = true
+            isRunning(androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemAnimatorFinishedListener {
+                finishPending = false
+                listener?.invoke()
+            })
         }
     }
 }
