@@ -15,7 +15,7 @@ class LoadLrcAttachmentCoroutine(
         // the setter runs on Main.
         val attachment = RichNoteRepository.findById(info.richNoteId)?.lrcAttachment
         withContext(Dispatchers.Main) {
-            LrcAttachmentSetter(fragment, attachment).run()
+            LrcAttachmentSetter(fragment, attachment).invoke()
         }
     }
 }
