@@ -275,7 +275,12 @@ class NoteViewRichEditViewModel : ViewModel() {
             } ?: return null
             val file = File(attachment.absolutePath(context))
             file.parentFile?.mkdirs()
-            input.use { source -> file.outputStream().use { source.copyTo(it) } }
+            try {
+                input.use { source -> file.outputStream().use { source.copyTo(it) } }
+            } catch (e: Exception) {
+                AppLogger.BASIC.e(TAG, "can't copy picture: $e")
+                return null
+            }
             return attachment
         }
 
