@@ -62,7 +62,7 @@ class RichNoteGuideDialogFragment() : DialogFragment() {
         transaction.setCustomAnimations(PARAM_ANIMATION_ENTER, R.anim.note_guide_to_edit_exit_anim, 0, 0)
         // The button callback is read here, so setButtonOptionAble must be called before the view
         // is created or the child gets null.
-        transaction.add(R.id.statement_fragment, RichNoteGuideFragment(mButtonOptionAble, object :
+        transaction.replace(R.id.statement_fragment, RichNoteGuideFragment(mButtonOptionAble, object :
             RichNoteGuideFragment.OnTransformStatusChangeListener {
             override fun transformStatusChange(i: Int) {
                 mTransform = i
