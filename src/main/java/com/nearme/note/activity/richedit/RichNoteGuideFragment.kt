@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.viewpager2.widget.ViewPager2
 import com.coloros.cloud.logging.AppLogger
 import com.coloros.cloud.utils.PrefUtils
@@ -117,9 +116,9 @@ class RichNoteGuideFragment(onButtonOptionAble: ButtonOptionAble? = null, status
 
     private inner class TransformObserver : Observer<Boolean?> {
         override fun onChanged(value: Boolean?) {
-            // This runs in the view model's scope, not the view's, so the delay can outlast the
-            // view; requireView() after the delay throws if the view is gone by then.
-            mViewModel.viewModelScope.launch {
+            // This runs in the view's lifecycle scope, so it is cancelled with the view and
+            // requireView() after the delay only runs while the view exists.
+            viewLifecycleOwner.lifecycleScope.launch {
                 if (value == true) {
                     // Keeps the processing animation on screen for at least one second after
                     // batchTransform starts. For example, if the transform finishes 300 ms after
