@@ -85,7 +85,8 @@ class ShareEditViewModel : ViewModel() {
         if (isSaving.value == true) return
         setSaving(true)
         val target = if (appendToNote.value == true) storeRichNote.value else null
-        shareDatas.value = listOf(RichData.Data(RichData.Data.TYPE_TEXT, SpannableStringBuilder(shareText)))
+        shareDatas.value = listOf(RichData.Data(RichData.Data.TYPE_TEXT, SpannableStringBuilder(shareText))) +
+            shareDatas.value.orEmpty().filter { it.type == RichData.Data.TYPE_CARD }
         val channel = Channel<Int>(Channel.CONFLATED)
         resultChannel = channel
         saveJob = viewModelScope.launch {
