@@ -137,6 +137,7 @@ public object ToolbarMenuItemUtils {
                 val drawable2 = VectorDrawableCompat.create(resources2, R.drawable.menu_ic_share, theme2)
                 if (drawable2 != null) {
                     drawable2.setTint(if (fragment.mIsTextDark) -16777216 else -1)
+                    updateShareBtnDrawableAlpha(shareBtn5, drawable2, fragment)
                     // Records the tint so that checkShouldShareBtnUpdate can skip the next rebuild
                     // if nothing changed.
                     fragment.shareBtnTintIsBlack = fragment.mIsTextDark
