@@ -94,6 +94,7 @@ object UploadNotificationHelper {
                 .setContentIntent(pendingIntent)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
+                .setCustomContentView(notifyView)
 
             // Finished and failed uploads clear the progress bar and dismiss on tap. Otherwise the
             // bar shows progress out of PROCESS_MAX.
