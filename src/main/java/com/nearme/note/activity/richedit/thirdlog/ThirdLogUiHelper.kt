@@ -78,7 +78,7 @@ object ThirdLogUiHelper {
         context: Context
     ): Int {
         val realWidth = (shadowBuilder as? NoteCommonDragShadow)?.realWidth
-        val parseInt: Int = realWidth!!
+        val parseInt: Int = realWidth ?: shadowBuilder.view?.width ?: 0
         // In right-to-left layouts the badge sits 16dp from the left edge of the shadow. Otherwise
         // it sits 10dp in from the shadow's right edge.
         return if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL) {
