@@ -124,8 +124,9 @@ class PaintInfoUpdateRunnable(
                 fragment.editingPaintHasLoad = true
             }
             logger.log(3, "WVNoteViewEditFragment", "load newPaint=$isEditingPaint")
-            if (newPaintInfo.backgroundType != null) {
-                paintView.getPaintEditBgType()
+            val restoreType = newPaintInfo.backgroundType
+            if (restoreType != null) {
+                paintView.setPaintEditBgType(restoreType)
             }
             onLoadPaintAfter?.invoke()
             // onLoadPaintAfter has already run by this point, so the caller does not wait for the
