@@ -22,6 +22,7 @@ class WVNoteViewEditAudioPlayHelper : AudioPlayerManager.Listener {
     private var title: String? = null
     /** Told where the recording is (ms) while it plays; -1 once it has stopped. */
     var onProgress: ((Int) -> Unit)? = null
+    private var tracking = false
     private val handler = Handler(Looper.getMainLooper())
     private val ticker = object : Runnable {
         override fun run() {
@@ -55,9 +56,14 @@ class WVNoteViewEditAudioPlayHelper : AudioPlayerManager.Listener {
                     if (fromUser) it.currentTimeView.text = ThirdLogDetailAdapter.formatTime(progress.toLong())
                 }
 
-                override fun onStartTrackingTouch(seekBar: COUISeekBar) = Unit
+                override fun onStartTrackingTouch(seekBar: COUISeekBar) {
+                    tracking = true
+                }
 
-                override fun onStopTrackingTouch(seekBar: COUISeekBar) = AudioPlayerManager.seekTo(seekBar.progress)
+                override fun onStopTrackingTouch(seekBar: COUISeekBar) {
+                    tracking = false
+                    AudioPlayerManager.seekTo(seekBar.progress)
+                }
             })
             panel = it
         }
@@ -100,8 +106,10 @@ class WVNoteViewEditAudioPlayHelper : AudioPlayerManager.Listener {
     private fun showProgress() {
         val binding = panel ?: return
         val position = AudioPlayerManager.currentPosition
-        binding.seekBar.progress = position
-        binding.currentTimeView.text = ThirdLogDetailAdapter.formatTime(position.toLong())
+        if (!tracking) {
+            binding.seekBar.progress = position
+            binding.currentTimeView.text = ThirdLogDetailAdapter.formatTime(position.toLong())
+        }
         onProgress?.invoke(position)
     }
 
@@ -111,7 +119,9 @@ class WVNoteViewEditAudioPlayHelper : AudioPlayerManager.Listener {
         if (AudioPlayerManager.listener === this) {
             AudioPlayerManager.listener = null
             AudioPlayerManager.release()
+            onProgress?.invoke(-1)
         }
+        tracking = false
         panel?.root?.let { (it.parent as? ViewGroup)?.removeView(it) }
         panel = null
     }
