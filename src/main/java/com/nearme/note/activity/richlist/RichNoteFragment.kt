@@ -180,7 +180,7 @@ class RichNoteFragment : NoteFragment(){
                 ?.find { it.data?.richNote?.localId == guid }
                 ?.data
                 ?.let { richNoteWithAttachments ->
-                    mRichNoteSharedViewModel.mFolderList.value?.find { it.guid == richNoteWithAttachments.richNote.folderGuid }?.let { folder ->
+                    mRichNoteSharedViewModel.mFolderList.value?.find { it.guid == richNoteWithAttachments.richNote.folderGuid && it.guid != FolderInfo.FOLDER_GUID_ENCRYPTED }?.let { folder ->
                         startActivity(
                             NoteViewRichEditActivity.createIntent(
                                 requireContext(),
@@ -192,9 +192,8 @@ class RichNoteFragment : NoteFragment(){
                         activity?.overridePendingTransition(R.anim.anim_editpage_fade_in, R.anim.anim_editpage_fade_out)
                     }
 
-                    // Encrypted notes open again with the encrypted folder guid and its formatted
-                    // name; if that folder is also in the folder list, the editor is started
-                    // twice.
+                    // Encrypted notes open only here, with the encrypted folder guid and its
+                    // formatted name.
                     if (richNoteWithAttachments.richNote.folderGuid == FolderInfo.FOLDER_GUID_ENCRYPTED) {
                         val folderName =
                             FolderInfo.formatFolderName(FolderInfo.FOLDER_GUID_ENCRYPTED, "")
