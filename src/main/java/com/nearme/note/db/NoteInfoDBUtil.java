@@ -298,7 +298,7 @@ public final class NoteInfoDBUtil {
             return false;
         }
         note.recycledTime = 0;
-        note.state = STATE_MODIFIED;
+        note.state = note.state == STATE_NEW ? STATE_NEW : STATE_MODIFIED;
         return notes().update(note) > 0;
     }
 
