@@ -144,6 +144,11 @@ class FolderExtra() : Parcelable {
 
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(1)
+        out.writeString(extra)
+        out.writeInt(sync)
+        out.writeString(cover)
+        out.writeString(newCover)
+        out.writeValue(sortTime)
     }
 
     companion object {
@@ -151,7 +156,13 @@ class FolderExtra() : Parcelable {
         val CREATOR: Creator<FolderExtra> = object : Creator<FolderExtra> {
             override fun createFromParcel(source: Parcel): FolderExtra {
                 source.readInt()
-                return FolderExtra()
+                return FolderExtra().apply {
+                    extra = source.readString()
+                    sync = source.readInt()
+                    cover = source.readString()
+                    newCover = source.readString()
+                    sortTime = source.readValue(FolderExtra::class.java.classLoader) as Long?
+                }
             }
 
             override fun newArray(size: Int): Array<FolderExtra?> {
