@@ -14,7 +14,7 @@ class NoteExtra private constructor(private var json: String?) {
      * The "skinId" field of the JSON, or null when there is none.
      */
     fun getSkinId(): String? = try {
-        JsonParser.parseString(json ?: "").takeIf { it.isJsonObject }?.asJsonObject?.get("skinId")?.asString
+        JsonParser.parseString(json ?: "").takeIf { it.isJsonObject }?.asJsonObject?.get("skinId")?.takeIf { it.isJsonPrimitive }?.asString
     } catch (e: JsonParseException) {
         null
     }
