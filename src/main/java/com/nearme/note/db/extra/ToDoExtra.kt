@@ -52,8 +52,8 @@ class ToDoExtra(
                 ToDoExtra()
             } else {
                 val json = ExtraJsonHelper.fromJson(extraJson ?: "", ToDoExtra::class.java)
-                if (extraJson.isNullOrEmpty()) {
-                    json.extra = ""
+                if (!extraJson.isNullOrEmpty()) {
+                    json.extra = extraJson
                 }
                 json
             }
