@@ -126,9 +126,9 @@ object OcrScannerManager {
                 PACKAGE_SCANNER,
                 PackageManager.GET_META_DATA
             )
-            // Throws if the scanner declares no meta-data at all; only a missing package is
-            // caught, so that case reaches the caller.
-            return applicationInfo.metaData.getBoolean(META_DATA_NAME)
+            // A scanner that declares no meta-data at all counts as unsupported; a missing
+            // package is caught and logged.
+            return applicationInfo.metaData?.getBoolean(META_DATA_NAME) ?: false
         } catch (e: PackageManager.NameNotFoundException) {
             LoggerTags.appDefault.d(TAG) { e.message.toString() }
         }
