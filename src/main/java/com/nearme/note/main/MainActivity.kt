@@ -55,7 +55,7 @@ class MainActivity : BaseActivity() {
                 .replace(mainBinding.mainFragmentContainer.id, MainFragment(), TAG_MAIN_FRAGMENT)
                 .commitNow()
         }
-        if (intent?.getBooleanExtra(EXTRA_FROM_NOTIFICATION, false) == true) {
+        if (savedInstanceState == null && intent?.getBooleanExtra(EXTRA_FROM_NOTIFICATION, false) == true) {
             sharedViewModel.currentTabIndex.value = MainFragment.TAB_TODO
             sharedViewModel.notificationUUID.value = intent.getStringExtra(EXTRA_UUID) ?: ""
         }
