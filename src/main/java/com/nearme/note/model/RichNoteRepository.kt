@@ -49,7 +49,7 @@ object RichNoteRepository {
     fun update(note: RichNoteWithAttachments): Int {
         var count = 0
         AppDatabase.getInstance().runInTransaction {
-            count = dao.update(note.richNote)
+            count = dao.updateWithOutTimestamp(note.richNote)
             note.attachments?.let { dao.insert(it) }
         }
         return count
