@@ -27,7 +27,7 @@ internal suspend fun HandPaintNoteFragment.applyTitleHighlight(title: String, hi
             begin = pos + qLen
             // Offsets come from the lowercased title, so a span end past the original length is
             // dropped before setSpan.
-            if (begin > lowLen) break
+            if (begin > title.length) break
             highlighted.setSpan(
                 ForegroundColorSpan(highlightColor),
                 pos,
