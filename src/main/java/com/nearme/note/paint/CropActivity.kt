@@ -660,11 +660,11 @@ class CropActivity : AppCompatActivity() {
             
             // 设置标题和内容
             incomingIntent.getStringExtra(EXTRA_TITLE_TEXT)?.let {
-                titleText.text = it
+                if (::titleText.isInitialized) titleText.text = it
             }
             
             incomingIntent.getStringExtra(EXTRA_CONTENT_TEXT)?.let {
-                contentText.text = it
+                if (::contentText.isInitialized) contentText.text = it
             }
 
             LoggerTags.logger.log(3, TAG, "=== Intent数据加载完成 ===")
@@ -1146,8 +1146,11 @@ class CropActivity : AppCompatActivity() {
                             "crop_paint_tag 保存耗时：${saveDuration / 1000.0}秒 (${saveDuration}毫秒)"
                         )
 
-                        // This returns the intent that was built before the save started. Nothing
-                        // from the save changes it.
+                        // This returns the intent that was built before the save started, with the
+                        // new paint attachment id, its data path and the new mixture id added.
+                        resultIntent.putExtra(RESULT_NEW_PAINT_ID, newAttachmentId)
+                        resultIntent.putExtra(RESULT_NEW_PAINT_DATA_PATH, paintAttachment.relativePath())
+                        resultIntent.putExtra(RESULT_NEW_MIXTURE_ID, newImageAttachmentId)
                         finishWithResult(resultIntent)
                     }
                 }
