@@ -688,7 +688,7 @@ class HandPaintSkinPopupWindow(
         }
 
         // 保存状态用于样式更新
-        this.isNewNoteMode = false
+        this.isNewNoteMode = isNewNote
         this.currentPageNumber = pageNumber
 
         // 更新标题
