@@ -295,10 +295,9 @@ class NewPaintEditPresenter(
                                     0
                                 )
                             }
-                            // A missing or oversized image ends the whole batch, not just this
-                            // item, so the remaining items are skipped and the loading dialog is
-                            // not dismissed by the line at the end.
-                            return@launch
+                            // A missing or oversized image skips only this item; the remaining
+                            // items are still handled and the loading dialog is dismissed at the end.
+                            continue
                         }
                         // Images over 100 MiB (1024 * 100 * 1024 = 104,857,600 bytes) are rejected
                         // after decoding the thumbnail.
@@ -310,7 +309,7 @@ class NewPaintEditPresenter(
                                     0
                                 )
                             }
-                            return@launch
+                            continue
                         }
                         // Picture size is taken from the decoded thumbnail bitmap, not from the
                         // source file.
@@ -614,10 +613,10 @@ class NewPaintEditPresenter(
             taskId.toString(),
             false
         )
-        // Here save() is started before the listener is set, so a result delivered during save()
-        // goes to whichever listener was installed before.
-        paintView.save(paintViewConfig)
+        // The listener is set before save() is started, so a result delivered during save()
+        // reaches this caller.
         paintView.setSaveListener(saveListener)
+        paintView.save(paintViewConfig)
     }
 
     private var externalHelperProcessCall: ExternalHelperProcessCall? = null
