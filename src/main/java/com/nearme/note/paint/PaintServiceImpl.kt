@@ -69,6 +69,7 @@ class PaintServiceImpl(lifecycleOwner: LifecycleOwner, val paintView: PaintView)
                     paintView.addListener(paintViewListener)
                     paintView.setScrollListener(scrollListener)
                     paintView.setZoomListener(zoomListener)
+                    paintView.setSaveListener(saveListener)
                     // Listeners are attached before onCreate so callbacks raised during engine
                     // creation, such as initialized, are not missed.
                     paintView.onCreate(CANVAS_EXTEND_LIMIT, false, CoverPaintView.LifecycleFragmentHelper.obtainFragmentManager(source))
@@ -94,6 +95,7 @@ class PaintServiceImpl(lifecycleOwner: LifecycleOwner, val paintView: PaintView)
                     // and any zoom updates not yet run, so none touch the popup after the owner is
                     // destroyed.
                     mainHandler.removeCallbacksAndMessages(null)
+                    paintView.onDestroy()
                 }
                 else -> {
 
