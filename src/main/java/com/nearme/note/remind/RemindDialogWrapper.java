@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -54,6 +55,7 @@ public class RemindDialogWrapper {
     private Activity mActivity = null;
     private COUIAlertDialogBuilder mDialog = null;
     private boolean mIsResetReminder = false;
+    private View mContentView = null;
     /**
      * TRUE while the date tab is selected, FALSE while the time tab is selected. It decides which
      * button shows picker changes.
@@ -261,6 +263,7 @@ public class RemindDialogWrapper {
      */
     private void updateTimePicker() {
         this.mCalendar = Calendar.getInstance();
+        this.mSaveCalendar = null;
         if (this.mType == TypeEnum.NOTE) {
             NoteInfo noteInfo = this.mNoteInfo;
             if (noteInfo != null && noteInfo.getAlarmTime() > 0) {
@@ -361,6 +364,7 @@ public class RemindDialogWrapper {
 
     private void createBottomSheetDialog() {
         final View viewInflate = this.mActivity.getLayoutInflater().inflate(R.layout.dialog_set_reminder_time, null);
+        this.mContentView = viewInflate;
         this.mDialog = new COUIAlertDialogBuilder(this.mActivity);
         this.mDialog.setView(viewInflate);
         this.mDialog.setTitle(R.string.todo_set_reminder);
@@ -380,6 +384,9 @@ public class RemindDialogWrapper {
         updateTimePicker();
         updateButton();
         updateMenuCancelItem();
+        if (this.mContentView != null && this.mContentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.mContentView.getParent()).removeView(this.mContentView);
+        }
         this.mBottomAlertDialog = this.mDialog.show();
     }
 
