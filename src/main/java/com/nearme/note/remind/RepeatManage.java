@@ -121,6 +121,7 @@ public class RepeatManage {
                 if (prop_val_map.containsKey(UNTIL)) {
                     Time time = new Time();
                     time.parse(prop_val_map.get(UNTIL));
+                    time.timezone = Time.getCurrentTimezone();
                     endTime = time.toMillis(false);
                     endCheckType = 1;
                 } else {
@@ -315,7 +316,7 @@ public class RepeatManage {
             endCanlendar.add(5, 1);
             endCanlendar.set(13, 0);
             endCanlendar.set(12, 0);
-            endCanlendar.set(10, 0);
+            endCanlendar.set(11, 0);
             if (nextTime2 < endCanlendar.getTimeInMillis()) {
                 LoggerTags.general.log(3, TAG, "repeat EndType Date ");
                 nextTime = nextTime2;
@@ -368,6 +369,9 @@ public class RepeatManage {
                 isAddDay = true;
             }
             int actualMaximum = gregorianCalendar.getActualMaximum(5);
+            if (!isAddDay && actualMaximum >= day) {
+                gregorianCalendar.set(5, day);
+            }
             // Month/year steps continue until the target month holds the original day.
             if (gregorianCalendar.getTimeInMillis() > currentCalendar.getTimeInMillis() && (actualMaximum >= day || isAddDay)) {
                 break;
