@@ -253,13 +253,14 @@ public class TodoRemindDialog extends COUIBottomSheetDialog {
     }
 
     /**
-     * With an existing alarm, mSaveCalendar keeps the "now plus one minute" value from
-     * updateViews, so Save without touching the picker stores that value, not the old alarm.
+     * With an existing alarm, mSaveCalendar takes that alarm time, so Save without touching the
+     * picker keeps the old alarm.
      */
     private void updateTimePicker() {
         if (mViewModel.editingToDo.getValue() != null
                 && mViewModel.editingToDo.getValue().getAlarmTime() != null) {
             mCalendar.setTimeInMillis(mViewModel.editingToDo.getValue().getAlarmTime().getTime());
+            mSaveCalendar = (Calendar) mCalendar.clone();
         } else {
             mSaveCalendar = OppoDateUtils.calendarSwitchByMinuteAddOneMinute(mCalendar);
         }
@@ -298,7 +299,7 @@ public class TodoRemindDialog extends COUIBottomSheetDialog {
 
     /**
      * mWhichSelect only changes when the user taps an item; saving without a tap writes back the
-     * last chosen index, which starts at 0.
+     * index that was selected when the dialog opened.
      */
     private void onFreqSaveClick(FreqRepeatDialog freqDialog, View v) {
         if (!MultiClickFilter.INSTANCE.isEffectiveClick()) {
@@ -359,6 +360,7 @@ public class TodoRemindDialog extends COUIBottomSheetDialog {
 
     private void onFreqClick() {
         StatisticsUtils.setEventRepeatReminderEntrance();
+        mWhichSelect = mSaveRepeatData.getChoseRepeatType();
         String[] items = mDates.toArray(new String[mDates.size()]);
         FreqRepeatDialog freqRepeatDialog = new FreqRepeatDialog.Builder(mActivity)
                 .setTitle(R.string.repeat_freq_title)
