@@ -171,7 +171,7 @@ class SkinDownloader(
             file.delete()
         }
         if (!file.parentFile.exists()) {
-            file.mkdirs()
+            file.parentFile.mkdirs()
         }
         val str: String? = file.parent
         AppLogger.COMMON.debug(TAG, "outDir=$str")
@@ -297,13 +297,13 @@ class SkinDownloader(
             val progress = ((currentLength * 100) / totalLength).toInt()
             // This progress entry lasts until success or failure removes it, and
             // getmDownloadingItems exposes it to callers.
-            mDownloadingItems.put(this.mSkinSummary, progress)
+            synchronized(mDownloadingItems) { mDownloadingItems.put(this.mSkinSummary, progress) }
         }
 
         override fun onSuccess(response: Skin?) {
             val listener: IHttpTransferListener<Skin>? = this.mRef.get()
             listener?.onSuccess(response)
-            mDownloadingItems.remove(this.mSkinSummary)
+            synchronized(mDownloadingItems) { mDownloadingItems.remove(this.mSkinSummary) }
             // Sent only on success, after the caller's listener has been told.
             val intent = Intent("oplus.intent.action.DOWNLOAD_SKIN_COMPLETE")
             LocalBroadcastManager.getInstance(MyApplication.appContext).sendBroadcast(intent)
@@ -312,13 +312,13 @@ class SkinDownloader(
         override fun onFailure(exception: Exception?) {
             val listener: IHttpTransferListener<Skin>? = this.mRef.get()
             listener?.onFailure(exception)
-            mDownloadingItems.remove(this.mSkinSummary)
+            synchronized(mDownloadingItems) { mDownloadingItems.remove(this.mSkinSummary) }
         }
 
         override fun onFailure(error: AssertionError?) {
             val listener: IHttpTransferListener<Skin>? = this.mRef.get()
             listener?.onFailure(error)
-            mDownloadingItems.remove(this.mSkinSummary)
+            synchronized(mDownloadingItems) { mDownloadingItems.remove(this.mSkinSummary) }
         }
 
         fun updateReference(listener: IHttpTransferListener<Skin>?, skinSummary: SkinSummary) {
