@@ -32,7 +32,7 @@ class SpeechResultHelper {
         var headStr: CharSequence = result
         val leftStr: CharSequence = if (mCursorStart == 0) {
             mEditable
-        } else if (mCursorStart >= edit.length) {
+        } else if (mCursorStart >= mEditable.length) {
             headStr = mEditable
             result
         } else {
