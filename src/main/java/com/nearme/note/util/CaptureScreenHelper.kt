@@ -568,8 +568,11 @@ class CaptureScreenHelper {
     fun awaitCacheBitmap(){
         sReentrantLock.lock()
         try {
-            // There is no timeout and no predicate check. A signal sent before this await is lost.
-            sCondition.await()
+            // Waits only while the pool holds no bitmap, so a signal sent before this point is not
+            // missed.
+            while (sBitmapPool?.isEmpty() == true) {
+                sCondition.await()
+            }
         } catch (e: InterruptedException) {
             e.printStackTrace()
         } finally {
