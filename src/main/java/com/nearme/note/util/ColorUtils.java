@@ -12,13 +12,13 @@ public final class ColorUtils {
 
     /**
      * Drops the first two hex digits, the alpha byte: 0xFF112233 gives "#112233". Colors with
-     * alpha below 0x10 give fewer digits and lose color digits.
+     * any alpha still give all six color digits.
      */
     public static String getColorString(@ColorInt int color) {
-        return "#" + Integer.toHexString(color).substring(2);
+        return "#" + String.format("%06x", color & 0xFFFFFF);
     }
 
     public static String getColorStringWithAlpha(@ColorInt int color) {
-        return "#" + Integer.toHexString(color);
+        return "#" + String.format("%08x", color);
     }
 }
