@@ -155,10 +155,15 @@ public final class FileUtil {
     /** Unzips the file behind [fd] into [destinationPath]. */
     public static void unzipFileToPath(FileDescriptor fd, String destinationPath) throws IOException {
         File destination = new File(destinationPath);
+        String destinationRoot = destination.getCanonicalPath();
         try (ZipInputStream zip = new ZipInputStream(new BufferedInputStream(new FileInputStream(fd)))) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(destination, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(destinationRoot) && !outPath.startsWith(destinationRoot + File.separator)) {
+                    throw new IOException("Zip entry outside destination: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
