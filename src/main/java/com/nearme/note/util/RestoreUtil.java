@@ -128,7 +128,10 @@ public class RestoreUtil {
 
 
         if (restoreCheck(context)){
-            restoreDatas(context);
+            if (!restoreDatas(context)) {
+                AppLogger.NOTE.d("restoreDatas fail, keep restore dir");
+                return;
+            }
         }
 
         deleteRestoreDir();
