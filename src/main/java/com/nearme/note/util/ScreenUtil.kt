@@ -2,6 +2,7 @@ package com.nearme.note.util
 
 import android.app.Activity
 import android.content.Context
+import android.os.Build
 import com.nearme.note.MyApplication
 
 /**
@@ -17,6 +18,7 @@ object ScreenUtil {
     @JvmStatic
     fun getMineScreenWidth(activity: Activity?): Float {
         activity ?: return getScreenWidth().toFloat()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return getScreenWidth(activity).toFloat()
         return activity.windowManager.currentWindowMetrics.bounds.width().toFloat()
     }
 }

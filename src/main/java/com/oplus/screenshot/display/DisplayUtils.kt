@@ -2,6 +2,7 @@ package com.oplus.screenshot.display
 
 import android.content.Context
 import android.graphics.Rect
+import android.os.Build
 import android.view.WindowManager
 import android.view.WindowMetrics
 
@@ -22,5 +23,10 @@ object DisplayUtils {
     fun getRotation(context: Context): Int = context.getSystemService(WindowManager::class.java).defaultDisplay.rotation
 
     @JvmStatic
-    fun getDisplayRect(context: Context, rotation: Int): Rect = Rect(getWindowMetrics(context).bounds)
+    fun getDisplayRect(context: Context, rotation: Int): Rect =
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            Rect(0, 0, context.resources.displayMetrics.widthPixels, context.resources.displayMetrics.heightPixels)
+        } else {
+            Rect(getWindowMetrics(context).bounds)
+        }
 }

@@ -5,4 +5,4 @@ import android.graphics.RectF
 import com.oplus.screenshot.display.DisplayUtils
 
 /** The window's bounds. */
-fun Context.windowRect(): RectF = RectF(DisplayUtils.getWindowMetrics(this).bounds)
+fun Context.windowRect(): RectF = RectF(DisplayUtils.getDisplayRect(this, DisplayUtils.getRotation(this)))

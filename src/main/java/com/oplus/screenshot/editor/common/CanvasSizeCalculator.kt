@@ -30,7 +30,7 @@ object CanvasSizeCalculator {
             40.0F,
             context.resources.displayMetrics
         )
-        val displayRect = DisplayUtils.getWindowMetrics(context).bounds
+        val displayRect = DisplayUtils.getDisplayRect(context, DisplayUtils.getRotation(context))
 
         val rectf = RectF(displayRect)
         rectf.inset(0f, paddingHeight)
