@@ -228,10 +228,11 @@ public class ToDoAlarmController extends AlarmController<ToDo> {
                     appName = this.mContext.getResources().getString(R.string.app_name);
 
                     // sLastAlarmTime is static and shared. Once one to-do at a given alarm time
-                    // has been shown, other to-dos at the same time are skipped. The comparison is
-                    // done before the field is updated.
+                    // has been shown, other to-dos at the same time get an ordinary notification
+                    // instead. The comparison is done before the field is updated.
                     if (alarmTime == AlertRingtonePlayer.sLastAlarmTime) {
                         logger.log(Log.DEBUG, "m", "showForceAlertUI alarmTime == sLastAlarmTime return");
+                        notificationManager.notify(notificationId, notification);
                     } else {
                         NotificationInfo info = new NotificationInfo(content, "", 0L, 0L, alarmTime, notificationId, false, 16);
                         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
@@ -326,10 +327,11 @@ public class ToDoAlarmController extends AlarmController<ToDo> {
                                 if (!isLockScreen && !ContinueUtils.isFlamingoSmallScreen(context)) {
                                     logger.log(Log.DEBUG, "m", "ScreenTopWindow.showTopWindow");
                                     // Only one top window can show at a time. A new alert arriving
-                                    // while one is showing is dropped, but sLastAlarmTime is still
-                                    // updated below.
+                                    // while one is showing is posted as an ordinary notification
+                                    // instead, and sLastAlarmTime is still updated below.
                                     if (ScreenTopWindow.isShowing) {
                                         logger.log(Log.WARN, "ScreenTopWindow", " ScreenTopWindow is showing!");
+                                        notificationManager.notify(notificationId, notification);
                                     } else {
                                         ScreenTopWindow instance = ScreenTopWindow.sInstance;
                                         if (instance == null) {
