@@ -70,8 +70,8 @@ public class WindowInsetsUtil {
         if (context == null) {
             return null;
         }
-        Configuration configuration = context.getResources().getConfiguration();
-        // The configuration is changed in place before the new context is derived, with font scale
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        // A copy of the configuration is changed before the new context is derived, with font scale
         // reset to 1.0 and density set to the default. -1 is assigned if the density is unknown.
         configuration.fontScale = 1.0f;
         configuration.densityDpi = getDefaultDensity();
@@ -82,8 +82,7 @@ public class WindowInsetsUtil {
         if (context == null) {
             return null;
         }
-        // This mutates and returns the context's own Configuration object, not a copy.
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.fontScale = 1.0f;
         configuration.densityDpi = getDefaultDensity();
         return configuration;
@@ -94,7 +93,7 @@ public class WindowInsetsUtil {
     }
 
     public static Configuration getDefaultConfiguration(boolean withFourTimesDpi) {
-        Configuration configuration = MyApplication.getAppContext().getResources().getConfiguration();
+        Configuration configuration = new Configuration(MyApplication.getAppContext().getResources().getConfiguration());
         int defaultDisplayDensity = getDefaultDisplayDensity();
         int screenWidth = ScreenUtil.getScreenWidth(MyApplication.getAppContext());
         // Densities above 480 are clamped by screen width. Widths in (1080, 1440] get 560, or 640
