@@ -66,8 +66,8 @@ public class AbstractThirdLogTextView extends AppCompatTextView {
     }
 
     /**
-     * Cuts a window of text around a match at position; text2 is the lowercased copy, used only
-     * for the line-break search and the length bound. Returns null if the window's start reaches
+     * Cuts a window of text around a match at position; text2 is used only for the line-break
+     * search and the length bound. Returns null if the window's start reaches
      * that line break before anything has been cut.
      */
     public String highLightTextLoc(int position, String text, String text2, int searchStringLength) {
@@ -108,6 +108,15 @@ public class AbstractThirdLogTextView extends AppCompatTextView {
         return snippet;
     }
 
+    private static int indexOfIgnoreCase(String text, String search, int fromIndex) {
+        for (int i = Math.max(0, fromIndex); i <= text.length() - search.length(); i++) {
+            if (text.regionMatches(true, i, search, 0, search.length())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public void setText(String text, String searchString) {
         String snippet;
         if (text != null) {
@@ -116,13 +125,11 @@ public class AbstractThirdLogTextView extends AppCompatTextView {
                 return;
             }
             this.mSearchString = searchString;
-            String lowerText = text.toLowerCase();
-            // The text is lowercased with the default locale but the query with Locale.ROOT.
-            // Indices taken from lowerText are used on text, which assumes both have the same
-            // length.
+            // Matching compares the original text character by character ignoring case, so the
+            // indices found are used on text directly.
             String lowerSearch = this.mSearchString.toLowerCase(Locale.ROOT);
-            int length = lowerSearch.length();
-            int indexOf = lowerText.indexOf(lowerSearch);
+            int length = this.mSearchString.length();
+            int indexOf = indexOfIgnoreCase(text, this.mSearchString, 0);
             // A query wider than the view is shown alone, without context. If it is not found, the
             // text is set without highlighting.
             if (getPaint().measureText(this.mSearchString) > getContentWidth()) {
@@ -132,14 +139,13 @@ public class AbstractThirdLogTextView extends AppCompatTextView {
                 }
                 snippet = text.substring(indexOf, length + indexOf);
             } else {
-                snippet = highLightTextLoc(indexOf, text, lowerText, length);
+                snippet = highLightTextLoc(indexOf, text, text, length);
             }
             if (snippet != null) {
-                String lowerSnippet = snippet.toLowerCase();
                 SpannableString spannableString = new SpannableString(snippet);
                 int fromIndex = 0;
                 while (!TextUtils.isEmpty(lowerSearch)) {
-                    int matchIndex = lowerSnippet.indexOf(lowerSearch, fromIndex);
+                    int matchIndex = indexOfIgnoreCase(snippet, this.mSearchString, fromIndex);
                     if (matchIndex == -1) {
                         break;
                     }
