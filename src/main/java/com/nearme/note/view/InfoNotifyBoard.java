@@ -2,6 +2,7 @@ package com.nearme.note.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.SpannableString;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -35,6 +36,7 @@ public class InfoNotifyBoard extends RelativeLayout implements View.OnClickListe
     private Context mContext;
     private LinearLayout mHeadInfoLayout;
     private TextView mHintTextView;
+    private ColorStateList mHintDefaultColors;
     private ImageView mNextImageView;
     private StateCallbackListener mOnStateListener;
     private TextView mOpenTextView;
@@ -60,6 +62,7 @@ public class InfoNotifyBoard extends RelativeLayout implements View.OnClickListe
         this.mCloudImageView = (ImageView) findViewById(R.id.header_info_image);
         this.mNextImageView = (ImageView) findViewById(R.id.header_info_next_image);
         this.mHintTextView = (TextView) findViewById(R.id.pull_to_refresh_header_hint_textview);
+        this.mHintDefaultColors = this.mHintTextView.getTextColors();
         this.mOpenTextView = (TextView) findViewById(R.id.tv_open);
     }
 
@@ -132,6 +135,7 @@ public class InfoNotifyBoard extends RelativeLayout implements View.OnClickListe
         // from the previous state.
         this.mSyncState = syncState;
         this.mHintTextView.setVisibility(0);
+        this.mHintTextView.setTextColor(this.mHintDefaultColors);
         this.mCloudImageView.setVisibility(8);
         this.mNextImageView.setVisibility(8);
         this.mOpenTextView.setVisibility(8);
@@ -231,8 +235,8 @@ public class InfoNotifyBoard extends RelativeLayout implements View.OnClickListe
                 String errorTips = getContext().getString(R.string.tips_sync_error, getContext().getString(R.string.tips_click_retry));
                 this.mHeadInfoLayout.setBackground(getResources().getDrawable(R.drawable.note_bg_notify_info));
                 this.mHintTextView.setText(errorTips);
-                // The text colour set here is never reset at the top of updateView, so it stays
-                // after leaving ERROR_OTHER.
+                // The text colour set here is reset at the top of updateView, so it does not
+                // stay after leaving ERROR_OTHER.
                 this.mHintTextView.setTextColor(ContextCompat.getColor(MyApplication.getAppContext(), R.color.cloud_error_text_color));
                 setCloudImageIcon(R.drawable.note_cloud_error_icon);
                 this.mHeadInfoLayout.setOnClickListener(this);
