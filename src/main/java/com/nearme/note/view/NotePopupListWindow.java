@@ -485,7 +485,7 @@ public class NotePopupListWindow extends PopupWindow implements View.OnLayoutCha
             setContentView(mContentView);
             calculatePivot();
             animateEnter();
-            showAtLocation(mAnchor, Gravity.START | Gravity.BOTTOM, mCoordinate.x, mCoordinate.y);
+            showAtLocation(mAnchor, Gravity.START | Gravity.TOP, mCoordinate.x, mCoordinate.y);
         }
     }
 
