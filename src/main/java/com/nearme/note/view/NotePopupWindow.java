@@ -230,6 +230,7 @@ public class NotePopupWindow extends PopupWindow {
         overlayParams.format = PixelFormat.TRANSLUCENT;
         overlayParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
         overlayParams.token = iBinder;
+        removeMask();
         mMaskViewGroup = new LinearLayout(mContext);
         mMaskViewGroup.setOrientation(LinearLayout.VERTICAL);
         View blankView = new View(mContext);
