@@ -252,6 +252,7 @@ public class OppoNoteEditText extends AppCompatEditText {
                 mSuperLinkString = subString;
                 return true;
             }
+            return true;
         }
         return false;
     }
@@ -361,7 +362,7 @@ public class OppoNoteEditText extends AppCompatEditText {
                 } else if (isWebUrl(mSuperLinkString)) {
                     type = LinkType.TYPE_WEB;
                 }
-                if (null != mLinkClickListener) {
+                if (null != mLinkClickListener && event.getActionMasked() == MotionEvent.ACTION_UP) {
                     mLinkClickListener.onSuperLinkClick(type, mSuperLinkString);
                 }
                 // A link touch is consumed here and never reaches the superclass, so the caret
