@@ -136,7 +136,9 @@ public class RefreshHeader extends BaseHeaderView {
                 super.onAnimationEnd(animation);
                 // The rotation loop is chained after the expand animation, so the icon moves from
                 // expanding straight into spinning.
-                if (null != mRotationAnimation && !mRotationAnimation.isRunning()) {
+                if (mNeedCancel) {
+                    mNeedCancel = false;
+                } else if (null != mRotationAnimation && !mRotationAnimation.isRunning()) {
                     mRotationAnimation.start();
                 }
             }
@@ -220,6 +222,11 @@ public class RefreshHeader extends BaseHeaderView {
     public void refreshCanceled() {
         mStatus = 4;
         mIvHeader.clearAnimation();
+
+        if (null != mExpandAnimation && mExpandAnimation.isRunning()) {
+            mNeedCancel = true;
+            mExpandAnimation.cancel();
+        }
 
         if (null != mRotationAnimation && mRotationAnimation.isRunning()) {
             mRotationAnimation.cancel();
@@ -341,6 +348,10 @@ public class RefreshHeader extends BaseHeaderView {
         animSet.playTogether(mAlphaAnimHidden, mAlphaAnimShow);
         animSet.setDuration(100);
         animSet.start();
+
+        if (null != mExpandAnimation && mExpandAnimation.isRunning()) {
+            mNeedCancel = true;
+        }
 
         if (null != mRotationAnimation && mRotationAnimation.isRunning()) {
             // The spin is not stopped at once; the update listener ends it near the end of a loop.
