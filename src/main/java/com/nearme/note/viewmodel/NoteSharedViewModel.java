@@ -120,24 +120,23 @@ public class NoteSharedViewModel extends ViewModel {
      */
     public static <X, Y, Z> LiveData<Z> switchMaps(@NonNull final LiveData<X> first, @NonNull final LiveData<Y> second, @NonNull final Function2<X, Y, LiveData<Z>> switcher) {
         final MediatorLiveData mediator = new MediatorLiveData();
+        // Both input observers share the current source, so a switch from either removes the
+        // source added by the other.
+        final LiveData<Z>[] current = new LiveData[1];
         mediator.addSource(first, new Observer<X>() {
-            // Each input observer tracks its own source, so sources added by the other observer
-            // are not removed here.
-            public LiveData<Z> source;
-
             @Override
             public void onChanged(X x) {
                 LiveData<Z> newSource = switcher.invoke(x, second.getValue());
-                LiveData<Z> oldSource = this.source;
+                LiveData<Z> oldSource = current[0];
                 // The switcher returns a new LiveData on each call, so every change normally swaps
                 // the source; returning the same instance keeps the existing subscription.
                 if (oldSource != newSource) {
                     if (oldSource != null) {
                         mediator.removeSource(oldSource);
                     }
-                    this.source = newSource;
-                    if (this.source != null) {
-                        mediator.addSource(this.source, new Observer<Z>() {
+                    current[0] = newSource;
+                    if (current[0] != null) {
+                        mediator.addSource(current[0], new Observer<Z>() {
                             @Override
                             public void onChanged(Z z) {
                                 mediator.setValue(z);
@@ -148,19 +147,17 @@ public class NoteSharedViewModel extends ViewModel {
             }
         });
         mediator.addSource(second, new Observer<Y>() {
-            public LiveData<Z> source;
-
             @Override
             public void onChanged(Y y) {
                 LiveData<Z> newSource = switcher.invoke(first.getValue(), y);
-                LiveData<Z> oldSource = this.source;
+                LiveData<Z> oldSource = current[0];
                 if (oldSource != newSource) {
                     if (oldSource != null) {
                         mediator.removeSource(oldSource);
                     }
-                    this.source = newSource;
-                    if (this.source != null) {
-                        mediator.addSource(this.source, new Observer<Z>() {
+                    current[0] = newSource;
+                    if (current[0] != null) {
+                        mediator.addSource(current[0], new Observer<Z>() {
                             @Override
                             public void onChanged(Z z) {
                                 mediator.setValue(z);
