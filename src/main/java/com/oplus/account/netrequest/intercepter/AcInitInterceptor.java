@@ -122,7 +122,7 @@ public final class AcInitInterceptor extends BaseAcInterceptor {
                 }
             }
             // The flag is cleared before listeners are notified. A thread that registers after
-            // this point is never notified and waits the full 20 seconds.
+            // this point is never notified, so it checks this flag after registering.
             configRequesting.set(false);
             configSuccess.set(success);
             androidx.webkit.internal.c.e("AcIntercept.Init", Thread.currentThread() + ", isGetHostConfigSuccess:" + configSuccess.get());
@@ -141,7 +141,11 @@ public final class AcInitInterceptor extends BaseAcInterceptor {
         try {
             androidx.webkit.internal.c.e("AcIntercept.Init", Thread.currentThread() + " prepare to wait");
             CountDownLatch countDownLatch = new CountDownLatch(1);
-            listeners.add(new LatchRefreshListener(countDownLatch));
+            LatchRefreshListener latchListener = new LatchRefreshListener(countDownLatch);
+            listeners.add(latchListener);
+            if (!configRequesting.get()) {
+                latchListener.onConfigRefreshed(configSuccess.get());
+            }
             // The await result is ignored, so a timeout and a normal signal lead to the same path
             // below.
             countDownLatch.await(20L, TimeUnit.SECONDS);
