@@ -264,6 +264,13 @@ object AiPaintPanelSdkHandler {
                     .setComponent(
                         ComponentName(Const.AI_PAINT_PANEL_PACKAGE, Const.AI_PAINT_PANEL_SERVICE),
                     )
+            serviceConnection?.let {
+                try {
+                    ctx.unbindService(it)
+                } catch (e: Throwable) {
+                    AiPaintLogger.error(TAG, "attachPanelService: unbind previous e = $e")
+                }
+            }
             val connection = PanelServiceConnection(callback)
             serviceConnection = connection
             // Connection callbacks run on Dispatchers.Default threads, not the main thread, so
