@@ -621,7 +621,7 @@ class FolderMerger(private val mContext: Context) {
         )
         // This is keyed on the local row being the encrypted folder, not on the cloud bean.
         // Suffixes are counted against the local name, but the new name is built from the cloud
-        // name. The insert keeps the cloud state rather than forcing 1.
+        // name. The insert marks the new row state 1.
         if(FolderInfo.FOLDER_GUID_ENCRYPTED == localFolder.guid){
             // 1、获取本地所有数据库名称
             val localFolders = FolderUtil.getInstance().queryAllFoldersSync(false)
@@ -651,7 +651,7 @@ class FolderMerger(private val mContext: Context) {
                 cloudFolder.mFolderGuid,
                 Device.getDeviceIMEI(mContext),
                 cloudFolder.mCreateTime,
-                cloudFolder.mState,
+                1,
                 cloudFolder.mEncrypted,
                 null,
                 cloudFolder.mSysVersion

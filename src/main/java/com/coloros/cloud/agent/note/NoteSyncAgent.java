@@ -1723,7 +1723,7 @@ public class NoteSyncAgent extends BaseSyncAgent implements IAccountStatusListen
             AppLogger.CLOUD.d(TAG, "handleFolderCaseEncrypted(), newFolderName: " + newFolderName);
 
             FolderUtil.insertFolderNameSync(mContext, newFolderName, cloudFolder.mFolderGuid, Device.getDeviceIMEI(mContext),
-                    cloudFolder.mCreateTime, cloudFolder.mState, cloudFolder.mEncrypted, null);
+                    cloudFolder.mCreateTime, 1, cloudFolder.mEncrypted, null);
             return true;
         }
         return false;
