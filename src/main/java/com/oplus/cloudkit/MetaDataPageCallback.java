@@ -40,17 +40,16 @@ public final class MetaDataPageCallback implements ICloudGetMetaDataCallback {
         Logger2 logger2 = LoggerTags.notesCloudKit;
         CloudSyncController cloudSyncController = this.owner;
         String tag = cloudSyncController.getTag();
-        // Null-guarded for logging only; the next line dereferences the result anyway, so a null
-        // result throws here.
+        // A null result is logged with a null size and error, then treated as an empty page.
         Integer recordCount = (cloudGetMetaDataResult == null || (cloudMetaDataRecords = cloudGetMetaDataResult.getCloudMetaDataRecords()) == null) ? null : Integer.valueOf(cloudMetaDataRecords.size());
-        CloudKitError cloudKitError = cloudGetMetaDataResult.getCloudKitError();
+        CloudKitError cloudKitError = cloudGetMetaDataResult == null ? null : cloudGetMetaDataResult.getCloudKitError();
         StringBuilder sb = new StringBuilder();
         sb.append("fetchItems success size ");
         sb.append(recordCount);
         sb.append(" error ");
         sb.append(cloudKitError);
         logger2.log(3, tag, sb.toString());
-        Collection<CloudMetaDataRecord> cloudMetaDataRecords2 = cloudGetMetaDataResult.getCloudMetaDataRecords();
+        Collection<CloudMetaDataRecord> cloudMetaDataRecords2 = cloudGetMetaDataResult == null ? null : cloudGetMetaDataResult.getCloudMetaDataRecords();
         // An empty or null page skips saving but still advances paging below.
         if (cloudMetaDataRecords2 != null && !cloudMetaDataRecords2.isEmpty()) {
             // A save failure is caught and logged so one bad page does not stop the remaining
