@@ -124,7 +124,7 @@ object CKAccountUtil {
             // response.
             val act = weakRef.get() ?: return
             if (response.isSuccess) {
-                toVerify(response.data.toString(), act, authCallback)
+                toVerify(response.data?.accessToken.toString(), act, authCallback)
             } else {
                 authCallback.onResult(false)
             }
