@@ -42,6 +42,7 @@ object CloudSyncCardAnimHelper {
         val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         view.measure(widthSpec, heightSpec)
         LoggerTags.APP_DEFAULT.d("CloudSyncCardAnimHelper", "showAnim, height: ${view.measuredHeight}")
+        val contentHeight = view.measuredHeight
         // The animation runs up to height plus margin, yet the margin is never set here; the end
         // listener then sets the height back to the measured value and clears the margin.
         val anim = ValueAnimator.ofInt(0, view.measuredHeight + bottomMargin)
@@ -55,11 +56,11 @@ object CloudSyncCardAnimHelper {
         }
         anim.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                // These params are changed but not assigned back to the view, so they take effect
-                // only at the next layout pass.
+                // These params are assigned back to the view so they take effect right away.
                 val marginParams = view.layoutParams as ViewGroup.MarginLayoutParams
-                marginParams.height = view.measuredHeight
+                marginParams.height = contentHeight
                 marginParams.bottomMargin = 0
+                view.layoutParams = marginParams
                 onEnd?.invoke()
             }
         })
