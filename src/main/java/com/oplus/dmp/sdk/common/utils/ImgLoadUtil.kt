@@ -33,9 +33,11 @@ fun resizeAndCrop(
     if (scale == 1F) {
         return cropBitmap
     }
-    // The crop is recycled only when scaling ran, since with scale 1 it is the returned bitmap.
+    // The crop is recycled only when it is neither the source nor the returned bitmap.
     val resizeBitmap = scaleBitmap(cropBitmap, scale, true)
-    cropBitmap.recycle()
+    if (cropBitmap !== srcBitmap && resizeBitmap !== cropBitmap) {
+        cropBitmap.recycle()
+    }
     return resizeBitmap
 }
 
@@ -135,11 +137,11 @@ fun decodeUriToBitmapByWidth(
         val imageHeight: Int = options.outHeight
         val imageWidth: Int = options.outWidth
         if (imageHeight > containerHeight || imageWidth > containerWidth) {
-            // Doubles while both sampled sides still reach the container, so the last power of two
-            // can leave the decoded image smaller than the container. E.g. 4000x3000 into 1000x750
-            // stops at 8, giving 500x375.
-            while (imageHeight / inSampleSize >= containerHeight
-                && imageWidth / inSampleSize >= containerWidth
+            // Doubles while both sides would still reach the container after the next halving, so
+            // the decoded image is never smaller than the container. E.g. 4000x3000 into 1000x750
+            // stops at 4, giving 1000x750.
+            while (imageHeight / (inSampleSize * 2) >= containerHeight
+                && imageWidth / (inSampleSize * 2) >= containerWidth
             ) {
                 inSampleSize *= 2
             }
@@ -147,9 +149,14 @@ fun decodeUriToBitmapByWidth(
         options.inSampleSize = inSampleSize
         options.inJustDecodeBounds = false
         // A second stream is opened because the bounds pass consumed and closed the first one;
-        // this stream is never closed here.
-        BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri), null, options)
+        // this stream is closed after decoding.
+        context.contentResolver.openInputStream(uri)?.use {
+            BitmapFactory.decodeStream(it, null, options)
+        }
     } catch (e: AccessDeniedException) {
+        Logger.e(TAG, "no access to uri")
+        null
+    } catch (e: SecurityException) {
         Logger.e(TAG, "no access to uri")
         null
     } catch (e: FileNotFoundException) {
@@ -167,9 +174,14 @@ fun decodeUriToBitmap(context: Context, uri: Uri, inSampleSize: Int): Bitmap? {
         return BitmapFactory.Options().run {
             this.inSampleSize = inSampleSize
             inJustDecodeBounds = false
-            BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri), null, this)
+            context.contentResolver.openInputStream(uri)?.use {
+                BitmapFactory.decodeStream(it, null, this)
+            }
         }
     } catch (e: AccessDeniedException) {
+        Logger.e(TAG, "no access to uri")
+        return null
+    } catch (e: SecurityException) {
         Logger.e(TAG, "no access to uri")
         return null
     } catch (e: FileNotFoundException) {
