@@ -49,8 +49,10 @@ public final class RemoteBinderLookup {
      */
     public final IBinder findRemoteBinder(String componentName) {
         // The cached binder is tried first, so a provider round trip only happens on a cache miss.
-        TransferCache transferCacheManager = (TransferCache) transferCache;
-        IBinder remoteBinder = (IBinder) transferCacheManager.binders.get(componentName);
+        TransferCache transferCacheManager = transferCache instanceof TransferCache ? (TransferCache) transferCache : null;
+        IBinder remoteBinder = transferCacheManager != null
+                ? (IBinder) transferCacheManager.binders.get(componentName)
+                : ((HashMap<String, IBinder>) transferCache).get(componentName);
         if (remoteBinder == null) {
             Context context = EponaCore.getInstance().context;
             Bundle callOut = null;
@@ -93,7 +95,11 @@ public final class RemoteBinderLookup {
             // Only non-null binders are cached, so a failed lookup is retried on the next call
             // instead of being remembered as missing.
             if (remoteBinder != null) {
-                transferCacheManager.put(componentName, remoteBinder);
+                if (transferCacheManager != null) {
+                    transferCacheManager.put(componentName, remoteBinder);
+                } else {
+                    ((HashMap<String, IBinder>) transferCache).put(componentName, remoteBinder);
+                }
             } else {
                 LogUtils.log("Epona->DefaultTransferController", "Get remote binder null. ComponentName : %s", componentName);
             }
