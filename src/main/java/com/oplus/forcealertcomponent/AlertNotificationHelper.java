@@ -75,7 +75,7 @@ public final class AlertNotificationHelper implements AlertCallback {
         // Any earlier force-remind notification with this id is removed before a new one is
         // posted.
         this.notificationManagerCompat.cancel("tag_force_remind", this.notificationId);
-        String path = this.ringtoneUri.getPath();
+        String path = this.ringtoneUri.toString();
         Context context = this.context;
         NotificationManager notificationManager2 = (NotificationManager) context.getSystemService("notification");
         if (notificationManager2 != null) {
@@ -107,7 +107,7 @@ public final class AlertNotificationHelper implements AlertCallback {
                 }
                 notificationManager3.createNotificationChannel(notificationChannel);
             }
-            // Without bit 16 the notification is null, yet it is still passed to notify under
+            // Without bit 16 the notification is null, so nothing is passed to notify under
             // tag_normal_remind.
             if ((notificationInfo2.mAlertFeatures & 16) == 0) {
                 LoggerTags.defaultLogger.log(5, "m", "It is not a force alert");
@@ -187,7 +187,9 @@ public final class AlertNotificationHelper implements AlertCallback {
             }
             notificationManager = notificationManager2;
             // The id is cast from long to int, so event ids above the int range wrap.
-            notificationManager.notify(tag, (int) notificationInfo2.mEventId, notification);
+            if (notification != null) {
+                notificationManager.notify(tag, (int) notificationInfo2.mEventId, notification);
+            }
         } else {
             notificationManager = notificationManager2;
         }
