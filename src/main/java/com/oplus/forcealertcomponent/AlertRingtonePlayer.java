@@ -144,8 +144,12 @@ public final class AlertRingtonePlayer {
                 mVibrator = null;
             }
             if (mPlayer != null) {
-                mPlayer.stop();
-                mPlayer = null;
+                try {
+                    mPlayer.stop();
+                } finally {
+                    mPlayer.release();
+                    mPlayer = null;
+                }
             }
         } catch (Exception e) {
             LoggerTags.defaultLogger.errorWithThrowable("m", "stopRingtoneAndVibrate error", e);
