@@ -102,8 +102,10 @@ class HtmlAnalyzeUtil {
                     pText = title.substring(LIMIT_RAW_TITLE)
                     mRawTitle = "<div>${pTitle}</div>"
                     mRawText.append("<div class=h1>${pText}</div>")
+                    mTitle = pTitle
                 } else {
                     mRawTitle = "<div>${title}</div>"
+                    mTitle = title.orEmpty()
                 }
                 // Further text fragments of the heading go into the body, one h1 div each.
                 for (i in 1 until list.size) {
@@ -361,11 +363,12 @@ class HtmlAnalyzeUtil {
                 spanStr += textStyles[TEXT_ITALIC]
             }
         }
-        // An empty endTag means the text is not inside a styled element, yet a single "</span>" is
-        // still used as the closing string.
-        if (endTag.isEmpty()) {
+        // An empty endTag with styles still collected means the text continues a styled run, so
+        // its spans are closed below. Unstyled text gets no closing string.
+        if (endTag.isEmpty() && textStyles.isNotEmpty()) {
             endTag = "</span>"
-        } else if (endTag == "</span>") {
+        }
+        if (endTag == "</span>") {
             val builder = StringBuilder()
             // Closes one span per collected style. For example, bold plus underline gives
             // "</span></span>", matching the two opening spans appended to spanStr.
