@@ -104,6 +104,8 @@ class FileHandleCloudTask(
                     stat?.apply {
                         recordError(e)
                     }
+                    tmp.delete()
+                    throw e
                 }
             } else {
                 // 已解压过，只删除压缩包
