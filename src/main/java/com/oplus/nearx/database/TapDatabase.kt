@@ -45,11 +45,11 @@ open class TapDatabase(context: Context, private var dbConfig: DbConfig) : ITapD
     override fun delete(whereClause: String?, classType: Class<*>): Int {
         this.checkMainThread()
         try {
-            DbOperator.delete(mParser, classType, this.mDbHelper.getWritableDatabase(), whereClause)
+            return DbOperator.delete(mParser, classType, this.mDbHelper.getWritableDatabase(), whereClause)
         } catch (e: java.lang.Exception) {
             TapLogger.error(throwable = e)
         }
-        // The number of affected rows is not reported here.
+        // Zero is returned after a logged failure.
         return 0
     }
 
@@ -88,11 +88,11 @@ open class TapDatabase(context: Context, private var dbConfig: DbConfig) : ITapD
     override fun update(values: ContentValues, whereClause: String?, classType: Class<*>): Int {
         checkMainThread()
         try {
-            DbOperator.update(this.mParser, this.mDbHelper.getWritableDatabase(), values, classType, whereClause)
+            return DbOperator.update(this.mParser, this.mDbHelper.getWritableDatabase(), values, classType, whereClause)
         } catch (e: java.lang.Exception) {
             TapLogger.error(throwable = e)
         }
-        // The number of affected rows is not reported here.
+        // Zero is returned after a logged failure.
         return 0
     }
 
