@@ -142,6 +142,7 @@ class SuperTextActivity : AppCompatActivity() {
             logD("New size after cropping: ${newWidth}x${newHeight}")
             cropWidth = newWidth
             cropHeight = newHeight
+            applyCroppedViewBounds(superTextX, superTextY, superTextWidth, superTextHeight)
         }
         
         // 开始处理bitmap
@@ -198,6 +199,7 @@ class SuperTextActivity : AppCompatActivity() {
             logD("New size after RenderRect cropping: ${newWidth}x${newHeight}")
             cropWidth = newWidth
             cropHeight = newHeight
+            applyCroppedViewBounds(superTextX, superTextY, superTextWidth, superTextHeight)
         }
         
         // 开始处理bitmap
@@ -560,13 +562,19 @@ class SuperTextActivity : AppCompatActivity() {
         LoggerTags.appDefault.log(Log.DEBUG, "SuperTextActivity", message)
     }
 
+    private fun applyCroppedViewBounds(x: Int, y: Int, width: Int, height: Int) {
+        val location = IntArray(2)
+        findViewById<FrameLayout>(android.R.id.content).getLocationOnScreen(location)
+        setViewBounds(x - location[0], y - location[1], width, height)
+    }
+
     private fun setViewBounds(x: Int, y: Int, width: Int, height: Int) {
         // Both the OCR view and the image view receive identical bounds, so recognized text boxes
         // line up with the displayed pixels.
         if (needsCropping && intersectionRect != null) {
             // 如果需要裁剪，使用实时裁剪计算得到的交集矩形进行命中与视图定位
-            val croppedX = intersectionRect!!.left
-            val croppedY = intersectionRect!!.top
+            val croppedX = x + intersectionRect!!.left - (originalSuperTextRect?.left ?: intersectionRect!!.left)
+            val croppedY = y + intersectionRect!!.top - (originalSuperTextRect?.top ?: intersectionRect!!.top)
             val croppedWidth = intersectionRect!!.width()
             val croppedHeight = intersectionRect!!.height()
             
