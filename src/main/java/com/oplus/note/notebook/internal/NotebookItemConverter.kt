@@ -29,7 +29,7 @@ internal object NotebookItemConverter {
             mutableListOf<NotebookItem>().apply {
                 add(createItem(vm.notesFolder, 4, vm, curFolder))
                 add(createBlankItem())
-                appendItems(folders, this, vm = vm) {
+                appendItems(folders, this, vm = vm, curFolder = curFolder) {
                     FolderFactory.isEmbedFolder(it) || FolderFactory.isSummaryFolder(it) ||
                         FolderFactory.isCollectionFolder(it) || it.isEncrypted || FolderFactory.isPaintFolder(it)
                 }
@@ -48,7 +48,7 @@ internal object NotebookItemConverter {
                 add(createItem(vm.encryptedFolder, 4, vm, curFolder))
                 // Only encrypted folders remain, apart from embed, summary and collection folders,
                 // which are also dropped.
-                appendItems(folders, this, needNone = false, vm = vm) {
+                appendItems(folders, this, needNone = false, vm = vm, curFolder = curFolder) {
                     FolderFactory.isEmbedFolder(it) || FolderFactory.isSummaryFolder(it) ||
                         FolderFactory.isCollectionFolder(it) || !it.isEncrypted
                 }
@@ -81,6 +81,7 @@ internal object NotebookItemConverter {
         result: MutableList<NotebookItem>,
         needNone: Boolean = true,
         vm: NotebookVM? = null,
+        curFolder: Folder? = null,
         filter: (Folder) -> Boolean
     ) {
         // The filter marks folders to leave out, so first and last are the first and last folders
@@ -89,7 +90,7 @@ internal object NotebookItemConverter {
         val last = folders.lastOrNull { !filter(it) }
         // Card types: 4 for a lone item, otherwise 1 for the first, 3 for the last and 2 in between
         if (first != null && first == last) {
-            result.add(createItem(first, 4, vm))
+            result.add(createItem(first, 4, vm, curFolder))
         } else {
             var added = false
             folders.forEach {
@@ -99,7 +100,7 @@ internal object NotebookItemConverter {
                         last -> 3
                         else -> 2
                     }
-                    result.add(createItem(it, type, vm))
+                    result.add(createItem(it, type, vm, curFolder))
                     added = true
                 }
             }
