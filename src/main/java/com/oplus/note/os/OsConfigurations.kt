@@ -70,7 +70,7 @@ object OsConfigurations {
         // Any exception from the proxy or checker is logged and turns into false, so the lazy
         // value is always computed exactly once and never rethrows.
         runCatching {
-            val currentUserID = OplusActivityManagerProxy.currentUser2
+            val currentUserID = OplusActivityManagerProxy.currentUser
             val isMultiSystem = MultiSystemChecker.isMultiSystem(currentUserID)
             AppLog.logger.log(TAG, "currentUserID: ${currentUserID} ,isMultiSystem: ${isMultiSystem}")
             isMultiSystem
