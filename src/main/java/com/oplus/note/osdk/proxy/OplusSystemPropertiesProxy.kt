@@ -36,7 +36,7 @@ object OplusSystemPropertiesProxy {
     }
 
     val otaTest: Boolean
-        get() = SystemPropertiesHelper.getString("sys.ota.test", "0") == "0"
+        get() = SystemPropertiesHelper.getString("sys.ota.test", "0") != "0"
 
     val regionMark: String by lazy {
         SystemPropertiesHelper.getString("ro.vendor.oplus.regionmark", "")
