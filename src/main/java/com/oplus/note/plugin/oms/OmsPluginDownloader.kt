@@ -166,16 +166,18 @@ object OmsPluginDownloader : IPluginApi, SplitInstallStateUpdatedListener {
         if (state == null) return
         LogHolder.DEFAULT.debug(TAG, "onStateUpdate state:$state")
         // The first update seen after reset adopts its session id; later updates from other
-        // sessions are ignored until a cancel resets it to SESSION_ID_DEFAULT.
+        // sessions are ignored until a cancel or failure resets it to SESSION_ID_DEFAULT.
         if (sessionId == SESSION_ID_DEFAULT) {
             sessionId = state.sessionId()
         }
         if (sessionId != state.sessionId()) {
             return
         }
-        // On cancel the pending callback is dropped, so a later install of a new session never
-        // fires a stale callback; on INSTALLED the callback runs at most once and is cleared.
-        if (state.status() == SplitInstallSessionStatus.CANCELED) {
+        // On cancel or failure the pending callback is dropped, so a later install of a new session
+        // never fires a stale callback; on INSTALLED the callback runs at most once and is cleared.
+        if (state.status() == SplitInstallSessionStatus.CANCELED ||
+            state.status() == SplitInstallSessionStatus.FAILED
+        ) {
             sessionId = SESSION_ID_DEFAULT
             callBack = null
         } else if (state.status() == SplitInstallSessionStatus.INSTALLED) {
