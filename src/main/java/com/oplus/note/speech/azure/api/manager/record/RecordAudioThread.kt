@@ -107,8 +107,8 @@ class RecordAudioThread(private val appContext: Context) : Thread() {
     private fun fetchAudioData(audioRecord1: AudioRecord?) {
         // Bytes read from the audio record per loop
         var byteArraySize = 1800
-        // The same array is reused for every read and is also queued in the cache. Readers may
-        // therefore see bytes overwritten by a later read.
+        // The same array is reused for every read; only a copy of the bytes read is queued in
+        // the cache.
         var buffer = ByteArray(byteArraySize)
         try {
             totalLength = 0
@@ -117,17 +117,21 @@ class RecordAudioThread(private val appContext: Context) : Thread() {
             )
             while (isStartRecord && null != audioRecord1) {
                 var readSize = audioRecord1.read(buffer, 0, byteArraySize)
-                 // The whole buffer is queued even when readSize is smaller or negative. offer
+                if (readSize < 0) {
+                    LoggerTags.speechRecognized.error(TAG, "fetchAudioData() -> read error $readSize")
+                    break
+                }
+                 // Only the bytes actually read are queued. offer
                  // silently drops the data once 100 entries are waiting.
-                 RecorderCache.getInstance().writeData(buffer)
+                 if (readSize > 0) RecorderCache.getInstance().writeData(buffer.copyOf(readSize))
                 if (firstDataReady) {
                     // Take cached data and pass it on to the listener
                     var data = RecorderCache.getInstance().readData()
                     if (data?.isNotEmpty() == true) {
                         totalLength += data.size
-                        // readSize belongs to the current read, while data is the oldest queued
-                        // buffer. The two match only while the queue holds one element.
-                        listener?.onAudioData(readSize, data, calcVolume(data))
+                        // data is the oldest queued buffer and holds exactly the bytes of its
+                        // read, so its size is the size reported.
+                        listener?.onAudioData(data.size, data, calcVolume(data))
                     } else
                         LoggerTags.speechRecognized.log(Log.DEBUG, TAG,
                             "fetchAudioData()->wait for fire data"
