@@ -338,6 +338,7 @@ class BreenoSpeechServiceImpl : ISpeechService {
          */
         private fun recycleSpeechAssistant() {
             AppLogger.logger.debug(TAG, "recycleSpeechAssistant")
+            runCatching { (weakContent.get() ?: mContext).unbindService(this) }
             weakReference.get()?.let {
                 it.speechAssistantApi = null
                 it.serviceConnection = null
@@ -388,9 +389,9 @@ class BreenoSpeechServiceImpl : ISpeechService {
     }
 
     private fun unbindService(context: Context) {
-        // Unbinding happens only while the binder is alive. With a dead or missing binder, the
-        // flags and the api reference are left as they are.
-        if (speechAssistantApi?.asBinder()?.isBinderAlive == true) {
+        // Unbinding is attempted whenever a connection exists, even before it has connected or
+        // after its binder has died.
+        if (serviceConnection != null) {
             try {
                 serviceConnection?.let {
                     context.unbindService(it)
