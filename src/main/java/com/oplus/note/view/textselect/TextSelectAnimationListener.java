@@ -29,8 +29,8 @@ public final class TextSelectAnimationListener implements COUIDynamicAnimation.O
                 float f4 = layer.collapsedWidth;
                 // Expanding from the right moves the left edge with the width; e.g. panel 300,
                 // collapsed 100 gives a left shift of f minus 200 and width 300 minus f, for f
-                // from 200 up.
-                if (f >= f3 - f4) {
+                // from 200 down.
+                if (f <= f3 - f4) {
                     layer.updatePanelLayout(rect.left + (int) (f - f3 + f4), rect.top, (int) (f3 - f), layer.panelHeight);
                 }
                 if (f == 0.0f) {
