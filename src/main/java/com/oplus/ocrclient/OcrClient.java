@@ -201,6 +201,13 @@ public final class OcrClient {
         public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             LogUtil2.log(4, "OcrClient", "Connect Service Successful! Connected to " + componentName);
             synchronized (OcrClient.this.lock) {
+                // A binding that connects after another one is already published is dropped.
+                Connection published = OcrClient.this.connection;
+                if (published != null && published != this) {
+                    OcrClient.this.releaseSemaphore();
+                    OcrClient.this.context.unbindService(this);
+                    return;
+                }
                 // The connection is published and the waiter released under the lock, so runAction
                 // sees the service once it wakes.
                 this.ocrService = IOcrService.Stub.asInterface(iBinder);
