@@ -63,8 +63,11 @@ public final class FileDownloadCallback implements Callback {
             inputStream = responseBody.byteStream();
             if (DownloadState.totalLength == 0) {
                 Objects.requireNonNull(responseBody);
-                DownloadState.totalLength = responseBody.contentLength();
-                randomAccessFile.setLength(DownloadState.totalLength);
+                long contentLength = responseBody.contentLength();
+                if (contentLength > 0) {
+                    DownloadState.totalLength = contentLength;
+                    randomAccessFile.setLength(contentLength);
+                }
             }
             // Resume from the previously written position
             if (DownloadState.downloadedLength != 0) {
