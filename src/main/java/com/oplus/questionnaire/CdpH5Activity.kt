@@ -78,7 +78,9 @@ class CdpH5Activity : AppCompatActivity() {
         ) {
             super.onReceivedError(view, request, error)
             LogHelper.error(TAG, "onReceivedError: ${error?.description}")
-            showNoNetworkView()
+            if (request?.isForMainFrame != false) {
+                showNoNetworkView()
+            }
         }
 
         override fun onReceivedSslError(

@@ -82,10 +82,14 @@ public class CdpH5ActivityTest {
                 intentFor("https://survey.example/q/2", "Tell us")).setup()) {
             CdpH5Activity activity = controller.get();
             WebView webView = findWebView(activity.findViewById(R.id.content));
-            // A failed sub-resource request; the platform only looks at whether it is the main frame.
+            // A failed main-frame request; the platform only looks at whether it is the main frame.
             android.webkit.WebResourceRequest request = (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
-                    getClass().getClassLoader(), new Class<?>[]{android.webkit.WebResourceRequest.class}, (p, m, a) -> false);
-            shadowOf(webView).getWebViewClient().onReceivedError(webView, request, null);
+                    getClass().getClassLoader(), new Class<?>[]{android.webkit.WebResourceRequest.class},
+                    (p, m, a) -> m.getName().equals("getUrl") ? android.net.Uri.parse("https://survey.example/q/2") : true);
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, request, new android.webkit.WebResourceError() {
+                @Override public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+                @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+            });
             assertEquals(View.GONE, webView.getVisibility());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.error_rl).getVisibility());
             assertTrue(((android.widget.ImageView) activity.findViewById(R.id.iv_no_network)).getDrawable() != null);
