@@ -49,8 +49,11 @@ object HtmlParser {
         val pending = ArrayList<Triple<Any, Int, IntArray>>()
 
         fun flush() {
+            // spans of elements still open cover the text so far and carry on into the next run
+            val open = pending.filter { it.third[0] < 0 }
             pending.forEach { (span, start, end) ->
-                if (end[0] > start) text.setSpan(span, start, end[0], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                val stop = if (end[0] < 0) text.length else end[0]
+                if (stop > start) text.setSpan(span, start, stop, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             pending.clear()
             if (text.isNotEmpty()) {
@@ -58,6 +61,7 @@ object HtmlParser {
                 offset += text.length
                 text = SpannableStringBuilder()
             }
+            pending.addAll(open.map { Triple(it.first, 0, it.third) })
         }
 
         fun read(node: Node, list: Element?) {
@@ -76,7 +80,7 @@ object HtmlParser {
                 else -> {
                     // a block (as the share's one div per text) starts on its own line
                     if (node.isBlock && text.isNotEmpty() && !text.endsWith("\n")) text.append('\n')
-                    val opened = spansOf(node, list).map { Triple(it, text.length, IntArray(1)) }
+                    val opened = spansOf(node, list).map { Triple(it, text.length, IntArray(1) { -1 }) }
                     pending.addAll(opened)
                     val childList = if (node.tagName() == "ol" || node.tagName() == "ul") node else list
                     node.childNodes().forEach { read(it, childList) }
