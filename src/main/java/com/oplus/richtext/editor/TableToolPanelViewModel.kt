@@ -140,7 +140,7 @@ class TableToolPanelViewModel : ViewModel() {
         return TableColorPicker(
             text = string,
             color = textColor,
-            type = "dark_orange",
+            type = "default",
             themeWrapper = wrapper
         )
     }
