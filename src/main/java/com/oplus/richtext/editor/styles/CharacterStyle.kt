@@ -38,7 +38,9 @@ abstract class CharacterStyle<C : CharacterSpan>(private val spanClass: Class<C>
                 val spanEnd = text.getSpanEnd(span)
                 if (spanEnd <= start && start != end || spanStart >= end && start != end) continue
                 text.removeSpan(span)
-                if (spanStart < start) setSpan(text, span, spanStart, start)
+                if (spanStart < start) {
+                    if (start == end) text.setSpan(span, spanStart, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) else setSpan(text, span, spanStart, start)
+                }
                 if (spanEnd > end) setSpan(text, span.clone(), end, spanEnd)
             }
         }

@@ -1,5 +1,6 @@
 package com.oplus.richtext.editor.styles
 
+import android.text.Spanned
 import com.coloros.richtext.editor.view.RichEditText
 import com.oplus.richtext.core.spans.TextSizeSpan
 import com.oplus.richtext.editor.paragraph.ParagraphRange
@@ -17,7 +18,9 @@ class TextSizeStyle : RichStyle<Float, TextSizeSpan>() {
             val spanEnd = text.getSpanEnd(span)
             if (range.start != range.end && (spanEnd <= range.start || spanStart >= range.end)) continue
             text.removeSpan(span)
-            if (spanStart < range.start) CharacterStyle.setSpan(text, span, spanStart, range.start)
+            if (spanStart < range.start) {
+                if (range.start == range.end) text.setSpan(span, spanStart, range.start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) else CharacterStyle.setSpan(text, span, spanStart, range.start)
+            }
             if (spanEnd > range.end) CharacterStyle.setSpan(text, span.clone(), range.end, spanEnd)
         }
         if (value != 1f) CharacterStyle.setSpan(text, TextSizeSpan(value), range.start, range.end)
