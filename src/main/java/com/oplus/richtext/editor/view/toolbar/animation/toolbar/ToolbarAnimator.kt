@@ -488,8 +488,8 @@ class ToolbarAnimator(
     }
 
     override fun onImeVisible(onImeVisible: Boolean) {
-        // Keyboard visibility alone decides here whether the table toolbar shows.
-        updateToolbarVisibility(shouldShowTableToolbar = onImeVisible, imeVisible = null)
+        // The table toolbar shows here only when the keyboard is visible and the cursor is in a table.
+        updateToolbarVisibility(shouldShowTableToolbar = onImeVisible && editorPanel?.isInTable == true, imeVisible = null)
     }
 
     override fun onProgressChanged(progress: Float, deltaHeight: Int, imeVisible: Boolean) {
