@@ -414,10 +414,10 @@ class TraditionToolbar : BaseToolbar() {
     }
 
     override fun onTransitionProgress(select: Boolean, translatorY: Float) {
-        // Switching transition mode discards any saved translation, so a later IME hide goes back
-        // to 0.
+        // The given translation is kept while translatable mode is selected, so a later IME hide
+        // returns to it; otherwise a later IME hide goes back to 0.
         this.translatable = select
-        savedTranslationY = 0f
+        savedTranslationY = if (select) translatorY else 0f
     }
 
     override fun onAnimationEnd(modeType: Int, lastModeType: Int) {
