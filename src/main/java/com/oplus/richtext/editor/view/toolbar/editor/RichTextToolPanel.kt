@@ -141,10 +141,14 @@ class RichTextToolPanel @JvmOverloads constructor(
         AppLogger.BASIC.log(Log.DEBUG, TAG, "showColorPickerPopup anchorView:$anchorView,lastAnchorView:${anchorView == lastAnchorView}")
         AppLogger.BASIC.log(Log.DEBUG, TAG, "showColorPickerPopup isShowing:${colorPopupListWindow?.isShowing}")
         // A second tap on the same button while its picker is open does nothing; a tap on a
-        // different color button falls through and reshows the existing window at the new anchor,
-        // keeping the items it was built with.
+        // different color button closes the open window so a new one is built for that button.
         if (colorPopupListWindow?.isShowing == true && lastAnchorView == anchorView) {
            return
+        }
+        if (colorPopupListWindow?.isShowing == true) {
+            colorPopupListWindow?.setOnDismissListener(null)
+            colorPopupListWindow?.dismiss()
+            colorPopupListWindow = null
         }
         lastAnchorView = anchorView
         // The item list, checked state and click handling are captured only when the window is
