@@ -69,8 +69,8 @@ class FillAnimViewsAction(
                 LoggerTags.appDefault.log(Log.WARN, "TraditionToolbarView", "Unsupported screen type for tradition toolbar")
             }
         } else {
-            // AI write goes into shownItems even when ivVisible is false.
-            toolbarView.applyVisibility(ivVisible, aiWriteTriple, shownItems)
+            // AI write goes into shownItems only when ivVisible is true.
+            toolbarView.applyVisibility(ivVisible, aiWriteTriple, if (ivVisible) shownItems else hiddenItems)
             val rewriteVisible = ivVisible && searchAndFixOpen
             toolbarView.applyVisibility(rewriteVisible, rewriteTriple, if (rewriteVisible) shownItems else hiddenItems)
             // Write-add and rewrite are mutually exclusive on the switch: open shows rewrite (if
