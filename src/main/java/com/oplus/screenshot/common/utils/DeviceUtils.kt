@@ -13,10 +13,10 @@ object DeviceUtils {
 val Context.isTablet: Boolean
     get() = DeviceUtils.isTablet(this)
 
-/** A foldable's large screen is open: a screen 600dp wide or more that is no tablet. */
+/** A foldable's large screen is open: a screen whose smaller side is 600dp or more that is no tablet. */
 fun Context.isUnfolded(): Boolean {
     val configuration: Configuration = resources.configuration
-    return !isTablet && configuration.screenWidthDp >= 600
+    return !isTablet && configuration.smallestScreenWidthDp >= 600
 }
 
 /** Lays the editor out from edge to edge, behind the system bars. */
