@@ -42,7 +42,7 @@ object CanvasSizeCalculator {
         // 图片比可用区域更宽时，只在上下留出空白
         if (ratio >= (rectf.width() * 1.0 / rectf.height())) {
             val hPadding =
-                ((rectf.height() - rectf.width() / ratio) / 2).toFloat()
+                ((rectf.height() - rectf.width() / ratio) / 2).toFloat() + paddingHeight
 
             DebugLogger.log("CanvasSizeCalculator", "obtainMaxClipDisplayPadding 1 : " + RectF(0f, hPadding, 0f, hPadding) + ", " + imageRectF)
             return RectF(0f, hPadding, 0f, hPadding)
