@@ -194,12 +194,12 @@ class MultiLayerDrawingLayout @JvmOverloads constructor(
             if (disableNoUndoStepSave) { //禁止无undo步骤下保存
                 DebugLogger.debug("MultiLayerDrawingLayout", "can't saveBitmap with no undo step")
                 function.invoke(null)
-            } else if (canvasInfo.editRecord.originUri != null) {
+            } else if (canvasInfo.editRecord.originUri == null) {
                 DebugLogger.debug("MultiLayerDrawingLayout", "saveBitmap with no undo step and no originUri")
                 savePaintBitmap(bitmap, function)
             } else {
                 DebugLogger.debug("MultiLayerDrawingLayout", "saveBitmap with origin")
-                // Without undo steps and without an originUri, the unedited source is handed back
+                // Without undo steps and with an originUri, the unedited source is handed back
                 // as a mutable copy, skipping the mosaic and paint layers.
                 val bitmapCopy = bitmap.copyMutable()
                 function.invoke(bitmapCopy)
