@@ -110,7 +110,7 @@ data class SuperTextData(
         val ans = StringBuilder()
         for (i in start..end) {
             ans.append(
-                mTextPointDataWithIndexMap[i]?.text
+                mTextPointDataWithIndexMap[i]?.text ?: ""
             )
         }
 
