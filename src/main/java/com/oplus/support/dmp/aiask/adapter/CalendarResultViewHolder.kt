@@ -102,6 +102,7 @@ internal class CalendarResultViewHolder(view: View, hideCalendarName: Boolean) :
         } else if (item is CalendarTodoReference) {
             val todoReference = item
             iconView.visibility = View.INVISIBLE
+            AiAskUtils.setVisibility(View.VISIBLE, descView)
             titleView.maxLines = 2
             val titleContent: CharSequence
             val highlight = todoReference.contentHighlight
