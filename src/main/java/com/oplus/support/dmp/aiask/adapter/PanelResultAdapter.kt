@@ -119,7 +119,7 @@ class PanelResultAdapter(
                 }
                 if (items.isNotEmpty()) {
                     preferDataEmpty = false
-                    if (newItems[1].isNotEmpty()) {
+                    if (!newItems[1].isNullOrEmpty()) {
                         items.getOrPut(MoreResultViewHolder::class.java.name) { mutableListOf() }
                             .addAll(listOf(MoreResultReference()))
                     }
@@ -176,7 +176,7 @@ class PanelResultAdapter(
                             index == 1 || (index == 0 && preferDataEmpty)
                     ))
                     val key = getKeyAt(items, index)
-                    size += (if (needFooter) 1 else 0) + (preferenceData[key]?.size ?: 0)
+                    size += (if (needFooter) 1 else 0) + (items[key]?.size ?: 0)
                 }
                 return size
             }
@@ -381,7 +381,7 @@ class PanelResultAdapter(
 
             is NoteViewHolder -> {
                 // A missing key here skips binding instead of throwing.
-                preferenceData[NoteReference::class.java.name]?.get(itemIndex)?.let { item ->
+                preferenceData[getKeyAt(preferenceData, section)]?.get(itemIndex)?.let { item ->
                     holder.bind(item)
                     holder.itemView.onClick {
                         mViewModel.onReferenceClick(
@@ -417,7 +417,7 @@ class PanelResultAdapter(
             }
 
             is FileViewHolder -> {
-                preferenceData[FileReference::class.java.name]?.get(itemIndex)?.let { item ->
+                preferenceData[getKeyAt(preferenceData, section)]?.get(itemIndex)?.let { item ->
                     holder.bind(item)
                     holder.itemView.onClick {
                         mViewModel.onReferenceClick(
