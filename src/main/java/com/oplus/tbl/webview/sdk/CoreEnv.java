@@ -94,7 +94,7 @@ public final class CoreEnv {
                 int storedVersion;
                 try {
                     SharedPreferences sp = ContextUtil.appContext.getSharedPreferences(is64Bit().booleanValue() ? "TBLCorePrefs64" : "TBLCorePrefs", 0);
-                    storedVersion = sp.getInt("currentVersionCodeUsed", 0);
+                    storedVersion = sp.getInt("currentVersionCodeUsed", -1);
                 } catch (Exception e) {
                     LogUtil2.error("TBLSdk.EnvUtils", "getIntValueFromSP for currentVersionCodeUsed failed, " + e);
                     // -1 marks a failed preference read. Only -1 from the file or from preferences
