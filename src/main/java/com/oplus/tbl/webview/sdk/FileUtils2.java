@@ -121,9 +121,9 @@ public final class FileUtils2 {
                 // missing file.
                 return cachedVersion;
             }
-            // getInt() reads at the buffer's current position and moves it forward by 4, so only
-            // the first read after mapping sees offset 0.
-            int version = versionBuffer.getInt();
+            // getInt(0) reads at offset 0 without moving the buffer's position, so every read sees
+            // the stored version.
+            int version = versionBuffer.getInt(0);
             cachedVersion = version;
             contentLock.release();
             return version;
