@@ -118,10 +118,10 @@ public final class TblUpdater {
                         + Uri.encode(Build.MODEL) + "&device_brand=" + Uri.encode(Build.BRAND);
                 try {
                     URI uri = new URI(CoreEnv.apkUrl);
-                    String query = uri.getQuery();
+                    String query = uri.getRawQuery();
                     String fullQuery = query != null ? query + "&" + params : params;
-                    CoreEnv.downloadUrl = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), fullQuery,
-                            uri.getFragment()).toString();
+                    CoreEnv.downloadUrl = Uri.parse(CoreEnv.apkUrl).buildUpon().encodedQuery(fullQuery).build()
+                            .toString();
                 } catch (URISyntaxException e) {
                     // A URL that fails to parse is used unchanged, without the parameters.
                     CoreEnv.downloadUrl = CoreEnv.apkUrl;
