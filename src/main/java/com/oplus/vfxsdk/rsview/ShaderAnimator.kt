@@ -150,10 +150,7 @@ abstract class ShaderAnimator(coeData: COEData, scaleRatio: Int, val options: Sh
         val texture2DRegex = Regex("texture2D\\s*\\((\\w+),\\s*([^\\)]+)\\)")
         for (i in lines.indices) {
             if (texture2DRegex.containsMatchIn(lines[i])) {
-                val matchResult = texture2DRegex.find(lines[i])!!
-                val textureName = matchResult.groupValues[1]
-                val texCoord = matchResult.groupValues[2]
-                lines[i] = texture2DRegex.replace(lines[i], "$textureName.eval($texCoord * ${textureName}_size)")
+                lines[i] = replaceTexture2DCalls(lines[i])
             }
         }
 
@@ -499,7 +496,7 @@ abstract class ShaderAnimator(coeData: COEData, scaleRatio: Int, val options: Sh
                             uniform.name,
                             uniform.value as Float
                         )
-                    } else if (uniform.type === UniformType.Vec2 || uniform.type === UniformType.Vec3 || uniform.type === UniformType.Vec4) {
+                    } else if (uniform.type === UniformType.Vec2 || uniform.type === UniformType.Vec3 || uniform.type === UniformType.Vec4 || uniform.type === UniformType.Color) {
                         shader?.setFloatUniform(
                             uniform.name,
                             uniform.value as FloatArray
@@ -519,12 +516,37 @@ abstract class ShaderAnimator(coeData: COEData, scaleRatio: Int, val options: Sh
         val uniform = findUniform(name) ?: return
         uniform.changed = true
         if (uniform.value == null) return
-        if (uniform.value is FloatArray) {
+        if (uniform.value is FloatArray && value !is FloatArray) {
             val floatArray: FloatArray = uniform.value as FloatArray
             floatArray[index] = value as Float
         } else {
             uniform.value = value
         }
+    }
+
+    private fun replaceTexture2DCalls(line: String): String {
+        val start = Regex("texture2D\\s*\\(\\s*(\\w+)\\s*,\\s*")
+        val sb = StringBuilder()
+        var pos = 0
+        var m = start.find(line, pos)
+        while (m != null) {
+            var idx = m.range.last + 1
+            var depth = 1
+            while (idx < line.length && depth > 0) {
+                when (line[idx]) {
+                    '(' -> depth++
+                    ')' -> depth--
+                }
+                idx++
+            }
+            if (depth != 0) break
+            val name = m.groupValues[1]
+            val coord = replaceTexture2DCalls(line.substring(m.range.last + 1, idx - 1).trim())
+            sb.append(line, pos, m.range.first).append("$name.eval(($coord) * ${name}_size)")
+            pos = idx
+            m = start.find(line, pos)
+        }
+        return sb.append(line.substring(pos)).toString()
     }
 
     /**
@@ -595,17 +617,15 @@ abstract class ShaderAnimator(coeData: COEData, scaleRatio: Int, val options: Sh
         override fun onValueChanged(value: Any, key: String) {
             if (uniform.type === UniformType.Vec2 || uniform.type === UniformType.Vec3 || uniform.type === UniformType.Vec4 || uniform.type === UniformType.Color) {
                 val values = value as FloatArray
-                // Element 0 is set to true and followed by the components, so setUniform receives
-                // more than one value. The leading Boolean matches neither the Int nor the Float
-                // branch in setUniform, so the array is not stored.
-                val newValues = arrayOfNulls<Any>(values.size + 1)
-                newValues[0] = true
+                // The components are passed one by one, so setUniform receives more than one
+                // value and packs them into a FloatArray.
+                val newValues = arrayOfNulls<Any>(values.size)
                 for (i in values.indices) {
-                    newValues[i + 1] = values[i]
+                    newValues[i] = values[i]
                 }
                 animator.setUniform(key, *newValues)
             } else {
-                animator.setUniform(key, true, value)
+                animator.setUniform(key, value)
             }
         }
     }
