@@ -37,9 +37,9 @@ public final class UpdateDialogClickListener implements SauUpdateCallbackHolder.
             // The pending dialog is cleared before the result is reported, so callbacks never see
             // a stale dialog.
             sauUpdateCallbackHolder.notifyResult();
-            // Declining ends the host process unless the update is forced, so nothing after this
+            // Declining ends the host process when the update is forced, so nothing after this
             // line should rely on the process still running.
-            if (!sauSelfUpdateAgent.isForceUpdate()) {
+            if (sauSelfUpdateAgent.isForceUpdate()) {
                 Process.killProcess(Process.myPid());
             }
         } else if (i == -1) {
