@@ -255,10 +255,11 @@ public class PaintEngine {
 
   public void onSaveFinished(long code) {
     Log.d(TAG, "VFXPaint---native Call:----onSaveFinished-----code: " + code);
-    // This is a direct call with no null check, so a save finishing after
-    // removeEngineControlListener throws. SaveCode ordinals must match native values just as
-    // LoadCode's do.
-    mPaintEngineControl.onSaveFinished(SaveCode.values()[(int)code]);
+    // The result is dropped when no control listener is registered. SaveCode ordinals must match
+    // native values just as LoadCode's do.
+    if (mPaintEngineControl != null) {
+      mPaintEngineControl.onSaveFinished(SaveCode.values()[(int)code]);
+    }
   }
 
   public void redo() {
@@ -271,7 +272,9 @@ public class PaintEngine {
    */
   public void redoDisabled() {
     Log.d(TAG, "VFXPaint---native Call:----redoDisabled-----");
-    mPaintEngineControl.onRedoStatusChanged(false);
+    if (mPaintEngineControl != null) {
+      mPaintEngineControl.onRedoStatusChanged(false);
+    }
   }
 
   /**
@@ -279,7 +282,9 @@ public class PaintEngine {
    */
   public void redoEnabled() {
     Log.d(TAG, "VFXPaint---native Call:----redoEnabled-----");
-    mPaintEngineControl.onRedoStatusChanged(true);
+    if (mPaintEngineControl != null) {
+      mPaintEngineControl.onRedoStatusChanged(true);
+    }
   }
 
   public void removeEngineControlListener() {
@@ -345,7 +350,9 @@ public class PaintEngine {
    */
   public void undoDisabled() {
     Log.d(TAG, "VFXPaint---native Call:----undoDisabled-----");
-    mPaintEngineControl.onUndoStatusChanged(false);
+    if (mPaintEngineControl != null) {
+      mPaintEngineControl.onUndoStatusChanged(false);
+    }
   }
 
   /**
@@ -353,7 +360,9 @@ public class PaintEngine {
    */
   public void undoEnabled() {
     Log.d(TAG, "VFXPaint---native Call:----undoEnabled-----");
-    mPaintEngineControl.onUndoStatusChanged(true);
+    if (mPaintEngineControl != null) {
+      mPaintEngineControl.onUndoStatusChanged(true);
+    }
   }
 
   public void uploadDCS() {
