@@ -453,6 +453,7 @@ class PaintInstance {
     public void setPaint(Paint.Type type, float size, float red, float green, float blue, float alpha) {
         mCurrentStatus = Operation.getValue(type.ordinal());
         this.mPaint.setValue(size, red, green, blue, alpha);
+        this.mPaint.mType = type;
         NativePaint.setPaintType(mNativeHandle, this.mPaint.mType.ordinal(), this.mPaint.mSize,
                 this.mPaint.mRed, this.mPaint.mGreen, this.mPaint.mBlue, this.mPaint.mAlpha);
         Log.d(TAG, "setPaint info, type: " + type + ", size: " + size + ", red: " + red + ", green: "
