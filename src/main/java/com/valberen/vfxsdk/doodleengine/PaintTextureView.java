@@ -100,14 +100,14 @@ public class PaintTextureView
     }
 
     /**
-     * Returning false means this class does not release the SurfaceTexture itself.
+     * Returning true lets the TextureView release the SurfaceTexture once the render thread is gone.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture arg0) {
         if (mPaintInstance != null) {
             mPaintInstance.destroyRenderThread();
         }
-        return false;
+        return true;
     }
 
     @Override
