@@ -244,7 +244,7 @@ public class TrackEngine {
 
         g firewall = b.b.l.g.a;
         b_2 event = new b_2(context);
-        event.a("YOUR_APP_ID");
+        event.a(b.b.l.l.c.a(context));
         event.e = "display";
         event.b_4.put("logTag", "display");
         event.f = "22013";
