@@ -336,12 +336,14 @@ class RecognizeManager private constructor(){
 
     fun release() {
         AppLogger.PAINT.d(TAG, "release")
-        // quitSafely lets already-due messages finish. Handlers are nulled first so later calls
-        // become no-ops before the models are released.
+        // quitSafely lets already-due messages finish, and each thread is joined so that work has
+        // ended. Handlers are nulled first so later calls become no-ops before the models are released.
         recognizePauseHandler?.looper?.quitSafely()
+        recognizePauseHandler?.looper?.thread?.join()
         recognizePauseHandler = null
 
         recognizeHandler?.looper?.quitSafely()
+        recognizeHandler?.looper?.thread?.join()
         recognizeHandler = null
 
         syncRecognizeModel?.release()
