@@ -53,8 +53,7 @@ public class OperationState extends PaintState {
             final float r = ((color >> 16) & 0xFF) / 255.0f;
             final float g = ((color >> 8) & 0xFF) / 255.0f;
             final float b = (color & 0xFF) / 255.0f;
-            // Alpha is divided by 255 here, so mPaintAlpha is read as 0..255; ReadyState divides
-            // by 100 instead.
+            // Alpha is divided by 255 here, so mPaintAlpha is read as 0..255.
             NativePaint.setPaintColor(mPaintEngine.getInstance(), r, g, b,
                     paint.mPaintAlpha/255.0f);
 

@@ -72,10 +72,10 @@ public class ReadyState extends PaintState {
             final float r = ((color >> 16) & 0xFF) / 255.0f;
             final float g = ((color >> 8) & 0xFF) / 255.0f;
             final float b = (color & 0xFF) / 255.0f;
-            // Unlike the other states, alpha here is divided by 100, so mPaintAlpha 100 gives full
-            // opacity and 255 gives 2.55.
+            // As in the other states, alpha here is divided by 255, so mPaintAlpha 255 gives full
+            // opacity.
             NativePaint.setPaintColor(mPaintEngine.getInstance(), r, g, b,
-                    paint.mPaintAlpha/100.0f);
+                    paint.mPaintAlpha/255.0f);
 
             NativePaint.setPaintType(mPaintEngine.getInstance(), paint.mPaintType.ordinal());
         }
