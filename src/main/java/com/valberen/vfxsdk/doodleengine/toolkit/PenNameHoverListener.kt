@@ -25,6 +25,11 @@ class PenNameHoverListener(private val toolkit: Toolkit) : PenViewAdapter.OnHove
                             postDelayed(penNameHoverShowRunnable, 800)
                         }
                     }
+                    MotionEvent.ACTION_HOVER_EXIT -> {
+                        penNameHoverShowRunnable?.let {
+                            paintView?.removeCallbacks(it)
+                        }
+                    }
                 }
             }
             // Always returns false so the hover event is not consumed.
