@@ -771,7 +771,7 @@ class DeToolKitPopupWindow(
                 if (toolkit.measuredHeight + toolkitPos[1] + yOff < 0) {
                     yOff = -toolkitPos[1] - toolkit.measuredHeight
                 } else if (toolkit.measuredHeight + toolkitPos[1] + yOff + contentView.measuredHeight > windowHeight) {
-                    yOff = windowHeight - contentView.measuredWidth - toolkitPos[1] - toolkit.measuredHeight
+                    yOff = windowHeight - contentView.measuredHeight - toolkitPos[1] - toolkit.measuredHeight
                 }
                 mPivotYValue =
                     (anchorCenter - toolkit.measuredHeight - yOff).toFloat()
@@ -794,7 +794,7 @@ class DeToolKitPopupWindow(
                 if (toolkit.measuredHeight + toolkitPos[1] + yOff < 0) {
                     yOff = -toolkitPos[1] - toolkit.measuredHeight
                 } else if (toolkit.measuredHeight + toolkitPos[1] + yOff + contentView.measuredHeight > windowHeight) {
-                    yOff = windowHeight - contentView.measuredWidth - toolkitPos[1] - toolkit.measuredHeight
+                    yOff = windowHeight - contentView.measuredHeight - toolkitPos[1] - toolkit.measuredHeight
                 }
                 mPivotYValue =
                     (anchorCenter - toolkit.measuredHeight - yOff).toFloat()
