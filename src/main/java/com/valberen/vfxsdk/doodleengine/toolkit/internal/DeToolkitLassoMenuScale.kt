@@ -84,12 +84,12 @@ class DeToolkitLassoMenuScale(builder: Builder, private val paintView: PaintView
         contentView.findViewById<TextView>(R.id.tv_width).text = widthText
         contentView.findViewById<TextView>(R.id.tv_height).text = heightText
 
-        // Remeasures only when the popup's current size differs from the last recorded size;
-        // widthLast and heightLast start at 0, so the first show with a nonzero size remeasures.
-        if (widthLast != width || heightLast != height){
+        // Remeasures only when the shown width or height value differs from the last recorded one;
+        // widthLast and heightLast start at 0, so the first show with a nonzero value remeasures.
+        if (widthLast != widthValue || heightLast != heightValue){
             measurePopupWindow()
-            widthLast  = width
-            heightLast = height
+            widthLast  = widthValue
+            heightLast = heightValue
         }
 
         val intArray = intArrayOf(0, 0)
