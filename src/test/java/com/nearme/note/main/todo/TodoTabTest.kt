@@ -8,6 +8,8 @@ import android.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.garberex.appcompat.bottomnavigation.COUINavigationView
 import com.garberex.appcompat.toolbar.COUIToolbar
+import com.nearme.note.activity.list.TodoAdapter
+import com.nearme.note.activity.list.TodoItemTouchHelperCallBack
 import com.nearme.note.launchMain
 import com.nearme.note.main.MainActivity
 import com.nearme.note.model.ToDo
@@ -17,6 +19,7 @@ import com.nearme.note.view.ColorEditTextWrapper
 import com.nearme.note.waitFor
 import com.oplus.note.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -96,6 +99,26 @@ class TodoTabTest {
             waitFor { rows(list).size == 2 }
             fun alarmColor(text: String) = row(list, text).findViewById<TextView>(R.id.alarm_time).currentTextColor
             assertNotEquals(alarmColor("Call mum"), alarmColor("Pay rent"))
+        }
+    }
+
+    @Test
+    fun aDraggedTodoStaysAboveTheCompletedGroup() {
+        ToDoRepository.getInstance().insertSync(ToDo().apply { content = "Book flights" })
+        ToDoRepository.getInstance().insertSync(ToDo().apply { content = "Pack bags"; finishTime = Date() })
+        launchMain().use { controller ->
+            val activity = controller.get()
+            activity.findViewById<COUINavigationView>(R.id.main_navigation).selectedItemId = R.id.navigation_todo
+            val list = activity.findViewById<RecyclerView>(R.id.todo_list)
+            waitFor { rows(list).size == 2 && groupTitles(list).size == 1 }
+            val adapter = list.adapter as TodoAdapter
+            val order = adapter.data.map { it.toDo.content }
+            val open = list.getChildViewHolder(row(list, "Book flights"))
+            val group = list.getChildViewHolder((0 until list.childCount).map { list.getChildAt(it) }.first { it.id == R.id.todo_group_title })
+
+            // Dragging the open to-do onto the "Completed" header does not move it into that group.
+            assertFalse(TodoItemTouchHelperCallBack(adapter).onMove(list, open, group))
+            assertEquals(order, adapter.data.map { it.toDo.content })
         }
     }
 
