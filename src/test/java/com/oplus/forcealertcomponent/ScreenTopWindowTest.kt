@@ -62,6 +62,28 @@ class ScreenTopWindowTest {
         assertTrue(notifications.allNotifications.isEmpty())
     }
 
+    @Test
+    fun forcedRemindersDueAtTheSameTimeAllReachTheUser() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val time = (System.currentTimeMillis() / 1000 + 7200) * 1000
+        for (text in listOf("Water the plants", "Feed the cat")) {
+            ToDoRepository.getInstance().insertSync(ToDo().apply { content = text; alarmTime = Date(time); nextAlarmTime = alarmTime; forceReminder = true })
+        }
+        AlarmUtils.resetSystemAlarms(AlarmUtils.ControllerType.TODO)
+        val alarmManager = shadowOf(context.getSystemService(AlarmManager::class.java))
+        waitFor { alarmManager.peekNextScheduledAlarm()?.triggerAtMs == time }
+        alarmManager.fireAlarm(alarmManager.peekNextScheduledAlarm()!!)
+
+        // One rings as the card; the other is not lost but posted as a notification.
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        waitFor {
+            ScreenTopWindow.sInstance?.contentView?.isAttachedToWindow == true &&
+                notifications.allNotifications.map { shadowOf(it).contentTitle.toString() }.toSet() == setOf("Water the plants", "Feed the cat")
+        }
+        ScreenTopWindow.sInstance!!.contentView.findViewById<TextView>(R.id.top_window_close).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    }
+
     /** A forced to-do due [inSeconds] from now, whose alarm goes off while the phone is in use. */
     private fun ringForced(content: String, inSeconds: Long): ToDo {
         ShadowSettings.setCanDrawOverlays(true)
