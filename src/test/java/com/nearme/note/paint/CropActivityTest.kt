@@ -92,6 +92,21 @@ class CropActivityTest {
     }
 
     @Test
+    fun doneNamesTheNewPaintAndItsMixture() {
+        savePaint("note4", "paint4")
+        val crop = startCrop("note4", "paint4")
+
+        crop.findViewById<View>(R.id.btn_done).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val result = shadowOf(crop).resultIntent
+        val paintId = result.getStringExtra(CropActivity.RESULT_NEW_PAINT_ID)
+        assertEquals("/note4/$paintId.paint", result.getStringExtra(CropActivity.RESULT_NEW_PAINT_DATA_PATH))
+        assertTrue(File(context.filesDir, "note4/$paintId.paint").isFile)
+        assertTrue(File(context.filesDir, "note4/${result.getStringExtra(CropActivity.RESULT_NEW_MIXTURE_ID)}.mixture").isFile)
+    }
+
+    @Test
     fun aPaintWhoseFilesAreGoneIsNotReturned() {
         val crop = startCrop("note2", "missing")
         assertTrue(crop.findViewById<CoverPaintView>(R.id.paint_view).isContentEmpty)
