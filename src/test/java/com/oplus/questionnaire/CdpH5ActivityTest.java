@@ -95,4 +95,18 @@ public class CdpH5ActivityTest {
             assertTrue(((android.widget.ImageView) activity.findViewById(R.id.iv_no_network)).getDrawable() != null);
         }
     }
+
+    @Test
+    public void failedSubResourceKeepsThePageShown() {
+        try (var controller = Robolectric.buildActivity(CdpH5Activity.class,
+                intentFor("https://survey.example/q/3", "Tell us")).setup()) {
+            CdpH5Activity activity = controller.get();
+            WebView webView = findWebView(activity.findViewById(R.id.content));
+            // An image of the page fails; the page itself loads, so no error view.
+            android.webkit.WebResourceRequest request = (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(
+                    getClass().getClassLoader(), new Class<?>[]{android.webkit.WebResourceRequest.class}, (p, m, a) -> false);
+            shadowOf(webView).getWebViewClient().onReceivedError(webView, request, null);
+            assertEquals(View.GONE, activity.findViewById(R.id.error_rl).getVisibility());
+        }
+    }
 }
