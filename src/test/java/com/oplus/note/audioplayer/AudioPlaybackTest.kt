@@ -148,6 +148,32 @@ class AudioPlaybackTest {
     }
 
     @Test
+    fun closingThePlayerTakesTheTranscriptsPlayingMarkAway() {
+        val note = RichNote(title = "Call with Ben")
+        val lrc = Attachment(richNoteId = note.localId, type = Attachment.TYPE_SPEECH_LRC)
+        val audio = Attachment(richNoteId = note.localId, type = Attachment.TYPE_SPEECH_AUDIO)
+        File(lrc.absolutePath(app)).apply { parentFile!!.mkdirs() }.writeText("""{"s":1000,"l":[{"k":"0","s":1000,"e":4000,"c":"Hi Ben.","n":"Me"}]}""")
+        val file = File(audio.absolutePath(app)).apply { writeBytes(ByteArray(64)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(90_000, 0))
+        RichNoteRepository.insert(RichNoteWithAttachments(note, listOf(lrc, audio)))
+        val page = Robolectric.buildActivity(ThirdLogDetailActivity::class.java,
+            ThirdLogDetailActivity.createIntent(app, note.localId)).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.third_log_list)
+        waitFor(2000, 20) { list.adapter?.itemCount == 1 }
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        assertTrue(list.findViewHolderForAdapterPosition(0)!!.itemView.isActivated)
+        page.findViewById<View>(R.id.audio_close_button).performClick()
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        assertFalse(list.findViewHolderForAdapterPosition(0)!!.itemView.isActivated)
+    }
+
+    @Test
     fun aRingingPhonePausesTheRecordingAndACallKeepsItPaused() {
         val file = File(app.filesDir, "ring.mp3").apply { writeBytes(ByteArray(64)) }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(10_000, 0))
