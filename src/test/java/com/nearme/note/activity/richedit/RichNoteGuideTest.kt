@@ -4,6 +4,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.garberex.appcompat.button.COUIButton
 import com.nearme.note.db.AppDatabase
@@ -102,6 +103,34 @@ class RichNoteGuideTest {
             button.performClick()
             waitFor { guide() == null }
             assertFalse(activity.isFinishing)
+        }
+    }
+
+    @Test
+    fun turningTheScreenWhileTheUpgradesLastStepWaitsKeepsTheAppRunning() {
+        val db = AppDatabase.getInstance()
+        db.noteDao().insert(Note().apply { guid = "old-3"; updated = 1000L })
+        db.noteAttributeDao().insert(NotesAttribute().apply { noteGuid = "old-3"; type = 2; filename = "Trip" })
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+
+        // a crash on the main thread would end the app
+        val crashes = ArrayList<Throwable>()
+        val mainThread = Thread.currentThread()
+        val crashHandler = mainThread.uncaughtExceptionHandler
+        mainThread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            launchMain().use { controller ->
+                val guide = agreeAndShowGuide(controller.get())
+                guide()!!.requireDialog().findViewById<COUIButton>(R.id.guideButton).performClick()
+                val viewModel = ViewModelProvider(controller.get())[RichNoteGuideViewModel::class.java]
+                waitFor { viewModel.transform.value == true }
+                // the screen turns within the second that the last step is held on screen
+                controller.recreate()
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+                assertEquals(emptyList<Throwable>(), crashes)
+            }
+        } finally {
+            mainThread.uncaughtExceptionHandler = crashHandler
         }
     }
 
