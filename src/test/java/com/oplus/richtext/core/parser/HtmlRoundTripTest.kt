@@ -58,4 +58,13 @@ class HtmlRoundTripTest {
         assertEquals(listOf("ab", "att-1", "c"), items.map { if (it is ImageItem) it.attachmentId else (it as TextEntity).text.toString() })
         assertEquals(2, (items[1] as ImageItem).offset)
     }
+
+    @Test
+    fun anAlignmentAroundAPictureStaysOnTheTextOnBothSides() {
+        val items = HtmlParser.parse("<div class=\"align-center\">ab<img src=\"att-1\">c</div>")
+        assertEquals(
+            listOf("<div><div class=\"align-center\">ab</div></div>", "<div><div class=\"align-center\">c</div></div>"),
+            items.filterIsInstance<TextEntity>().map { HtmlSerializer.toHtml(it.text) }
+        )
+    }
 }
