@@ -140,6 +140,17 @@ class RichEditTextTest {
     }
 
     @Test
+    fun boldTurnedOffAtTheEndOfABoldRunLeavesTheTextTypedNextPlain() {
+        type("bold")
+        editText.setSelection(0, 4)
+        editText.setTextStyle("bold", true)
+        editText.setSelection(4)
+        editText.setTextStyle("bold", false)
+        type(" plain")
+        assertEquals("<div><span class=\"text-weight-bold\">bold</span> plain</div>", html())
+    }
+
+    @Test
     fun aListButtonReplacesTheOtherListAndAlignmentWaitsUntilTheListIsOff() {
         type("a")
         click(R.id.mOpenToolbarBtn)
