@@ -18,6 +18,9 @@ import android.provider.Settings;
 
 import com.coloros.cloud.agent.note.NoteSyncAgent;
 import com.coloros.cloud.anchor.Anchor;
+import com.coloros.cloud.data.Packet;
+import com.coloros.cloud.data.PacketArray;
+import com.coloros.cloud.data.PacketFactory;
 import com.coloros.cloud.policy.SyncResult;
 import com.coloros.cloud.sync.SyncManager;
 import com.heytap.usercenter.accountsdk.AccountAgent;
@@ -25,6 +28,7 @@ import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.nearme.note.data.NoteInfo;
 import com.nearme.note.db.AppDatabase;
 import com.nearme.note.db.NotesProvider;
+import com.nearme.note.db.extra.ToDoExtra;
 import com.nearme.note.model.Attachment;
 import com.nearme.note.model.AttachmentKt;
 import com.nearme.note.model.RichNoteRepository;
@@ -32,6 +36,7 @@ import com.nearme.note.model.RichNoteWithAttachments;
 import com.nearme.note.model.ToDo;
 import com.nearme.note.model.ToDoRepository;
 import com.nearme.note.util.PrivacyPolicyHelper;
+import com.nearme.note.util.ToDoUtils;
 import com.oplus.note.repo.note.entity.RichNote;
 
 import org.junit.After;
@@ -163,6 +168,20 @@ public class SyncNoteServiveTest {
         assertEquals("[kept]", richNoteTexts());
         assertTrue(ToDoRepository.getInstance().getAllData().isEmpty());
         assertFalse(mService.isRunning());
+    }
+
+    @Test
+    public void bARepeatingToDoWithoutAnAlarmIsReadFromTheCloud() {
+        ToDo toDo = new ToDo();
+        toDo.setContent("water the plants");
+        ToDoExtra extra = new ToDoExtra();
+        extra.setRepeatRule("FREQ=DAILY;INTERVAL=1");
+        toDo.setExtra(extra);
+        PacketFactory factory = NoteSyncAgent.getInstance().getCloudContext().getPacketFactory();
+        PacketArray<Packet<String>> packets = factory.newKvArray();
+        packets.add(ToDoUtils.toPacket(factory, toDo));
+        List<?> toDos = NoteSyncAgent.getInstance().convertToToDos(packets, "add");
+        assertEquals("water the plants", ((ToDo) toDos.get(0)).getContent());
     }
 
     /** Starts the manual recovery as the app's UI does and waits for its end; answers its reason (2: done). */
