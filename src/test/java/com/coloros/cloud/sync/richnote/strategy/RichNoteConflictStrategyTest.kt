@@ -1,5 +1,9 @@
 package com.coloros.cloud.sync.richnote.strategy
 
+import com.coloros.cloud.sync.note.strategy.NoteConflictStrategy
+import com.nearme.note.data.NoteAttribute
+import com.nearme.note.data.NoteInfo
+import com.nearme.note.db.NoteInfoDBUtil
 import com.nearme.note.model.RichNoteRepository
 import com.nearme.note.model.RichNoteWithAttachments
 import com.oplus.note.repo.note.entity.RichNote
@@ -38,5 +42,20 @@ class RichNoteConflictStrategyTest {
         RichNoteConflictStrategy().merge(note("n2", "back", RichNote.STATE_UNCHANGE), removed)
         assertEquals("back", RichNoteRepository.findById("n2")!!.richNote.text)
         assertEquals(false, RichNoteRepository.findById("n2")!!.richNote.deleted)
+    }
+
+    @Test
+    fun anOldNoteChangedHereAndInTheCloudKeepsBothVersions() {
+        fun oldNote(globalId: String, text: String) = NoteInfo().apply {
+            guid = "o1"
+            this.globalId = globalId
+            state = 1
+            wholeContentAttribute = NoteAttribute.TextAttribute(text)
+        }
+        NoteInfoDBUtil.insertNote(oldNote("g-mine", "mine"), null)
+        assertEquals(true, NoteConflictStrategy().merge(oldNote("g-theirs", "theirs"), NoteInfoDBUtil.queryNoteInfoByGuid("o1")))
+
+        val all = ArrayList<NoteInfo>().also { NoteInfoDBUtil.queryAllNoteInfo(null, it, true) }
+        assertEquals(listOf("mine", "theirs"), all.map { it.wholeContentAttribute?.text }.sortedBy { it })
     }
 }
