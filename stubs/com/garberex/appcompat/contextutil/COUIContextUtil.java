@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor UI toolkit's context helper (outside code that can't be had): reads theme
  * attributes. An attribute the context's theme leaves unset is read from the toolkit defaults
- * (style COUIToolkitDefaults in res/values/styles_p13.xml), as the toolkit's own theme would supply it.
+ * (style COUIToolkitDefaults in res/values/styles_toolkit.xml), as the toolkit's own theme would supply it.
  */
 package com.garberex.appcompat.contextutil;
 

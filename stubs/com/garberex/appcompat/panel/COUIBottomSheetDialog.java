@@ -2,7 +2,7 @@
  * Stand-in for the vendor UI toolkit's bottom sheet dialog (outside code that can't be had): Material's
  * BottomSheetDialog whose content sits under a drag handle, with a tintable panel background and an
  * optional bar of buttons under the content. Its sheet's behavior is a COUIBottomSheetBehavior
- * (res/values/strings_p13.xml names it for Material's bottom sheet layout).
+ * (res/values/strings_toolkit.xml names it for Material's bottom sheet layout).
  */
 package com.garberex.appcompat.panel;
 
