@@ -2,20 +2,20 @@ package com.oplus.note.logger;
 
 /**
  * A link in a logger's chain: each sink does its part with a message and hands it to the next one
- * ({@link #a_5}); the last sink writes it out.
+ * ({@link #next}); the last sink writes it out.
  */
 public class LogSink {
     /**
      * The next sink of the chain, or null at its end.
      */
-    public LogSink a_5;
+    public LogSink next;
 
     /**
      * Takes one message; by default it is handed on unchanged.
      */
     public void a(int priority, String tag, String msg) {
-        if (a_5 != null) {
-            a_5.a(priority, tag, msg);
+        if (next != null) {
+            next.a(priority, tag, msg);
         }
     }
 
@@ -25,7 +25,7 @@ public class LogSink {
     public static LogSink chain(LogSink head, LogSink... sinks) {
         LogSink last = head;
         for (LogSink sink : sinks) {
-            last.a_5 = sink;
+            last.next = sink;
             last = sink;
         }
         return head;

@@ -83,9 +83,9 @@ public final class Logger extends LogSink {
      */
     public final void log(int priority, String tag, String msg) {
         String prefixedTag;
-        // The sink chain is held in the inherited field a_5 and must be set before any log call,
+        // The sink chain is held in the inherited field next and must be set before any log call,
         // or this throws NullPointerException.
-        LogSink sink = (LogSink) this.a_5;
+        LogSink sink = (LogSink) this.next;
         String prefix = this.tag;
         if (prefix != null) {
             // With prefix "Notes" and tag "Sync" the tag becomes "Notes Sync".

@@ -44,9 +44,9 @@ public final class LogLevelFilter extends LogSink {
         // level.
         boolean isDebugLogEnabled = OsVersionProxy.INSTANCE.getOsVersionCode() >= 29;
         if (isDebugLogEnabled) {
-            this.a_5.a(priority, tag, msg);
+            this.next.a(priority, tag, msg);
         } else if (enabled && priority >= maxLevel) {
-            this.a_5.a(priority, tag, msg);
+            this.next.a(priority, tag, msg);
         }
     }
 
