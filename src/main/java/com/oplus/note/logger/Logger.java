@@ -85,7 +85,7 @@ public final class Logger extends LogSink {
         String prefixedTag;
         // The sink chain is held in the inherited field next and must be set before any log call,
         // or this throws NullPointerException.
-        LogSink sink = (LogSink) this.next;
+        LogSink sink = this.next;
         String prefix = this.tag;
         if (prefix != null) {
             // With prefix "Notes" and tag "Sync" the tag becomes "Notes Sync".
