@@ -13,9 +13,9 @@ public class LogSink {
     /**
      * Takes one message; by default it is handed on unchanged.
      */
-    public void a(int priority, String tag, String msg) {
+    public void handle(int priority, String tag, String msg) {
         if (next != null) {
-            next.a(priority, tag, msg);
+            next.handle(priority, tag, msg);
         }
     }
 

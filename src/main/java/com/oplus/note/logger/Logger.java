@@ -97,7 +97,7 @@ public final class Logger extends LogSink {
         if (msg == null) {
             msg = "null";
         }
-        sink.a(priority, prefixedTag, msg);
+        sink.handle(priority, prefixedTag, msg);
     }
 
     /**

@@ -16,7 +16,7 @@ public final class FileSink extends LogSink {
     public static volatile File file;
 
     @Override
-    public void a(int priority, String tag, String msg) {
+    public void handle(int priority, String tag, String msg) {
         File target = file;
         if (target != null) {
             synchronized (FileSink.class) {
@@ -27,6 +27,6 @@ public final class FileSink extends LogSink {
                 }
             }
         }
-        super.a(priority, tag, msg);
+        super.handle(priority, tag, msg);
     }
 }

@@ -11,6 +11,6 @@ public final class InternalLogger extends LogSink {
     private static final String TAG = "Notes";
 
     public void d(Function0<String> message) {
-        a(3, TAG, message.invoke());
+        handle(3, TAG, message.invoke());
     }
 }

@@ -39,14 +39,14 @@ public final class LogLevelFilter extends LogSink {
      * @param msg The log message.
      */
     @Override
-    public final void a(int priority, String tag, String msg) {
+    public final void handle(int priority, String tag, String msg) {
         // From OS version code 29 on, every message is passed on whatever the enabled flag or
         // level.
         boolean isDebugLogEnabled = OsVersionProxy.INSTANCE.getOsVersionCode() >= 29;
         if (isDebugLogEnabled) {
-            this.next.a(priority, tag, msg);
+            this.next.handle(priority, tag, msg);
         } else if (enabled && priority >= maxLevel) {
-            this.next.a(priority, tag, msg);
+            this.next.handle(priority, tag, msg);
         }
     }
 

@@ -9,7 +9,7 @@ import com.oplus.note.logger.LogSink;
  */
 public final class LogWriter extends LogSink {
     @Override
-    public void a(int priority, String tag, String msg) {
+    public void handle(int priority, String tag, String msg) {
         Log.println(priority, tag == null ? "" : tag, msg);
     }
 }

@@ -9,9 +9,9 @@ import com.oplus.note.logger.LogSink;
  */
 public final class ReleaseFilter extends LogSink {
     @Override
-    public void a(int priority, String tag, String msg) {
+    public void handle(int priority, String tag, String msg) {
         if (priority > Log.VERBOSE) {
-            super.a(priority, tag, msg);
+            super.handle(priority, tag, msg);
         }
     }
 }

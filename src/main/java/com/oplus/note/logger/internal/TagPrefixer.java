@@ -10,7 +10,7 @@ public final class TagPrefixer extends LogSink {
     private static final String PREFIX = "Notes ";
 
     @Override
-    public void a(int priority, String tag, String msg) {
-        super.a(priority, PREFIX + tag, msg);
+    public void handle(int priority, String tag, String msg) {
+        super.handle(priority, PREFIX + tag, msg);
     }
 }
