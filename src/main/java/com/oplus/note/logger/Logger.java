@@ -37,7 +37,7 @@ public final class Logger extends LogSink {
      * @param msg The log message.
      */
     public final void debug(String tag, String msg) {
-        log(3, tag, msg);
+        log(Log.DEBUG, tag, msg);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class Logger extends LogSink {
     public final void debugWithThrowable(String tag, String msg, Throwable t) {
         // The stack trace is appended after a newline, so the message and trace stay in one log
         // entry.
-        log(3, tag, msg + "\n" + Log.getStackTraceString(t));
+        log(Log.DEBUG, tag, msg + "\n" + Log.getStackTraceString(t));
     }
 
     /**
@@ -60,7 +60,7 @@ public final class Logger extends LogSink {
      * @param msg The log message.
      */
     public final void error(String tag, String msg) {
-        log(6, tag, msg);
+        log(Log.ERROR, tag, msg);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class Logger extends LogSink {
      * @param t   The {@link Throwable} to be logged.
      */
     public final void errorWithThrowable(String tag, String msg, Throwable t) {
-        log(6, tag, msg + "\n" + Log.getStackTraceString(t));
+        log(Log.ERROR, tag, msg + "\n" + Log.getStackTraceString(t));
     }
 
     /**
@@ -108,11 +108,11 @@ public final class Logger extends LogSink {
      * @param t   The {@link Throwable} to be logged.
      */
     public final void warnWithThrowable(String tag, String msg, Throwable t) {
-        log(5, tag, msg + "\n" + Log.getStackTraceString(t));
+        log(Log.WARN, tag, msg + "\n" + Log.getStackTraceString(t));
     }
 
     public final void log(String tag, String msg) {
-        log(3, tag, msg);
+        log(Log.DEBUG, tag, msg);
     }
 
     public final void printLog(int priority, String tag, String msg) {
@@ -120,15 +120,15 @@ public final class Logger extends LogSink {
     }
 
     public final void v(String tag, String msg) {
-        log(2, tag, msg);
+        log(Log.VERBOSE, tag, msg);
     }
 
     public final void verbose(String tag, String msg) {
-        log(2, tag, msg);
+        log(Log.VERBOSE, tag, msg);
     }
 
     public final void d(String tag, String msg) {
-        log(3, tag, msg);
+        log(Log.DEBUG, tag, msg);
     }
 
     public final void d(String tag, String msg, Throwable t) {
@@ -136,15 +136,15 @@ public final class Logger extends LogSink {
     }
 
     public final void i(String tag, String msg) {
-        log(4, tag, msg);
+        log(Log.INFO, tag, msg);
     }
 
     public final void info(String tag, String msg) {
-        log(4, tag, msg);
+        log(Log.INFO, tag, msg);
     }
 
     public final void w(String tag, String msg) {
-        log(5, tag, msg);
+        log(Log.WARN, tag, msg);
     }
 
     public final void w(String tag, String msg, Throwable t) {
@@ -152,15 +152,15 @@ public final class Logger extends LogSink {
     }
 
     public final void warn(String tag, String msg) {
-        log(5, tag, msg);
+        log(Log.WARN, tag, msg);
     }
 
     public final void warning(String tag, String msg) {
-        log(5, tag, msg);
+        log(Log.WARN, tag, msg);
     }
 
     public final void e(String tag, String msg) {
-        log(6, tag, msg);
+        log(Log.ERROR, tag, msg);
     }
 
     public final void e(String tag, String msg, Throwable t) {
@@ -172,7 +172,7 @@ public final class Logger extends LogSink {
     }
 
     public final void logError(String tag, String msg) {
-        log(6, tag, msg);
+        log(Log.ERROR, tag, msg);
     }
 
     public final void logError(String tag, String msg, Throwable t) {
@@ -185,11 +185,11 @@ public final class Logger extends LogSink {
 
     /** Debug log whose message is built only when it is written. */
     public final void d(String tag, kotlin.jvm.functions.Function0<String> msg) {
-        log(3, tag, msg.invoke());
+        log(Log.DEBUG, tag, msg.invoke());
     }
 
     /** Info log whose message is built only when it is written. */
     public final void i(String tag, kotlin.jvm.functions.Function0<String> msg) {
-        log(4, tag, msg.invoke());
+        log(Log.INFO, tag, msg.invoke());
     }
 }

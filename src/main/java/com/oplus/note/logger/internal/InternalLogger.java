@@ -1,5 +1,7 @@
 package com.oplus.note.logger.internal;
 
+import android.util.Log;
+
 import com.oplus.note.logger.LogSink;
 
 import kotlin.jvm.functions.Function0;
@@ -11,6 +13,6 @@ public final class InternalLogger extends LogSink {
     private static final String TAG = "Notes";
 
     public void d(Function0<String> message) {
-        handle(3, TAG, message.invoke());
+        handle(Log.DEBUG, TAG, message.invoke());
     }
 }
