@@ -72,7 +72,7 @@ class ImagePreviewClickRouter(
         val packages = arrayOf("com.coloros.gallery3d", "com.ixlalor.gallery")
         var pkg: String? = null
         for (p in packages) {
-            if (androidx.core.content.res.c.k(activity, p) && !androidx.core.content.res.c.j(activity, p)) {
+            if (androidx.core.content.res.c.isPackageInstalled(activity, p) && !androidx.core.content.res.c.isPackageDisabled(activity, p)) {
                 pkg = p
                 break
             }

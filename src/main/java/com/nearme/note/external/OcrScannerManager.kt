@@ -136,10 +136,10 @@ object OcrScannerManager {
     }
 
     fun isOcrAppExist(context: Context): Boolean {
-        val installed = c.k(context, PKG_NAME_OCR_SCANNER)
+        val installed = c.isPackageInstalled(context, PKG_NAME_OCR_SCANNER)
         // Disabled state is read through the application context whatever context the caller
         // passed.
-        val disabled = c.j(MyApplication.appContext, PKG_NAME_OCR_SCANNER)
+        val disabled = c.isPackageDisabled(MyApplication.appContext, PKG_NAME_OCR_SCANNER)
         LoggerTags.appDefault.d(TAG) { "isOcrAppExist: $installed, $disabled" }
         // An installed but disabled scanner counts as absent.
         return installed && !disabled
@@ -147,7 +147,7 @@ object OcrScannerManager {
 
     fun needShowLiteracy(context: Context?): Boolean {
         // The installation check still runs, but literacy mode is always off
-        c.k(context, PKG_SUPER_TEXT)
+        c.isPackageInstalled(context, PKG_SUPER_TEXT)
         return false
     }
 

@@ -165,7 +165,7 @@ public class SyncGuideManager implements View.OnClickListener, StateCallbackList
 
     private void updateGuideView(int count) {
         if (this.mInfoNotifyController != null) {
-            if (androidx.core.content.res.c.j(this.mContext, "com.heytap.cloud")) {
+            if (androidx.core.content.res.c.isPackageDisabled(this.mContext, "com.heytap.cloud")) {
                 this.mInfoNotifyController.updateHeadTips(SyncState.DISABLE_SYNC, count);
             } else {
                 this.mInfoNotifyController.updateHeadTips(SyncState.CLOUD_SYNC_SWITCH, count);
@@ -212,7 +212,7 @@ public class SyncGuideManager implements View.OnClickListener, StateCallbackList
         // NO_TIPS even with no controller or a failed reset.
         if (infoNotifyController != null && infoNotifyController.resetHeadTipsView()) {
             initTipsViewClickListener(null);
-            if (androidx.core.content.res.c.j(this.mContext, "com.heytap.cloud")) {
+            if (androidx.core.content.res.c.isPackageDisabled(this.mContext, "com.heytap.cloud")) {
                 this.mInfoNotifyController.updateHeadTips(SyncState.DISABLE_SYNC, 0);
             } else {
                 this.mInfoNotifyController.updateHeadTips(SyncState.NO_TIPS, 0);

@@ -40,7 +40,7 @@ public class SyncStateHelper {
             if (NetworkUtils.isMobileDataConnected(context)) {
                 return SyncState.ALLOW_SYNC_MOBILE;
             }
-            return androidx.core.content.res.c.j(context, "com.heytap.cloud") ? SyncState.DISABLE_SYNC : SyncState.NO_TIPS;
+            return androidx.core.content.res.c.isPackageDisabled(context, "com.heytap.cloud") ? SyncState.DISABLE_SYNC : SyncState.NO_TIPS;
         }
     }
 
@@ -73,7 +73,7 @@ public class SyncStateHelper {
             syncState = checkNetSyncState(context, data);
         }
         // When the package check passes, any state other than NO_TIPS is replaced by DISABLE_SYNC.
-        if (androidx.core.content.res.c.j(context, "com.heytap.cloud") && syncState != SyncState.NO_TIPS) {
+        if (androidx.core.content.res.c.isPackageDisabled(context, "com.heytap.cloud") && syncState != SyncState.NO_TIPS) {
             syncState = SyncState.DISABLE_SYNC;
         }
         data.syncState = syncState;

@@ -170,7 +170,7 @@ object ExternalHelper {
         )
         // first gallery package that passes both package checks
         val availablePackage = packages.firstOrNull { pkg ->
-            c.k(context, pkg) && !c.j(context, pkg)
+            c.isPackageInstalled(context, pkg) && !c.isPackageDisabled(context, pkg)
         }
         if (availablePackage != null) {
             val launchIntent = context.packageManager.getLaunchIntentForPackage(availablePackage)

@@ -9,7 +9,7 @@ fun refreshSyncEnableState(fragment: NoteListFragment, canSyncToCloud: Boolean) 
 	val context = fragment.activity ?: return
 	// Sync is forced off if either check on the cloud package passes, whatever canSyncToCloud
 	// says.
-	if (c.j(context, "com.heytap.cloud")
+	if (c.isPackageDisabled(context, "com.heytap.cloud")
 		|| !DeviceInfoUtils.isAppInstalled(context, "com.heytap.cloud")
 	) {
 		fragment.noteListViewModel.syncEnable.postValueSafe(false)

@@ -107,7 +107,7 @@ class FileManagerAction(val fragment: WVNoteViewEditFragment) :
 
     private fun isFileManagerInstalled(): Boolean {
         val peekFileManagerPackageName = peekFileManagerPackageName()
-        return c.k(MyApplication.appContext, peekFileManagerPackageName)
+        return c.isPackageInstalled(MyApplication.appContext, peekFileManagerPackageName)
     }
 
     private fun isFileManagerSupport(context: Context? = MyApplication.appContext): Boolean {
