@@ -74,7 +74,7 @@ class MainActivity : BaseActivity() {
         })
     }
 
-    /** Old plain notes (such as from an older backup) are converted to rich notes through the upgrade guide (J53). */
+    /** Old plain notes (such as from an older backup) are converted to rich notes through the upgrade guide. */
     private fun showRichNoteGuideForOldNotes() {
         lifecycleScope.launch {
             val oldNotes = withContext(Dispatchers.IO) { AppDatabase.getInstance().noteDao().findOldNoteCount() }
