@@ -46,7 +46,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /**
- * J40: with an account (signed in by the test; the SDK stand-in is signed out otherwise) a sync sends
+ * With an account (signed in by the test; the SDK stand-in is signed out otherwise) a sync sends
  * the local changes into the SDK stand-in's in-memory cloud and merges the cloud's records into the
  * database with the app's merge rules.
  */

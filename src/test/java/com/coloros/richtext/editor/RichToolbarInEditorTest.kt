@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** J13 from the note editor: the formatting toolbar styles the typed text, and the note keeps it. */
+/** From the note editor: the formatting toolbar styles the typed text, and the note keeps it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class RichToolbarInEditorTest {

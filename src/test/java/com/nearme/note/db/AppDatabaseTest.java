@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: the database and the repositories that the app reaches from its start. */
+/** The database and the repositories that the app reaches from its start. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J42: the system settings search reads the notes settings page from the index provider and opens it. */
+/** The system settings search reads the notes settings page from the index provider and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteSearchIndexablesProviderTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J41: another app reads and writes notes and to-dos through the notes provider's URIs. */
+/** Another app reads and writes notes and to-dos through the notes provider's URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesProviderTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Actions on a phone number and a web address found in a note's text (J18). */
+/** Actions on a phone number and a web address found in a note's text. */
 @RunWith(RobolectricTestRunner::class)
 class SuperLinkManagerTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** J27: the AI paint app hands a picture for the note being edited through the notes provider. */
+/** The AI paint app hands a picture for the note being edited through the notes provider. */
 @RunWith(RobolectricTestRunner::class)
 class AiPaintAttachmentInsertManagerTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J46: the backup host binds the plugin service, backs the notes up, and restores them later; a folder without a backup restores nothing. */
+/** The backup host binds the plugin service, backs the notes up, and restores them later; a folder without a backup restores nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class NotePluginServiceTest {
     @Rule

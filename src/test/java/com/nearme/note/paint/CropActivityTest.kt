@@ -30,7 +30,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J20: the editor starts the crop of a paint attachment for a result; Done saves the cropped
+ * The editor starts the crop of a paint attachment for a result; Done saves the cropped
  * picture and a new paint and hands them back.
  */
 @RunWith(RobolectricTestRunner::class)

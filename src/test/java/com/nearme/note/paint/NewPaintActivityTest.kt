@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * J19: the new paint screen, started with the intent that [NewPaintActivity.createNewIntent] makes:
+ * The new paint screen, started with the intent that [NewPaintActivity.createNewIntent] makes:
  * strokes drawn on the canvas, undo and redo, and Done saves them as a paint note.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * J19 with J26/J27: pictures on the new paint screen (started with [NewPaintActivity.createNewIntent]) from the
+ * Pictures on the new paint screen (started with [NewPaintActivity.createNewIntent]) from the
  * AI paint app through the notes provider, and the last picture's cut-out and enhancement screens' results.
  */
 @RunWith(RobolectricTestRunner::class)

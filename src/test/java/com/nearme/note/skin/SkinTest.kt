@@ -42,7 +42,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * Note skins (J49): after the user agrees to the notice the skin list comes from the skin server
+ * Note skins: after the user agrees to the notice the skin list comes from the skin server
  * that the setting names, beside the built-in skins; a note's skin is downloaded, unpacked and read.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Voice input into a note (J31): the voice panel, its presenter and the speech assistant's engine. */
+/** Voice input into a note: the voice panel, its presenter and the speech assistant's engine. */
 @RunWith(RobolectricTestRunner::class)
 class SpeechInputTest {
     class HostActivity : FragmentActivity(), ISpeechResultCallback {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J47: after a system update the receiver takes the old package's data that was left for it. */
+/** After a system update the receiver takes the old package's data that was left for it. */
 @RunWith(RobolectricTestRunner.class)
 public class OTARecevierTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The first start shows the privacy statement over the main screen (J03): agreeing lets the user
+ * The first start shows the privacy statement over the main screen: agreeing lets the user
  * in for good, turning it down asks once more and then closes the app.
  */
 @RunWith(RobolectricTestRunner.class)

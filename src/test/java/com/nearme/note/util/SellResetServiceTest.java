@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J48: entering retail mode writes the sample notes once. */
+/** Entering retail mode writes the sample notes once. */
 @RunWith(RobolectricTestRunner.class)
 public class SellResetServiceTest {
 

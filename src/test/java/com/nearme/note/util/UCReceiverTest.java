@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J43 (sync side): the account app's log-out broadcast clears the synced notes and the signed-in account. */
+/** The account app's log-out broadcast clears the synced notes and the signed-in account. */
 @RunWith(RobolectricTestRunner.class)
 public class UCReceiverTest {
 

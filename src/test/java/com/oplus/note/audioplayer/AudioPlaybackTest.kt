@@ -38,7 +38,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** J33: a note's recording (a voice item in the editor) plays in the player panel, with a notification. */
+/** A note's recording (a voice item in the editor) plays in the player panel, with a notification. */
 @RunWith(RobolectricTestRunner::class)
 class AudioPlaybackTest {
     private val app = RuntimeEnvironment.getApplication()

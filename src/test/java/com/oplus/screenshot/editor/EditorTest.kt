@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /**
- * The picture mark-up editor (J21): a note's picture, opened in the preview, is marked up with mosaic in the
+ * The picture mark-up editor: a note's picture, opened in the preview, is marked up with mosaic in the
  * editor (EditorImpl -> ACTION_SHOT_EDIT -> EditorActivity) and saved back over the picture.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -67,7 +67,7 @@ import aidl.ISyncRemoteAgentQ;
 import notecloud.NoteCloudServer;
 
 /**
- * J39/J43: the system cloud app binds the note sync service, runs a sync, the user asks for a recovery,
+ * The system cloud app binds the note sync service, runs a sync, the user asks for a recovery,
  * then the account signs out; each returns, and the app clears what it had synced and its sync bookkeeping.
  * The manual recovery runs against the note cloud stand-in that the setting names, with a signed-in account.
  * The sync's to-do operator is a process singleton that keeps the to-do repository of the application it first

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The note editor (J10), reached from the launcher's notes list and its floating button. */
+/** The note editor, reached from the launcher's notes list and its floating button. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class NoteEditorTest {

@@ -46,7 +46,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipInputStream
 
-/** The editor's toolbar (Paint, voice) and menu (share), and links in a note (issue 21, items 1-4). */
+/** The editor's toolbar (Paint, voice) and menu (share), and links in a note. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class NoteEditorToolsTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J14: the quick-note window lists the quick notes and makes a new one in the quick-note folder. */
+/** The quick-note window lists the quick notes and makes a new one in the quick-note folder. */
 @RunWith(RobolectricTestRunner::class)
 class QuickNoteTest {
 

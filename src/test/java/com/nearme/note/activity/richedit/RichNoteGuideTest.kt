@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** With old plain notes in the database (J53), the main screen shows the upgrade guide once the privacy statement is agreed. */
+/** With old plain notes in the database, the main screen shows the upgrade guide once the privacy statement is agreed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 class RichNoteGuideTest {

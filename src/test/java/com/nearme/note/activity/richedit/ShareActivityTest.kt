@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J15: text shared from another app (ACTION_SEND) is saved as a note. */
+/** Text shared from another app (ACTION_SEND) is saved as a note. */
 @RunWith(RobolectricTestRunner::class)
 class ShareActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.ByteArrayOutputStream
 import java.io.File
 
-/** J16: a picture of a note, tapped in the editor, opens on its own in the picture viewer. */
+/** A picture of a note, tapped in the editor, opens on its own in the picture viewer. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImagePreviewTest {

@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The crop screen's undo (J20): crop steps that share a command id are undone and redone as one,
+ * The crop screen's undo: crop steps that share a command id are undone and redone as one,
  * a new step drops the redo history, and only the last 50 groups are kept.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J39 merge rule: a note changed here and in the cloud keeps both versions; a note deleted here gives way. */
+/** Merge rule: a note changed here and in the cloud keeps both versions; a note deleted here gives way. */
 @RunWith(RobolectricTestRunner::class)
 class RichNoteConflictStrategyTest {
 

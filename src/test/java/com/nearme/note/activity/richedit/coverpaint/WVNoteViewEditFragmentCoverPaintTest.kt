@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * Cover paint (J12): a note with a cover paint opens in the detail pane's cover paint editor; its
+ * Cover paint: a note with a cover paint opens in the detail pane's cover paint editor; its
  * page comes through the cover paint container, the switch brings the paint layer up (the page
  * then takes no taps) and puts it away, and the pane's save takes the page's note and the layer's
  * strokes, which are back when the note is opened again. Robolectric's

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Telling the dialer which note belongs to the current call (J18, in-call notes). */
+/** Telling the dialer which note belongs to the current call (in-call notes). */
 @RunWith(RobolectricTestRunner::class)
 class InCallUINoteTest {
     private val context = RuntimeEnvironment.getApplication()
