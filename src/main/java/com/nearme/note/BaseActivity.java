@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -104,14 +105,13 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
         if (this.isInMultiWindowMode()) {
             this.getWindow().getDecorView().getLocationOnScreen(this.mLocationInScreen);
             int rotation = getWindowManager().getDefaultDisplay().getRotation();
-            // Rotation 1 is ROTATION_90 and 3 is ROTATION_270; in both, the primary split is found
-            // from the screen position.
-            if (rotation == 1) {
+            // In both rotations, the primary split is found from the screen position.
+            if (rotation == Surface.ROTATION_90) {
                 int[] mLocationInScreen2 = this.mLocationInScreen;
                 if (mLocationInScreen2[0] == 0 && mLocationInScreen2[1] == 0) {
                     return true;
                 }
-            } else if (rotation == 3) {
+            } else if (rotation == Surface.ROTATION_270) {
                 int[] mLocationInScreen3 = this.mLocationInScreen;
                 if (mLocationInScreen3[0] > WindowInsetsUtil.getStatusBarHeight(this) && this.mLocationInScreen[1] == 0) {
                     return true;
@@ -125,7 +125,7 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
         if (isInMultiWindowMode()) {
             getWindow().getDecorView().getLocationOnScreen(mLocationInScreen);
             int rotation = getWindowManager().getDefaultDisplay().getRotation();
-            if (rotation == 1 || rotation == 3) {
+            if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
                 return true;
             }
         }
@@ -272,9 +272,8 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
                 } else {
                     intentFilter.addAction("com.color.clicktop");
                 }
-                // Flag value 2 is RECEIVER_EXPORTED, letting the system's status bar broadcast
-                // reach this activity.
-                ContextCompat.registerReceiver(this, mStatubarClickReceiver, intentFilter, 2);
+                // Exported, so that the system's status bar broadcast reaches this activity.
+                ContextCompat.registerReceiver(this, mStatubarClickReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
             } catch (Exception e) {
                 LoggerTags.notes.error("BaseActivity", "registerStatubarReceiver error e = " + e.getMessage());
             }

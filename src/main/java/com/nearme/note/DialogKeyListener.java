@@ -24,7 +24,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         }
         ExportPrivacyPolicyHelper helper = (ExportPrivacyPolicyHelper) this.target;
         // On back key release, close the current dialog and show the statement dialog again
-        if (i2 == 4 && keyEvent.getAction() == 1) {
+        if (i2 == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             helper.dismissCurrentDialog();
             COUIUserStatementDialog statementDialog = helper.statementDialog;
             if (statementDialog != null) {

@@ -77,8 +77,7 @@ class NewPaintEditPresenter(
         val dragStatus = if (action == DragEvent.ACTION_DRAG_EXITED) 0x1 else 0x0
         view.context.sendBroadcast(Intent("com.oplus.view.DRAGBADGE").apply {
             putExtra("badge_status", dragStatus)
-            // 268435456 is 0x10000000, Intent.FLAG_RECEIVER_FOREGROUND.
-            flags = 268435456
+            flags = Intent.FLAG_RECEIVER_FOREGROUND
         })
     }
 

@@ -44,16 +44,16 @@ public class ColorEditTextWrapper extends COUIEditText {
 
     public boolean hideSoftInput() {
         // Flags 0 hides the keyboard unconditionally; returns false if no keyboard was hidden.
-        return ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
+        return ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
     }
 
     @Override // android.widget.TextView, android.view.View
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN: parents stop intercepting so this field keeps the gesture, and
-        // ACTION_UP (1) releases it. A cancelled gesture leaves the request in place.
-        if (motionEvent.getAction() == 0) {
+        // On ACTION_DOWN parents stop intercepting so this field keeps the gesture, and ACTION_UP
+        // releases it. A cancelled gesture leaves the request in place.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             getParent().requestDisallowInterceptTouchEvent(true);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             getParent().requestDisallowInterceptTouchEvent(false);
         }
         return super.onTouchEvent(motionEvent);
@@ -75,7 +75,7 @@ public class ColorEditTextWrapper extends COUIEditText {
         if (!hasFocus()) {
             requestFocus();
         }
-        return ((InputMethodManager) getContext().getSystemService("input_method")).showSoftInput(this, 0);
+        return ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this, 0);
     }
 
     public ColorEditTextWrapper(Context context, AttributeSet attributeSet) {

@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.annotation.VisibleForTesting;
@@ -53,17 +54,17 @@ public class ColorRefreshLoadingView extends ProgressBar {
     private void finishRotate() {
         long elapsed = System.currentTimeMillis() - this.mTime2;
         if (elapsed >= FINISH_TIME) {
-            setVisibility(8);
+            setVisibility(View.GONE);
             return;
         }
-        // Fraction of the 400 ms finish run, e.g. 100 ms elapsed gives 0.25.
-        float fractionComplete = constrain(0.0f, 1.0f, ((float) elapsed) / 400.0f);
+        // Fraction of the finish run, e.g. 100 ms elapsed gives 0.25.
+        float fractionComplete = constrain(0.0f, 1.0f, ((float) elapsed) / FINISH_TIME);
         this.mPath.reset();
         // Start swings a quarter turn further while the sweep shrinks from 324 degrees to zero; at
         // 0.25 the arc starts at 0 and sweeps 243 degrees.
         this.mPath.arcTo(this.mRectF, (START_ANGLE + (((float) ROTATE_SCALE) * fractionComplete)) % 360.0f, (float) (360.0f * (1.0f - fractionComplete) * 0.9d));
         // Move from the angle held when finishing towards a full turn
-        this.mRotateAngle = (((float) ROTATE_SCALE) - this.mAngle2) * constrain(0.0f, 1.0f, ((float) ((System.currentTimeMillis() - this.mTime2) % 400)) / 400.0f) + this.mAngle2;
+        this.mRotateAngle = (((float) ROTATE_SCALE) - this.mAngle2) * constrain(0.0f, 1.0f, ((float) ((System.currentTimeMillis() - this.mTime2) % FINISH_TIME)) / FINISH_TIME) + this.mAngle2;
         // Schedules the next frame; onDraw calls back here until elapsed reaches FINISH_TIME and
         // the view is hidden.
         postOnAnimation(new Runnable() {
@@ -108,7 +109,7 @@ public class ColorRefreshLoadingView extends ProgressBar {
      * auto or finish rotation.
      */
     public void drawCirclePath(float f2) {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         this.mRotateMode = 0;
         this.mRotateAngle = 0.0f;
         this.mPath.reset();

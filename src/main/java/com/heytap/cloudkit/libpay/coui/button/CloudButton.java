@@ -47,9 +47,9 @@ public class CloudButton extends AppCompatButton implements View.OnTouchListener
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             animatePress(view, true);
-        } else if (action == 3 || action == 1) {
+        } else if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
             animatePress(view, false);
         }
         return false;
