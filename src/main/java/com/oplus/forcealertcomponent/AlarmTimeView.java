@@ -6,7 +6,9 @@ import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -63,8 +65,8 @@ public class AlarmTimeView extends RelativeLayout {
         CharSequence format = DateFormat.format(DateFormat.is24HourFormat(this.context) ? "kk:mm" : "h:mm", Calendar.getInstance());
         if (isMini) {
             float dimension = getContext().getResources().getDimension(R.dimen.time_size_mini);
-            // Unit 0 is COMPLEX_UNIT_PX, which matches the pixel value returned by getDimension.
-            this.timeText.setTextSize(0, dimension);
+            // COMPLEX_UNIT_PX matches the pixel value returned by getDimension.
+            this.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimension);
         }
         this.timeText.setText(format);
         String[] split = TextUtils.split(format.toString(), "\n");
@@ -89,7 +91,7 @@ public class AlarmTimeView extends RelativeLayout {
         // Flags 24 are FORMAT_SHOW_DATE | FORMAT_NO_YEAR and flag 2 is FORMAT_SHOW_WEEKDAY, giving
         // the month and day followed by the weekday.
         this.dateWeekText.setText(DateUtils.formatDateTime(this.context, currentTimeMillis, 24) + " " + DateUtils.formatDateTime(this.context, currentTimeMillis, 2));
-        // In mini mode the date line is GONE (8), otherwise it is VISIBLE (0).
-        this.dateWeekText.setVisibility(isMini ? 8 : 0);
+        // In mini mode the date line is GONE, otherwise it is VISIBLE.
+        this.dateWeekText.setVisibility(isMini ? View.GONE : View.VISIBLE);
     }
 }

@@ -77,11 +77,11 @@ public final class AlertNotificationHelper implements AlertCallback {
         this.notificationManagerCompat.cancel("tag_force_remind", this.notificationId);
         String path = this.ringtoneUri.toString();
         Context context = this.context;
-        NotificationManager notificationManager2 = (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager2 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager2 != null) {
             NotificationInfo notificationInfo2 = this.info;
             int alertFeatures = notificationInfo2.mAlertFeatures;
-            NotificationManager notificationManager3 = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager3 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager3 != null) {
                 String appName = context.getResources().getString(R.string.todo_app_name);
                 // When bit 16 (force alert) is set, the channel sound path is cleared so the
@@ -92,7 +92,7 @@ public final class AlertNotificationHelper implements AlertCallback {
                 // The vibrate_when_ringing system setting decides both whether the channel
                 // vibrates and whether it uses the shared pattern.
                 boolean vibrateWhenRinging = Settings.System.getInt(context.getContentResolver(), "vibrate_when_ringing", 0) != 0;
-                NotificationChannel notificationChannel = new NotificationChannel("NoteCollectReceiveProcess", appName, 4);
+                NotificationChannel notificationChannel = new NotificationChannel("NoteCollectReceiveProcess", appName, NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.enableLights(true);
                 notificationChannel.setShowBadge(false);
                 notificationChannel.setLockscreenVisibility(1);
@@ -177,8 +177,8 @@ public final class AlertNotificationHelper implements AlertCallback {
                 intent.putExtra("tag", "tag_force_remind");
                 intent.putExtra("id", notificationInfo.mEventId);
                 // The request code is the event id, so each event gets its own cancel
-                // PendingIntent; 201326592 combines FLAG_IMMUTABLE and FLAG_UPDATE_CURRENT.
-                remoteViews.setOnClickPendingIntent(cancelRemindId, PendingIntent.getService(context, (int) notificationInfo.mEventId, intent, 201326592));
+                // PendingIntent.
+                remoteViews.setOnClickPendingIntent(cancelRemindId, PendingIntent.getService(context, (int) notificationInfo.mEventId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                 builder.setCustomBigContentView(remoteViews);
                 notification = builder.build();
             }

@@ -119,7 +119,7 @@ public final class AlertRingtonePlayer {
         if (mVibrator == null) {
             synchronized (mLock) {
                 if (mVibrator == null) {
-                    mVibrator = (Vibrator) context.getSystemService("vibrator");
+                    mVibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                 }
             }
         }

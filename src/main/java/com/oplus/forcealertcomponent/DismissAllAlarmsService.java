@@ -27,7 +27,7 @@ public class DismissAllAlarmsService extends IntentService {
     @Override
     public final void onHandleIntent(@NonNull Intent intent) {
         Context context = getApplicationContext();
-        NotificationManager nm = (NotificationManager) context.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) {
             LoggerTags.DEFAULT.log(3, "DismissAllAlarmsService", "nm is null return");
             return;
@@ -56,7 +56,7 @@ public class DismissAllAlarmsService extends IntentService {
                 }
             }
 
-            AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent intentAlarm = new Intent();
             intentAlarm.setComponent(new ComponentName(context, "com.nearme.note.util.AlarmUtils$AlarmReceiver"));
             // The request code is the id narrowed to int. It must equal the one used when the
