@@ -154,7 +154,7 @@ class RichTextToolPanelViewModel : ViewModel() {
             }
             LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setUseTextColorType colorPicker:" + picker)
             picker?.let {
-                val editor = context.getSharedPreferences("note_mode", 0).edit()
+                val editor = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).edit()
                 editor.putString("text_pick_color_type", it.type)
                 editor.commit()
             }
@@ -166,7 +166,7 @@ class RichTextToolPanelViewModel : ViewModel() {
                 return
             }
             picker?.let {
-                val editor = context.getSharedPreferences("note_mode", 0).edit()
+                val editor = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).edit()
                 editor.putString("background_pick_color_type", it.type)
                 editor.commit()
             }
@@ -178,7 +178,7 @@ class RichTextToolPanelViewModel : ViewModel() {
                 return
             }
             picker?.let {
-                val editor = context.getSharedPreferences("note_mode", 0).edit()
+                val editor = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).edit()
                 editor.putString("underline_pick_color_type", it.type)
                 editor.commit()
             }
@@ -190,7 +190,7 @@ class RichTextToolPanelViewModel : ViewModel() {
                 return
             }
             picker?.let {
-                val editor = context.getSharedPreferences("note_mode", 0).edit()
+                val editor = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).edit()
                 editor.putString("wavyline_pick_color_type", it.type)
                 editor.commit()
             }
@@ -502,7 +502,7 @@ class RichTextToolPanelViewModel : ViewModel() {
             LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker context is null return null")
             return null
         }
-        val savedType = context.getSharedPreferences("note_mode", 0).getString("background_pick_color_type", "default")
+        val savedType = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).getString("background_pick_color_type", "default")
         LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker textColorPickType:$savedType")
         // The highlight list has no "default" entry, so the stored "default", which is also what
         // an empty preference returns, is turned into a null lookup, meaning no highlight.
@@ -516,7 +516,7 @@ class RichTextToolPanelViewModel : ViewModel() {
             LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker context is null return null")
             return null
         }
-        val savedType = context.getSharedPreferences("note_mode", 0).getString("text_pick_color_type", "default")
+        val savedType = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).getString("text_pick_color_type", "default")
         LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker textColorPickType:$savedType")
         val picker = findMatchedPickerColor(1, savedType)
         LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker textColorPicker:$picker")
@@ -530,7 +530,7 @@ class RichTextToolPanelViewModel : ViewModel() {
         }
         // With nothing stored, the underline falls back to the blue underline key and the wavy
         // line to the green one, not to "default".
-        val savedType = context.getSharedPreferences("note_mode", 0).getString("underline_pick_color_type", "--underlineBlueColor")
+        val savedType = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).getString("underline_pick_color_type", "--underlineBlueColor")
         LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker textColorPickType:" + savedType)
         val picker = findMatchedPickerColor(3, savedType)
         LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker textColorPicker:$picker")
@@ -542,7 +542,7 @@ class RichTextToolPanelViewModel : ViewModel() {
             LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker context is null return null")
             return null
         }
-        val savedType = context.getSharedPreferences("note_mode", 0).getString("wavyline_pick_color_type", "--underlineGreenColor")
+        val savedType = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).getString("wavyline_pick_color_type", "--underlineGreenColor")
         LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker textColorPickType:" + savedType)
         val picker = findMatchedPickerColor(4, savedType)
         LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker textColorPicker:$picker")

@@ -25,7 +25,7 @@ class SyncStateSharedPrefSettings {
 
 	private static SharedPreferences getSyncSharedPreferences(Context context) {
 		if (context != null) {
-			return context.getSharedPreferences(PREFERENCE_SETTINGS_NAME, 0);
+			return context.getSharedPreferences(PREFERENCE_SETTINGS_NAME, Context.MODE_PRIVATE);
 		} else {
 			return null;
 		}

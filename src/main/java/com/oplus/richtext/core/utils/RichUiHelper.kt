@@ -78,7 +78,7 @@ class RichUiHelper {
                 LoggerTags.notes.log(3, "RichUiHelper", "[G]statics: showToast ctx == null")
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(ctx, resId, 0).show()
+                Toast.makeText(ctx, resId, Toast.LENGTH_SHORT).show()
             }
         }
 

@@ -74,7 +74,7 @@ abstract class BaseEditorInfo(val sourceImage: Bitmap) {
     val hdrInfo: HdrGainmapInfo = HdrGainmapInfo().apply {
         displayRatio = 0f
         editInfo = this@BaseEditorInfo
-        if (Build.VERSION.SDK_INT > 35) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             gainmap = sourceImage.gainmap
             if (gainmap != null) {
                 displayRatio = gainmap!!.displayRatioForFullHdr
@@ -122,7 +122,7 @@ abstract class BaseEditorInfo(val sourceImage: Bitmap) {
         val visible = hdrInfo.let { it.gainmap != null && !it.editInfo.editRecord.isEdited() }
         // Reattaches the stored gain map to the source bitmap, since the SDK check guards the
         // platform call.
-        if (visible && Build.VERSION.SDK_INT > 35) {
+        if (visible && Build.VERSION.SDK_INT > Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             sourceImage.setGainmap(hdrInfo.gainmap)
         }
         // 有增益图且未编辑时为 2，否则为 0
