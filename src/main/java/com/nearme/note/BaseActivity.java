@@ -101,19 +101,16 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
     }
 
     public boolean isAtPrimaryHorizontalInMultiWindow() {
-        boolean z = false;
         if (this.isInMultiWindowMode()) {
             this.getWindow().getDecorView().getLocationOnScreen(this.mLocationInScreen);
             int rotation = getWindowManager().getDefaultDisplay().getRotation();
             // In both rotations, the primary split is found from the screen position.
             if (rotation == Surface.ROTATION_90) {
-                int[] mLocationInScreen2 = this.mLocationInScreen;
-                if (mLocationInScreen2[0] == 0 && mLocationInScreen2[1] == 0) {
+                if (this.mLocationInScreen[0] == 0 && this.mLocationInScreen[1] == 0) {
                     return true;
                 }
             } else if (rotation == Surface.ROTATION_270) {
-                int[] mLocationInScreen3 = this.mLocationInScreen;
-                if (mLocationInScreen3[0] > WindowInsetsUtil.getStatusBarHeight(this) && this.mLocationInScreen[1] == 0) {
+                if (this.mLocationInScreen[0] > WindowInsetsUtil.getStatusBarHeight(this) && this.mLocationInScreen[1] == 0) {
                     return true;
                 }
             }

@@ -23,9 +23,6 @@ public final class DeferredAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        int kind = this.kind;
-        Object second = this.second;
-        Object first = this.first;
         // kind 0 runs the helper on the activity, any other kind builds a log message for two rects
         switch (kind) {
             case 0:

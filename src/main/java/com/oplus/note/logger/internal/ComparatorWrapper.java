@@ -20,8 +20,6 @@ public final class ComparatorWrapper implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        int kind = this.kind;
-        Object target = this.target;
         // kind 0 wraps a Kotlin comparison function, any other kind an IOComparator
         switch (kind) {
             case 0:

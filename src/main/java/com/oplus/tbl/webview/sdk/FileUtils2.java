@@ -67,13 +67,11 @@ public final class FileUtils2 {
                 versionFile = new RandomAccessFile(file, "rw");
             }
             if (versionBuffer == null) {
-                FileChannel channel = versionFile.getChannel();
-                fileChannel = channel;
+                fileChannel = versionFile.getChannel();
                 // Mapping 1024 bytes past the end of a new, empty file grows it to that size, so
                 // the mapped read below always has bytes to read.
-                MappedByteBuffer map = channel.map(FileChannel.MapMode.READ_WRITE, 0L, 1024L);
-                versionBuffer = map;
-                map.load();
+                versionBuffer = fileChannel.map(FileChannel.MapMode.READ_WRITE, 0L, 1024L);
+                versionBuffer.load();
             }
             return true;
         } catch (Exception e) {
