@@ -89,15 +89,15 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
     }
 
     private boolean isAtBottomInMultiWindow() {
-        boolean z = false;
+        boolean atBottom = false;
         if (this.isInMultiWindowMode()) {
             getWindow().getDecorView().getLocationOnScreen(this.mLocationInScreen);
             // A window whose top sits below the status bar is taken to be the lower split.
             if (this.mLocationInScreen[1] > WindowInsetsUtil.getStatusBarHeight(this)) {
-                z = true;
+                atBottom = true;
             }
         }
-        return z;
+        return atBottom;
     }
 
     public boolean isAtPrimaryHorizontalInMultiWindow() {
@@ -152,10 +152,10 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
         return activity != null && !activity.isDestroyed() && !activity.isFinishing();
     }
 
-    public void notifyInMultiWindowBottom(boolean z) {
+    public void notifyInMultiWindowBottom(boolean isBottom) {
     }
 
-    public void notifyInMultiWindowPrimaryHorizontal(boolean z) {
+    public void notifyInMultiWindowPrimaryHorizontal(boolean isPrimaryHorizontal) {
     }
 
     @Override
@@ -205,19 +205,19 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
     }
 
     @Override
-    public void onDialogClickButton(int i, int i2) {
+    public void onDialogClickButton(int type, int index) {
     }
 
     @Override
-    public void onDialogClickNegative(int i) {
+    public void onDialogClickNegative(int type) {
     }
 
     @Override
-    public void onDialogClickPositive(int i) {
+    public void onDialogClickPositive(int type) {
     }
 
     @Override
-    public void onDialogDismiss(int i) {
+    public void onDialogDismiss(int type) {
     }
 
     @Override
@@ -233,9 +233,9 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
     }
 
     @Override
-    public void onMultiWindowModeChanged(boolean z) {
-        super.onMultiWindowModeChanged(z);
-        if (z) {
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
+        if (isInMultiWindowMode) {
             StatisticsUtils.setEventMultiWindow();
         }
     }

@@ -56,12 +56,12 @@ public class CloudButton extends AppCompatButton implements View.OnTouchListener
     }
 
     // Scales the view and darkens its background while pressed, and restores both on release.
-    public final void animatePress(View view, boolean z) {
-        float f = z ? 0.92f : 1.0f;
-        int i = z ? 200 : 340;
-        PathInterpolator interpolator = z ? new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f) : new PathInterpolator(0.0f, 0.0f, 0.2f, 1.0f);
+    public final void animatePress(View view, boolean pressed) {
+        float f = pressed ? 0.92f : 1.0f;
+        int i = pressed ? 200 : 340;
+        PathInterpolator interpolator = pressed ? new PathInterpolator(0.4f, 0.0f, 0.2f, 1.0f) : new PathInterpolator(0.0f, 0.0f, 0.2f, 1.0f);
         view.animate().scaleX(f).scaleY(f).setDuration(i).setInterpolator(interpolator).start();
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(z ? 1.0f : 0.8f, z ? 0.8f : 1.0f);
+        ValueAnimator ofFloat = ValueAnimator.ofFloat(pressed ? 1.0f : 0.8f, pressed ? 0.8f : 1.0f);
         ofFloat.addUpdateListener(new CloudButtonColorListener(this, view));
         ofFloat.setDuration(i);
         ofFloat.start();
