@@ -87,8 +87,8 @@ public class HttpLoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        boolean z;
-        boolean z2;
+        boolean logBody;
+        boolean logHeaders;
         // Read once into a local so a concurrent setLevel cannot change the level halfway through
         // one exchange.
         Level level = this.level;
@@ -96,51 +96,50 @@ public class HttpLoggingInterceptor implements Interceptor {
         if (level == Level.NONE) {
             return chain.proceed(request);
         }
-        // z: log bodies, z2: log headers
-        boolean z3 = level == Level.BODY;
-        if (!z3) {
+        boolean bodyLevel = level == Level.BODY;
+        if (!bodyLevel) {
             if (level != Level.HEADERS) {
-                z = false;
-                z2 = false;
+                logBody = false;
+                logHeaders = false;
             } else {
-                z = false;
-                z2 = true;
+                logBody = false;
+                logHeaders = true;
             }
         } else {
-            z = true;
-            z2 = true;
+            logBody = true;
+            logHeaders = true;
         }
         RequestBody body = request.body();
-        boolean z4 = body != null;
+        boolean hasRequestBody = body != null;
         StringBuilder sb = new StringBuilder();
         Connection connection = chain.connection();
         // Application interceptors have no connection, so HTTP/1.1 is assumed then.
         Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("--> ");
-        sb2.append(request.method());
-        sb2.append(' ');
-        sb2.append(requestPath(request.url()));
-        sb2.append(' ');
-        sb2.append(protocol(protocol));
-        String sb3 = sb2.toString();
+        StringBuilder requestLineBuilder = new StringBuilder();
+        requestLineBuilder.append("--> ");
+        requestLineBuilder.append(request.method());
+        requestLineBuilder.append(' ');
+        requestLineBuilder.append(requestPath(request.url()));
+        requestLineBuilder.append(' ');
+        requestLineBuilder.append(protocol(protocol));
+        String requestLine = requestLineBuilder.toString();
         // Without headers the request line carries the size instead, e.g. "--> POST /a HTTP/1.1
         // (42-byte body)".
-        if (!z2 && z4) {
-            StringBuilder m = new StringBuilder(sb3).append(" (");
+        if (!logHeaders && hasRequestBody) {
+            StringBuilder m = new StringBuilder(requestLine).append(" (");
             m.append(body.contentLength());
             m.append("-byte body)");
-            sb3 = m.toString();
+            requestLine = m.toString();
         }
-        sb.append(sb3);
+        sb.append(requestLine);
         sb.append("\n");
         sb.append("Host: ");
         sb.append(request.url().host());
         sb.append("\n");
-        if (z2) {
+        if (logHeaders) {
             appendHeaders(request.headers(), sb);
-            String str = "--> END " + request.method();
-            if (z && z4) {
+            String requestEnd = "--> END " + request.method();
+            if (logBody && hasRequestBody) {
                 // The body is copied into a buffer; the original RequestBody is still sent
                 // unchanged.
                 Buffer buffer = new Buffer();
@@ -148,14 +147,14 @@ public class HttpLoggingInterceptor implements Interceptor {
                 MediaType mediaType = body.contentType();
                 sb.append("\n");
                 appendRequestBody(buffer, mediaType, sb);
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append(str);
-                sb4.append(" (");
-                sb4.append(body.contentLength());
-                sb4.append("-byte body)");
-                str = sb4.toString();
+                StringBuilder requestEndBuilder = new StringBuilder();
+                requestEndBuilder.append(requestEnd);
+                requestEndBuilder.append(" (");
+                requestEndBuilder.append(body.contentLength());
+                requestEndBuilder.append("-byte body)");
+                requestEnd = requestEndBuilder.toString();
             }
-            sb.append(str);
+            sb.append(requestEnd);
             sb.append("\n");
         }
         long nanoTime = System.nanoTime();
@@ -173,32 +172,32 @@ public class HttpLoggingInterceptor implements Interceptor {
         sb.append(" (");
         sb.append(millis);
         sb.append("ms");
-        sb.append(!z2 ? ", " + responseBody.contentLength() + "-byte body" : "").append(')').append("\n");
-        if (z2) {
+        sb.append(!logHeaders ? ", " + responseBody.contentLength() + "-byte body" : "").append(')').append("\n");
+        if (logHeaders) {
             appendHeaders(proceed.headers(), sb);
-            String str2 = "<-- END HTTP";
-            if (z) {
+            String responseEnd = "<-- END HTTP";
+            if (logBody) {
                 // Buffer the whole body so it can still be read by the caller
                 BufferedSource source = responseBody.source();
                 // Requests the whole body into the source's buffer; logging reads a clone so the
                 // bytes stay available to the caller.
                 source.request(Long.MAX_VALUE);
-                Buffer buffer2 = source.buffer();
-                MediaType mediaType2 = responseBody.contentType();
+                Buffer buffer = source.buffer();
+                MediaType mediaType = responseBody.contentType();
                 // A content length of -1 (unknown) still logs the body; only an explicit 0 skips
                 // it.
                 if (responseBody.contentLength() != 0) {
                     sb.append("\n");
-                    appendResponseBody(buffer2.clone(), mediaType2, sb);
+                    appendResponseBody(buffer.clone(), mediaType, sb);
                 }
                 StringBuilder m2 = new StringBuilder("<-- END HTTP").append(" (");
                 // Uses the buffered size, which is the real byte count even when contentLength was
                 // -1.
-                m2.append(buffer2.size());
+                m2.append(buffer.size());
                 m2.append("-byte body)");
-                str2 = m2.toString();
+                responseEnd = m2.toString();
             }
-            sb.append(str2);
+            sb.append(responseEnd);
             sb.append("\n");
         }
         this.logger.log(sb.toString());
