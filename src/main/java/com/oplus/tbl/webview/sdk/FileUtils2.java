@@ -38,29 +38,29 @@ public final class FileUtils2 {
      * Copies each key of the JSON object as a long; a value that is not a number becomes 0. On
      * failure the map keeps the keys read so far and errorCode is set to 505.
      */
-    public static HashMap<String, Long> jsonToLongMap(JSONObject jSONObject) {
-        HashMap<String, Long> hashMap = new HashMap<>();
+    public static HashMap<String, Long> jsonToLongMap(JSONObject json) {
+        HashMap<String, Long> values = new HashMap<>();
         try {
-            Iterator<String> keys = jSONObject.keys();
+            Iterator<String> keys = json.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                hashMap.put(key, Long.valueOf(jSONObject.optLong(key, 0L)));
+                values.put(key, Long.valueOf(json.optLong(key, 0L)));
             }
         } catch (Exception e) {
             com.heytap.tbl.webkit.LogUtil2.logError("JSON to HashMap failed: ", e, "TBLSdk.FileUtils");
             errorCode = 505;
         }
-        return hashMap;
+        return values;
     }
 
     /**
      * Opens the version file and maps its first 1024 bytes read-write, once per process; later
      * calls reuse the open file and mapping and ignore the directory argument.
      */
-    public static boolean openVersionBuffer(String str) {
+    public static boolean openVersionBuffer(String dir) {
         try {
             if (versionFile == null) {
-                File file = new File(str, "tbl_core_version_file");
+                File file = new File(dir, "tbl_core_version_file");
                 if (!ensureFileExists(file)) {
                     return false;
                 }
