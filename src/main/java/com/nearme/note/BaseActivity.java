@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -297,7 +298,7 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
             dialogFragment.show(getSupportFragmentManager(), DIALOG_FRAGMENT_TAG);
             return;
         }
-        LoggerTags.appDefault.log(3, "BaseActivity", "activity is finishing, skip show panel");
+        LoggerTags.appDefault.log(Log.DEBUG, "BaseActivity", "activity is finishing, skip show panel");
     }
 
     private void unregisterStatubarReceiver() {

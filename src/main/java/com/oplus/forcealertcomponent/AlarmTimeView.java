@@ -6,6 +6,7 @@ import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class AlarmTimeView extends RelativeLayout {
         // lastMinute is stored before the null-view check, so a minute is counted as handled even
         // if nothing could be drawn.
         this.lastMinute = i;
-        LoggerTags.DEFAULT.log(4, "AlarmTimeView", "update minute = " + i);
+        LoggerTags.DEFAULT.log(Log.INFO, "AlarmTimeView", "update minute = " + i);
         if (this.timeText == null || this.dateWeekText == null) {
             return;
         }
@@ -78,7 +79,7 @@ public class AlarmTimeView extends RelativeLayout {
             sb.append(split[0]);
             sb.append(" : ");
             sb.append(split[1]);
-            appDefault.log(3, "AlarmTimeView", sb.toString());
+            appDefault.log(Log.DEBUG, "AlarmTimeView", sb.toString());
             // This cast requires the date view's parent to be a LinearLayout, or it throws
             // ClassCastException.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.dateWeekText.getLayoutParams();

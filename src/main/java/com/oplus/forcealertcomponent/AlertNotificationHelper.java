@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.widget.RemoteViews;
 
@@ -56,7 +57,7 @@ public final class AlertNotificationHelper implements AlertCallback {
 
     @Override // com.oplus.forcealertcomponent.AlertCallback
     public final void onAlertDestroy() {
-        LoggerTags.defaultLogger.log(3, "m", "alertOnDestroy ");
+        LoggerTags.defaultLogger.log(Log.DEBUG, "m", "alertOnDestroy ");
     }
 
     @Override // com.oplus.forcealertcomponent.AlertCallback
@@ -96,12 +97,12 @@ public final class AlertNotificationHelper implements AlertCallback {
                 notificationChannel.enableLights(true);
                 notificationChannel.setShowBadge(false);
                 notificationChannel.setLockscreenVisibility(1);
-                LoggerTags.notesCloud.log(3, "m", "postNotification vibrateWhenRinging:" + vibrateWhenRinging);
+                LoggerTags.notesCloud.log(Log.DEBUG, "m", "postNotification vibrateWhenRinging:" + vibrateWhenRinging);
                 notificationChannel.enableVibration(vibrateWhenRinging);
                 if (vibrateWhenRinging) {
                     notificationChannel.setVibrationPattern(AlertRingtonePlayer.mVibratePattern);
                 }
-                LoggerTags.notesCloud.log(3, "m", "setSound : " + path);
+                LoggerTags.notesCloud.log(Log.DEBUG, "m", "setSound : " + path);
                 if (!TextUtils.isEmpty(path)) {
                     notificationChannel.setSound(Uri.parse(path), Notification.AUDIO_ATTRIBUTES_DEFAULT);
                 }
@@ -110,7 +111,7 @@ public final class AlertNotificationHelper implements AlertCallback {
             // Without bit 16 the notification is null, so nothing is passed to notify under
             // tag_normal_remind.
             if ((notificationInfo2.mAlertFeatures & 16) == 0) {
-                LoggerTags.defaultLogger.log(5, "m", "It is not a force alert");
+                LoggerTags.defaultLogger.log(Log.WARN, "m", "It is not a force alert");
                 notification = null;
             } else {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "NoteCollectReceiveProcess");
@@ -123,7 +124,7 @@ public final class AlertNotificationHelper implements AlertCallback {
                 Object[] objArr = new Object[1];
                 objArr[0] = formatDateTime;
                 String format = String.format(context.getResources().getString(R.string.force_alert_delay_to), objArr);
-                LoggerTags.defaultLogger.log(3, "m", "createDelayAlertTip: delay time：" + format);
+                LoggerTags.defaultLogger.log(Log.DEBUG, "m", "createDelayAlertTip: delay time：" + format);
                 Calendar calendar = Calendar.getInstance();
                 Calendar calendar2 = Calendar.getInstance();
                 long nextAlarmTime = 300000 + notificationInfo2.mAlarmTime;
@@ -193,12 +194,12 @@ public final class AlertNotificationHelper implements AlertCallback {
         } else {
             notificationManager = notificationManager2;
         }
-        LoggerTags.defaultLogger.log(3, "m", "notifyByAlarmTime alertLater = " + DateFormat.getDateTimeInstance(3, 2).format(new Date(alertLaterTime)));
+        LoggerTags.defaultLogger.log(Log.DEBUG, "m", "notifyByAlarmTime alertLater = " + DateFormat.getDateTimeInstance(3, 2).format(new Date(alertLaterTime)));
     }
 
     @Override // com.oplus.forcealertcomponent.AlertCallback
     public final void stopAlert() {
-        LoggerTags.defaultLogger.log(3, "m", " stopAlert ");
+        LoggerTags.defaultLogger.log(Log.DEBUG, "m", " stopAlert ");
         // Cancels by the stored notificationId, while showAlert posts under the event id cast to
         // int.
         this.notificationManagerCompat.cancel("tag_force_remind", this.notificationId);
@@ -211,6 +212,6 @@ public final class AlertNotificationHelper implements AlertCallback {
         if (callback != null) {
             callback.onClick();
         }
-        LoggerTags.defaultLogger.log(3, "m", " onClick ");
+        LoggerTags.defaultLogger.log(Log.DEBUG, "m", " onClick ");
     }
 }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import androidx.annotation.VisibleForTesting;
 
@@ -31,7 +32,7 @@ public final class AlertRingtonePlayer {
     public static final Handler mVolumeIncreaseHandler = new Handler(Looper.getMainLooper()) {
         @Override // android.os.Handler
         public final void handleMessage(Message msg) {
-            LoggerTags.defaultLogger.log(3, "m", "handleMessage");
+            LoggerTags.defaultLogger.log(Log.DEBUG, "m", "handleMessage");
             // Stops rescheduling once the player is cleared, which happens in
             // stopRingtoneAndVibrate.
             if (msg != null && msg.what == 1 && AlertRingtonePlayer.mPlayer != null) {
@@ -44,7 +45,7 @@ public final class AlertRingtonePlayer {
                         AlertRingtonePlayer.mCurrentRingtoneVolume = 1.0f;
                     }
                     AlertRingtonePlayer.mPlayer.setVolume(AlertRingtonePlayer.mCurrentRingtoneVolume, AlertRingtonePlayer.mCurrentRingtoneVolume);
-                    LoggerTags.defaultLogger.log(3, "m", "handleMessage mCurrentRingtoneVolume = " + AlertRingtonePlayer.mCurrentRingtoneVolume);
+                    LoggerTags.defaultLogger.log(Log.DEBUG, "m", "handleMessage mCurrentRingtoneVolume = " + AlertRingtonePlayer.mCurrentRingtoneVolume);
                     sendEmptyMessageDelayed(1, 1000L);
                 }
             }
@@ -66,7 +67,7 @@ public final class AlertRingtonePlayer {
      * player that already has one.
      */
     public static synchronized void startRingtoneAndVibrate(Context context, Uri uri) {
-        LoggerTags.defaultLogger.log(3, "m", "startRingtoneAndVibrate");
+        LoggerTags.defaultLogger.log(Log.DEBUG, "m", "startRingtoneAndVibrate");
         if (mPlayer == null) {
             MediaPlayer mediaPlayer = new MediaPlayer();
             mPlayer = mediaPlayer;
@@ -81,9 +82,9 @@ public final class AlertRingtonePlayer {
         // muted on devices that support haptic ringtones.
         if (!vibrate) {
             boolean hapticRingtoneSupport = OplusFeatureConfigManagerProxy.INSTANCE.isHapticRingtoneSupport();
-            LoggerTags.defaultLogger.log(3, "m", "isHapticRingtoneSupport " + hapticRingtoneSupport);
+            LoggerTags.defaultLogger.log(Log.DEBUG, "m", "isHapticRingtoneSupport " + hapticRingtoneSupport);
             if (hapticRingtoneSupport) {
-                LoggerTags.defaultLogger.log(3, "m", " stop vibrate");
+                LoggerTags.defaultLogger.log(Log.DEBUG, "m", " stop vibrate");
                 mPlayer.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(4).setHapticChannelsMuted(true).build());
             }
         }
@@ -136,7 +137,7 @@ public final class AlertRingtonePlayer {
      * fields are nulled so the next start creates fresh instances.
      */
     public static void stopRingtoneAndVibrate(boolean uiIsShowing) {
-        LoggerTags.defaultLogger.log(3, "m", "stopRingtoneAndVibrate, uiIsShowing = " + uiIsShowing);
+        LoggerTags.defaultLogger.log(Log.DEBUG, "m", "stopRingtoneAndVibrate, uiIsShowing = " + uiIsShowing);
         try {
             mVolumeIncreaseHandler.removeMessages(1);
             if (mVibrator != null) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.service.notification.StatusBarNotification;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -29,29 +30,29 @@ public class DismissAllAlarmsService extends IntentService {
         Context context = getApplicationContext();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) {
-            LoggerTags.DEFAULT.log(3, "DismissAllAlarmsService", "nm is null return");
+            LoggerTags.DEFAULT.log(Log.DEBUG, "DismissAllAlarmsService", "nm is null return");
             return;
         }
         BaseBundle extras = intent.getExtras();
         if (extras == null) {
-            LoggerTags.DEFAULT.log(3, "DismissAllAlarmsService", " bundle is null return");
+            LoggerTags.DEFAULT.log(Log.DEBUG, "DismissAllAlarmsService", " bundle is null return");
         } else {
             String tag = extras.getString("tag");
             // A missing "id" extra reads as 0, so only notifications with id 0 would then match.
             long id = extras.getLong("id");
             if (tag == null) {
-                LoggerTags.DEFAULT.log(3, "DismissAllAlarmsService", " tag is null return");
+                LoggerTags.DEFAULT.log(Log.DEBUG, "DismissAllAlarmsService", " tag is null return");
                 return;
             }
             StatusBarNotification[] activeNotifications = nm.getActiveNotifications();
             Logger appDefault = LoggerTags.DEFAULT;
-            appDefault.log(4, "DismissAllAlarmsService", "DismissAllAlarmsService onHandleIntent Tag = " + tag + "  , id = " + id + " ActiveNum = " + activeNotifications.length);
+            appDefault.log(Log.INFO, "DismissAllAlarmsService", "DismissAllAlarmsService onHandleIntent Tag = " + tag + "  , id = " + id + " ActiveNum = " + activeNotifications.length);
 
             for (StatusBarNotification sbn : activeNotifications) {
                 // A notification is cancelled only when both its tag and its id match, so other
                 // notifications sharing the tag stay.
                 if (sbn != null && tag.equals(sbn.getTag()) && id == ((long) sbn.getId())) {
-                    LoggerTags.DEFAULT.log(4, "DismissAllAlarmsService", "cancelNotification, tag= " + tag + ", id= " + id + ", sbn= " + sbn);
+                    LoggerTags.DEFAULT.log(Log.INFO, "DismissAllAlarmsService", "cancelNotification, tag= " + tag + ", id= " + id + ", sbn= " + sbn);
                     nm.cancel(sbn.getTag(), sbn.getId());
                 }
             }

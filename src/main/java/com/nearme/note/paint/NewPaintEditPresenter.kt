@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.PointF
 import android.graphics.RectF
 import android.net.Uri
+import android.util.Log
 import android.view.DragEvent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -100,7 +101,7 @@ class NewPaintEditPresenter(
 
     private val paintViewListener: PaintViewListener = object : PaintViewListener {
         override fun initialized() {
-            Logger.main.log(3, TAG, "initialized: 画布初始化完成")
+            Logger.main.log(Log.DEBUG, TAG, "initialized: 画布初始化完成")
             paintView.initialized = true
             paintInitialCallback?.invoke()
         }
@@ -110,10 +111,10 @@ class NewPaintEditPresenter(
             
             // A limit of 0 or less leaves the background height unchanged.
             if (currentLimit > 0) {
-                Logger.main.log(3, TAG, "onScrollLimitChange: 画布高度变化, extendCanvasHeight=$currentLimit, 准备更新背景高度")
+                Logger.main.log(Log.DEBUG, TAG, "onScrollLimitChange: 画布高度变化, extendCanvasHeight=$currentLimit, 准备更新背景高度")
                 backgroundScaler.updateCanvasHeight(currentLimit.toFloat())
             } else {
-                Logger.main.log(5, TAG, "onScrollLimitChange: currentLimit无效=$currentLimit, 跳过更新")
+                Logger.main.log(Log.WARN, TAG, "onScrollLimitChange: currentLimit无效=$currentLimit, 跳过更新")
             }
         }
 
@@ -152,7 +153,7 @@ class NewPaintEditPresenter(
             maxMoveBlock: (Int, Int) -> Unit
         ) {
             Logger.main.log(
-                3,
+                Log.DEBUG,
                 TAG,
                 "onScrollScale: rendRectF=$rendRectF " +
                     "(left=${rendRectF.left}, top=${rendRectF.top}, width=${rendRectF.width()}, height=${rendRectF.height()}), " +
@@ -167,7 +168,7 @@ class NewPaintEditPresenter(
         }
 
         override fun onScrollRestricted() {
-            Logger.main.log(3, TAG, "onScrollRestricted")
+            Logger.main.log(Log.DEBUG, TAG, "onScrollRestricted")
         }
 
         override fun onScrollStart(rendRectF: RectF) {
@@ -176,18 +177,18 @@ class NewPaintEditPresenter(
             scope.launch(Dispatchers.Main) {
                 paintView.rollStart()
             }
-            Logger.main.log(3, TAG, "onScrollStart,rendRectF:$rendRectF")
+            Logger.main.log(Log.DEBUG, TAG, "onScrollStart,rendRectF:$rendRectF")
         }
 
         override fun touchCanvas(down: Boolean) {
-            Logger.main.log(3, TAG, "touchCanvas:$down")
+            Logger.main.log(Log.DEBUG, TAG, "touchCanvas:$down")
         }
 
         override fun onScrollEnd(rendRectF: RectF) {
             scope.launch(Dispatchers.Main) {
                 paintView.rollEnd()
             }
-            Logger.main.log(3, TAG, "onScrollEnd, rendRectF:$rendRectF")
+            Logger.main.log(Log.DEBUG, TAG, "onScrollEnd, rendRectF:$rendRectF")
         }
     }
 
@@ -200,17 +201,17 @@ class NewPaintEditPresenter(
         // Null or empty text is skipped silently.
         if (!item.text.isNullOrEmpty()) {
             Logger.main.log(
-                3,
+                Log.DEBUG,
                 TAG,
                 "handleOverlayPaintText positionInfo is x=${positionInfo.x} y=${positionInfo.y}"
             )
             paintView.insertText(item.text.toString(), positionInfo, object : TextOperationCallback {
                 override fun onFailure(error: TextOperationError) {
-                    Logger.main.log(3, TAG, "insert text to paint failed  ${error.msg}")
+                    Logger.main.log(Log.DEBUG, TAG, "insert text to paint failed  ${error.msg}")
                 }
 
                 override fun onSuccess() {
-                    Logger.main.log(3, TAG, "insert text to paint success")
+                    Logger.main.log(Log.DEBUG, TAG, "insert text to paint success")
                 }
 
             })
@@ -219,7 +220,7 @@ class NewPaintEditPresenter(
 
     private fun requestDragAndDropPermissions(event: DragEvent): Boolean {
         fragment.dropPermissions = fragment.activity?.requestDragAndDropPermissions(event)
-        Logger.main.log(3, TAG, "dropPermissions=${fragment.dropPermissions}")
+        Logger.main.log(Log.DEBUG, TAG, "dropPermissions=${fragment.dropPermissions}")
         return fragment.dropPermissions != null
     }
 
@@ -271,7 +272,7 @@ class NewPaintEditPresenter(
 
             for (item in clipItemList) {
                 val pasteUri = item.uri
-                Logger.main.log(3, TAG, "handleParseOverlayPaint: uri=$pasteUri")
+                Logger.main.log(Log.DEBUG, TAG, "handleParseOverlayPaint: uri=$pasteUri")
                 // 文本数据直接用新画布的插入方法
                 if (pasteUri == null) {
                     // Text insertion touches the paint view, so it is switched to the main thread
@@ -325,17 +326,17 @@ class NewPaintEditPresenter(
                                 positionInfo,
                                 object : InsertImageCallback {
                                     override fun onFailure(error: InsertImagesError) {
-                                        Logger.main.log(5, TAG, "drag_insertImage failed: ${error.msg}")
+                                        Logger.main.log(Log.WARN, TAG, "drag_insertImage failed: ${error.msg}")
                                     }
 
                                     override fun onSuccess() {
-                                        Logger.main.log(3, TAG, "drag_insertImage success")
+                                        Logger.main.log(Log.DEBUG, TAG, "drag_insertImage success")
                                     }
                                 }, true)
                         }
 
                     } else {
-                        Logger.main.log(3, TAG, "handleParseOverlayPaint file type is not exit")
+                        Logger.main.log(Log.DEBUG, TAG, "handleParseOverlayPaint file type is not exit")
                     }
                 }
             }
@@ -401,7 +402,7 @@ class NewPaintEditPresenter(
         listener: OnPaintSaveListener?
     ) {
         Logger.main.log(
-            3,
+            Log.DEBUG,
             TAG,
             "saveNewPaint taskId=$taskId" +
                     "attachId=${paintInfo?.attachId}" +
@@ -419,7 +420,7 @@ class NewPaintEditPresenter(
         // Checks run in order null info, empty attachId, then empty paintId, and each reports its
         // own FileCode and stops, so later checks never see a null paintInfo.
         if (paintInfo == null) {
-            Logger.main.log(5, TAG, "saveNewPaint, $taskId currPaintInfo is null")
+            Logger.main.log(Log.WARN, TAG, "saveNewPaint, $taskId currPaintInfo is null")
             paintView.finishSelect()
             listener?.onPaintSavedWithoutAttachment(
                 FileCode.InvalidInstance,
@@ -430,7 +431,7 @@ class NewPaintEditPresenter(
         if (paintImageId.isNullOrEmpty()) {
             listener?.onPaintSavedWithoutAttachment(FileCode.InvalidImagePath, false)
             Logger.main.log(
-                5,
+                Log.WARN,
                 TAG,
                 "saveNewPaint $taskId, paintImageId is empty"
             )
@@ -439,7 +440,7 @@ class NewPaintEditPresenter(
         if (paintDataId.isNullOrEmpty()) {
             listener?.onPaintSavedWithoutAttachment(FileCode.InvalidDataPath, false)
             Logger.main.log(
-                5,
+                Log.WARN,
                 TAG,
                 "saveNewPaint $taskId, paintDataId is empty"
             )
@@ -478,7 +479,7 @@ class NewPaintEditPresenter(
                 val mixturePath = mixtureAttachment.absolutePath(paintView.context)
 
                 Logger.main.log(
-                    3,
+                    Log.DEBUG,
                     TAG,
                     "saveNewPaint $taskId new paintImagePath=$paintImagePath paintDataPath=$paintDataPath mixturePath=$mixturePath"
                 )
@@ -486,7 +487,7 @@ class NewPaintEditPresenter(
                 // synchronously is not lost.
                 paintView.setSaveListener(object : SaveListener {
                     override fun onSaved(savedResult: ActionResult) {
-                        Logger.main.log(3, TAG, "saveNewPaint $taskId savedResult=${savedResult}")
+                        Logger.main.log(Log.DEBUG, TAG, "saveNewPaint $taskId savedResult=${savedResult}")
                         // NoChange and Busy produce no attachments, so they are reported without
                         // any; every other code, failures included, still goes through background
                         // attachment creation and onPaintSaved.
@@ -538,7 +539,7 @@ class NewPaintEditPresenter(
                 })
                 paintView.setSavingPaint(true)
                 Logger.main.log(
-                    5,
+                    Log.WARN,
                     TAG,
                     "saveNewPaintAndPicture start $paintDataPath"
                 )
@@ -557,7 +558,7 @@ class NewPaintEditPresenter(
                 )
                 paintView.save(paintViewConfig)
                 Logger.main.log(
-                    5,
+                    Log.WARN,
                     TAG,
                     "saveNewPaintAndPicture end"
                 )
@@ -569,7 +570,7 @@ class NewPaintEditPresenter(
 
         } else {
             Logger.main.log(
-                5,
+                Log.WARN,
                 TAG,
                 "saveNewPaint $taskId empty"
             )
@@ -600,7 +601,7 @@ class NewPaintEditPresenter(
         taskId: Int,
         saveListener: SaveListener
     ) {
-        Logger.main.log(3, TAG, "savePaintData imagePath=$imagePath, dataPath=$paintDataPath, mixPath=, taskId=$taskId")
+        Logger.main.log(Log.DEBUG, TAG, "savePaintData imagePath=$imagePath, dataPath=$paintDataPath, mixPath=, taskId=$taskId")
         val paintViewConfig = SaveParamData(
             imagePath,
             paintDataPath,
@@ -636,7 +637,7 @@ class NewPaintEditPresenter(
         onPaintLoadListener: OnPaintLoadListener?
     ) {
         Logger.main.log(
-            3,
+            Log.DEBUG,
             TAG,
             "loadNewPaint attachId=$attachId loadCache=$loadCache, imageRelativePath=$imageRelativePath dataPath=$dataPath"
         )
@@ -670,7 +671,7 @@ class NewPaintEditPresenter(
         val fullDataPath = if (loadCache) dataPath else filePrefix + dataPath
         // A null mixture path is concatenated as the text "null".
         val mixturePath = filePrefix + mixtureRelativePath
-        Logger.main.log(3, TAG, "loadNewPaint mixturePath=$mixturePath")
+        Logger.main.log(Log.DEBUG, TAG, "loadNewPaint mixturePath=$mixturePath")
         paintView.addListener(dataListener)
         paintView.load(imagePath, fullDataPath, mixturePath)
     }
@@ -686,7 +687,7 @@ class NewPaintEditPresenter(
     }
 
     override fun undo() {
-        Logger.main.log(3, TAG, "undo")
+        Logger.main.log(Log.DEBUG, TAG, "undo")
         paintView.undo()
     }
 
@@ -703,7 +704,7 @@ class NewPaintEditPresenter(
     }
 
     override fun redo() {
-        Logger.main.log(3, TAG, "redo")
+        Logger.main.log(Log.DEBUG, TAG, "redo")
         paintView.redo()
     }
 
@@ -713,12 +714,12 @@ class NewPaintEditPresenter(
     }
 
     override fun setCanUndo(canUndo: Boolean) {
-        Logger.main.log(3, TAG, "setCanUndo, canUndo:$canUndo")
+        Logger.main.log(Log.DEBUG, TAG, "setCanUndo, canUndo:$canUndo")
         this.canUndo = canUndo
     }
 
     override fun setCanRedo(canRedo: Boolean) {
-        Logger.main.log(3, TAG, "setCanRedo, canRedo:$canRedo")
+        Logger.main.log(Log.DEBUG, TAG, "setCanRedo, canRedo:$canRedo")
         this.canRedo = canRedo
     }
 

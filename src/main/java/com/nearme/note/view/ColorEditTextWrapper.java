@@ -2,6 +2,7 @@ package com.nearme.note.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -63,7 +64,7 @@ public class ColorEditTextWrapper extends COUIEditText {
         // The limit is passed as a literal, so changing MAX_LENGTH alone does not change it, only
         // the logged value.
         LocalLengthFilter.Companion.setLengthFilter(this, 10000, R.string.note_reach_folder_name_lenth_limit);
-        LoggerTags.appDefault.log(3, "ColorEditTextWrapper", "setMaxLength = " + this.MAX_LENGTH);
+        LoggerTags.appDefault.log(Log.DEBUG, "ColorEditTextWrapper", "setMaxLength = " + this.MAX_LENGTH);
     }
 
     public void setOnPreHidingKeyboardListener(OnPreHidingKeyboardListener onPreHidingKeyboardListener) {

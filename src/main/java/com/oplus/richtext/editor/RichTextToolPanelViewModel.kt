@@ -1,6 +1,7 @@
 package com.oplus.richtext.editor
 
 import android.content.Context
+import android.util.Log
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -149,10 +150,10 @@ class RichTextToolPanelViewModel : ViewModel() {
          */
         fun saveTextColorType(context: Context?, picker: TextColorPicker?) {
             if (context == null) {
-                LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setUseTextColorType context is null return null")
+                LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "setUseTextColorType context is null return null")
                 return
             }
-            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setUseTextColorType colorPicker:" + picker)
+            LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "setUseTextColorType colorPicker:" + picker)
             picker?.let {
                 val editor = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).edit()
                 editor.putString("text_pick_color_type", it.type)
@@ -162,7 +163,7 @@ class RichTextToolPanelViewModel : ViewModel() {
 
         fun saveBackgroundColorType(context: Context?, picker: TextColorPicker?) {
             if (context == null) {
-                LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setUseBackGroundColorType context is null return null")
+                LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "setUseBackGroundColorType context is null return null")
                 return
             }
             picker?.let {
@@ -174,7 +175,7 @@ class RichTextToolPanelViewModel : ViewModel() {
 
         fun saveUnderlineColorType(context: Context?, picker: TextColorPicker?) {
             if (context == null) {
-                LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setUseUnderLineColorType context is null")
+                LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "setUseUnderLineColorType context is null")
                 return
             }
             picker?.let {
@@ -186,7 +187,7 @@ class RichTextToolPanelViewModel : ViewModel() {
 
         fun saveWavyLineColorType(context: Context?, picker: TextColorPicker?) {
             if (context == null) {
-                LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setUseWavyLineColorColorType context is null")
+                LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "setUseWavyLineColorColorType context is null")
                 return
             }
             picker?.let {
@@ -307,7 +308,7 @@ class RichTextToolPanelViewModel : ViewModel() {
     }
 
     fun onTextHighlightItemClick(context: Context, picker: TextColorPicker?) {
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "onTextHighlightItemClick picker:" + picker)
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "onTextHighlightItemClick picker:" + picker)
         // setValue runs only on a change, so observers are not notified again for the same picker.
         // A null picker clears the highlight in the view.
         if (highlightPicker.getValue() != picker) {
@@ -331,7 +332,7 @@ class RichTextToolPanelViewModel : ViewModel() {
      * A null picker still applies a solid underline, only with no color type.
      */
     fun onUnderlineItemClick(context: Context, picker: TextColorPicker?) {
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "onUnderlineItemClick picker:" + picker)
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "onUnderlineItemClick picker:" + picker)
         if (underlinePicker.getValue() != picker) {
             underlinePicker.setValue(picker)
         }
@@ -345,7 +346,7 @@ class RichTextToolPanelViewModel : ViewModel() {
      * A null picker still applies a wavy underline, with no color type.
      */
     fun onWavyLineItemClick(context: Context, picker: TextColorPicker?) {
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "onWavylineItemClick picker:" + picker)
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "onWavylineItemClick picker:" + picker)
         if (wavyLinePicker.getValue() != picker) {
             wavyLinePicker.setValue(picker)
         }
@@ -360,7 +361,7 @@ class RichTextToolPanelViewModel : ViewModel() {
      * a later lookup returns new objects that are not the same instances as those values.
      */
     fun resetTextColorPickConfigs(context: Context) {
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "resetTextColorPickConfigs")
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "resetTextColorPickConfigs")
         textColorPickers.clear()
         highlightColorPickers.clear()
         underlineColorPickers.clear()
@@ -369,7 +370,7 @@ class RichTextToolPanelViewModel : ViewModel() {
     }
 
     fun setActiveBackGroundColorType(context: Context, colorType: String?, enabled: Boolean, save: Boolean) {
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setActiveBackGroundColorType: enable=" + enabled + ", colorType=" + colorType)
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "setActiveBackGroundColorType: enable=" + enabled + ", colorType=" + colorType)
         // Highlight pickers also carry iconBgColor, a separate icon background color, and there is
         // no default entry.
         if (highlightColorPickers.size == 0) {
@@ -394,11 +395,11 @@ class RichTextToolPanelViewModel : ViewModel() {
         if (context == null) return
         textColorActive = enabled
         textColorType = colorType
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "activeTextColorType: enable=" + enabled + ", colorType=" + colorType)
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "activeTextColorType: enable=" + enabled + ", colorType=" + colorType)
         // The list is built only while empty, so pickers keep the theme colors of their first
         // build until resetTextColorPickConfigs clears them.
         if (textColorPickers.size == 0) {
-            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "initColorPickConfigs")
+            LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "initColorPickConfigs")
             val defaultPicker = TextColorPicker(
                 resolveDefaultColor(context, colorMode.getValue(), themeColorOverride.getValue(), themeColorFallback.getValue()),
                 null, context.getString(BaseResR.string.color_default), "default"
@@ -450,7 +451,7 @@ class RichTextToolPanelViewModel : ViewModel() {
     }
 
     fun setActiveUnderLineColorType(context: Context, colorType: String?, enabled: Boolean, save: Boolean) {
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setActiveUnderLineColorType: enable=" + enabled + ", colorType=" + colorType)
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "setActiveUnderLineColorType: enable=" + enabled + ", colorType=" + colorType)
         if (underlineColorPickers.size == 0) initUnderlineColorPickers(context)
         underlineChecked.setValue(enabled)
         underlinePicker.setValue(findMatchedPickerColor(3, colorType))
@@ -458,7 +459,7 @@ class RichTextToolPanelViewModel : ViewModel() {
     }
 
     fun setActiveWaveLineColorType(context: Context, colorType: String?, enabled: Boolean, save: Boolean) {
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setActiveWaveLineColorType: enable=" + enabled + ", colorType=" + colorType)
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "setActiveWaveLineColorType: enable=" + enabled + ", colorType=" + colorType)
         if (wavyLineColorPickers.size == 0) initUnderlineColorPickers(context)
         wavyLineChecked.setValue(enabled)
         wavyLinePicker.setValue(findMatchedPickerColor(4, colorType))
@@ -469,7 +470,7 @@ class RichTextToolPanelViewModel : ViewModel() {
      * A null picker clears the text color type in the view and persists nothing.
      */
     fun setSelectedPickerColor(context: Context, picker: TextColorPicker?) {
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "setSelectedPickerColor picker:" + picker)
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "setSelectedPickerColor picker:" + picker)
         if (textColorPicker.getValue() != picker) {
             textColorPicker.setValue(picker)
         }
@@ -485,7 +486,7 @@ class RichTextToolPanelViewModel : ViewModel() {
      * null, so the matching setActive or init call must run first.
      */
     fun findMatchedPickerColor(type: Int, colorType: String?): TextColorPicker? {
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "findMatchedPickerColor colorType:$colorType, type:$type")
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "findMatchedPickerColor colorType:$colorType, type:$type")
         if (colorType == null) return null
         return when (type) {
             1 -> textColorPickers.find { it.type == colorType }
@@ -499,53 +500,53 @@ class RichTextToolPanelViewModel : ViewModel() {
 
     fun getUseBackGroundColorPicker(context: Context?): TextColorPicker? {
         if (context == null) {
-            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker context is null return null")
+            LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker context is null return null")
             return null
         }
         val savedType = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).getString("background_pick_color_type", "default")
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker textColorPickType:$savedType")
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker textColorPickType:$savedType")
         // The highlight list has no "default" entry, so the stored "default", which is also what
         // an empty preference returns, is turned into a null lookup, meaning no highlight.
         val picker = if (savedType == "default") findMatchedPickerColor(2, null) else findMatchedPickerColor(2, savedType)
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker textColorPicker:$picker")
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseBackGroundColorPicker textColorPicker:$picker")
         return picker
     }
 
     fun getUseTextColorPicker(context: Context?): TextColorPicker? {
         if (context == null) {
-            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker context is null return null")
+            LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseTextColorPicker context is null return null")
             return null
         }
         val savedType = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).getString("text_pick_color_type", "default")
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker textColorPickType:$savedType")
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseTextColorPicker textColorPickType:$savedType")
         val picker = findMatchedPickerColor(1, savedType)
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseTextColorPicker textColorPicker:$picker")
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseTextColorPicker textColorPicker:$picker")
         return picker
     }
 
     fun getUseUnderLineColorPicker(context: Context?): TextColorPicker? {
         if (context == null) {
-            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker context is null return null")
+            LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker context is null return null")
             return null
         }
         // With nothing stored, the underline falls back to the blue underline key and the wavy
         // line to the green one, not to "default".
         val savedType = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).getString("underline_pick_color_type", "--underlineBlueColor")
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker textColorPickType:" + savedType)
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker textColorPickType:" + savedType)
         val picker = findMatchedPickerColor(3, savedType)
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker textColorPicker:$picker")
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseUnderLineColorPicker textColorPicker:$picker")
         return picker
     }
 
     fun getUseWavyLineColorPicker(context: Context?): TextColorPicker? {
         if (context == null) {
-            LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker context is null return null")
+            LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker context is null return null")
             return null
         }
         val savedType = context.getSharedPreferences("note_mode", Context.MODE_PRIVATE).getString("wavyline_pick_color_type", "--underlineGreenColor")
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker textColorPickType:" + savedType)
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker textColorPickType:" + savedType)
         val picker = findMatchedPickerColor(4, savedType)
-        LoggerTags.appDefault.log(3, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker textColorPicker:$picker")
+        LoggerTags.appDefault.log(Log.DEBUG, "RichTextToolPanelViewModel", "getUseWavyLineColorPicker textColorPicker:$picker")
         return picker
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
 import android.text.TextUtils
+import android.util.Log
 import android.util.TypedValue
 import android.widget.Toast
 import androidx.annotation.StringRes
@@ -57,7 +58,7 @@ class RichUiHelper {
             } catch (e: Settings.SettingNotFoundException) {
                 LoggerTags.appDefault.error("RichUiHelper", e.message)
             }
-            LoggerTags.appDefault.log(3, "RichUiHelper", "initFontScale fontScale=$fontScale")
+            LoggerTags.appDefault.log(Log.DEBUG, "RichUiHelper", "initFontScale fontScale=$fontScale")
         }
 
         @JvmStatic
@@ -69,13 +70,13 @@ class RichUiHelper {
             // Direction is taken from the default locale once, here; a later locale change leaves
             // isRtl stale until this runs again.
             isRtl = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == 1
-            LoggerTags.appDefault.log(3, "RichUiHelper", "initStatics, density = $densityDpi, isRTL=$isRtl")
+            LoggerTags.appDefault.log(Log.DEBUG, "RichUiHelper", "initStatics, density = $densityDpi, isRTL=$isRtl")
         }
 
         @JvmStatic
         fun showToast(ctx: Context?, @StringRes resId: Int) {
             if (ctx == null) {
-                LoggerTags.notes.log(3, "RichUiHelper", "[G]statics: showToast ctx == null")
+                LoggerTags.notes.log(Log.DEBUG, "RichUiHelper", "[G]statics: showToast ctx == null")
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(ctx, resId, Toast.LENGTH_SHORT).show()
