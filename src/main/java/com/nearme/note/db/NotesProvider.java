@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -304,7 +305,7 @@ public class NotesProvider extends ContentProvider {
         DataStatisticsHelper.INSTANCE.providerOps("NotesProvider", "03010100", uri, values, null, null, callingPkg);
         // Only the keys are logged, never the values. A null values argument throws here, before
         // the permission check.
-        LoggerTags.appDefault.log(3, "NotesProvider", "insert values:" + values.keySet());
+        LoggerTags.appDefault.log(Log.DEBUG, "NotesProvider", "insert values:" + values.keySet());
         // A refused insert returns null, the same result as a failed insert.
         if (mNotesProviderPresenter == null || !mNotesProviderPresenter.checkPermission(getContext())) return null;
         return  mNotesProviderPresenter.insert(getContext(), uri, values, callingPkg);

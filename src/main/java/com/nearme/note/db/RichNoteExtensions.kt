@@ -5,6 +5,7 @@ package com.nearme.note.db
 import android.content.ContentValues
 import android.content.Context
 import android.text.SpannableStringBuilder
+import android.util.Log
 import androidx.annotation.VisibleForTesting
 import com.nearme.note.skin.SkinData
 import com.nearme.note.util.OplusDateUtils
@@ -46,7 +47,7 @@ internal fun RichNote.initFolderGuid(values: ContentValues, context: Context) {
 
     //根据guid找到的存在本地的文件夹
     val folder = AppDatabase.getInstance().foldersDao().findByGuid(folderGuid)
-    AppLogger.DEFAULT.log(3, "NoteProviderHelper", "folder guid is not empty")
+    AppLogger.DEFAULT.log(Log.DEBUG, "NoteProviderHelper", "folder guid is not empty")
     if (folder == null) {
         // 本地没有该文件夹时，仅内置摘要类文件夹保留原guid，其余使用默认文件夹
         when (folderGuid) {
@@ -61,7 +62,7 @@ internal fun RichNote.initFolderGuid(values: ContentValues, context: Context) {
         return
     }
 
-    AppLogger.DEFAULT.log(3, "NoteProviderHelper", "folder has been created ,folder = $folder")
+    AppLogger.DEFAULT.log(Log.DEBUG, "NoteProviderHelper", "folder has been created ,folder = $folder")
     // The stored folder's guid is used rather than the incoming string, and it is asserted
     // non-null.
     this.folderGuid = folder.guid!!

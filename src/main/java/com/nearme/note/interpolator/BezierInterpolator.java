@@ -1,6 +1,7 @@
 package com.nearme.note.interpolator;
 
 import android.graphics.PointF;
+import android.util.Log;
 import android.view.animation.Interpolator;
 
 import com.nearme.note.activity.edit.EditDebugLogger;
@@ -26,7 +27,7 @@ public class BezierInterpolator implements Interpolator {
         this.mTempPointB = new PointF();
         this.mTempPointC = new PointF();
         this.TAG = "BezierInterpolator";
-        LoggerTags.appDefault.log(3, "BezierInterpolator", "BezierInterpolator  x1" + x1 + "  y1:" + y1);
+        LoggerTags.appDefault.log(Log.DEBUG, "BezierInterpolator", "BezierInterpolator  x1" + x1 + "  y1:" + y1);
         this.mStart.x = x1;
         this.mStart.y = y1;
         this.mEnd.x = x2;
@@ -40,7 +41,7 @@ public class BezierInterpolator implements Interpolator {
         this.mTempPointB = new PointF();
         this.mTempPointC = new PointF();
         this.TAG = "BezierInterpolator";
-        LoggerTags.appDefault.log(3, "BezierInterpolator", "BezierInterpolator");
+        LoggerTags.appDefault.log(Log.DEBUG, "BezierInterpolator", "BezierInterpolator");
         // Keeps the caller's PointF instances, so later changes to them alter this curve.
         this.mStart = pointLeft;
         this.mEnd = pointRight;
@@ -66,7 +67,7 @@ public class BezierInterpolator implements Interpolator {
     }
 
     public float getBezierCoordinateY(float time) {
-        LoggerTags.appDefault.log(3, this.TAG, "getBezierCoordinateY");
+        LoggerTags.appDefault.log(Log.DEBUG, this.TAG, "getBezierCoordinateY");
         this.mTempPointC.y = this.mStart.y * 3.0f;
         this.mTempPointB.y = ((this.mEnd.y - this.mStart.y) * 3.0f) - this.mTempPointC.y;
         this.mTempPoint.y = (1.0f - this.mTempPointC.y) - this.mTempPointB.y;

@@ -3,6 +3,7 @@ package com.nearme.note.logic;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.heytap.usercenter.accountsdk.AccountAgent;
 import com.heytap.usercenter.accountsdk.AccountResult;
@@ -154,7 +155,7 @@ public class AccountManager {
         Logger notes = LoggerTags.notes;
         EditDebugLogger.logWithBoolean(new StringBuilder("[G]getUsername() setting != null "), setting != null, notes, 3, TAG);
         if (setting != null) {
-            notes.log(3, TAG, "[G]getUsername() setting.getUsername()");
+            notes.log(Log.DEBUG, TAG, "[G]getUsername() setting.getUsername()");
             return setting.getUsername();
         }
         return "default";
@@ -179,7 +180,7 @@ public class AccountManager {
      * exists.
      */
     public static void logout(Context context) {
-        LoggerTags.notes.log(3, TAG, "[G]: logout");
+        LoggerTags.notes.log(Log.DEBUG, TAG, "[G]: logout");
         Setting setting = Setting.getInstance();
         if (setting != null) {
             setting.setUsername("default");

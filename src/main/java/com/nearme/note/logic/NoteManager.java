@@ -1,6 +1,7 @@
 package com.nearme.note.logic;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.nearme.note.data.NoteAttribute;
 import com.nearme.note.data.NoteInfo;
@@ -22,7 +23,7 @@ public class NoteManager {
 
 
     public static boolean deleteNote(Context context, String guid) {
-        LoggerTags.notes.log(3, TAG, "[NoteInfo] doDelete:" + guid);
+        LoggerTags.notes.log(Log.DEBUG, TAG, "[NoteInfo] doDelete:" + guid);
         return NoteInfoDBUtil.deleteNote(context, guid);
 
     }
@@ -45,7 +46,7 @@ public class NoteManager {
         // entry was removed above.
         boolean delete = dirFile.delete();
         if (delete) {
-            LoggerTags.notes.log(3, TAG, "[NoteInfo] deleteNoteFiles: dirFile delete");
+            LoggerTags.notes.log(Log.DEBUG, TAG, "[NoteInfo] deleteNoteFiles: dirFile delete");
         }
     }
 
@@ -53,7 +54,7 @@ public class NoteManager {
      * Delete multi note attr file for sd and data
      */
     public static void deleteNoteMutiFile(Context context, String guid) {
-        LoggerTags.notes.log(3, TAG, "[NoteInfo] deleteNoteMutiFile:" + guid);
+        LoggerTags.notes.log(Log.DEBUG, TAG, "[NoteInfo] deleteNoteMutiFile:" + guid);
         // Both the SD and private data folders are removed before deleteNoteFiles, which then
         // finds little or nothing left in the SD folder.
         FileUtil.deleteDirectory(ThumbFileManager.getFolderPathInSD(guid));
@@ -71,12 +72,12 @@ public class NoteManager {
     }
 
     public static boolean recoverNote(String guid) {
-        LoggerTags.notes.log(3, TAG, "[NoteInfo] doRecover:" + guid);
+        LoggerTags.notes.log(Log.DEBUG, TAG, "[NoteInfo] doRecover:" + guid);
         return NoteInfoDBUtil.recoverNote(guid);
     }
 
     public static boolean deleteNote(String guid, boolean isRealDelete) {
-        LoggerTags.notes.log(3, TAG, "[NoteInfo] doDelete isReal:" + isRealDelete);
+        LoggerTags.notes.log(Log.DEBUG, TAG, "[NoteInfo] doDelete isReal:" + isRealDelete);
         return NoteInfoDBUtil.deleteNote(guid, isRealDelete);
     }
 
@@ -85,7 +86,7 @@ public class NoteManager {
      * updating; null or empty input returns false. Non-picture attributes are ignored.
      */
     public static boolean deleteFilesOfDeletedStateAttr(Context ctx, Collection<NoteAttribute> attrList) {
-        LoggerTags.notes.log(3, TAG, "[NoteInfo] deleteFilesOfDeletedStateAttr");
+        LoggerTags.notes.log(Log.DEBUG, TAG, "[NoteInfo] deleteFilesOfDeletedStateAttr");
         boolean needUpgradeMetaData = false;
         if (attrList == null || attrList.isEmpty()) {
             return needUpgradeMetaData;

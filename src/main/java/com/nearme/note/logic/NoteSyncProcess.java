@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -97,7 +98,7 @@ public class NoteSyncProcess {
                 mCloudStatusObserver = new CloudStatusHelperWrapper.CloudStatusObserverWrapper(new Handler()) {
                     @Override
                     public void onSwitchStateChange(int state) {
-                        LoggerTags.appDefault.log(3, TAG, "onSwitchStateChange state = " + state);
+                        LoggerTags.appDefault.log(Log.DEBUG, TAG, "onSwitchStateChange state = " + state);
                         // Values -1 and -2 match NOTE_SETTING_CLOUD_SYNC_DEFAULT and
                         // NOTE_SETTING_SYNC_STATE_ERROR and are not forwarded to the view.
                         if (state != -1 && state != -2) {
@@ -132,7 +133,7 @@ public class NoteSyncProcess {
                     LoggerTags.notes.error(TAG, "registerStateReceiver error e = " + e.getMessage());
                 }
             } else if (null != mCloudStatusObserver){
-                LoggerTags.appDefault.log(3, TAG, "CloudStatusHelper.unRegisterCloudStatusChange");
+                LoggerTags.appDefault.log(Log.DEBUG, TAG, "CloudStatusHelper.unRegisterCloudStatusChange");
                 CloudStatusHelperWrapper.unRegisterCloudStatusChange(activity, mCloudStatusObserver);
             }
         }
@@ -165,7 +166,7 @@ public class NoteSyncProcess {
             // A missing switch entry is read as closed.
             status = (null == sate) ? NOTE_SETTING_CLOUD_SYNC_CLOSE : sate;
         }
-        LoggerTags.notes.log(3, TAG, "getCloudSwitchStatusAndroidQ state = " + status);
+        LoggerTags.notes.log(Log.DEBUG, TAG, "getCloudSwitchStatusAndroidQ state = " + status);
         return status;
     }
 
@@ -176,7 +177,7 @@ public class NoteSyncProcess {
         } else {
             state = getCloudSwitchStatusAndroidQ();
         }
-        LoggerTags.appDefault.log(3, TAG,
+        LoggerTags.appDefault.log(Log.DEBUG, TAG,
                 "isMobileNetSupport state = " + state);
         // Only the unlimited mode allows mobile data; WLAN-only (2), closed, and logout all return
         // false.
@@ -190,7 +191,7 @@ public class NoteSyncProcess {
             }
         } else {
             int state = SettingPresenter.queryNoteSyncCloudState(context);
-            LoggerTags.appDefault.log(3, TAG,
+            LoggerTags.appDefault.log(Log.DEBUG, TAG,
                     "isMobileNetSupport state = " + state);
             if (NOTE_SETTING_CLOUD_SYNC_CLOSE == state) {
                 return true;
@@ -273,7 +274,7 @@ public class NoteSyncProcess {
 
     public void initSwitchState() {
         int status = getCloudSwitchStatusAndroidQ();
-        LoggerTags.appDefault.log(3, TAG, "initSwitchState status = " + status);
+        LoggerTags.appDefault.log(Log.DEBUG, TAG, "initSwitchState status = " + status);
         if (mCloudSyncStateCallback != null) {
             mCloudSyncStateCallback.refreshViewState(status);
             // Any status other than logout, including closed, counts as needing the sync module
@@ -306,7 +307,7 @@ public class NoteSyncProcess {
         @Override
         @SuppressLint("UnsafeBroadcastReceiverActionDetector")
         public final void onReceive(Context context, Intent intent) {
-            LoggerTags.appDefault.log(3, TAG,
+            LoggerTags.appDefault.log(Log.DEBUG, TAG,
                     "mStateChangeReceiver intent --" + intent);
             if (null != intent) {
                 if (null != mCloudSyncStateCallback) {

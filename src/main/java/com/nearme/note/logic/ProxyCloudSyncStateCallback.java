@@ -1,5 +1,6 @@
 package com.nearme.note.logic;
 
+import android.util.Log;
 import com.oplus.note.logger.LoggerTags;
 
 /**
@@ -15,7 +16,7 @@ public final class ProxyCloudSyncStateCallback implements NoteSyncProcess.CloudS
 
     @Override
     public final void refreshViewState(int state) {
-        LoggerTags.appDefault.log(3, "NoteSyncProcess", "status = " + state);
+        LoggerTags.appDefault.log(Log.DEBUG, "NoteSyncProcess", "status = " + state);
         NoteSyncProcess.CloudSyncStateCallback cloudSyncStateCallback = NoteSyncProcess.getCloudSyncStateCallback(this.outer);
         if (cloudSyncStateCallback != null) {
             cloudSyncStateCallback.refreshViewState(state);

@@ -3,6 +3,7 @@ package com.nearme.note.manager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
@@ -87,7 +88,7 @@ object AiPaintAttachmentInsertManager {
         val wrapper = CallbackWrapper(callbackId, priority, callback, tag, lifecycle)
         callbacks[callbackId] = wrapper
         bindLifecycle(callbackId, lifecycle)
-        Loggers.NOTE_VIEW.log(3, TAG, "[Register] id=$callbackId, priority=${priority.name}, tag=$tag, total=${callbacks.size}")
+        Loggers.NOTE_VIEW.log(Log.DEBUG, TAG, "[Register] id=$callbackId, priority=${priority.name}, tag=$tag, total=${callbacks.size}")
         return callbackId
     }
 
@@ -95,7 +96,7 @@ object AiPaintAttachmentInsertManager {
     private fun bindLifecycle(callbackId: Int, lifecycle: Lifecycle) {
         val observer = object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                Loggers.NOTE_VIEW.log(3, TAG, "[Lifecycle] ON_DESTROY, auto unregister: id=$callbackId")
+                Loggers.NOTE_VIEW.log(Log.DEBUG, TAG, "[Lifecycle] ON_DESTROY, auto unregister: id=$callbackId")
                 // Removes the entry from the map; a dispatch snapshot already taken may still call
                 // this callback.
                 unregisterCallback(callbackId)
@@ -111,9 +112,9 @@ object AiPaintAttachmentInsertManager {
     private fun unregisterCallback(callbackId: Int) {
         val wrapper = callbacks.remove(callbackId)
         if (wrapper != null) {
-            Loggers.NOTE_VIEW.log(3, TAG, "[Unregister] id=$callbackId, tag=${wrapper.tag}, remaining=${callbacks.size}")
+            Loggers.NOTE_VIEW.log(Log.DEBUG, TAG, "[Unregister] id=$callbackId, tag=${wrapper.tag}, remaining=${callbacks.size}")
         } else {
-            Loggers.NOTE_VIEW.log(5, TAG, "[Unregister] Callback not found: id=$callbackId")
+            Loggers.NOTE_VIEW.log(Log.WARN, TAG, "[Unregister] Callback not found: id=$callbackId")
         }
     }
 
@@ -125,7 +126,7 @@ object AiPaintAttachmentInsertManager {
      * @param timeoutMs Timeout duration in milliseconds (default 1000ms).
      */
     fun insertAttachment(event: InsertEvent, timeoutMs: Long = DEFAULT_TIMEOUT_MS) {
-        Loggers.NOTE_VIEW.log(3, TAG, "[Insert] requestId=${event.requestId}, noteId=${event.noteId}, subScene=${event.subScene}, callbackSize: ${callbacks.size}")
+        Loggers.NOTE_VIEW.log(Log.DEBUG, TAG, "[Insert] requestId=${event.requestId}, noteId=${event.noteId}, subScene=${event.subScene}, callbackSize: ${callbacks.size}")
         // requestId validation
         if (event.requestId.isEmpty()) {
             Loggers.NOTE_VIEW.e(TAG, "[Insert] requestId is empty")
@@ -139,11 +140,11 @@ object AiPaintAttachmentInsertManager {
             compareByDescending<CallbackWrapper> { it.priority.value }.thenByDescending { it.id }
         )
         callbackList.forEach { wrapper ->
-            Loggers.NOTE_VIEW.log(3, TAG, "[Insert] Callback: id=${wrapper.id}, priority=${wrapper.priority.name}, tag=${wrapper.tag}")
+            Loggers.NOTE_VIEW.log(Log.DEBUG, TAG, "[Insert] Callback: id=${wrapper.id}, priority=${wrapper.priority.name}, tag=${wrapper.tag}")
         }
         // Failure is reported at once, and no timeout or dispatch task is posted.
         if (callbackList.isEmpty()) {
-            Loggers.NOTE_VIEW.log(5, TAG, "[Insert] No callback registered")
+            Loggers.NOTE_VIEW.log(Log.WARN, TAG, "[Insert] No callback registered")
             notifyResult(event.requestId, false, "No callback available")
             return
         }
@@ -171,11 +172,11 @@ object AiPaintAttachmentInsertManager {
     internal fun handleInsertCallbacks(callbackList: List<CallbackWrapper>, event: InsertEvent, inserted: Ref.BooleanRef, timeoutTask: Runnable) = runCatching {
         var handled = false
         for (callbackWrapper in callbackList) {
-            Loggers.NOTE_VIEW.log(3, TAG, "[Insert] Trying callback: id=${callbackWrapper.id}, priority=${callbackWrapper.priority.name}, tag=${callbackWrapper.tag}")
+            Loggers.NOTE_VIEW.log(Log.DEBUG, TAG, "[Insert] Trying callback: id=${callbackWrapper.id}, priority=${callbackWrapper.priority.name}, tag=${callbackWrapper.tag}")
             val result = callbackWrapper.callback.onInsert(event)
-            Loggers.NOTE_VIEW.log(3, TAG, "[Insert] Callback result: id=${callbackWrapper.id}, handled=$result")
+            Loggers.NOTE_VIEW.log(Log.DEBUG, TAG, "[Insert] Callback result: id=${callbackWrapper.id}, handled=$result")
             if (result) {
-                Loggers.NOTE_VIEW.log(3, TAG, "[Insert] ✓ Event handled by: tag=${callbackWrapper.tag}")
+                Loggers.NOTE_VIEW.log(Log.DEBUG, TAG, "[Insert] ✓ Event handled by: tag=${callbackWrapper.tag}")
                 handled = true
                 break
             }
@@ -187,7 +188,7 @@ object AiPaintAttachmentInsertManager {
         // Success is never reported from here; only failures go through notifyResult, and a
         // handling callback is left to report its own outcome.
         if (!handled) {
-            Loggers.NOTE_VIEW.log(5, TAG, "[Insert] No callback handled the event")
+            Loggers.NOTE_VIEW.log(Log.WARN, TAG, "[Insert] No callback handled the event")
             notifyResult(event.requestId, false, "No callback handled the event")
         }
     }.onFailure {

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.RectF
+import android.util.Log
 import com.nearme.note.MyApplication
 import com.nearme.note.activity.richedit.PaintViewSkinDrawHelperFactory
 import com.nearme.note.model.Attachment
@@ -52,7 +53,7 @@ object NewPaintSkinBgUtils {
             val attachment = try {
                 drawOnSkin(noteId, imagePath, backgroundType)
             } catch (e: Exception) {
-                LoggerTags.appDefault.log(5, TAG, "skin picture of ${paintDataAttachment.attachmentId} failed: ${e.message}")
+                LoggerTags.appDefault.log(Log.WARN, TAG, "skin picture of ${paintDataAttachment.attachmentId} failed: ${e.message}")
                 null
             }
             withContext(Dispatchers.Main) {

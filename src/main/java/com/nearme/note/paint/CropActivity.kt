@@ -11,6 +11,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -107,14 +108,14 @@ class CropActivity : AppCompatActivity() {
     }
     private val paintLoadListener = object : SimpleLoadListener() {
         override fun onLoaded() {
-            LoggerTags.logger.log(3, TAG, "涂鸦数据加载完成")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦数据加载完成")
             // 加载完成后显示涂鸦视图
             mPaintView?.alpha = 1f
         }
 
         override fun onLoadFailed(exception: Exception?) {
             LoggerTags.logger.log(
-                5, TAG,
+                Log.WARN, TAG,
                 "涂鸦数据加载失败${exception?.let { ": ${it.message}" } ?: ""}"
             )
         }
@@ -122,47 +123,47 @@ class CropActivity : AppCompatActivity() {
     private val touchStateHelper: TouchStateHelper by lazy { TouchStateHelper() }
 
     private fun checkAndInitViewStubs() {
-        LoggerTags.logger.log(3, TAG, "=== 检查 ViewStub 组件 ===")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "=== 检查 ViewStub 组件 ===")
         
         // 检查把手容器 ViewStub
         val handleContainerStub = findViewById<ViewStub>(R.id.handle_container)
-        LoggerTags.logger.log(3, TAG, "把手容器 ViewStub 存在: ${handleContainerStub != null}")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "把手容器 ViewStub 存在: ${handleContainerStub != null}")
         
         // 检查边框动画视图 ViewStub  
         val borderAnimStub = findViewById<ViewStub>(R.id.paint_border_anim_view)
-        LoggerTags.logger.log(3, TAG, "边框动画 ViewStub 存在: ${borderAnimStub != null}")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "边框动画 ViewStub 存在: ${borderAnimStub != null}")
         
-        LoggerTags.logger.log(3, TAG, "=== ViewStub 检查完成 ===")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "=== ViewStub 检查完成 ===")
     }
 
     private fun checkPaintViewAfterInit() {
-        LoggerTags.logger.log(3, TAG, "=== 涂鸦初始化后状态检查 ===")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "=== 涂鸦初始化后状态检查 ===")
         
         val paintView = mPaintView
         if (paintView != null) {
             try {
                 // 1. 基本状态检查
-                LoggerTags.logger.log(3, TAG, "涂鸦视图基本状态:")
-                LoggerTags.logger.log(3, TAG, "- 是否已初始化: ${paintView.initialized}")
-                LoggerTags.logger.log(3, TAG, "- 是否为空内容: ${paintView.isContentEmpty}")
-                LoggerTags.logger.log(3, TAG, "- 当前可见性: ${paintView.visibility}")
-                LoggerTags.logger.log(3, TAG, "- 实际宽高: ${paintView.width} x ${paintView.height}")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦视图基本状态:")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "- 是否已初始化: ${paintView.initialized}")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "- 是否为空内容: ${paintView.isContentEmpty}")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "- 当前可见性: ${paintView.visibility}")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "- 实际宽高: ${paintView.width} x ${paintView.height}")
                 
                 // 2. 父容器检查
                 val parent = paintView.parent
-                LoggerTags.logger.log(3, TAG, "父容器信息:")
-                LoggerTags.logger.log(3, TAG, "- 父容器类型: ${parent?.javaClass?.simpleName}")
-                LoggerTags.logger.log(3, TAG, "- 祖父容器类型: ${parent?.parent?.javaClass?.simpleName}")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "父容器信息:")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "- 父容器类型: ${parent?.javaClass?.simpleName}")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "- 祖父容器类型: ${parent?.parent?.javaClass?.simpleName}")
                 
                 // 3. 把手容器 ViewStub 状态
                 try {
                     val contentContainer = findViewById<ViewGroup>(R.id.content_container)
                     val handleContainerStub = contentContainer?.findViewById<ViewStub>(R.id.handle_container)
-                    LoggerTags.logger.log(3, TAG, "把手容器 ViewStub 状态:")
-                    LoggerTags.logger.log(3, TAG, "- ViewStub 是否存在: ${handleContainerStub != null}")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "把手容器 ViewStub 状态:")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "- ViewStub 是否存在: ${handleContainerStub != null}")
                     
                     if (handleContainerStub != null) {
-                        LoggerTags.logger.log(3, TAG, "- ViewStub 可见性: ${handleContainerStub.visibility}")
+                        LoggerTags.logger.log(Log.DEBUG, TAG, "- ViewStub 可见性: ${handleContainerStub.visibility}")
                         
                         // 触发 ViewStub 展开
                         try {
@@ -170,7 +171,7 @@ class CropActivity : AppCompatActivity() {
                             // detached from its parent. That is handled below by looking the view
                             // up again.
                             val inflatedView = handleContainerStub.inflate()
-                            LoggerTags.logger.log(3, TAG, "- ViewStub 展开成功: ${inflatedView != null}")
+                            LoggerTags.logger.log(Log.DEBUG, TAG, "- ViewStub 展开成功: ${inflatedView != null}")
                             
                             if (inflatedView != null) {
                                 // 检查展开后的把手
@@ -178,13 +179,13 @@ class CropActivity : AppCompatActivity() {
                                 val bottomHandle = inflatedView.findViewById<View>(R.id.paint_handle_bottom)
                                 val borderView = inflatedView.findViewById<View>(R.id.paint_border)
                                 
-                                LoggerTags.logger.log(3, TAG, "把手组件状态:")
-                                LoggerTags.logger.log(3, TAG, "- 上把手存在: ${topHandle != null}, 可见性: ${topHandle?.visibility}")
-                                LoggerTags.logger.log(3, TAG, "- 下把手存在: ${bottomHandle != null}, 可见性: ${bottomHandle?.visibility}")
-                                LoggerTags.logger.log(3, TAG, "- 边框存在: ${borderView != null}, 可见性: ${borderView?.visibility}")
+                                LoggerTags.logger.log(Log.DEBUG, TAG, "把手组件状态:")
+                                LoggerTags.logger.log(Log.DEBUG, TAG, "- 上把手存在: ${topHandle != null}, 可见性: ${topHandle?.visibility}")
+                                LoggerTags.logger.log(Log.DEBUG, TAG, "- 下把手存在: ${bottomHandle != null}, 可见性: ${bottomHandle?.visibility}")
+                                LoggerTags.logger.log(Log.DEBUG, TAG, "- 边框存在: ${borderView != null}, 可见性: ${borderView?.visibility}")
                             }
                         } catch (e: IllegalStateException) {
-                            LoggerTags.logger.log(3, TAG, "ViewStub 可能已经被展开过了，尝试直接查找")
+                            LoggerTags.logger.log(Log.DEBUG, TAG, "ViewStub 可能已经被展开过了，尝试直接查找")
                             // After inflation the stub is gone from the hierarchy. The inflated
                             // layout is found under the same id as the stub unless the layout sets
                             // its own inflatedId.
@@ -194,41 +195,41 @@ class CropActivity : AppCompatActivity() {
                                 val bottomHandle = inflatedContainer.findViewById<View>(R.id.paint_handle_bottom)
                                 val borderView = inflatedContainer.findViewById<View>(R.id.paint_border)
                                 
-                                LoggerTags.logger.log(3, TAG, "已展开的把手组件状态:")
-                                LoggerTags.logger.log(3, TAG, "- 上把手存在: ${topHandle != null}, 可见性: ${topHandle?.visibility}")
-                                LoggerTags.logger.log(3, TAG, "- 下把手存在: ${bottomHandle != null}, 可见性: ${bottomHandle?.visibility}")
-                                LoggerTags.logger.log(3, TAG, "- 边框存在: ${borderView != null}, 可见性: ${borderView?.visibility}")
+                                LoggerTags.logger.log(Log.DEBUG, TAG, "已展开的把手组件状态:")
+                                LoggerTags.logger.log(Log.DEBUG, TAG, "- 上把手存在: ${topHandle != null}, 可见性: ${topHandle?.visibility}")
+                                LoggerTags.logger.log(Log.DEBUG, TAG, "- 下把手存在: ${bottomHandle != null}, 可见性: ${bottomHandle?.visibility}")
+                                LoggerTags.logger.log(Log.DEBUG, TAG, "- 边框存在: ${borderView != null}, 可见性: ${borderView?.visibility}")
                             }
                         }
                     }
                 } catch (e: Exception) {
-                    LoggerTags.logger.log(5, TAG, "检查把手容器时出错: ${e.message}")
+                    LoggerTags.logger.log(Log.WARN, TAG, "检查把手容器时出错: ${e.message}")
                 }
                 
                 // 4. 边框动画视图 ViewStub 状态
                 try {
                     val contentContainer = findViewById<ViewGroup>(R.id.content_container)
                     val borderAnimStub = contentContainer?.findViewById<ViewStub>(R.id.paint_border_anim_view)
-                    LoggerTags.logger.log(3, TAG, "边框动画视图:")
-                    LoggerTags.logger.log(3, TAG, "- 边框动画 ViewStub 存在: ${borderAnimStub != null}")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "边框动画视图:")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "- 边框动画 ViewStub 存在: ${borderAnimStub != null}")
                     
                     if (borderAnimStub != null) {
-                        LoggerTags.logger.log(3, TAG, "- 边框动画 ViewStub 可见性: ${borderAnimStub.visibility}")
+                        LoggerTags.logger.log(Log.DEBUG, TAG, "- 边框动画 ViewStub 可见性: ${borderAnimStub.visibility}")
                         
                         // 触发 ViewStub 展开
                         try {
                             val inflatedBorderAnim = borderAnimStub.inflate()
-                            LoggerTags.logger.log(3, TAG, "- 边框动画 ViewStub 展开成功: ${inflatedBorderAnim != null}")
-                            LoggerTags.logger.log(3, TAG, "- 边框动画视图可见性: ${inflatedBorderAnim?.visibility}")
+                            LoggerTags.logger.log(Log.DEBUG, TAG, "- 边框动画 ViewStub 展开成功: ${inflatedBorderAnim != null}")
+                            LoggerTags.logger.log(Log.DEBUG, TAG, "- 边框动画视图可见性: ${inflatedBorderAnim?.visibility}")
                         } catch (e: IllegalStateException) {
-                            LoggerTags.logger.log(3, TAG, "边框动画 ViewStub 可能已经被展开过了")
+                            LoggerTags.logger.log(Log.DEBUG, TAG, "边框动画 ViewStub 可能已经被展开过了")
                             val inflatedBorderAnim = contentContainer?.findViewById<View>(R.id.paint_border_anim_view)
-                            LoggerTags.logger.log(3, TAG, "- 已展开的边框动画视图存在: ${inflatedBorderAnim != null}")
-                            LoggerTags.logger.log(3, TAG, "- 已展开的边框动画视图可见性: ${inflatedBorderAnim?.visibility}")
+                            LoggerTags.logger.log(Log.DEBUG, TAG, "- 已展开的边框动画视图存在: ${inflatedBorderAnim != null}")
+                            LoggerTags.logger.log(Log.DEBUG, TAG, "- 已展开的边框动画视图可见性: ${inflatedBorderAnim?.visibility}")
                         }
                     }
                 } catch (e: Exception) {
-                    LoggerTags.logger.log(5, TAG, "检查边框动画视图时出错: ${e.message}")
+                    LoggerTags.logger.log(Log.WARN, TAG, "检查边框动画视图时出错: ${e.message}")
                 }
                 
             } catch (e: Exception) {
@@ -236,29 +237,29 @@ class CropActivity : AppCompatActivity() {
             }
         }
         
-        LoggerTags.logger.log(3, TAG, "=== 涂鸦初始化后状态检查结束 ===")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "=== 涂鸦初始化后状态检查结束 ===")
     }
 
     private fun checkPaintViewRuntimeStatus() {
-        LoggerTags.logger.log(3, TAG, "=== 运行时涂鸦状态检查 ===")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "=== 运行时涂鸦状态检查 ===")
         
         // 检查 CoverPaintView 实例
         mPaintView?.let { paintView ->
-            LoggerTags.logger.log(3, TAG, "运行时状态:")
-            LoggerTags.logger.log(3, TAG, "- 涂鸦内容是否为空: ${paintView.isContentEmpty}")
-            LoggerTags.logger.log(3, TAG, "- 是否可以撤销: ${paintView.undoStatus}")
-            LoggerTags.logger.log(3, TAG, "- 是否可以重做: ${paintView.redoStatus}")
-            LoggerTags.logger.log(3, TAG, "- 当前画布高度: ${paintView.canvasHeight}")
-            LoggerTags.logger.log(3, TAG, "- 显示高度: ${paintView.displayHeight}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "运行时状态:")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "- 涂鸦内容是否为空: ${paintView.isContentEmpty}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "- 是否可以撤销: ${paintView.undoStatus}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "- 是否可以重做: ${paintView.redoStatus}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "- 当前画布高度: ${paintView.canvasHeight}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "- 显示高度: ${paintView.displayHeight}")
         }
         
         // 检查 Presenter 状态
         mCoverDoodlePresenter?.let { presenter ->
-            LoggerTags.logger.log(3, TAG, "涂鸦展示器状态:")
-            LoggerTags.logger.log(3, TAG, "- 是否已初始化: ${presenter.initialized}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦展示器状态:")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "- 是否已初始化: ${presenter.initialized}")
         }
         
-        LoggerTags.logger.log(3, TAG, "=== 运行时涂鸦状态检查结束 ===")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "=== 运行时涂鸦状态检查结束 ===")
     }
 
     /**
@@ -268,17 +269,17 @@ class CropActivity : AppCompatActivity() {
         runCatching {
             val paintView = mPaintView
             if (paintView == null) {
-                LoggerTags.logger.log(5, TAG, "callPaintPreloadBeforeLoad: paintView 不是 CoverPaintView 类型")
+                LoggerTags.logger.log(Log.WARN, TAG, "callPaintPreloadBeforeLoad: paintView 不是 CoverPaintView 类型")
                 return
             }
             // Both checks depend on setPaintViewToRedFrameRegion having run first. If it was
             // skipped or failed, the preload is skipped too.
             if (baseRedFrameRect.width() <= 0 || baseRedFrameRect.height() <= 0) {
-                LoggerTags.logger.log(5, TAG, "callPaintPreloadBeforeLoad: baseRedFrameRect 未初始化或尺寸无效 (width=${baseRedFrameRect.width()}, height=${baseRedFrameRect.height()})，跳过预加载")
+                LoggerTags.logger.log(Log.WARN, TAG, "callPaintPreloadBeforeLoad: baseRedFrameRect 未初始化或尺寸无效 (width=${baseRedFrameRect.width()}, height=${baseRedFrameRect.height()})，跳过预加载")
                 return
             }
             if (displayWidth <= 0 || displayHeight <= 0) {
-                LoggerTags.logger.log(5, TAG, "callPaintPreloadBeforeLoad: displayWidth 或 displayHeight 无效 (displayWidth=$displayWidth, displayHeight=$displayHeight)，跳过预加载")
+                LoggerTags.logger.log(Log.WARN, TAG, "callPaintPreloadBeforeLoad: displayWidth 或 displayHeight 无效 (displayWidth=$displayWidth, displayHeight=$displayHeight)，跳过预加载")
                 return
             }
             // This starts the engine's expand/shrink mode before the preload is applied. The
@@ -294,7 +295,7 @@ class CropActivity : AppCompatActivity() {
                 // this branch it is always below 1.
                 baseRedFrameRect.height() * 1f * displayWidth / displayHeight / baseRedFrameRect.width()
             }
-            LoggerTags.logger.log(3, TAG, "widthScale $widthScale heightScale:$heightScale crop_paint_tag scale:$scale  displayHeight：$displayHeight  displayWidth:$displayWidth   baseRedFrameRect.height:${baseRedFrameRect.height()}   baseRedFrameRect.width:${baseRedFrameRect.width()} width scale${baseRedFrameRect.width().toFloat() / displayWidth}  height scale:${baseRedFrameRect.height().toFloat() / displayHeight}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "widthScale $widthScale heightScale:$heightScale crop_paint_tag scale:$scale  displayHeight：$displayHeight  displayWidth:$displayWidth   baseRedFrameRect.height:${baseRedFrameRect.height()}   baseRedFrameRect.width:${baseRedFrameRect.width()} width scale${baseRedFrameRect.width().toFloat() / displayWidth}  height scale:${baseRedFrameRect.height().toFloat() / displayHeight}")
             // The scale computed above is either 1 or below 1, so this flag is false for every
             // input that reaches this point.
             val max = scale > 1f
@@ -303,20 +304,20 @@ class CropActivity : AppCompatActivity() {
             // scale of 0.926 and a frame width of 1080, the padding is (0.5 − 0.463) × 1080 ≈ 40,
             // which gives the strip 40..1040.
             val leftPadding = (CENTER_RATIO - scale / SCALE_DIVISOR) * baseRedFrameRect.width()
-            LoggerTags.logger.log(3, TAG, "leftPadding:$leftPadding")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "leftPadding:$leftPadding")
             val rectF = RectF(
                 leftPadding,
                 baseRedFrameRect.top.toFloat(),
                 baseRedFrameRect.width() - leftPadding,
                 baseRedFrameRect.bottom.toFloat()
             )
-            LoggerTags.logger.log(3, TAG, "ToolkitModel.runOplus:${ToolkitModel.runOplus}callPaintPreloadBeforeLoad params: max=$max center=$center, rectF=$rectF, paintContentEdge=$paintContentEdge, scaledRect=$baseRedFrameRect ")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "ToolkitModel.runOplus:${ToolkitModel.runOplus}callPaintPreloadBeforeLoad params: max=$max center=$center, rectF=$rectF, paintContentEdge=$paintContentEdge, scaledRect=$baseRedFrameRect ")
             paintView.preLoadSetScaleWithRange(max, scale, scale, center, rectF)
             // This keeps the rect and scale actually applied, so they match what the paint view
             // was given.
             mCurrentRect = rectF
             mCurrentScale = scale
-            LoggerTags.logger.log(3, TAG, "callPaintPreloadBeforeLoad: 成功调用 callPaintPreload")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "callPaintPreloadBeforeLoad: 成功调用 callPaintPreload")
         }.onFailure {
             LoggerTags.logger.error(TAG, "callPaintPreloadBeforeLoad: 调用失败")
         }
@@ -340,10 +341,10 @@ class CropActivity : AppCompatActivity() {
         // of 2022. If the toolbar has not been laid out yet, its height counts as 0.
         val baseRedFrameRect = Rect(0, 0, screenWidth, screenHeight - statusBarHeight - toolbarHeight - navigationBarHeight)
 
-        LoggerTags.logger.log(3, TAG, "getBaseRedFrameRect: screen=${screenWidth}x${screenHeight}")
-        LoggerTags.logger.log(3, TAG, "getBaseRedFrameRect: isInMultiWindow=${isInMultiWindow}")
-        LoggerTags.logger.log(3, TAG, "getBaseRedFrameRect: statusBar=$statusBarHeight, toolbar=$toolbarHeight, navigation=$navigationBarHeight")
-        LoggerTags.logger.log(3, TAG, "getBaseRedFrameRect: baseRedFrame=$baseRedFrameRect")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "getBaseRedFrameRect: screen=${screenWidth}x${screenHeight}")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "getBaseRedFrameRect: isInMultiWindow=${isInMultiWindow}")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "getBaseRedFrameRect: statusBar=$statusBarHeight, toolbar=$toolbarHeight, navigation=$navigationBarHeight")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "getBaseRedFrameRect: baseRedFrame=$baseRedFrameRect")
 
         return baseRedFrameRect
     }
@@ -372,7 +373,7 @@ class CropActivity : AppCompatActivity() {
      * 初始化涂鸦功能
      */
     private fun initCoverDoodle() {
-        LoggerTags.logger.log(3, TAG, "initCoverDoodle - 开始初始化涂鸦功能")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "initCoverDoodle - 开始初始化涂鸦功能")
 
         try {
             // 创建涂鸦展示器
@@ -390,7 +391,7 @@ class CropActivity : AppCompatActivity() {
                 onScaleChanged(it)
             }
 
-            LoggerTags.logger.log(3, TAG, "涂鸦展示器创建成功")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦展示器创建成功")
 
             // 创建生命周期管理器
             mCoverDoodlePresenter?.let { presenter ->
@@ -402,12 +403,12 @@ class CropActivity : AppCompatActivity() {
                     presenter.scrollListener,
                     null
                 )
-                LoggerTags.logger.log(3, TAG, "生命周期管理器创建成功")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "生命周期管理器创建成功")
 
                 // 添加生命周期观察者
                 lifeCycler?.let {
                     lifecycle.addObserver(it)
-                    LoggerTags.logger.log(3, TAG, "生命周期观察者添加成功")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "生命周期观察者添加成功")
                 }
 
                 // 设置初始化完成回调
@@ -415,7 +416,7 @@ class CropActivity : AppCompatActivity() {
                     onPreviewReady()
                 }
 
-                LoggerTags.logger.log(3, TAG, "涂鸦功能初始化完成")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦功能初始化完成")
             } ?: run {
                 LoggerTags.logger.error(TAG, "涂鸦展示器创建失败")
             }
@@ -443,14 +444,14 @@ class CropActivity : AppCompatActivity() {
      * 初始化预览
      */
     private fun onPreviewReady() {
-        LoggerTags.logger.log(3, TAG, "paint_tag CropActivity 涂鸦引擎初始化完成回调")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "paint_tag CropActivity 涂鸦引擎初始化完成回调")
         
         // 初始化完成后，设置预览模式
         mPaintView?.post { enablePreviewMode() }
     }
 
     private fun enablePreviewMode() {
-        LoggerTags.logger.log(3, TAG, "paint_tag CropActivity 开始设置预览模式")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "paint_tag CropActivity 开始设置预览模式")
         
         // 设置为只读模式，但保留边框调整功能
         mPaintView?.let { paintView ->
@@ -463,21 +464,21 @@ class CropActivity : AppCompatActivity() {
             // 禁用画布边框显示
             paintView.showCanvasBounds(false)
         }
-        LoggerTags.logger.log(3, TAG, "paint_tag CropActivity 只读模式设置完成：屏蔽涂写，但允许把手拖动进行区域调整")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "paint_tag CropActivity 只读模式设置完成：屏蔽涂写，但允许把手拖动进行区域调整")
 
         // 应用传入的皮肤类型
         if (!paintSkinType.isNullOrEmpty()) {
             mPaintView?.let { paintView ->
-                LoggerTags.logger.log(3, TAG, "crop_paint_tag initPaintView 皮肤类型设置: 从${paintView.paintEditBgType}改为$paintSkinType")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag initPaintView 皮肤类型设置: 从${paintView.paintEditBgType}改为$paintSkinType")
                 // If the type becomes null between the check and this line, the rest of this
                 // method is skipped, including loadPaintData.
                 paintView.paintEditBgType = paintSkinType ?: return
-                LoggerTags.logger.log(3, TAG, "crop_paint_tag initPaintView 皮肤类型设置完成: ${paintView.paintEditBgType}")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag initPaintView 皮肤类型设置完成: ${paintView.paintEditBgType}")
             }
         }
         mPaintView?.let { paintView ->
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag initPaintView 当前皮肤类型: ${paintView.paintEditBgType}")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag initPaintView 当前皮肤助手: ${paintView.paintEditBgDrawHelper}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag initPaintView 当前皮肤类型: ${paintView.paintEditBgType}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag initPaintView 当前皮肤助手: ${paintView.paintEditBgDrawHelper}")
         }
 
         // The data load waits for engine initialization, because it is triggered only from
@@ -490,54 +491,54 @@ class CropActivity : AppCompatActivity() {
      * 初始化涂鸦视图
      */
     private fun initPaintView() {
-        LoggerTags.logger.log(3, TAG, "crop_paint_tag initPaintView 涂鸦视图初始化开始")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag initPaintView 涂鸦视图初始化开始")
         val paintView = mPaintView
         
         // 检查涂鸦相关视图
         if (paintView != null) {
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag initPaintView 找到涂鸦视图，开始配置")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag initPaintView 找到涂鸦视图，开始配置")
             try {
                 // 初始化引擎
                 paintView.initEngine("galnolia_builtin")
                 // 启用形状规则化
                 paintView.enableShapeRegular(true)
-                LoggerTags.logger.log(3, TAG, "已启用形状规则化")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "已启用形状规则化")
 
                 // 设置画笔颜色主题
                 PaintViewThemeUtils.updatePenColorForCurrentTheme(paintView, false)
-                LoggerTags.logger.log(3, TAG, "已更新画笔颜色主题")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "已更新画笔颜色主题")
 
                 // 启用震动反馈
                 paintView.enableVibration()
-                LoggerTags.logger.log(3, TAG, "已启用震动反馈")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "已启用震动反馈")
                 
                 // 添加涂鸦加载监听器
                 paintView.addListener(paintLoadListener)
-                LoggerTags.logger.log(3, TAG, "已添加涂鸦加载监听器")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "已添加涂鸦加载监听器")
                 
                 // 设置触摸状态协调
                 paintView.setOnTouchListener { view, event ->
                     onPaintTouch(view, event)
                 }
                 
-                LoggerTags.logger.log(3, TAG, "已设置触摸状态协调")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "已设置触摸状态协调")
 
-                LoggerTags.logger.log(3, TAG, "paint_tag CropActivity 准备设置皮肤绘制回调")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "paint_tag CropActivity 准备设置皮肤绘制回调")
                 // The background callback is installed after layout, once the view has a size.
                 paintView.post {
                     setupPaintEditBgDrawCallback(paintView)
                 }
-                LoggerTags.logger.log(3, TAG, "paint_tag CropActivity 皮肤绘制回调设置完成")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "paint_tag CropActivity 皮肤绘制回调设置完成")
 
                 // 初始化涂鸦展示器生命周期管理器
                 initCoverDoodle()
                 paintView.setOnGlobalListener { onGlobalEvent() }
-                LoggerTags.logger.log(3, TAG, "涂鸦视图初始化完成")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦视图初始化完成")
             } catch (e: Exception) {
                 LoggerTags.logger.errorWithThrowable(TAG, "初始化涂鸦视图时发生错误", e)
             }
         } else {
-            LoggerTags.logger.log(5, TAG, "未找到涂鸦视图，请检查布局文件")
+            LoggerTags.logger.log(Log.WARN, TAG, "未找到涂鸦视图，请检查布局文件")
         }
     }
 
@@ -562,10 +563,10 @@ class CropActivity : AppCompatActivity() {
      * 处理全局涂鸦事件
      */
     private fun onGlobalEvent() {
-        LoggerTags.logger.log(3, TAG, "涂鸦全局监听器触发")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦全局监听器触发")
 
         if (mCoverDoodlePresenter != null) {
-            LoggerTags.logger.log(3, TAG, "涂鸦展示器可用，可以处理涂鸦事件")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦展示器可用，可以处理涂鸦事件")
         }
     }
 
@@ -573,7 +574,7 @@ class CropActivity : AppCompatActivity() {
      * 初始化皮肤相关颜色
      */
     private fun initSkinColors() {
-        LoggerTags.logger.log(3, TAG, "paint_tag CropActivity initSkinColors - 初始化皮肤颜色")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "paint_tag CropActivity initSkinColors - 初始化皮肤颜色")
         
         // 默认背景色
         val isDarkMode = DarkModeUtil.isDarkMode(this)
@@ -587,7 +588,7 @@ class CropActivity : AppCompatActivity() {
             Color.WHITE
         }
         
-        LoggerTags.logger.log(3, TAG, "paint_tag CropActivity 皮肤颜色初始化完成: mSkinContentBgColor=$mSkinContentBgColor, skinScale=$skinScale, isDarkMode=$isDarkMode")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "paint_tag CropActivity 皮肤颜色初始化完成: mSkinContentBgColor=$mSkinContentBgColor, skinScale=$skinScale, isDarkMode=$isDarkMode")
     }
 
     /**
@@ -620,7 +621,7 @@ class CropActivity : AppCompatActivity() {
      */
     private fun loadIntentData() {
         intent?.let { incomingIntent ->
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag loadIntentData 开始加载Intent数据")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag loadIntentData 开始加载Intent数据")
             
             // 接收涂鸦相关数据
             attachId = incomingIntent.getStringExtra(EXTRA_ATTACH_ID)
@@ -633,12 +634,12 @@ class CropActivity : AppCompatActivity() {
             displayHeight = incomingIntent.getIntExtra(EXTRA_DISPLAY_HEIGHT, 0)
 
             
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag loadIntentData 接收Intent数据: attachId=$attachId, noteId=$noteId")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag loadIntentData paintDataPath: $paintDataPath")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag loadIntentData paintImagePath: $paintImagePath")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag loadIntentData 皮肤类型接收: paintSkinType=$paintSkinType")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag loadIntentData WebView显示尺寸: displayWidth=$displayWidth, displayHeight=$displayHeight")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag loadIntentData 皮肤缩放比例: skinScale=$skinScale")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag loadIntentData 接收Intent数据: attachId=$attachId, noteId=$noteId")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag loadIntentData paintDataPath: $paintDataPath")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag loadIntentData paintImagePath: $paintImagePath")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag loadIntentData 皮肤类型接收: paintSkinType=$paintSkinType")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag loadIntentData WebView显示尺寸: displayWidth=$displayWidth, displayHeight=$displayHeight")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag loadIntentData 皮肤缩放比例: skinScale=$skinScale")
 
             // 等待涂鸦 View 布局完成后再设置红框区域
             mPaintView?.post {
@@ -652,7 +653,7 @@ class CropActivity : AppCompatActivity() {
             imageUri?.let {
                 try {
                     imagePreview.setImageURI(it)
-                    LoggerTags.logger.log(3, TAG, "Image loaded from URI: $it")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "Image loaded from URI: $it")
                 } catch (e: Exception) {
                     LoggerTags.logger.errorWithThrowable(TAG, "Failed to load image from URI: $it", e)
                 }
@@ -667,35 +668,35 @@ class CropActivity : AppCompatActivity() {
                 if (::contentText.isInitialized) contentText.text = it
             }
 
-            LoggerTags.logger.log(3, TAG, "=== Intent数据加载完成 ===")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "=== Intent数据加载完成 ===")
         }
     }
     /**
      * 加载涂鸦数据
      */
     private fun loadPaintData() {
-        LoggerTags.logger.log(3, TAG, "=== 开始加载涂鸦数据 ===")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "=== 开始加载涂鸦数据 ===")
 
         // 检查必要的参数
         if (attachId.isNullOrEmpty()) {
-            LoggerTags.logger.log(3, TAG, "没有指定attachId，跳过涂鸦数据加载")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "没有指定attachId，跳过涂鸦数据加载")
             return
         }
 
         try {
-            LoggerTags.logger.log(3, TAG, "准备加载涂鸦数据: attachId=$attachId")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "准备加载涂鸦数据: attachId=$attachId")
             // 如果有提供的路径，直接使用
             if (!paintDataPath.isNullOrEmpty() && !paintImagePath.isNullOrEmpty()) {
-                LoggerTags.logger.log(3, TAG, "使用提供的路径加载涂鸦数据")
-                LoggerTags.logger.log(3, TAG, "- 数据路径: $paintDataPath")
-                LoggerTags.logger.log(3, TAG, "- 图片路径: $paintImagePath")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "使用提供的路径加载涂鸦数据")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "- 数据路径: $paintDataPath")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "- 图片路径: $paintImagePath")
 
                 // 检查文件是否存在
                 val dataFile = File(paintDataPath ?: return)
                 val imageFile = File(paintImagePath ?: return)
 
                 if (dataFile.exists() && imageFile.exists()) {
-                    LoggerTags.logger.log(3, TAG, "ToolkitModel runOplus :${ToolkitModel.runOplus}")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "ToolkitModel runOplus :${ToolkitModel.runOplus}")
                     // 设置默认参数后再加载
                     callPaintPreloadBeforeLoad()
                     // 异步加载，等待 onLoaded 回调
@@ -704,12 +705,12 @@ class CropActivity : AppCompatActivity() {
                         paintDataPath ?: return,   // 涂鸦数据文件
                         paintDataPath ?: return    // 保存路径
                     )
-                    LoggerTags.logger.log(3, TAG, "涂鸦数据加载命令已发送，等待 onLoaded 回调")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦数据加载命令已发送，等待 onLoaded 回调")
                 } else {
-                    LoggerTags.logger.log(5, TAG, "涂鸦文件不存在 - 数据文件: ${dataFile.exists()}, 图片文件: ${imageFile.exists()}")
+                    LoggerTags.logger.log(Log.WARN, TAG, "涂鸦文件不存在 - 数据文件: ${dataFile.exists()}, 图片文件: ${imageFile.exists()}")
                 }
             } else {
-                LoggerTags.logger.log(3, TAG, "需要根据attachId查找涂鸦文件路径")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "需要根据attachId查找涂鸦文件路径")
                 loadPaintDataByAttachId(attachId ?: return)
             }
 
@@ -717,14 +718,14 @@ class CropActivity : AppCompatActivity() {
             LoggerTags.logger.errorWithThrowable(TAG, "加载涂鸦数据时发生错误", e)
         }
 
-        LoggerTags.logger.log(3, TAG, "=== 涂鸦数据加载处理完成 ===")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "=== 涂鸦数据加载处理完成 ===")
     }
 
     /**
      * 根据attachId加载涂鸦数据
      */
     private fun loadPaintDataByAttachId(attachId: String) {
-        LoggerTags.logger.log(3, TAG, "根据attachId加载涂鸦数据: $attachId")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "根据attachId加载涂鸦数据: $attachId")
 
         try {
             if (noteId.isNullOrEmpty()) {
@@ -735,27 +736,27 @@ class CropActivity : AppCompatActivity() {
             // The same attachment id is resolved twice, once as paint data (type 1) and once as
             // its image (type 0), to find both files.
             val paintAttachment = Attachment(attachId, noteId ?: return, 1)
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag loadPaintDataByAttachId paintAttachment type=${paintAttachment.type}, path=${paintAttachment.absolutePath(this)}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag loadPaintDataByAttachId paintAttachment type=${paintAttachment.type}, path=${paintAttachment.absolutePath(this)}")
             val imageAttachment = Attachment(attachId, noteId ?: return, 0)
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag loadPaintDataByAttachId imageAttachment type=${imageAttachment.type}, path=${imageAttachment.absolutePath(this)}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag loadPaintDataByAttachId imageAttachment type=${imageAttachment.type}, path=${imageAttachment.absolutePath(this)}")
 
             val dataPath = paintAttachment.absolutePath(this)
             val imagePath = imageAttachment.absolutePath(this)
 
-            LoggerTags.logger.log(3, TAG, "构建的涂鸦数据路径: $dataPath")
-            LoggerTags.logger.log(3, TAG, "构建的涂鸦图片路径: $imagePath")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "构建的涂鸦数据路径: $dataPath")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "构建的涂鸦图片路径: $imagePath")
 
             // 检查文件是否存在
             val dataFile = File(dataPath)
             val imageFile = File(imagePath)
 
-            LoggerTags.logger.log(3, TAG, "涂鸦数据文件存在: ${dataFile.exists()}")
-            LoggerTags.logger.log(3, TAG, "涂鸦图片文件存在: ${imageFile.exists()}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦数据文件存在: ${dataFile.exists()}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦图片文件存在: ${imageFile.exists()}")
 
             // Loading happens only if both files exist. If either is missing, nothing is loaded
             // and the view stays hidden.
             if (dataFile.exists() && imageFile.exists()) {
-                LoggerTags.logger.log(3, TAG, "ToolkitModel runOplus:${ToolkitModel.runOplus}")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "ToolkitModel runOplus:${ToolkitModel.runOplus}")
                 // 设置默认参数后再加载
                 callPaintPreloadBeforeLoad()
                 // 异步加载，等待 onLoaded 回调
@@ -764,15 +765,15 @@ class CropActivity : AppCompatActivity() {
                     dataPath,   // 涂鸦数据文件
                     dataPath    // 保存路径
                 )
-                LoggerTags.logger.log(3, TAG, "涂鸦数据加载命令已发送，等待 onLoaded 回调")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "涂鸦数据加载命令已发送，等待 onLoaded 回调")
             } else {
-                LoggerTags.logger.log(5, TAG, "涂鸦文件不存在，跳过加载")
+                LoggerTags.logger.log(Log.WARN, TAG, "涂鸦文件不存在，跳过加载")
 
                 if (!dataFile.exists()) {
-                    LoggerTags.logger.log(5, TAG, "涂鸦数据文件不存在: $dataPath")
+                    LoggerTags.logger.log(Log.WARN, TAG, "涂鸦数据文件不存在: $dataPath")
                 }
                 if (!imageFile.exists()) {
-                    LoggerTags.logger.log(5, TAG, "涂鸦图片文件不存在: $imagePath")
+                    LoggerTags.logger.log(Log.WARN, TAG, "涂鸦图片文件不存在: $imagePath")
                 }
             }
 
@@ -785,24 +786,24 @@ class CropActivity : AppCompatActivity() {
      * 记录PaintView状态
      */
     private fun logPaintViewStatus() {
-        LoggerTags.logger.log(3, TAG, "=== 涂鸦视图状态检查 ===")
-        LoggerTags.logger.log(3, TAG, "mPaintView 是否为空: ${mPaintView == null}")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "=== 涂鸦视图状态检查 ===")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "mPaintView 是否为空: ${mPaintView == null}")
         
         mPaintView?.let { paintView ->
-            LoggerTags.logger.log(3, TAG, "mPaintView 类名: CoverPaintView")
-            LoggerTags.logger.log(3, TAG, "mPaintView 可见性: ${paintView.visibility}")
-            LoggerTags.logger.log(3, TAG, "mPaintView 宽度: ${paintView.width}")
-            LoggerTags.logger.log(3, TAG, "mPaintView 高度: ${paintView.height}")
-            LoggerTags.logger.log(3, TAG, "mPaintView 父容器: ${paintView.parent?.javaClass?.simpleName}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "mPaintView 类名: CoverPaintView")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "mPaintView 可见性: ${paintView.visibility}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "mPaintView 宽度: ${paintView.width}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "mPaintView 高度: ${paintView.height}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "mPaintView 父容器: ${paintView.parent?.javaClass?.simpleName}")
             
             // 检查布局参数
             val layoutParams = paintView.layoutParams
             if (layoutParams != null) {
-                LoggerTags.logger.log(3, TAG, "mPaintView 布局参数: 宽=${layoutParams.width}, 高=${layoutParams.height}")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "mPaintView 布局参数: 宽=${layoutParams.width}, 高=${layoutParams.height}")
             }
         }
         
-        LoggerTags.logger.log(3, TAG, "=== 涂鸦视图状态检查结束 ===")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "=== 涂鸦视图状态检查结束 ===")
     }
 
     private fun onCancelClicked() {
@@ -812,7 +813,7 @@ class CropActivity : AppCompatActivity() {
 
     private fun onDoneClicked() {
         // 完成按钮点击事件
-        LoggerTags.logger.log(3, TAG, "crop_paint_tag onDoneClicked 开始: attachId=$attachId, noteId=$noteId")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag onDoneClicked 开始: attachId=$attachId, noteId=$noteId")
 
         // 检查PaintView的运行时状态
         checkPaintViewRuntimeStatus()
@@ -822,13 +823,13 @@ class CropActivity : AppCompatActivity() {
             ?: mPaintView?.rendRect?.let { Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
         val pvWidth = mPaintView?.width
         val pvHeight = mPaintView?.height
-        LoggerTags.logger.log(3, TAG, "onDoneClicked visibleRect=$visibleRect, viewSize=${pvWidth}x$pvHeight")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "onDoneClicked visibleRect=$visibleRect, viewSize=${pvWidth}x$pvHeight")
         val rendRectBefore = mPaintView?.rendRect
-        LoggerTags.logger.log(3, TAG, "cw_tag onDoneClicked pre ratios visibleRect=$visibleRect rendRect=$rendRectBefore size=${mPaintView?.width}x${mPaintView?.height}")
-        LoggerTags.logger.log(3, TAG, "xs_tag CropActivity.onDoneClicked visibleRect=$visibleRect viewSize=${mPaintView?.width}x${mPaintView?.height}")
-        LoggerTags.logger.log(3, TAG, "xs_tag CropActivity.onDoneClicked contentScale=${mPaintView?.contentScale} paintScale=${mPaintView?.paintScale}")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "cw_tag onDoneClicked pre ratios visibleRect=$visibleRect rendRect=$rendRectBefore size=${mPaintView?.width}x${mPaintView?.height}")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "xs_tag CropActivity.onDoneClicked visibleRect=$visibleRect viewSize=${mPaintView?.width}x${mPaintView?.height}")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "xs_tag CropActivity.onDoneClicked contentScale=${mPaintView?.contentScale} paintScale=${mPaintView?.paintScale}")
 
-        LoggerTags.logger.log(3, TAG, "crop_tag  CropActivity.onDoneClicked visibleRect=$visibleRect, viewSize=${mPaintView?.width}x${mPaintView?.height}")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_tag  CropActivity.onDoneClicked visibleRect=$visibleRect, viewSize=${mPaintView?.width}x${mPaintView?.height}")
 
         var croppedPaintBitmapPath: String? = null
         var croppedAttachment: Attachment? = null
@@ -869,7 +870,7 @@ class CropActivity : AppCompatActivity() {
                     // 506..1506, the result is top ≈ 0.2515 and bottom ≈ 0.7545.
                     topRatio = ((absTop - rr.top) / hR).coerceIn(0f, 1f)
                     bottomRatio = ((absBottom - rr.top) / hR).coerceIn(0f, 1f)
-                    LoggerTags.logger.log(3, TAG, "cw_tag onDoneClicked ratios(using baseRect) baseRect=$rr hR=$hR clampRect=$clampRect -> top=$topRatio bottom=$bottomRatio")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "cw_tag onDoneClicked ratios(using baseRect) baseRect=$rr hR=$hR clampRect=$clampRect -> top=$topRatio bottom=$bottomRatio")
                     val (croppedPath, croppedAtt) = saveCroppedPaintBitmap(pv, clampRect)
                     croppedPaintBitmapPath = croppedPath
                     croppedAttachment = croppedAtt
@@ -877,14 +878,14 @@ class CropActivity : AppCompatActivity() {
                     // 退化路径：以 PaintView 高度为分母
                     topRatio = visibleRect.top / sh.toFloat()
                     bottomRatio = visibleRect.bottom / sh.toFloat()
-                    LoggerTags.logger.log(3, TAG, "cw_tag onDoneClicked ratios(using viewH) top=$topRatio bottom=$bottomRatio")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "cw_tag onDoneClicked ratios(using viewH) top=$topRatio bottom=$bottomRatio")
                     val (croppedPath, croppedAtt) = saveCroppedPaintBitmap(pv, visibleRect)
                     croppedPaintBitmapPath = croppedPath
                     croppedAttachment = croppedAtt
-                    LoggerTags.logger.log(3, TAG, "crop_paint_tag onDoneClicked 计算裁剪比例: topRatio=$topRatio, bottomRatio=$bottomRatio, croppedPath=$croppedPaintBitmapPath")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag onDoneClicked 计算裁剪比例: topRatio=$topRatio, bottomRatio=$bottomRatio, croppedPath=$croppedPaintBitmapPath")
                 }
-                LoggerTags.logger.log(3, TAG, "onDoneClicked croppedImagePath=$croppedPaintBitmapPath topRatio=$topRatio bottomRatio=$bottomRatio")
-                LoggerTags.logger.log(3, TAG, "crop_tag  CropActivity.onDoneClicked ratios: topRatio=$topRatio, bottomRatio=$bottomRatio, croppedPath=$croppedPaintBitmapPath")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "onDoneClicked croppedImagePath=$croppedPaintBitmapPath topRatio=$topRatio bottomRatio=$bottomRatio")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "crop_tag  CropActivity.onDoneClicked ratios: topRatio=$topRatio, bottomRatio=$bottomRatio, croppedPath=$croppedPaintBitmapPath")
             }
         }
         
@@ -906,7 +907,7 @@ class CropActivity : AppCompatActivity() {
             // 这里不关闭Activity，等待保存完成后再关闭
         } else {
             // 如果没有涂鸦数据需要保存，直接返回结果
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag 没有涂鸦数据需要保存，直接返回结果")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 没有涂鸦数据需要保存，直接返回结果")
             finishWithResult(resultIntent)
         }
     }
@@ -927,7 +928,7 @@ class CropActivity : AppCompatActivity() {
         if (croppedAttachment != null) {
             val paintPath = croppedAttachment.absolutePath(this)
             intent.putExtra(CropActivity.RESULT_CROPPED_PAINT_IMAGE_PATH, paintPath)
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag 传递绝对路径: $paintPath")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 传递绝对路径: $paintPath")
         }
         
         // 添加新生成的Attachment信息
@@ -938,7 +939,7 @@ class CropActivity : AppCompatActivity() {
 
             val relativeImagePath = croppedAttachment.relativePath()
             intent.putExtra(CropActivity.RESULT_NEW_IMAGE_RELATIVE_PATH, relativeImagePath)
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag 返回图片相对路径: $relativeImagePath")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 返回图片相对路径: $relativeImagePath")
         }
         
         // 使用当前paintView可见区域作为显示区域
@@ -952,8 +953,8 @@ class CropActivity : AppCompatActivity() {
             intent.putExtra("RESULT_VISIBLE_RECT_BOTTOM_RATIO", normalizedVisibleRect.bottom)
             intent.putExtra("RESULT_CROP_REND_RECT_WIDTH", rendRect.width())
             intent.putExtra("RESULT_CROP_REND_RECT_HEIGHT", rendRect.height())
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag 返回可见区域比例: left=${normalizedVisibleRect.left}, top=${normalizedVisibleRect.top}, right=${normalizedVisibleRect.right}, bottom=${normalizedVisibleRect.bottom}")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag 渲染区域尺寸: width=${rendRect.width()}, height=${rendRect.height()}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 返回可见区域比例: left=${normalizedVisibleRect.left}, top=${normalizedVisibleRect.top}, right=${normalizedVisibleRect.right}, bottom=${normalizedVisibleRect.bottom}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 渲染区域尺寸: width=${rendRect.width()}, height=${rendRect.height()}")
         }
 
         intent.putExtra(CropActivity.RESULT_CROPPED_IMAGE_URI, imageUri)
@@ -961,14 +962,14 @@ class CropActivity : AppCompatActivity() {
         if (visibleRect != null) {
             intent.putExtra(CropActivity.RESULT_PAINT_CROP_TOP, visibleRect.top)
             intent.putExtra(CropActivity.RESULT_PAINT_CROP_BOTTOM, visibleRect.bottom)
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag result target_types picture=0, paint=1")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag result target_types picture=0, paint=1")
         }
 
 
         intent.putExtra("RESULT_TARGET_PICTURE_TYPE", 0)
         intent.putExtra("RESULT_TARGET_PAINT_TYPE", 1)
 
-        LoggerTags.logger.log(3, TAG, "crop_tag  CropActivity.result: topRatio=${topRatio}, bottomRatio=${bottomRatio}" +
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_tag  CropActivity.result: topRatio=${topRatio}, bottomRatio=${bottomRatio}" +
                 ", topPx=${visibleRect?.top}, bottomPx=${visibleRect?.bottom}" +
                 ", attachId=${this.attachId}, noteId=${this.noteId}")
         // The ratios are passed on only when top ≥ 0 and bottom > top. This excludes the −1
@@ -986,7 +987,7 @@ class CropActivity : AppCompatActivity() {
             intent.putExtra(CropActivity.RESULT_NOTE_ID, noteId)
         }
 
-        LoggerTags.logger.log(3, TAG, "crop_tag  CropActivity.result attachId=${this.attachId}, noteId=${this.noteId}")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_tag  CropActivity.result attachId=${this.attachId}, noteId=${this.noteId}")
         return intent
     }
 
@@ -1002,15 +1003,15 @@ class CropActivity : AppCompatActivity() {
         val rendRectHeight = rendRect.height()
         
         // 添加详细的调试日志
-        LoggerTags.logger.log(3, TAG, "crop_paint_tag calculateNormalizedVisibleRect: visibleRect=$visibleRect")
-        LoggerTags.logger.log(3, TAG, "crop_paint_tag calculateNormalizedVisibleRect: rendRect=$rendRect")
-        LoggerTags.logger.log(3, TAG, "crop_paint_tag calculateNormalizedVisibleRect: paintViewSize=$paintViewSize")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag calculateNormalizedVisibleRect: visibleRect=$visibleRect")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag calculateNormalizedVisibleRect: rendRect=$rendRect")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag calculateNormalizedVisibleRect: paintViewSize=$paintViewSize")
         
         val normalizedVisibleRect = if (rendRectWidth <= 0 || rendRectHeight <= 0) {
             // 如果渲染区域无效，使用当前PaintView尺寸作为基准
             val currentWidth = paintViewSize.first.toFloat()
             val currentHeight = paintViewSize.second.toFloat()
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag 渲染区域无效，使用PaintView尺寸作为基准")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 渲染区域无效，使用PaintView尺寸作为基准")
             // This fallback divides by the view size. It is not clamped, so a zero view size
             // produces infinite or NaN values.
             RectF(
@@ -1035,7 +1036,7 @@ class CropActivity : AppCompatActivity() {
                 right.coerceIn(0f, 1f),
                 bottom.coerceIn(0f, 1f)
             ).also { rect ->
-                LoggerTags.logger.log(3, TAG, "crop_paint_tag 标准化结果: $rect")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 标准化结果: $rect")
             }
         }
         
@@ -1045,10 +1046,10 @@ class CropActivity : AppCompatActivity() {
     private fun saveCroppedPaintBitmap(paintView: CoverPaintView, cropRect: Rect): Pair<String?, Attachment?> {
         val paintViewWidth = paintView.width
         val paintViewHeight = paintView.height
-        LoggerTags.logger.log(3, TAG, "crop_tag  saveCroppedPaintBitmap begin cropRect=$cropRect, viewSize=${paintViewWidth}x$paintViewHeight")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_tag  saveCroppedPaintBitmap begin cropRect=$cropRect, viewSize=${paintViewWidth}x$paintViewHeight")
         return try {
-            LoggerTags.logger.log(3, TAG, "cw_tag saveCroppedPaintBitmap begin cropRect=$cropRect viewSize=${paintView.width}x${paintView.height}")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag saveCroppedPaintBitmap begin cropRect=$cropRect, viewSize=${paintView.width}x${paintView.height}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "cw_tag saveCroppedPaintBitmap begin cropRect=$cropRect viewSize=${paintView.width}x${paintView.height}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag saveCroppedPaintBitmap begin cropRect=$cropRect, viewSize=${paintView.width}x${paintView.height}")
             val cropWidth = cropRect.width()
             val cropHeight = cropRect.height()
             // An empty cropRect makes createBitmap throw. The catch below turns that into (null,
@@ -1062,7 +1063,7 @@ class CropActivity : AppCompatActivity() {
             // 平移画布，使裁剪区域的左上角对齐到位图(0,0)
             canvas.translate(-cropRect.left.toFloat(), -cropRect.top.toFloat())
             paintView.draw(canvas)
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag saveCroppedPaintBitmap created bitmap size=${cropWidth}x${cropHeight}")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag saveCroppedPaintBitmap created bitmap size=${cropWidth}x${cropHeight}")
 
             val newAttachmentId = UUID.randomUUID().toString()
             // Without a note id nothing is written, and both values come back null.
@@ -1083,8 +1084,8 @@ class CropActivity : AppCompatActivity() {
                 bitmap.recycle()
             }
 
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag saveCroppedPaintBitmap saved to $path")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag saveCroppedPaintBitmap newAttachmentId=$newAttachmentId")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag saveCroppedPaintBitmap saved to $path")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag saveCroppedPaintBitmap newAttachmentId=$newAttachmentId")
             // On success the first value is the relative path, not the absolute one.
             // buildBaseResultIntent recomputes the absolute path from the attachment.
             Pair(attachment.relativePath(), attachment)
@@ -1117,31 +1118,31 @@ class CropActivity : AppCompatActivity() {
 
             // 记录保存开始时间
             val saveStartTime = System.currentTimeMillis()
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag 保存开始时间戳: $saveStartTime")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 保存开始时间戳: $saveStartTime")
 
             showSaveDialog()
             
             // 设置保存监听器
             paintView.setSaveListener(object : CoverPaintView.SaveListener {
                 override fun onFinish(status: Int, message: String?) {
-                    LoggerTags.logger.log(3, TAG, "crop_paint_tag 保存完成，状态: $status, 消息: $message")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 保存完成，状态: $status, 消息: $message")
                     // 保存完成后清除保存标志
                     paintView.setSavingPaint(false)
 
                     // Any status other than 0 only closes the dialog. The activity stays open with
                     // no result set, so the user can try Done again.
                     if (status != 0) {
-                        LoggerTags.logger.log(3, TAG, "crop_paint_tag 保存失败，状态: $status")
+                        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 保存失败，状态: $status")
                         dismissSaveDialog()
                     } else {
                         // 计算保存耗时
                         val saveEndTime = System.currentTimeMillis()
                         val saveDuration = saveEndTime - saveStartTime
 
-                        LoggerTags.logger.log(3, TAG, "crop_paint_tag === 保存成功！===")
-                        LoggerTags.logger.log(3, TAG, "crop_paint_tag 保存结束时间戳: $saveEndTime")
+                        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag === 保存成功！===")
+                        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 保存结束时间戳: $saveEndTime")
                         LoggerTags.logger.log(
-                            3,
+                            Log.DEBUG,
                             TAG,
                             "crop_paint_tag 保存耗时：${saveDuration / 1000.0}秒 (${saveDuration}毫秒)"
                         )
@@ -1157,7 +1158,7 @@ class CropActivity : AppCompatActivity() {
             })
             // This is set after the listener is installed and is cleared again in onFinish.
             paintView.setSavingPaint(true)
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag 开始保存涂鸦数据, 时间戳: $saveStartTime")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 开始保存涂鸦数据, 时间戳: $saveStartTime")
 
             // 生成保存路径
             val originalImagePath = croppedAttachment?.absolutePath(this)
@@ -1172,7 +1173,7 @@ class CropActivity : AppCompatActivity() {
                 (50 * 1024 * 1024).toLong(),  // 50MB
                 isSync = false
             )
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag 保存命令已发送: saveResult=$saveResult")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 保存命令已发送: saveResult=$saveResult")
 
         } catch (e: Exception) {
             LoggerTags.logger.errorWithThrowable(TAG, "crop_paint_tag 生成涂鸦数据时发生异常: ${e.message}", e)
@@ -1183,13 +1184,13 @@ class CropActivity : AppCompatActivity() {
      * 设置涂鸦背景绘制回调
      */
     private fun setupPaintEditBgDrawCallback(paintView: CoverPaintView) {
-        LoggerTags.logger.log(3, TAG, "paint_tag CropActivity setupPaintEditBgDrawCallback - 设置涂鸦背景绘制回调")
-        LoggerTags.logger.log(3, TAG, "paint_tag CropActivity 当前皮肤参数: mSkinContentBgColor=$mSkinContentBgColor, skinScale=$skinScale")
-        LoggerTags.logger.log(3, TAG, "paint_tag CropActivity paintView.paintEditBgType=${paintView.paintEditBgType}")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "paint_tag CropActivity setupPaintEditBgDrawCallback - 设置涂鸦背景绘制回调")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "paint_tag CropActivity 当前皮肤参数: mSkinContentBgColor=$mSkinContentBgColor, skinScale=$skinScale")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "paint_tag CropActivity paintView.paintEditBgType=${paintView.paintEditBgType}")
 
         paintView.setOnPaintEditBgDrawCallback(CropActivitySetupPaintEditBgDrawCallback1(paintView, this))
 
-        LoggerTags.logger.log(3, TAG, "paint_tag CropActivity 涂鸦背景绘制回调设置完成")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "paint_tag CropActivity 涂鸦背景绘制回调设置完成")
     }
 
     /**
@@ -1210,18 +1211,18 @@ class CropActivity : AppCompatActivity() {
      */
     private fun setupClickListeners() {
         btnCancel.setOnClickListener {
-            LoggerTags.logger.log(3, TAG, "Cancel button clicked")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "Cancel button clicked")
             onCancelClicked()
         }
         
         btnDone.setOnClickListener {
-            LoggerTags.logger.log(3, TAG, "Done button clicked")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "Done button clicked")
             onDoneClicked()
         }
         
         // 图片预览区域长按
         imagePreview.setOnLongClickListener {
-            LoggerTags.logger.log(3, TAG, "图片预览长按 - 触发涂鸦状态检查")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "图片预览长按 - 触发涂鸦状态检查")
             // A long press on the preview repeats the diagnostic, and the diagnostic itself
             // inflates the stubs on its first run.
             checkPaintViewAfterInit()
@@ -1239,7 +1240,7 @@ class CropActivity : AppCompatActivity() {
     }
 
     private fun dismissSaveDialog() {
-        LoggerTags.logger.log(3, TAG, "dismissSaveDialog")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "dismissSaveDialog")
         val dialog = rotatingAlertDialog
         if (dialog != null && dialog.isShowing) {
             dialog.dismiss()
@@ -1247,7 +1248,7 @@ class CropActivity : AppCompatActivity() {
     }
 
     private fun finishWithResult(resultIntent: Intent) {
-        LoggerTags.logger.log(3, TAG, "crop_paint_tag 返回结果并结束Activity")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag 返回结果并结束Activity")
 
         // 关闭保存弹窗
         dismissSaveDialog()
@@ -1265,40 +1266,40 @@ class CropActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        LoggerTags.logger.log(3, TAG, "onStart - Activity启动")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "onStart - Activity启动")
     }
     
     override fun onResume() {
         super.onResume()
-        LoggerTags.logger.log(3, TAG, "onResume - Activity恢复")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "onResume - Activity恢复")
     }
     
     override fun onPause() {
         super.onPause()
-        LoggerTags.logger.log(3, TAG, "onPause - Activity暂停")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "onPause - Activity暂停")
     }
     
     override fun onStop() {
         super.onStop()
-        LoggerTags.logger.log(3, TAG, "onStop - Activity停止")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "onStop - Activity停止")
     }
     
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        LoggerTags.logger.log(3, TAG, "onConfigurationChanged: 配置发生变化")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "onConfigurationChanged: 配置发生变化")
         // Any configuration change closes the screen instead of relaying it out. This is because
         // the frame, the scale and the insets are computed only once, from the size at start-up.
         finish()
     }
 
     override fun onDestroy() {
-        LoggerTags.logger.log(3, TAG, "Activity销毁，开始清理资源")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "Activity销毁，开始清理资源")
         try {
             // 清理 CoverPaintView 相关资源
             if (mPaintView != null) {
-                LoggerTags.logger.log(3, TAG, "onDestroy: 清理 CoverPaintView 的把手容器（跳过以兼容旧版API）")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "onDestroy: 清理 CoverPaintView 的把手容器（跳过以兼容旧版API）")
             }
-            LoggerTags.logger.log(3, TAG, "onDestroy: 将 mPaintView 置为空")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "onDestroy: 将 mPaintView 置为空")
             // The reference is cleared first, so any posted callbacks that run afterwards see null
             // and do nothing.
             mPaintView = null
@@ -1308,7 +1309,7 @@ class CropActivity : AppCompatActivity() {
 
             // 清理生命周期管理器
             lifeCycler?.let { lifecycle.removeObserver(it) }
-            LoggerTags.logger.log(3, TAG, "Activity销毁，资源清理完成")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "Activity销毁，资源清理完成")
         } catch (e: Exception) {
             LoggerTags.logger.errorWithThrowable(TAG, "Activity销毁时清理资源发生错误", e)
         }
@@ -1316,7 +1317,7 @@ class CropActivity : AppCompatActivity() {
         // before the lifecycle reaches the destroyed state.
         super.onDestroy()
 
-        LoggerTags.logger.log(3, TAG, "onDestroy - Activity销毁")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "onDestroy - Activity销毁")
 
         // The dialog is dismissed even if cleanup above threw, so the window is not left attached
         // after destroy.
@@ -1375,7 +1376,7 @@ class CropActivity : AppCompatActivity() {
     private fun onUndoClick() {
         undoManager?.let { manager ->
             if (manager.isUndo) {
-                LoggerTags.logger.log(5, "UndoManager", "undo abandon via already in undo.")
+                LoggerTags.logger.log(Log.WARN, "UndoManager", "undo abandon via already in undo.")
                 return
             }
             manager.undo()
@@ -1388,7 +1389,7 @@ class CropActivity : AppCompatActivity() {
     private fun onRedoClick() {
         undoManager?.let { manager ->
             if (manager.isUndo) {
-                LoggerTags.logger.log(5, "UndoManager", "redo abandon via already in undo.")
+                LoggerTags.logger.log(Log.WARN, "UndoManager", "redo abandon via already in undo.")
                 return
             }
             manager.redo()
@@ -1399,9 +1400,9 @@ class CropActivity : AppCompatActivity() {
      * 显示正在保存的弹窗
      */
     private fun showSaveDialog() {
-        LoggerTags.logger.log(3, TAG, "showSaveDialog")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "showSaveDialog")
         val isShowing = rotatingAlertDialog?.isShowing
-        LoggerTags.logger.log(3, TAG, "showSaveDialog isShowing=$isShowing")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "showSaveDialog isShowing=$isShowing")
 
         // The dialog is created once and reused. A second save shows the same dialog again, and
         // the animation and the non-cancelable setting are applied once more.
@@ -1513,14 +1514,14 @@ class CropActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        LoggerTags.logger.log(3, TAG, "crop_paint_tag onCreate Activity, isRtl=$isRtl")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag onCreate Activity, isRtl=$isRtl")
 
         // Edge-to-edge lets content draw under the system bars. setupWindowInsets then pads the
         // root view by the bar sizes.
         enableEdgeToEdge()
         setContentView(R.layout.activity_crop)
         
-        LoggerTags.logger.log(3, TAG, "crop_paint_tag onCreate 布局设置完成")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag onCreate 布局设置完成")
 
         initViews()
         setupWindowInsets()
@@ -1533,7 +1534,7 @@ class CropActivity : AppCompatActivity() {
         // skipped with a warning.
         initPaintView()
         initUndoManager()
-        LoggerTags.logger.log(3, TAG, "crop_paint_tag onCreate Activity finish, isRtl=$isRtl")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag onCreate Activity finish, isRtl=$isRtl")
     }
 
     private fun setMarginForRtl(layoutParams: ViewGroup.MarginLayoutParams, leftOffset: Int, width: Int, containerWidth: Int) {
@@ -1554,13 +1555,13 @@ class CropActivity : AppCompatActivity() {
             layoutParams.rightMargin = maxOf(0, leftOffset)
             layoutParams.leftMargin = rightMargin
 
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag RTL mode: setting rightMargin=${layoutParams.rightMargin}, leftMargin=${layoutParams.leftMargin}, leftOffset=$leftOffset, containerWidth=$actualContainerWidth, width=$width")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag RTL mode: setting rightMargin=${layoutParams.rightMargin}, leftMargin=${layoutParams.leftMargin}, leftOffset=$leftOffset, containerWidth=$actualContainerWidth, width=$width")
         } else {
             // LTR 模式
             layoutParams.leftMargin = leftOffset
             layoutParams.rightMargin = rightMargin
 
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag LTR mode: setting leftMargin=${layoutParams.leftMargin}, rightMargin=${layoutParams.rightMargin}, leftOffset=$leftOffset, containerWidth=$actualContainerWidth, width=$width")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag LTR mode: setting leftMargin=${layoutParams.leftMargin}, rightMargin=${layoutParams.rightMargin}, leftOffset=$leftOffset, containerWidth=$actualContainerWidth, width=$width")
         }
     }
 
@@ -1584,24 +1585,24 @@ class CropActivity : AppCompatActivity() {
 
                     // 重新应用布局参数
                     handleContainer.layoutParams = params
-                    LoggerTags.logger.log(3, TAG, "crop_paint_tag adjustHandleContainerLayout: scaledRect.width =${scaledRect.width()}, leftOffset=${scaledRect.left}, containerWidth=$containerWidth, isRtl=$isRtl")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag adjustHandleContainerLayout: scaledRect.width =${scaledRect.width()}, leftOffset=${scaledRect.left}, containerWidth=$containerWidth, isRtl=$isRtl")
                 } else if (params is ConstraintLayout.LayoutParams) {
                     params.width = scaledRect.width()
                     val containerWidth = paintView.width
                     setMarginForRtl(params, scaledRect.left, scaledRect.width(), containerWidth)
                     
                     handleContainer.layoutParams = params
-                    LoggerTags.logger.log(3, TAG, "crop_paint_tag adjustHandleContainerLayout: ConstraintLayout scaledRect.width=${scaledRect.width()}, leftOffset=${scaledRect.left}, containerWidth=$containerWidth, isRtl=$isRtl")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag adjustHandleContainerLayout: ConstraintLayout scaledRect.width=${scaledRect.width()}, leftOffset=${scaledRect.left}, containerWidth=$containerWidth, isRtl=$isRtl")
                 }
                 
                 // 更新视图
                 handleContainer.requestLayout()
-                LoggerTags.logger.log(3, TAG, "crop_paint_tag adjustHandleContainerLayout: 把手容器布局已更新")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag adjustHandleContainerLayout: 把手容器布局已更新")
                 
                 // 打印边框和把手位置信息
                 logBorderAndHandlePositions(scaledRect)
             } else {
-                LoggerTags.logger.log(5, TAG, "crop_paint_tag adjustHandleContainerLayout: handleContainer 为 null")
+                LoggerTags.logger.log(Log.WARN, TAG, "crop_paint_tag adjustHandleContainerLayout: handleContainer 为 null")
             }
         } catch (e: Exception) {
             LoggerTags.logger.errorWithThrowable(TAG, "crop_paint_tag adjustHandleContainerLayout: 调整把手容器布局失败", e)
@@ -1612,18 +1613,18 @@ class CropActivity : AppCompatActivity() {
         displayWidth: Int = 0,
         displayHeight: Int = 0
     ) {
-        LoggerTags.logger.log(3, TAG, "setPaintViewToRedFrameRegion: 设置 paintView 和把手区域，顶部向下 10dp，底部向上 10dp")
-        LoggerTags.logger.log(3, TAG, "crop_paint_tag setPaintViewToRedFrameRegion: displayWidth=$displayWidth, displayHeight=$displayHeight")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "setPaintViewToRedFrameRegion: 设置 paintView 和把手区域，顶部向下 10dp，底部向上 10dp")
+        LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag setPaintViewToRedFrameRegion: displayWidth=$displayWidth, displayHeight=$displayHeight")
         try {
             // This is recomputed on every call, and callPaintPreloadBeforeLoad reads it later. If
             // this returns early, that method skips the preload because of the empty-rect check.
             baseRedFrameRect = getBaseRedFrameRect()
             if (baseRedFrameRect.width() <= 0 || baseRedFrameRect.height() <= 0) {
-                LoggerTags.logger.log(5, TAG, "setPaintViewToRedFrameRegion: baseRedFrameRect 尺寸无效 (width=${baseRedFrameRect.width()}, height=${baseRedFrameRect.height()})，跳过设置")
+                LoggerTags.logger.log(Log.WARN, TAG, "setPaintViewToRedFrameRegion: baseRedFrameRect 尺寸无效 (width=${baseRedFrameRect.width()}, height=${baseRedFrameRect.height()})，跳过设置")
                 return
             }
             if (displayWidth <= 0 || displayHeight <= 0) {
-                LoggerTags.logger.log(5, TAG, "setPaintViewToRedFrameRegion: displayWidth 或 displayHeight 无效 (displayWidth=$displayWidth, displayHeight=$displayHeight)，跳过设置")
+                LoggerTags.logger.log(Log.WARN, TAG, "setPaintViewToRedFrameRegion: displayWidth 或 displayHeight 无效 (displayWidth=$displayWidth, displayHeight=$displayHeight)，跳过设置")
                 return
             }
             val widthScale = 1f * displayWidth / baseRedFrameRect.width()
@@ -1655,11 +1656,11 @@ class CropActivity : AppCompatActivity() {
                 val baseRect = baseRedFrameRect
                 val baseWidth = baseRedFrameRect.width()
                 val baseHeight = baseRedFrameRect.height()
-                LoggerTags.logger.log(3, TAG, "sf_tag setPaintViewToRedFrameRegion: 基础红框区域=$baseRect, paintView尺寸=${baseWidth}×${baseHeight}")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "sf_tag setPaintViewToRedFrameRegion: 基础红框区域=$baseRect, paintView尺寸=${baseWidth}×${baseHeight}")
 
                 mPaintView?.let { paintView ->
                     // 浮窗模式下底部额外留出把手高度
-                    LoggerTags.logger.log(3, TAG, "crop_paint_tag setPaintViewToRedFrameRegion: 浮窗模式=$isInMultiWindow, 把手高度=$handleHeight, 顶部内缩=${insetPx}px, 底部内缩=${bottomInsetPx}px")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag setPaintViewToRedFrameRegion: 浮窗模式=$isInMultiWindow, 把手高度=$handleHeight, 顶部内缩=${insetPx}px, 底部内缩=${bottomInsetPx}px")
                     // This is the frame inset from the top by insetPx and from the bottom by
                     // bottomInsetPx. For example, at density 3 the inset is 2 dp × 3 = 6 px, so a
                     // 2000 px high frame gives rows 6..1994 (or less at the bottom in multi-window
@@ -1686,12 +1687,12 @@ class CropActivity : AppCompatActivity() {
                         (uniformRect.width() - safeLeftPadding).toInt(),
                         uniformRect.bottom
                     )
-                    LoggerTags.logger.log(3, TAG, "crop_paint_tag setPaintViewToRedFrameRegion: currentScale=$currentScale, leftPadding=$leftPadding, safePadding=$safeLeftPadding, scaledRect=$scaledRect, isRtl=$isRtl")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag setPaintViewToRedFrameRegion: currentScale=$currentScale, leftPadding=$leftPadding, safePadding=$safeLeftPadding, scaledRect=$scaledRect, isRtl=$isRtl")
                     
                     val result = scaledRect to currentScale
                     val paintRect = result.first
                     val scale = result.second
-                    LoggerTags.logger.log(3, TAG, "crop_paint_tag setPaintViewToRedFrameRegion: 缩放比例=$scale, 原始区域=$uniformRect, 缩放后区域=$paintRect")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag setPaintViewToRedFrameRegion: 缩放比例=$scale, 原始区域=$uniformRect, 缩放后区域=$paintRect")
                     
                     // 保存初始化时的渲染区域，用于 ratio 映射基准
                     mInitialRendRect = RectF(paintRect)
@@ -1723,16 +1724,16 @@ class CropActivity : AppCompatActivity() {
                     val contentScaleVal = paintView.contentScale
                     val optimalScaleVal = paintView.cropActivityOptimalScale
                     
-                    LoggerTags.logger.log(3, TAG, "sf_tag setPaintViewToRedFrameRegion强制同步: scaled=$paintRect, rendRect=$renderRect, pvSize=${pvWidth}x${pvHeight}, contentScale=$contentScaleVal, cropOptimalScale=$optimalScaleVal")
-                    LoggerTags.logger.log(3, TAG, "setPaintViewToRedFrameRegion: 缩放后区域已设置为: $paintRect")
-                    LoggerTags.logger.log(3, TAG, "setPaintViewToRedFrameRegion: Render Rect、Visible Rect、Handle Position 已统一")
-                    LoggerTags.logger.log(3, TAG, "setPaintViewToRedFrameRegion: 顶部向下 2dp (${insetPx}px)，底部向上 2dp (${insetPx}px)")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "sf_tag setPaintViewToRedFrameRegion强制同步: scaled=$paintRect, rendRect=$renderRect, pvSize=${pvWidth}x${pvHeight}, contentScale=$contentScaleVal, cropOptimalScale=$optimalScaleVal")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "setPaintViewToRedFrameRegion: 缩放后区域已设置为: $paintRect")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "setPaintViewToRedFrameRegion: Render Rect、Visible Rect、Handle Position 已统一")
+                    LoggerTags.logger.log(Log.DEBUG, TAG, "setPaintViewToRedFrameRegion: 顶部向下 2dp (${insetPx}px)，底部向上 2dp (${insetPx}px)")
                 }
                 // This is reached only when layout params exist. Without them the method falls
                 // through to the warning below and nothing is changed.
                 return
             }
-            LoggerTags.logger.log(5, TAG, "setPaintViewToRedFrameRegion: mPaintView layoutParams 为空")
+            LoggerTags.logger.log(Log.WARN, TAG, "setPaintViewToRedFrameRegion: mPaintView layoutParams 为空")
         } catch (e: Exception) {
             LoggerTags.logger.errorWithThrowable(TAG, "setPaintViewToRedFrameRegion: 设置失败", e)
         }
@@ -1753,46 +1754,46 @@ class CropActivity : AppCompatActivity() {
             val handleLeft = scaledRect.left
             val handleRight = scaledRect.right
 
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag \u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2557")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag \u2551                    \u8fb9\u754c\u548c\u628a\u624b\u4f4d\u7f6e\u8be6\u7ec6\u4fe1\u606f                        \u2551")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag \u2560\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2563")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag \u2554\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2557")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag \u2551                    \u8fb9\u754c\u548c\u628a\u624b\u4f4d\u7f6e\u8be6\u7ec6\u4fe1\u606f                        \u2551")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag \u2560\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2563")
 
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║ 缩放后区域 = Rect($boundaryLeftBottom, $boundaryTop - $boundaryRightBottom, $boundaryBottom)")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║ 【边界位置信息】")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   边界左边界 (left)   = $boundaryLeftBottom")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   边界右边界 (right)  = $boundaryRightBottom")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   边界顶部 (top)      = $boundaryTop")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   边界底部 (bottom)   = $boundaryBottom")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   边界宽度 (width)    = $boundaryWidth")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   边界高度 (height)   = $boundaryHeight")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║ 缩放后区域 = Rect($boundaryLeftBottom, $boundaryTop - $boundaryRightBottom, $boundaryBottom)")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║ 【边界位置信息】")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   边界左边界 (left)   = $boundaryLeftBottom")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   边界右边界 (right)  = $boundaryRightBottom")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   边界顶部 (top)      = $boundaryTop")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   边界底部 (bottom)   = $boundaryBottom")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   边界宽度 (width)    = $boundaryWidth")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   边界高度 (height)   = $boundaryHeight")
 
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║ 【把手位置信息】")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   把手宽度 (width)    = $handleWidth")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   把手左边距 (left)   = $handleLeft")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   把手右边界 (right)  = $handleRight")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║ 【把手位置信息】")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   把手宽度 (width)    = $handleWidth")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   把手左边距 (left)   = $handleLeft")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   把手右边界 (right)  = $handleRight")
 
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║")
             val widthMatches = boundaryWidth == handleWidth
             val leftMatches = boundaryLeftBottom == handleLeft
             val rightMatches = boundaryRightBottom == handleRight
 
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║ 【对齐检查】")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   左边界对齐: $leftMatches (边界=$boundaryLeftBottom, 把手=$handleLeft)")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   右边界对齐: $rightMatches (边界=$boundaryRightBottom, 把手=$handleRight)")
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   宽度匹配: $widthMatches (边界=$boundaryWidth, 把手=$handleWidth)")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║ 【对齐检查】")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   左边界对齐: $leftMatches (边界=$boundaryLeftBottom, 把手=$handleLeft)")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   右边界对齐: $rightMatches (边界=$boundaryRightBottom, 把手=$handleRight)")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   宽度匹配: $widthMatches (边界=$boundaryWidth, 把手=$handleWidth)")
 
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag ║")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║")
             if (leftMatches && rightMatches && widthMatches) {
-                LoggerTags.logger.log(3, TAG, "crop_paint_tag ║ ✓ 结论: 边界和把手完全对齐 ✓")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║ ✓ 结论: 边界和把手完全对齐 ✓")
             } else {
-                LoggerTags.logger.log(3, TAG, "crop_paint_tag ║ ✗ 结论: 边界和把手不对齐，需要检查 ✗")
-                if (!leftMatches) LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   问题: 左边界不对齐")
-                if (!rightMatches) LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   问题: 右边界不对齐")
-                if (!widthMatches) LoggerTags.logger.log(3, TAG, "crop_paint_tag ║   问题: 宽度不匹配")
+                LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║ ✗ 结论: 边界和把手不对齐，需要检查 ✗")
+                if (!leftMatches) LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   问题: 左边界不对齐")
+                if (!rightMatches) LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   问题: 右边界不对齐")
+                if (!widthMatches) LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag ║   问题: 宽度不匹配")
             }
-            LoggerTags.logger.log(3, TAG, "crop_paint_tag \u255a\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u255d")
+            LoggerTags.logger.log(Log.DEBUG, TAG, "crop_paint_tag \u255a\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u255d")
         } catch (e: Exception) {
             LoggerTags.logger.errorWithThrowable(TAG, "crop_paint_tag logBorderAndHandlePositions: 打印位置信息失败", e)
         }

@@ -3,6 +3,7 @@ package com.nearme.note.paint
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.RectF
+import android.util.Log
 
 import androidx.lifecycle.lifecycleScope
 
@@ -31,12 +32,12 @@ class CropActivitySetupPaintEditBgDrawCallback1(
     ) {
         var editBgSkinId = paintView.paintEditBgType
         LoggerTags.general.log(
-            3,
+            Log.DEBUG,
             "CropActivity",
             "paint_tag CropActivity onPaintEditBgDraw: editBgSkinId=" + editBgSkinId + ", rect=" + rect + ", scale=" + scale + ", offsetX=" + offsetX + ", offsetY=" + offsetY
         )
         LoggerTags.general.log(
-            3,
+            Log.DEBUG,
             "CropActivity",
             "paint_tag CropActivity onPaintEditBgDraw 当前皮肤参数: mSkinContentBgColor=" + activity.mSkinContentBgColor + ", skinScale=" + activity.skinScale
         )
@@ -44,7 +45,7 @@ class CropActivitySetupPaintEditBgDrawCallback1(
         // matching id reuses the cached helper.
         if (paintView.paintEditBgDrawHelper?.first != editBgSkinId) {
             LoggerTags.general.log(
-                3,
+                Log.DEBUG,
                 "CropActivity",
                 "paint_tag CropActivity onPaintEditBgDraw old=" + paintView.paintEditBgDrawHelper?.first + ", new=" + editBgSkinId
             )
@@ -55,7 +56,7 @@ class CropActivitySetupPaintEditBgDrawCallback1(
             val oldBgColor = activity.mSkinContentBgColor
             val oldSkinScale = activity.skinScale
             LoggerTags.general.log(
-                3,
+                Log.DEBUG,
                 "CropActivity",
                 "paint_tag CropActivity 开始创建皮肤绘制助手: context=$context, editBgSkinId=$editBgSkinId, mSkinContentBgColor=$oldBgColor, skinScale=$oldSkinScale"
             )
@@ -81,20 +82,20 @@ class CropActivitySetupPaintEditBgDrawCallback1(
                     helper
                 )
                 LoggerTags.general.log(
-                    3,
+                    Log.DEBUG,
                     "CropActivity",
                     "paint_tag CropActivity 创建新的皮肤绘制助手成功: " + editBgSkinId + ", helper=" + helper
                 )
             } else {
                 LoggerTags.general.log(
-                    5,
+                    Log.WARN,
                     "CropActivity",
                     "paint_tag CropActivity 创建皮肤绘制助手失败: " + editBgSkinId
                 )
             }
         } else {
             LoggerTags.general.log(
-                3,
+                Log.DEBUG,
                 "CropActivity",
                 "paint_tag CropActivity 皮肤绘制助手已存在，无需重新创建: " + editBgSkinId
             )
@@ -107,7 +108,7 @@ class CropActivitySetupPaintEditBgDrawCallback1(
         ) {
             run {
                 LoggerTags.general.log(
-                    3,
+                    Log.DEBUG,
                     "CropActivity",
                     "paint_tag CropActivity 开始执行皮肤绘制: helper=" + skinHelper
                 )
@@ -120,7 +121,7 @@ class CropActivitySetupPaintEditBgDrawCallback1(
                     editBgSkinId
                 )
                 LoggerTags.general.log(
-                    3,
+                    Log.DEBUG,
                     "CropActivity",
                     "paint_tag CropActivity updateBgColor完成: mSkinContentBgColor=" + activity.mSkinContentBgColor + "， initRectF：" + activity.initRectF
                 )
@@ -132,7 +133,7 @@ class CropActivitySetupPaintEditBgDrawCallback1(
                     activity.initRectF?.height()?.toInt() ?: 0, false
                 )
                 LoggerTags.general.log(
-                    3,
+                    Log.DEBUG,
                     "CropActivity",
                     "paint_tag CropActivity updateSkinType完成: offsetY=" + offsetY + ", width=" + rect.width()
                         .toInt() + ", height=" + rect.height()
@@ -144,10 +145,10 @@ class CropActivitySetupPaintEditBgDrawCallback1(
                     rect, skinHelper.paintScale,
                     offsetX, offsetY, canvas, activity.initRectF
                 )
-                LoggerTags.general.log(3, "CropActivity", "paint_tag CropActivity 皮肤绘制完成")
+                LoggerTags.general.log(Log.DEBUG, "CropActivity", "paint_tag CropActivity 皮肤绘制完成")
             }
         } else LoggerTags.general.log(
-            5,
+            Log.WARN,
             "CropActivity",
             "paint_tag CropActivity paintEditBgDrawHelper?.second 为空，无法绘制皮肤"
         )

@@ -1,5 +1,6 @@
 package com.nearme.note.paint
 
+import android.util.Log
 import com.nearme.note.db.NotesProviderPresenter
 import com.oplus.note.ai_extract.ai_paint.AiPaintManager
 import com.oplus.note.logger.LoggerTags
@@ -24,7 +25,7 @@ internal class GalleryInsertImageCallback(
         // below.
         fragment.context?.let { AiPaintManager.onInsertFinished(it) }
         LoggerTags.appDefault.log(
-            3,
+            Log.DEBUG,
             "NewPaintFragment[GalleryAiPaint]",
             "insertImageFromGalleryUri: insert succeeded, requestId=" + requestId
         )
@@ -37,7 +38,7 @@ internal class GalleryInsertImageCallback(
         // Example: code 3 and msg "oom" give "Bitmap insert failed code:3 msg:oom".
         val errorMsg = "Bitmap insert failed code:" + error.code + " msg:" + error.msg
         LoggerTags.appDefault.log(
-            3,
+            Log.DEBUG,
             "NewPaintFragment[GalleryAiPaint]",
             "insertImageFromGalleryUri: " + errorMsg
         )

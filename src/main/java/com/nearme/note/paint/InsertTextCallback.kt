@@ -1,5 +1,6 @@
 package com.nearme.note.paint
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.valberen.vfxsdk.doodleengine.stylusapi.TextOperationCallback
 import com.valberen.vfxsdk.doodleengine.stylusapi.TextOperationError
@@ -10,10 +11,10 @@ import com.valberen.vfxsdk.doodleengine.stylusapi.TextOperationError
  */
 class InsertTextCallback : TextOperationCallback {
     override fun onSuccess() {
-        LoggerTags.appDefault.log(3, "HandPaintNoteFragment", "INSERT_OCR_TEXT onSuccess")
+        LoggerTags.appDefault.log(Log.DEBUG, "HandPaintNoteFragment", "INSERT_OCR_TEXT onSuccess")
     }
 
     override fun onFailure(error: TextOperationError) {
-        LoggerTags.appDefault.log(3, "HandPaintNoteFragment", "INSERT_OCR_TEXT onFailure：$error")
+        LoggerTags.appDefault.log(Log.DEBUG, "HandPaintNoteFragment", "INSERT_OCR_TEXT onFailure：$error")
     }
 }

@@ -1,5 +1,6 @@
 package com.nearme.note.paint
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.nearme.note.model.Attachment
 import com.valberen.vfxsdk.doodleengine.stylusapi.InsertImageCallback
@@ -14,7 +15,7 @@ internal class PasteImageCallback(
 ) : InsertImageCallback {
 
     override fun onSuccess() {
-        LoggerTags.appDefault.log(3, "NewPaintFragment[requestPasteImage]", "insertImageFromGalleryUri: insert succeeded")
+        LoggerTags.appDefault.log(Log.DEBUG, "NewPaintFragment[requestPasteImage]", "insertImageFromGalleryUri: insert succeeded")
         // The attachment is recorded only on success; a failed insert is logged and leaves the
         // list unchanged.
         fragment.insertImageDatas.add(newPicAttachment)
@@ -22,7 +23,7 @@ internal class PasteImageCallback(
 
     override fun onFailure(error: InsertImagesError) {
         LoggerTags.appDefault.log(
-            3,
+            Log.DEBUG,
             "NewPaintFragment[requestPasteImage]",
             "insertImageFromGalleryUri: " + "Bitmap insert failed code:" + error.code + " msg:" + error.msg
         )

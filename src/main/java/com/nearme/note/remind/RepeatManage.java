@@ -3,6 +3,7 @@ package com.nearme.note.remind;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.Time;
+import android.util.Log;
 
 import com.coloros.note.R;
 import com.nearme.note.MyApplication;
@@ -112,7 +113,7 @@ public class RepeatManage {
                 } else {
                     choseRepeatType = 1;
                 }
-                LoggerTags.general.log(3, TAG, "analyzing: mChoseRepeatType = " + choseRepeatType);
+                LoggerTags.general.log(Log.DEBUG, TAG, "analyzing: mChoseRepeatType = " + choseRepeatType);
                 repeatData.setChoseRepeatType(choseRepeatType);
                 int endCheckType = 0;
                 int endRepeatNumber = 1;
@@ -191,7 +192,7 @@ public class RepeatManage {
             return "";
         }
         int mChoseRepeatType = repeatData.getChoseRepeatType();
-        LoggerTags.general.log(3, TAG, "getRepeatHintStr: mChoseRepeatType = " + mChoseRepeatType);
+        LoggerTags.general.log(Log.DEBUG, TAG, "getRepeatHintStr: mChoseRepeatType = " + mChoseRepeatType);
         switch (mChoseRepeatType) {
             case 0:
                 return "";
@@ -303,12 +304,12 @@ public class RepeatManage {
         Context context = MyApplication.getAppContext();
         GregorianCalendar alarmCalendar = new GregorianCalendar();
         alarmCalendar.setTimeInMillis(alarmTime);
-        LoggerTags.general.log(3, TAG, "repeat alarmCalendar = " + TimeFormatUtils.formatTime(context, alarmCalendar.getTimeInMillis(), true));
+        LoggerTags.general.log(Log.DEBUG, TAG, "repeat alarmCalendar = " + TimeFormatUtils.formatTime(context, alarmCalendar.getTimeInMillis(), true));
         GregorianCalendar currentCalendar = new GregorianCalendar();
         currentCalendar.setTimeInMillis(System.currentTimeMillis());
-        LoggerTags.general.log(3, TAG, "repeat  currentCalendar = " + TimeFormatUtils.formatTime(context, currentCalendar.getTimeInMillis(), true));
+        LoggerTags.general.log(Log.DEBUG, TAG, "repeat  currentCalendar = " + TimeFormatUtils.formatTime(context, currentCalendar.getTimeInMillis(), true));
         long nextTime2 = nextAlarmTimeByRepeat(alarmCalendar, currentCalendar, repeat.getFreqType(), repeat.getFreqNumber());
-        LoggerTags.general.log(3, TAG, "repeat nextTime = " + nextTime2 + " , " + TimeFormatUtils.formatTime(context, nextTime2, true));
+        LoggerTags.general.log(Log.DEBUG, TAG, "repeat nextTime = " + nextTime2 + " , " + TimeFormatUtils.formatTime(context, nextTime2, true));
         // The end date is inclusive: the alarm may fire until midnight of the following day.
         if (repeat.getEndCheckType() == 1 && repeat.getEndCheckType() != 2) {
             GregorianCalendar endCanlendar = new GregorianCalendar();
@@ -318,7 +319,7 @@ public class RepeatManage {
             endCanlendar.set(12, 0);
             endCanlendar.set(11, 0);
             if (nextTime2 < endCanlendar.getTimeInMillis()) {
-                LoggerTags.general.log(3, TAG, "repeat EndType Date ");
+                LoggerTags.general.log(Log.DEBUG, TAG, "repeat EndType Date ");
                 nextTime = nextTime2;
             } else {
                 nextTime = -1;
@@ -328,10 +329,10 @@ public class RepeatManage {
             nextTime = nextTime2;
         } else if (repeat.getEndRepeatNumber() > 1) {
             nextTime = nextTime2;
-            LoggerTags.general.log(3, TAG, "repeat EndType Count ");
+            LoggerTags.general.log(Log.DEBUG, TAG, "repeat EndType Count ");
         } else {
             nextTime = -1;
-            LoggerTags.general.log(3, TAG, "repeat EndType Count.error. Count < 1 ");
+            LoggerTags.general.log(Log.DEBUG, TAG, "repeat EndType Count.error. Count < 1 ");
         }
         return nextTime;
     }

@@ -1,6 +1,7 @@
 package com.nearme.note.repoproxy
 
 import android.content.Context
+import android.util.Log
 import com.nearme.note.util.PrivacyPolicyHelper
 import com.oplus.note.common.utils.AiGraffitiUtils
 import com.oplus.note.logger.LoggerTags
@@ -13,7 +14,7 @@ internal class AIGraffitiPrivacyProxy {
 
     private fun checkAIGraffitiPrivacy(context: Context, block: (Boolean) -> Unit) {
         val aiGraffitiSupport = AiGraffitiUtils.isAiGraffitiSupported(context)
-        LoggerTags.appDefault.log(3, TAG, "checkAIGraffitiPrivacy() aiGraffitiSupport : $aiGraffitiSupport")
+        LoggerTags.appDefault.log(Log.DEBUG, TAG, "checkAIGraffitiPrivacy() aiGraffitiSupport : $aiGraffitiSupport")
         if (!aiGraffitiSupport) {
             // When AI graffiti is unsupported the callback is never invoked, so callers must not
             // wait on it.
@@ -21,7 +22,7 @@ internal class AIGraffitiPrivacyProxy {
         }
 
         val agreeAIGraffiti = PrivacyPolicyHelper.isAgreeAIGraffiti()
-        LoggerTags.appDefault.log(3, TAG, "checkAIGraffitiPrivacy() agreeAIGraffiti: $agreeAIGraffiti")
+        LoggerTags.appDefault.log(Log.DEBUG, TAG, "checkAIGraffitiPrivacy() agreeAIGraffiti: $agreeAIGraffiti")
         // An earlier agreement skips the dialog and reports true at once; otherwise the answer
         // comes asynchronously from the dialog.
         if (agreeAIGraffiti) {

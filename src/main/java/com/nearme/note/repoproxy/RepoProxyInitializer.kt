@@ -1,6 +1,7 @@
 package com.nearme.note.repoproxy
 
 import android.content.Context
+import android.util.Log
 import androidx.startup.Initializer
 import com.heytap.baselib.database.utils.CalendarFeatureHolder
 import com.heytap.cloudkit.libcommon.utils.CloudKitRepoHolder
@@ -18,7 +19,7 @@ class RepoProxyInitializer : Initializer<Boolean> {
     override fun dependencies(): List<Class<out Initializer<*>>> = mutableListOf()
 
     override fun create(context: Context): Boolean {
-        LoggerTags.appDefault.log(3, TAG, "register RepoProxyInitializer")
+        LoggerTags.appDefault.log(Log.DEBUG, TAG, "register RepoProxyInitializer")
         CalendarFeatureHolder.agent = CommonProxy()
 
         TodoRepoFactory.register(TodoRepoProxy())

@@ -1,5 +1,6 @@
 package com.nearme.note.thirdlog
 
+import android.util.Log
 import aicollect.AICollectServer
 import com.nearme.note.MyApplication
 import com.nearme.note.db.NotesProviderPresenter
@@ -18,7 +19,7 @@ class AIGCCollectManager private constructor() {
      * cannot read the page.
      */
     fun collect(noteId: String, shareUrl: String, packageName: String, isRetry: Boolean): Boolean {
-        AppLogger.DEFAULT.log(3, TAG, "collect: note=$noteId from=$packageName retry=$isRetry")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "collect: note=$noteId from=$packageName retry=$isRetry")
         val note = RichNoteRepository.findById(noteId)?.richNote ?: return false
         val page = AICollectServer.collect(MyApplication.appContext, shareUrl) ?: return false
         val collected = (listOf(page.title, shareUrl) + page.paragraphs).filter { it.isNotBlank() }.joinToString("\n")
@@ -33,7 +34,7 @@ class AIGCCollectManager private constructor() {
 
     /** Forgets every collection; each ends within its call, so nothing is left to stop. */
     fun clearManager() {
-        AppLogger.DEFAULT.log(3, TAG, "clearManager")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "clearManager")
     }
 
     companion object {

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
+import android.util.Log;
 
 import com.nearme.note.model.ToDo;
 import com.oplus.note.logger.LoggerTags;
@@ -70,7 +71,7 @@ public abstract class AlarmController<T> {
         }
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        LoggerTags.appDefault.log(3, TAG, "setSystemAlarm " + type + " at " + alarmTime);
+        LoggerTags.appDefault.log(Log.DEBUG, TAG, "setSystemAlarm " + type + " at " + alarmTime);
         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
     }
 

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import com.nearme.note.MyApplication
 import com.oplus.note.R
 import com.oplus.note.logger.LoggerTags
@@ -54,7 +55,7 @@ object AlarmUtils {
             (controller as ToDoAlarmController).updateNextAlarmTime()
         }
         val next = controller.nextAlarmTime
-        LoggerTags.appDefault.log(3, TAG, "resetSystemAlarms $type next=$next")
+        LoggerTags.appDefault.log(Log.DEBUG, TAG, "resetSystemAlarms $type next=$next")
         if (next > 0) {
             (controller as AlarmController<Any?>).setSystemAlarm(context, type, next, null)
         } else {
@@ -84,7 +85,7 @@ object AlarmUtils {
         override fun onReceive(context: Context, intent: Intent) {
             val type = runCatching { ControllerType.valueOf(intent.getStringExtra(EXTRA_TYPE) ?: "") }.getOrNull()
             val alarmTime = intent.getLongExtra(EXTRA_ALARM_TIME, -1L)
-            LoggerTags.appDefault.log(3, TAG, "onReceive $type $alarmTime")
+            LoggerTags.appDefault.log(Log.DEBUG, TAG, "onReceive $type $alarmTime")
             if (type == null || alarmTime <= 0) {
                 return
             }

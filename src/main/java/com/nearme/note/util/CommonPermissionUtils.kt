@@ -2,6 +2,7 @@ package com.nearme.note.util
 
 import android.app.Activity
 import android.content.Context
+import android.util.Log
 import com.oplus.note.logger.AppLog
 import com.oplus.note.permission.AlarmPermission
 import com.oplus.note.permission.OverlayPermission
@@ -30,6 +31,6 @@ object CommonPermissionUtils {
     private fun toSetting(activity: Activity?, permission: PermissionRequestState, requestCode: Int) {
         activity ?: return
         runCatching { activity.startActivityForResult(permission.settingsIntent(activity), requestCode) }
-            .onFailure { AppLog.logger.log(6, TAG, "no settings page for $permission: ${it.message}") }
+            .onFailure { AppLog.logger.log(Log.ERROR, TAG, "no settings page for $permission: ${it.message}") }
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.ActivityOptions
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
@@ -85,7 +86,7 @@ object FlexibleWindowUtils {
     @SuppressLint("ClickableViewAccessibility")
     fun setActionCloseFlexibleActivity(decorView: View, activity: Activity) {
         if (!AppContextProxy.isFlexibleSupported()) {
-            LoggerTags.appDefault.log(3, TAG, "setActionCloseFlexibleActivity not support ," +
+            LoggerTags.appDefault.log(Log.DEBUG, TAG, "setActionCloseFlexibleActivity not support ," +
                     "no need set action")
             return
         }
@@ -115,7 +116,7 @@ object FlexibleWindowUtils {
             recyclerView?.setBackgroundColor(
                 activity.getColor(R.color.setting_flexible_activity_night_bg_color)
             )
-            LoggerTags.appDefault.log(3, TAG, "initBackground set view bg,className: ${activity.javaClass.simpleName}")
+            LoggerTags.appDefault.log(Log.DEBUG, TAG, "initBackground set view bg,className: ${activity.javaClass.simpleName}")
         }
     }
 
@@ -127,7 +128,7 @@ object FlexibleWindowUtils {
         kotlin.runCatching {
             val flexibleSupport = AppContextProxy.isFlexibleSupported()
             if (!flexibleSupport) {
-                LoggerTags.appDefault.log(3, TAG, "startFlexibleActivity,is not support flexible activity")
+                LoggerTags.appDefault.log(Log.DEBUG, TAG, "startFlexibleActivity,is not support flexible activity")
                 activity.startActivity(intent)
                 // This return leaves startFlexibleActivity itself, so the flexible options below
                 // are skipped.
@@ -148,7 +149,7 @@ object FlexibleWindowUtils {
                 AppContextProxy.mergeOptions(options, optionsExtra)
             )
         }.onFailure {
-            LoggerTags.appDefault.log(6, TAG, "startFlexibleActivity error :" + it.message)
+            LoggerTags.appDefault.log(Log.ERROR, TAG, "startFlexibleActivity error :" + it.message)
             // If building the flexible options or the launch throws, the intent is still started
             // normally, so the screen always opens unless this second call fails too.
             activity.startActivity(intent)
@@ -167,7 +168,7 @@ object FlexibleWindowUtils {
 
             if (!AppContextProxy.isFlexibleSupported()) {
                 LoggerTags.appDefault.log(
-                    3,
+                    Log.DEBUG,
                     TAG,
                     "startFlexibleSettingsActivity,is not support flexible activity"
                 )

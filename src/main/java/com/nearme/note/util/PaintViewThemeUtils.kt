@@ -1,5 +1,6 @@
 package com.nearme.note.util
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.richtext.editor.view.CoverPaintView
 
@@ -14,7 +15,7 @@ object PaintViewThemeUtils {
     fun updatePenColorForCurrentTheme(paintView: CoverPaintView?, isDark: Boolean) {
         // A null view is ignored without logging.
         paintView ?: return
-        LoggerTags.basic.log(3, TAG, "updatePenColorForCurrentTheme$isDark")
+        LoggerTags.basic.log(Log.DEBUG, TAG, "updatePenColorForCurrentTheme$isDark")
         //更新笔颜色
         paintView.setDarkTheme(isDark)
     }

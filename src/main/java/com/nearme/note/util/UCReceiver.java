@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.nearme.note.logic.AccountManager;
 import com.coloros.cloud.agent.note.NoteSyncAgent;
@@ -24,7 +25,7 @@ public class UCReceiver extends BroadcastReceiver {
     @SuppressLint("UnsafeBroadcastReceiverActionDetector")
     @Override
     public void onReceive(Context context, Intent intent) {
-        LoggerTags.NOTES_CLOUD_KIT.log(3, TAG, "onReceive: " + intent);
+        LoggerTags.NOTES_CLOUD_KIT.log(Log.DEBUG, TAG, "onReceive: " + intent);
         // Nothing happens until the user has agreed to the privacy notice, not even a logout.
         if (!PrivacyPolicyHelper.isAgreeUserNotice(context)) {
             return;
@@ -44,7 +45,7 @@ public class UCReceiver extends BroadcastReceiver {
         );
 
         agent.onAccountLogOut(null, cleanLocalData, true);
-        LoggerTags.NOTES_CLOUD_KIT.log(3, TAG, "onReceive: " + cleanLocalData);
+        LoggerTags.NOTES_CLOUD_KIT.log(Log.DEBUG, TAG, "onReceive: " + cleanLocalData);
         // Running sync is cancelled before its state is cleared, and the cached helper is dropped
         // so the next account gets a fresh one.
         SyncManager.cancelSync();

@@ -3,6 +3,7 @@ package com.nearme.note.activity.edit
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.util.Log
 import com.nearme.note.MyApplication
 import com.oplus.note.logger.LoggerTags
 
@@ -28,7 +29,7 @@ object MediaUtils {
             val options = BitmapFactory.Options().apply { inSampleSize = sample }
             resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
         } catch (e: Exception) {
-            LoggerTags.appDefault.log(5, TAG, "getThumbBitmapFromUri $uri failed: ${e.message}")
+            LoggerTags.appDefault.log(Log.WARN, TAG, "getThumbBitmapFromUri $uri failed: ${e.message}")
             null
         }
     }

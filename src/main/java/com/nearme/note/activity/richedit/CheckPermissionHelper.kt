@@ -2,6 +2,7 @@ package com.nearme.note.activity.richedit
 
 import android.app.Activity
 import android.content.Context
+import android.util.Log
 import android.view.Gravity
 import android.widget.Toast
 import com.coloros.note.R
@@ -50,7 +51,7 @@ class CheckPermissionHelper {
    */
   private val permissionCallback = object : PermissionInterceptor {
     override fun getBlockedDialogMessage(permission: PermissionRequestState): DialogMessage {
-      AppLog.logger.log(3, TAG, "checkAlarmPermissions getBlockedDialogMessage")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkAlarmPermissions getBlockedDialogMessage")
       val (title, content) = when (permission) {
         is NotificationPermission -> {
           val content =
@@ -102,7 +103,7 @@ class CheckPermissionHelper {
     }
 
     override fun interceptBlockedPermissionProcess(unRequestList: List<PermissionRequestState>): Boolean {
-      AppLog.logger.log(3, TAG, "checkAlarmPermissions interceptBlockedPermissionProcess")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkAlarmPermissions interceptBlockedPermissionProcess")
       // Returning false lets the permission manager continue its own blocked-permission handling.
       return false
     }
@@ -111,12 +112,12 @@ class CheckPermissionHelper {
       successList: List<PermissionRequestState>,
       failedList: List<PermissionRequestState>
     ) {
-      AppLog.logger.log(3, TAG, "checkAlarmPermissions onFailed,$successList,\n $failedList")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkAlarmPermissions onFailed,$successList,\n $failedList")
       val context = contextRef?.get()
       // With no context nothing is shown and callback.onEnd is not called. reset() is also
       // skipped, so the old state stays until the next check.
       if (context == null) {
-        AppLog.logger.log(3, TAG, "checkAlarmPermissions onFailed, context=null")
+        AppLog.logger.log(Log.DEBUG, TAG, "checkAlarmPermissions onFailed, context=null")
         return
       }
       if (needFailedToast) {
@@ -140,10 +141,10 @@ class CheckPermissionHelper {
     }
 
     override fun onSuccess(successList: List<PermissionRequestState>) {
-      AppLog.logger.log(3, TAG, "checkAlarmPermissions onSuccess")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkAlarmPermissions onSuccess")
       val context = contextRef?.get()
       if (context == null) {
-        AppLog.logger.log(3, TAG, "checkAlarmPermissions onSuccess, context=null")
+        AppLog.logger.log(Log.DEBUG, TAG, "checkAlarmPermissions onSuccess, context=null")
         return
       }
       // A zero alarmTime, as set by the microphone check and by reset(), suppresses the
@@ -196,7 +197,7 @@ class CheckPermissionHelper {
     // A missing activity or manager ends the request at once with failure. Stored state is left
     // unchanged, so no toast is shown.
     if (activity == null || permissionManager == null) {
-      AppLog.logger.log(3, TAG, "checkAlarmPermissions   activity == null || permissionManager == null.")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkAlarmPermissions   activity == null || permissionManager == null.")
       callback?.onEnd(false)
       return
     }
@@ -210,7 +211,7 @@ class CheckPermissionHelper {
     // reminder toast and resets.
     if (AlarmTipsPermissionDialog.checker.getUngranted(activity, requestedList).isEmpty()) {
       permissionCallback.onSuccess(requestedList)
-      AppLog.logger.log(3, TAG, "checkAlarmPermissions already have permission, return.")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkAlarmPermissions already have permission, return.")
       return
     }
     permissionManager.requestPermissions(requestedList, permissionCallback, forceRequest)
@@ -223,7 +224,7 @@ class CheckPermissionHelper {
     forceRequest: Boolean = false
   ) {
     if (activity == null || permissionManager == null) {
-      AppLog.logger.log(3, TAG, "checkMicrophonePermissions   activity == null || permissionManager == null.")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkMicrophonePermissions   activity == null || permissionManager == null.")
       callback?.onEnd(false)
       return
     }
@@ -237,7 +238,7 @@ class CheckPermissionHelper {
     val requestedRecord = PermissionFactory.create(PermissionType.TYPE_MICROPHONE)
     if (requestedRecord.isGranted(activity)) {
       permissionCallback.onSuccess(listOf(requestedRecord))
-      AppLog.logger.log(3, TAG, "checkAlarmPermissions already have permission, return.")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkAlarmPermissions already have permission, return.")
       return
     }
     permissionManager.requestPermission(requestedRecord, permissionCallback, forceRequest)
@@ -250,7 +251,7 @@ class CheckPermissionHelper {
     forceRequest: Boolean = false
   ) {
     if (activity == null || permissionManager == null) {
-      AppLog.logger.log(3, TAG, "checkNotificationPermissions   activity == null || permissionManager == null.")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkNotificationPermissions   activity == null || permissionManager == null.")
       callback?.onEnd(false)
       return
     }
@@ -262,7 +263,7 @@ class CheckPermissionHelper {
     val requestedRecord = PermissionFactory.create(PermissionType.TYPE_NOTIFICATION)
     if (requestedRecord.isGranted(activity)) {
       permissionCallback.onSuccess(listOf(requestedRecord))
-      AppLog.logger.log(3, TAG, "checkNotificationPermissions already have permission, return.")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkNotificationPermissions already have permission, return.")
       return
     }
     permissionManager.requestPermission(requestedRecord, permissionCallback, forceRequest)
@@ -282,7 +283,7 @@ class CheckPermissionHelper {
     forceRequest: Boolean = false
   ) {
     if (activity == null || permissionManager == null) {
-      AppLog.logger.log(3, TAG, "checkAlarmPermissions   activity == null || permissionManager == null.")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkAlarmPermissions   activity == null || permissionManager == null.")
       callback?.onEnd(false)
       return
     }
@@ -294,7 +295,7 @@ class CheckPermissionHelper {
     val requestedList = getSpeechPermissions()
     if (AlarmTipsPermissionDialog.checker.getUngranted(activity, requestedList).isEmpty()) {
       permissionCallback.onSuccess(requestedList)
-      AppLog.logger.log(3, TAG, "checkAlarmPermissions already have permission, return.")
+      AppLog.logger.log(Log.DEBUG, TAG, "checkAlarmPermissions already have permission, return.")
       return
     }
     permissionManager.requestPermissions(requestedList, permissionCallback, forceRequest)

@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
+import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.core.view.ViewCompat
@@ -115,7 +116,7 @@ class TodoOfflineInfoActivity : BaseActivity() {
             // Comes from the install dialog shown by showInstallDialog.
             38 -> {
                 AppLogger.appDefault.log(
-                    3,
+                    Log.DEBUG,
                     "WVNoteViewEditFragment",
                     "install calendar click"
                 )

@@ -2,6 +2,7 @@ package com.nearme.note.control.list
 
 import android.app.Activity
 import android.os.Bundle
+import android.util.Log
 import com.nearme.note.MyApplication
 import com.nearme.note.util.DeviceInfoUtils
 import com.oplus.cloudkit.SyncManager
@@ -62,7 +63,7 @@ class NoteListHelper(private var callBack: CallBack?) {
         @JvmStatic
         fun startSynchronizeByCloudkit(manual: Boolean) {
             val installed = DeviceInfoUtils.isAppInstalled(MyApplication.appContext, CLOUD_PACKAGE)
-            AppLog.logger.log(3, TAG, "startSynchronizeByCloudkit manual=$manual cloudService=$installed")
+            AppLog.logger.log(Log.DEBUG, TAG, "startSynchronizeByCloudkit manual=$manual cloudService=$installed")
             SyncManager.startSync()
         }
     }

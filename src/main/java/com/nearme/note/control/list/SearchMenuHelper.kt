@@ -2,6 +2,7 @@ package com.nearme.note.control.list
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.util.Log
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import com.coloros.note.R
@@ -245,7 +246,7 @@ class SearchMenuHelper(fragment: NoteListFragment) {
     }
 
     private fun onDeleteButtonClicked() {
-        AppLogger.appDefault.log(3, TAG, "onDeleteButtonClicked")
+        AppLogger.appDefault.log(Log.DEBUG, TAG, "onDeleteButtonClicked")
         val folderId = mSearchItem?.folderGuid
         // A missing folder leaves null, which is wrapped in FolderInfo as is.
         val folder = mFragment.notebookAgent.getFolders().firstOrNull { it.guid == folderId }
@@ -258,7 +259,7 @@ class SearchMenuHelper(fragment: NoteListFragment) {
     }
 
     private fun onTopButtonClicked() {
-        AppLogger.appDefault.log(3, TAG, "onTopButtonClicked")
+        AppLogger.appDefault.log(Log.DEBUG, TAG, "onTopButtonClicked")
         // The current pinned state is passed, not the target one; noteTopped receives whether it
         // is pinned now.
         val isTopped = (mSearchItem?.topTime ?: 0L) > 0L
@@ -268,7 +269,7 @@ class SearchMenuHelper(fragment: NoteListFragment) {
     }
 
     private fun onEncryptButtonClicked(isEncrypted: Boolean) {
-        AppLogger.appDefault.log(3, TAG, "onEncryptButtonClicked")
+        AppLogger.appDefault.log(Log.DEBUG, TAG, "onEncryptButtonClicked")
         // Encrypting targets the all-notes folder and marks isClickEncrypt. Decrypting uses the
         // fragment's current folder.
         val folder: Folder? = if (!isEncrypted) {
@@ -281,7 +282,7 @@ class SearchMenuHelper(fragment: NoteListFragment) {
     }
 
     private fun onMoveButtonClicked() {
-        AppLogger.appDefault.log(3, TAG, "onMoveButtonClicked")
+        AppLogger.appDefault.log(Log.DEBUG, TAG, "onMoveButtonClicked")
         val folderId = mSearchItem?.folderGuid ?: ""
         mFragment.moveNotes(getPair(), folderId, false)
     }

@@ -1,6 +1,7 @@
 package com.nearme.note.paint.coverdoodle
 
 import android.graphics.RectF
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.richtext.editor.view.CoverPaintView
 import com.valberen.vfxsdk.doodleengine.base.ActionResult
@@ -40,7 +41,7 @@ class CoverDoodlePresenter(
 
     val controller: PaintViewListener = object : PaintViewListener {
         override fun initialized() {
-            LoggerTags.appDefault.log(3, TAG, "initialized")
+            LoggerTags.appDefault.log(Log.DEBUG, TAG, "initialized")
             initialized = true
             paintView?.initialized = true
             onInitializedListener?.invoke()
@@ -49,7 +50,7 @@ class CoverDoodlePresenter(
 
     val saveListener: SaveListener = object : SaveListener {
         override fun onSaved(savedResult: ActionResult) {
-            LoggerTags.appDefault.log(3, TAG, "onSaved ${savedResult.code}")
+            LoggerTags.appDefault.log(Log.DEBUG, TAG, "onSaved ${savedResult.code}")
             paintView?.setSavingPaint(false)
         }
     }

@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
 import com.coloros.note.R
@@ -54,12 +55,12 @@ class AICollectService : LifecycleService() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLogger.DEFAULT.log(3, TAG, "onDestroy")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "onDestroy")
         AIGCCollectManager.getInstance().clearManager()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        AppLogger.DEFAULT.log(3, TAG, "onStartCommand")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "onStartCommand")
         super.onStartCommand(intent, flags, startId)
 
         // A null intent carries no extras, so the service stops itself rather than run a

@@ -1,6 +1,7 @@
 package com.nearme.note.thirdlog.service
 
 import android.app.Service
+import android.util.Log
 import com.nearme.note.thirdlog.AIGCCollectManager
 import com.oplus.note.logger.AppLogger
 
@@ -10,7 +11,7 @@ import com.oplus.note.logger.AppLogger
  */
 fun collectShare(isRetry: Boolean, service: Service, noteId: String, shareUrl: String, packageName: String) {
     if (!AIGCCollectManager.getInstance().collect(noteId, shareUrl, packageName, isRetry)) {
-        AppLogger.DEFAULT.log(3, AICollectService.TAG, "collect failed: note=$noteId")
+        AppLogger.DEFAULT.log(Log.DEBUG, AICollectService.TAG, "collect failed: note=$noteId")
     }
     service.stopSelf()
 }

@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
 import com.coloros.note.R
@@ -44,7 +45,7 @@ class NoteH5ShareService : LifecycleService(){
                 .build()
             startForeground(1, notification)
         } catch (e: Throwable) {
-            AppLogger.DEFAULT.log(3, TAG, "onCreate error ${e.message}")
+            AppLogger.DEFAULT.log(Log.DEBUG, TAG, "onCreate error ${e.message}")
             stopSelf()
         }
     }
@@ -57,13 +58,13 @@ class NoteH5ShareService : LifecycleService(){
 
     override fun onDestroy() {
         super.onDestroy()
-        AppLogger.DEFAULT.log(3, TAG, "onDestroy")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "onDestroy")
         // Cancelling here stops any shareAsH5 work still running once the service is gone.
         serviceScope.cancel()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        AppLogger.DEFAULT.log(3, TAG, "onStartCommand")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "onStartCommand")
         super.onStartCommand(intent, flags, startId)
 
         intent ?: run {
@@ -74,7 +75,7 @@ class NoteH5ShareService : LifecycleService(){
         val noteString = intent.getStringExtra(NOTE_ID).orEmpty()
         // -1 is the sentinel for a missing lifecycle id, and the check below rejects it.
         val lifecycleId = intent.getIntExtra(LIFECYCLE_ID, -1)
-        AppLogger.DEFAULT.log(3, TAG, "share as h5 :onStartCommand noteString:$noteString--lifecycleId$lifecycleId")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "share as h5 :onStartCommand noteString:$noteString--lifecycleId$lifecycleId")
         // An empty note string or a missing lifecycle id stops the service and launches nothing.
         // START_NOT_STICKY means the system will not restart it with a null intent.
         if(noteString.isEmpty()||lifecycleId==-1) stopSelf()

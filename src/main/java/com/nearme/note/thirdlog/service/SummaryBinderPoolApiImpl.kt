@@ -1,6 +1,7 @@
 package com.nearme.note.thirdlog.service
 
 import android.os.IBinder
+import android.util.Log
 import com.oplus.note.logger.AppLogger
 import com.oplus.summary.ISummaryBinderPool
 import com.oplus.summary.ISummaryBinderPoolCallback
@@ -15,7 +16,7 @@ class SummaryBinderPoolApiImpl : ISummaryBinderPool.Stub(){
         const val TAG = "SummaryBinderPoolApiImpl"
         const val BINDER_CODE = "retry"
         private fun RecipientDied() {
-            AppLogger.DEFAULT.log(3, TAG, "onBind: queryBinder-binderDied")
+            AppLogger.DEFAULT.log(Log.DEBUG, TAG, "onBind: queryBinder-binderDied")
         }
 
         private fun createRetryApi(): SummaryOffLineRetryApiImpl =  SummaryOffLineRetryApiImpl()
@@ -32,7 +33,7 @@ class SummaryBinderPoolApiImpl : ISummaryBinderPool.Stub(){
         binderCode: String?,
         callback: ISummaryBinderPoolCallback?
     ): IBinder? {
-        AppLogger.DEFAULT.log(3, TAG, "onBind: binderCode = $binderCode")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "onBind: binderCode = $binderCode")
         return when(binderCode) {
             BINDER_CODE -> {
                 // The death link only logs when the caller's callback process dies. No flags are

@@ -2,6 +2,7 @@ package com.nearme.note.thirdlog.service
 
 import android.os.Bundle
 import android.os.RemoteCallbackList
+import android.util.Log
 import com.oplus.note.logger.AppLogger
 import com.oplus.summary.IRetrySummaryBinder
 import com.oplus.summary.IRetrySummaryListener
@@ -26,7 +27,7 @@ class SummaryOffLineRetryApiImpl : IRetrySummaryBinder.Stub() {
         runCatching {
             summaryRetryListener.register(listener)
         }.onFailure {
-            AppLogger.DEFAULT.log(3, TAG, "registerSummaryListener err${it.message}")
+            AppLogger.DEFAULT.log(Log.DEBUG, TAG, "registerSummaryListener err${it.message}")
         }
     }
 
@@ -34,18 +35,18 @@ class SummaryOffLineRetryApiImpl : IRetrySummaryBinder.Stub() {
      * The start and stop calls only log here.
      */
     override fun startRetrySummary(extra: Bundle?) {
-        AppLogger.DEFAULT.log(3, TAG, "startRetrySummary")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "startRetrySummary")
     }
 
     override fun stopRetrySummary() {
-        AppLogger.DEFAULT.log(3, TAG, "stopRetrySummary")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "stopRetrySummary")
     }
 
     override fun unRegisterSummaryListener(listener: IRetrySummaryListener?) {
         runCatching {
             summaryRetryListener.unregister(listener)
         }.onFailure {
-            AppLogger.DEFAULT.log(3, TAG, "unRegisterSummaryListener err${it.message}")
+            AppLogger.DEFAULT.log(Log.DEBUG, TAG, "unRegisterSummaryListener err${it.message}")
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.nearme.note.activity.richedit.coverpaint
 
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -36,8 +37,8 @@ class WVNoteViewEditFragmentCoverPaint : WVNoteViewEditFragment() {
             ?: return false
         this.container = container
         container.loadEditorUrl()
-        container.attachTipTap { LoggerTags.appDefault.log(3, TAG, "attachTipTap: $it") }
-        container.setContent(info) { LoggerTags.appDefault.log(3, TAG, "setContent: $it") }
+        container.attachTipTap { LoggerTags.appDefault.log(Log.DEBUG, TAG, "attachTipTap: $it") }
+        container.setContent(info) { LoggerTags.appDefault.log(Log.DEBUG, TAG, "setContent: $it") }
         // The text is edited first; the switch brings the paint layer up.
         paintMode = false
         val paintView = CoverPaintView(requireContext()).apply { visibility = View.GONE }
@@ -56,7 +57,7 @@ class WVNoteViewEditFragmentCoverPaint : WVNoteViewEditFragment() {
     private fun switchPaintMode(paint: Boolean) {
         paintMode = paint
         mPaintView?.visibility = if (paint) View.VISIBLE else View.GONE
-        container?.interceptWebEditorClick({ LoggerTags.appDefault.log(3, TAG, "interceptClick: $it") }, paint)
+        container?.interceptWebEditorClick({ LoggerTags.appDefault.log(Log.DEBUG, TAG, "interceptClick: $it") }, paint)
         view?.findViewById<Button>(R.id.cover_paint_switch)
             ?.setText(if (paint) R.string.web_editor_text else R.string.web_editor_paint)
     }
@@ -70,7 +71,7 @@ class WVNoteViewEditFragmentCoverPaint : WVNoteViewEditFragment() {
     }
 
     override fun updatePage(info: TiptapContentInfo) {
-        container?.replaceContent(info) { LoggerTags.appDefault.log(3, TAG, "replaceContent: $it") }
+        container?.replaceContent(info) { LoggerTags.appDefault.log(Log.DEBUG, TAG, "replaceContent: $it") }
     }
 
     /** The file of the note's cover paint attachment. */

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
@@ -112,7 +113,7 @@ object UploadNotificationHelper {
         }
     }
     fun cancelNotification() {
-        AppLogger.DEFAULT.log(3, "UploadNotificationHelper", "share as h5 cancelNotification")
+        AppLogger.DEFAULT.log(Log.DEBUG, "UploadNotificationHelper", "share as h5 cancelNotification")
         notificationManager?.cancel(PROGRESS_NOTIFICATION_ID)
     }
 

@@ -7,6 +7,7 @@ import android.text.Html
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.BackgroundColorSpan
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -195,7 +196,7 @@ open class WVNoteViewEditFragment : Fragment() {
         requestPageNote { data ->
             val page = runCatching { JSONObject(data) }.getOrNull()
             if (page == null) {
-                LoggerTags.appDefault.log(5, TAG, "save: the page answered no note")
+                LoggerTags.appDefault.log(Log.WARN, TAG, "save: the page answered no note")
                 done?.invoke()
                 return@requestPageNote
             }
