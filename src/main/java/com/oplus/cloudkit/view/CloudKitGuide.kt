@@ -1,6 +1,7 @@
 package com.oplus.cloudkit.view
 
 import android.content.Context
+import android.util.Log
 import com.nearme.note.logic.NoteSyncProcess
 import com.oplus.cloudkit.util.CloudSyncStatus
 import com.oplus.note.logger.AppLog
@@ -17,7 +18,7 @@ class CloudKitGuide(private val context: Context, private val controller: InfoNo
 
     fun checkSyncState() {
         val closed = NoteSyncProcess.isCloudSyncSwitchClose(context)
-        AppLog.logger.log(3, TAG, "checkSyncState closed=$closed")
+        AppLog.logger.log(Log.DEBUG, TAG, "checkSyncState closed=$closed")
         if (closed) {
             controller?.hideTips()
         }
