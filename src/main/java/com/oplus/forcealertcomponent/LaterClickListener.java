@@ -1,5 +1,6 @@
 package com.oplus.forcealertcomponent;
 
+import android.util.Log;
 import android.view.View;
 
 import com.oplus.note.logger.LoggerTags;
@@ -15,7 +16,7 @@ public final class LaterClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Logs at level 3 before deferring the alert.
-        LoggerTags.defaultLogger.log(3, "ForceAlertLockScreen", "force later");
+        LoggerTags.defaultLogger.log(Log.DEBUG, "ForceAlertLockScreen", "force later");
         this.lockScreen.remindLater();
     }
 }

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.util.Log;
 
 import androidx.annotation.RequiresApi;
 
@@ -44,7 +45,7 @@ public final class ScreenTopSetupRunnable implements Runnable {
         // Message 20 is scheduled 58 seconds later.
         this.topWindow.handler.sendEmptyMessageDelayed(20, 58000L);
         ScreenTopWindow screenTopWindow2 = this.topWindow;
-        LoggerTags.defaultLogger.log(3, "ScreenTopWindow", "force alert registerReceiver");
+        LoggerTags.defaultLogger.log(Log.DEBUG, "ScreenTopWindow", "force alert registerReceiver");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
@@ -67,7 +68,7 @@ public final class ScreenTopSetupRunnable implements Runnable {
             }
             LinkedHashMap linkedHashMap = KeyEventProxy.callbacks;
             boolean result = KeyEventProxy.registerKeyEvent(registerKeyEvent.context, registerKeyEvent.keyEventCallback);
-            LoggerTags.defaultLogger.log(3, "ScreenTopWindow", "registerKeyEvent result = " + result);
+            LoggerTags.defaultLogger.log(Log.DEBUG, "ScreenTopWindow", "registerKeyEvent result = " + result);
         } catch (Throwable e) {
             LoggerTags.defaultLogger.errorWithThrowable("ScreenTopWindow", "registerKeyEvent error , ", e);
         }
