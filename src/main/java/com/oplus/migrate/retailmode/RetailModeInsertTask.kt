@@ -1,6 +1,7 @@
 package com.oplus.migrate.retailmode
 
 import android.content.Context
+import android.util.Log
 import com.nearme.note.model.RichNoteRepository
 import com.oplus.note.logger.LoggerTags
 import com.platform.usercenter.account.ams.broadcast.AcIDAccountOperateReceiver
@@ -15,7 +16,7 @@ class RetailModeInsertTask(val context: Context, val mode: Int) : Runnable {
         when (mode) {
             // Mode 0 inserts the retail mode sample notes; any other mode notifies the account receiver.
             0 -> {
-                LoggerTags.notesMigration.log(3, "RetailMode", "retailModeInsert begin")
+                LoggerTags.notesMigration.log(Log.DEBUG, "RetailMode", "retailModeInsert begin")
                 val data = arrayListOf(
                     RetailModeNotes.getNote(context, RetailModeNotes.note1),
                     RetailModeNotes.getNote(context, RetailModeNotes.note2),
@@ -29,7 +30,7 @@ class RetailModeInsertTask(val context: Context, val mode: Int) : Runnable {
                 )
                 // Titles are logged before the insert, so they appear even if the insert fails.
                 data.forEach {
-                    LoggerTags.notesMigration.log(3, "RetailMode", "retailModeInsert ${it.richNote.title}")
+                    LoggerTags.notesMigration.log(Log.DEBUG, "RetailMode", "retailModeInsert ${it.richNote.title}")
                 }
                 // All nine notes go to the repository in a single call after logging, not one
                 // insert per note.
@@ -40,7 +41,7 @@ class RetailModeInsertTask(val context: Context, val mode: Int) : Runnable {
                 // Because it follows insertList, an exception from the insert leaves the flag
                 // unset.
                 edit.commit()
-                LoggerTags.notesMigration.log(3, "RetailMode", "retailModeInsert end")
+                LoggerTags.notesMigration.log(Log.DEBUG, "RetailMode", "retailModeInsert end")
             }
             else -> {
                 AcIDAccountOperateReceiver.b(context)
