@@ -5,6 +5,7 @@ import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 
 /**
@@ -39,7 +40,7 @@ class AudioFocusManager(context: Context, @JvmField val callback: Callback) {
                 .build()
         )
         .setOnAudioFocusChangeListener { change ->
-            LoggerTags.appDefault.log(3, TAG, "onAudioFocusChange $change")
+            LoggerTags.appDefault.log(Log.DEBUG, TAG, "onAudioFocusChange $change")
             if (change == AudioManager.AUDIOFOCUS_LOSS || change == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 callback.onFocusLoss()
             }

@@ -1,6 +1,7 @@
 package com.oplus.note.audioplayer;
 
 import android.media.AudioManager;
+import android.util.Log;
 
 import com.oplus.note.logger.LoggerTags;
 
@@ -16,7 +17,7 @@ public final class AudioModeChangedListener implements AudioManager.OnModeChange
 
     @Override
     public final void onModeChanged(final int modeChanged) {
-        LoggerTags.appDefault.log(3, "AudioFocusManager", "addOnModeChangedListener modeChanged=" + modeChanged);
+        LoggerTags.appDefault.log(Log.DEBUG, "AudioFocusManager", "addOnModeChangedListener modeChanged=" + modeChanged);
         final AudioFocusManager audioFocusManager = this.audioFocusManager;
         // Ringtone returns early and leaves inCall unchanged, so a ring during a call does not
         // clear the flag.

@@ -2,6 +2,7 @@ package com.oplus.note.audioplayer
 
 import android.content.Context
 import android.media.MediaPlayer
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import java.io.IOException
 
@@ -56,7 +57,7 @@ object AudioPlayerManager : AudioFocusManager.Callback {
         val appContext = context.applicationContext
         val focus = AudioFocusManager(appContext, this)
         if (focus.inCall) {
-            LoggerTags.appDefault.log(3, TAG, "play refused: in call")
+            LoggerTags.appDefault.log(Log.DEBUG, TAG, "play refused: in call")
             return false
         }
         val mediaPlayer = MediaPlayer()
@@ -87,7 +88,7 @@ object AudioPlayerManager : AudioFocusManager.Callback {
     }
 
     private fun failed(mediaPlayer: MediaPlayer, e: Exception): Boolean {
-        LoggerTags.appDefault.log(6, TAG, "can't play the recording: $e")
+        LoggerTags.appDefault.log(Log.ERROR, TAG, "can't play the recording: $e")
         mediaPlayer.release()
         return false
     }
@@ -97,7 +98,7 @@ object AudioPlayerManager : AudioFocusManager.Callback {
     fun pause(fromUser: Boolean) {
         val mediaPlayer = player ?: return
         if (state != STATE_PLAYING) return
-        LoggerTags.appDefault.log(3, TAG, "pause fromUser=$fromUser")
+        LoggerTags.appDefault.log(Log.DEBUG, TAG, "pause fromUser=$fromUser")
         mediaPlayer.pause()
         setState(STATE_PAUSED)
     }

@@ -2,6 +2,7 @@ package com.oplus.note.permission
 
 import android.app.Activity
 import android.content.Context
+import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
@@ -66,7 +67,7 @@ open class AlarmTipsPermissionDialog(private val fragment: Fragment) {
             .setPositiveButton(message.positiveText) { _, _ ->
                 message.onPositive?.invoke()
                 runCatching { activity.startActivity(permission.settingsIntent(activity)) }
-                    .onFailure { AppLog.logger.log(6, TAG, "no settings page for $permission") }
+                    .onFailure { AppLog.logger.log(Log.ERROR, TAG, "no settings page for $permission") }
                 callback.onFailed(granted, failed)
             }
             .setNegativeButton(message.negativeText) { _, _ ->

@@ -3,6 +3,7 @@ package com.oplus.note.permission
 import android.app.Activity
 import android.content.Intent
 import android.provider.Settings
+import android.util.Log
 import com.oplus.note.logger.AppLog
 
 /** Opens the notification settings of the app. */
@@ -12,6 +13,6 @@ object NotificationSettingHelper {
         val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             .putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
         runCatching { activity.startActivity(intent) }
-            .onFailure { AppLog.logger.log(6, "NotificationSettingHelper", "open: ${it.message}") }
+            .onFailure { AppLog.logger.log(Log.ERROR, "NotificationSettingHelper", "open: ${it.message}") }
     }
 }

@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
+import android.util.Log
 import android.webkit.MimeTypeMap
 import com.oplus.note.external.ExternalAttachment
 import com.oplus.note.logger.LoggerTags
@@ -37,7 +38,7 @@ object MediaFileUtils {
                 ExternalAttachment(uri, name, size, resolver.getType(uri) ?: name?.let { mimeOf(it) })
             }
         } catch (e: Exception) {
-            LoggerTags.appDefault.log(5, TAG, "getFileInfo $uri failed: ${e.message}")
+            LoggerTags.appDefault.log(Log.WARN, TAG, "getFileInfo $uri failed: ${e.message}")
             null
         }
     }

@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
@@ -101,7 +102,7 @@ class EnhancePicActivity : AppCompatActivity() {
         loadingAnimationView?.cancelAnimation()
         val enhanced = outputFile?.takeIf { code == AIHandwrittenClient.SUCCESS }?.let { BitmapFactory.decodeFile(it.path) }
         if (enhanced == null) {
-            AppLogger.DEFAULT.log(3, TAG, "doEnhanceByHandwriting: failed, code=$code")
+            AppLogger.DEFAULT.log(Log.DEBUG, TAG, "doEnhanceByHandwriting: failed, code=$code")
             Toast.makeText(this, R.string.enhance_pic_unavailable, Toast.LENGTH_SHORT).show()
             exit()
             return

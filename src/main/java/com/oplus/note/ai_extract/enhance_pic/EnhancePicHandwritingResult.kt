@@ -3,6 +3,7 @@ package com.oplus.note.ai_extract.enhance_pic
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.oplus.note.ai_extract.manager.AiExtractSettings
 import com.oplus.note.logger.AppLogger
@@ -22,7 +23,7 @@ internal suspend fun CoroutineScope.handleHandwritingResult(
 
     // The URI permission revoke below is wrapped in runCatching, so a failure is logged and the
     // result is still shown.
-    logger.log(3, TAG, "doEnhanceByHandwriting: 切换到主线程处理UI更新")
+    logger.log(Log.DEBUG, TAG, "doEnhanceByHandwriting: 切换到主线程处理UI更新")
 
     // 缩放图片
     val finalBitmap = when {
@@ -50,9 +51,9 @@ internal suspend fun CoroutineScope.handleHandwritingResult(
             sourceBitmap
         }
     }
-    logger.log(3, TAG, "doEnhanceByHandwriting: 缩放后图片尺寸: ${finalBitmap.width}x${finalBitmap.height}")
+    logger.log(Log.DEBUG, TAG, "doEnhanceByHandwriting: 缩放后图片尺寸: ${finalBitmap.width}x${finalBitmap.height}")
 
-    logger.log(3, TAG, "doEnhanceByHandwriting: 图片缩放成功，开始执行回调和清理")
+    logger.log(Log.DEBUG, TAG, "doEnhanceByHandwriting: 图片缩放成功，开始执行回调和清理")
 
     // URI权限清理
     runCatching {
@@ -64,7 +65,7 @@ internal suspend fun CoroutineScope.handleHandwritingResult(
         activity.revokeUriPermission("com.oplus.aiunit", uriOutput,
             Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-        logger.log(3, TAG, "doEnhanceByHandwriting: URI权限撤销成功")
+        logger.log(Log.DEBUG, TAG, "doEnhanceByHandwriting: URI权限撤销成功")
     }.onFailure {
         AppLogger.defaultLogger.error(TAG, "doEnhanceByHandwriting: URI权限撤销失败", it)
     }
@@ -72,35 +73,35 @@ internal suspend fun CoroutineScope.handleHandwritingResult(
     // 记录处理完成时间
     activity.processedTime = System.currentTimeMillis()
     logger.log(
-        3, TAG,
+        Log.DEBUG, TAG,
         "=== 耗时统计 === 数据处理完成时间: ${activity.processedTime}"
     )
     // This line and the two after it do not guard against unset timestamps; a zero responseTime or
     // requestStartTime prints a value near the current epoch millis.
     logger.log(
-        3, TAG,
+        Log.DEBUG, TAG,
         "=== 耗时统计 === 数据返回到处理完成耗时: ${activity.processedTime - activity.responseTime}ms"
     )
 
-    logger.log(3, TAG, "doEnhanceByHandwriting: 调用增强回调")
+    logger.log(Log.DEBUG, TAG, "doEnhanceByHandwriting: 调用增强回调")
     // 记录动画开始时间
     activity.animationStartTime = System.currentTimeMillis()
     logger.log(
-        3, TAG,
+        Log.DEBUG, TAG,
         "=== 耗时统计 === 动画开始时间: ${activity.animationStartTime}"
     )
     logger.log(
-        3, TAG,
+        Log.DEBUG, TAG,
         "=== 耗时统计 === 处理完成到动画开始耗时: ${activity.animationStartTime - activity.processedTime}ms"
     )
     logger.log(
-        3, TAG,
+        Log.DEBUG, TAG,
         "=== 耗时统计 === 请求到动画开始总耗时: ${activity.animationStartTime - activity.requestStartTime}ms"
     )
 
     // 打印完整的耗时统计报告
     if (activity.requestStartTime == 0L) {
-        logger.log(5, TAG, "=== 耗时统计报告 === 请求开始时间未记录")
+        logger.log(Log.WARN, TAG, "=== 耗时统计报告 === 请求开始时间未记录")
     } else {
         // Each stage falls back to 0 when either of its timestamps is still unset, so the report
         // never prints a negative stage from a missing time.
@@ -113,21 +114,21 @@ internal suspend fun CoroutineScope.handleHandwritingResult(
         val totalTime =
             if (activity.animationStartTime > 0) activity.animationStartTime - activity.requestStartTime else 0L
 
-        logger.log(4, TAG, "")
-        logger.log(4, TAG, "=================== 耗时统计报告 ===================")
-        logger.log(4, TAG, "请求发送时间: ${activity.requestStartTime}")
-        logger.log(4, TAG, "数据返回时间: ${activity.responseTime}")
-        logger.log(4, TAG, "处理完成时间: ${activity.processedTime}")
-        logger.log(4, TAG, "动画开始时间: ${activity.animationStartTime}")
-        logger.log(4, TAG, "")
-        logger.log(4, TAG, "各阶段耗时:")
-        logger.log(4, TAG, "  1. 请求到数据返回: ${requestToResponse}ms")
-        logger.log(4, TAG, "  2. 数据返回到处理完成: ${responseToProcessed}ms")
-        logger.log(4, TAG, "  3. 处理完成到动画开始: ${processedToAnimation}ms")
-        logger.log(4, TAG, "")
-        logger.log(4, TAG, "总耗时: ${totalTime}ms")
-        logger.log(4, TAG, "================================================")
-        logger.log(4, TAG, "")
+        logger.log(Log.INFO, TAG, "")
+        logger.log(Log.INFO, TAG, "=================== 耗时统计报告 ===================")
+        logger.log(Log.INFO, TAG, "请求发送时间: ${activity.requestStartTime}")
+        logger.log(Log.INFO, TAG, "数据返回时间: ${activity.responseTime}")
+        logger.log(Log.INFO, TAG, "处理完成时间: ${activity.processedTime}")
+        logger.log(Log.INFO, TAG, "动画开始时间: ${activity.animationStartTime}")
+        logger.log(Log.INFO, TAG, "")
+        logger.log(Log.INFO, TAG, "各阶段耗时:")
+        logger.log(Log.INFO, TAG, "  1. 请求到数据返回: ${requestToResponse}ms")
+        logger.log(Log.INFO, TAG, "  2. 数据返回到处理完成: ${responseToProcessed}ms")
+        logger.log(Log.INFO, TAG, "  3. 处理完成到动画开始: ${processedToAnimation}ms")
+        logger.log(Log.INFO, TAG, "")
+        logger.log(Log.INFO, TAG, "总耗时: ${totalTime}ms")
+        logger.log(Log.INFO, TAG, "================================================")
+        logger.log(Log.INFO, TAG, "")
     }
 
     // The bitmap is set on the view directly from this suspend function, so the caller must run it

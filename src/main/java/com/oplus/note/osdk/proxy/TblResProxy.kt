@@ -2,6 +2,7 @@ package com.oplus.note.osdk.proxy
 
 import android.content.Context
 import android.content.res.AssetManager
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import java.util.WeakHashMap
 
@@ -22,7 +23,7 @@ object TblResProxy {
                 synchronized(added) { added.getOrPut(assets) { mutableSetOf() }.add(path) }
             }
         }.onFailure {
-            LoggerTags.appDefault.log(5, "TblResProxy", "addAssetPath fail:${it.message}")
+            LoggerTags.appDefault.log(Log.WARN, "TblResProxy", "addAssetPath fail:${it.message}")
         }
     }
 
