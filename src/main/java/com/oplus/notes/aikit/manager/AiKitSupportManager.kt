@@ -3,6 +3,7 @@ package com.oplus.notes.aikit.manager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.nearme.note.util.AppExecutors
 import com.oplus.aiwriter.sdk.CallDetailChecker
@@ -25,11 +26,11 @@ object AiKitSupportManager {
         var isKitAppSupport = true
         try {
             isKitAppSupport = CallDetailChecker.isKitAppSupport(context)
-            LoggerTags.appDefault.log(5, "AIKitSupportManager", "isKitAppSupport isKitAppSupport:  $isKitAppSupport")
+            LoggerTags.appDefault.log(Log.WARN, "AIKitSupportManager", "isKitAppSupport isKitAppSupport:  $isKitAppSupport")
         } catch (e: Throwable) {
             LoggerTags.appDefault.e("AIKitSupportManager", "isKitAppSupport onFailure: e: ${e.message}")
         }
-        LoggerTags.appDefault.log(3, "AIKitSupportManager", "checkAIKitAppSupport support=$isKitAppSupport")
+        LoggerTags.appDefault.log(Log.DEBUG, "AIKitSupportManager", "checkAIKitAppSupport support=$isKitAppSupport")
         return isKitAppSupport
     }
 
@@ -41,11 +42,11 @@ object AiKitSupportManager {
         var isSupportFlag = true
         val context = appContext
         if (context == null) {
-            LoggerTags.appDefault.log(5, "AIKitSupportManager", "context  is   null")
+            LoggerTags.appDefault.log(Log.WARN, "AIKitSupportManager", "context  is   null")
         } else {
             isSupportFlag = AiKitConfigUtil.getIsAvailableAiKit(context)
         }
-        LoggerTags.appDefault.log(3, "AIKitSupportManager", "isSupportAIKitApp: isCloudAIKiSupport=$isSupportFlag, isAIKitAppSupport=${getSupportState()}")
+        LoggerTags.appDefault.log(Log.DEBUG, "AIKitSupportManager", "isSupportAIKitApp: isCloudAIKiSupport=$isSupportFlag, isAIKitAppSupport=${getSupportState()}")
         val supportState = getSupportState()
         // The -1 and 0 tests are implied by the 1 test, so this equals supportState == 1 &&
         // isSupportFlag.
@@ -66,7 +67,7 @@ object AiKitSupportManager {
             // Here isTimeout true means a final answer: with no context the state is settled at 0
             // and cached.
             isTimeout = true
-            LoggerTags.appDefault.log(5, "AIKitSupportManager", "not support ai kit app on light os")
+            LoggerTags.appDefault.log(Log.WARN, "AIKitSupportManager", "not support ai kit app on light os")
         } else if (Looper.myLooper() == Looper.getMainLooper()) {
             // On the main thread, wait at most 100 ms for the check running on the disk IO executor.
             val future = AppExecutors.getInstance().submitInDiskIO {
@@ -78,17 +79,17 @@ object AiKitSupportManager {
                 isSupport = future.get(100L, java.util.concurrent.TimeUnit.MILLISECONDS) as Boolean
                 // A value arrived in time, so the result is final and may be cached.
                 isTimeout = true
-                LoggerTags.appDefault.log(3, "AIKitSupportManager", "checkAIKitAppSupport success: timeout=${System.currentTimeMillis() - startTime}")
+                LoggerTags.appDefault.log(Log.DEBUG, "AIKitSupportManager", "checkAIKitAppSupport success: timeout=${System.currentTimeMillis() - startTime}")
             } catch (e: Throwable) {
                 isSupport = false
                 isTimeout = false
-                LoggerTags.appDefault.log(3, "AIKitSupportManager", "checkAIKitAppSupport fail: timeout=${System.currentTimeMillis() - startTime}")
+                LoggerTags.appDefault.log(Log.DEBUG, "AIKitSupportManager", "checkAIKitAppSupport fail: timeout=${System.currentTimeMillis() - startTime}")
             }
-            LoggerTags.appDefault.log(3, "AIKitSupportManager", "checkAIKitAppSupport isSupport=$isSupport")
+            LoggerTags.appDefault.log(Log.DEBUG, "AIKitSupportManager", "checkAIKitAppSupport isSupport=$isSupport")
         } else {
             isSupport = checkKitAppSupport(context)
             isTimeout = true
-            LoggerTags.appDefault.log(3, "AIKitSupportManager", "checkAIKitAppSupport isSupport=$isSupport")
+            LoggerTags.appDefault.log(Log.DEBUG, "AIKitSupportManager", "checkAIKitAppSupport isSupport=$isSupport")
         }
         if (isTimeout) {
             val supportState = if (isSupport) 1 else 0
@@ -112,7 +113,7 @@ object AiKitSupportManager {
 
     fun isAiKitAppSupported(): Boolean {
         val result = isSupportAiKitApp()
-        LoggerTags.appDefault.log(5, "AIKitSupportManager", "isAIKitAppSupport isSupportAiKit -- isSupportAIKitApp: $result")
+        LoggerTags.appDefault.log(Log.WARN, "AIKitSupportManager", "isAIKitAppSupport isSupportAiKit -- isSupportAIKitApp: $result")
         return result
     }
 
@@ -121,7 +122,7 @@ object AiKitSupportManager {
      * or 1 gives false.
      */
     fun isAiKitNotSupported(): Boolean {
-        LoggerTags.appDefault.log(5, "AIKitSupportManager", "isNotSupportAINormal isAIKitAppSupportNormal:${getSupportState()} ")
+        LoggerTags.appDefault.log(Log.WARN, "AIKitSupportManager", "isNotSupportAINormal isAIKitAppSupportNormal:${getSupportState()} ")
         return getSupportState() == -1
     }
 }

@@ -3,13 +3,14 @@ package com.oplus.notes.webview.container.common
 import android.content.Context
 import android.content.res.Configuration
 import android.provider.Settings
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.data.CacheRecycleParams
 
 internal object ConfigUtils2 {
     @JvmStatic
     fun getCacheRecycleParams(context: Context): CacheRecycleParams? {
-        LoggerTags.appDefault.log(3, "ConfigUtils", "getWebViewCacheRecycleParams: ")
+        LoggerTags.appDefault.log(Log.DEBUG, "ConfigUtils", "getWebViewCacheRecycleParams: ")
         return runCatching {
             CacheRecycleParams(
                 Settings.System.getString(
@@ -21,7 +22,7 @@ internal object ConfigUtils2 {
             )
         }.onFailure {
             LoggerTags.appDefault.log(
-                5,
+                Log.WARN,
                 "ConfigUtils",
                 "getWebViewCacheRecycleParams fail:${it.message}"
             )

@@ -1,6 +1,7 @@
 package com.oplus.notes.webview.container.impl
 
 import android.content.Context
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -75,7 +76,7 @@ class WebViewContainerImpl private constructor(private val page: PageCalls) : We
             val handler = "call" + method.name.replaceFirstChar { it.uppercaseChar() } + "FromJava"
             val webView = webViewProxy?.webView
             if (webView == null) {
-                LoggerTags.appDefault.log(4, TAG, "$handler: no page")
+                LoggerTags.appDefault.log(Log.INFO, TAG, "$handler: no page")
                 return null
             }
             webView.callHandler(handler, data, callback?.let {

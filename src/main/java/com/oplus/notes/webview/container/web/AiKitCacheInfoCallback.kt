@@ -1,5 +1,6 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.nearme.note.activity.richedit.aigc.AigcFileListener
 import com.oplus.note.logger.AppLogger
 import com.oplus.notes.webview.container.api.ResultCallback
@@ -14,7 +15,7 @@ class AiKitCacheInfoCallback(
     val callback: ((String) -> Unit)? = callback
 
     override fun onResult(data: String) {
-        AppLogger.DEFAULT.log(3, "WebViewProxy", "onAIKitUpdateCacheInfo: onResult")
+        AppLogger.DEFAULT.log(Log.DEBUG, "WebViewProxy", "onAIKitUpdateCacheInfo: onResult")
         callback?.invoke(data)
     }
 }

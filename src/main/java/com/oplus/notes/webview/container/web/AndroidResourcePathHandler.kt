@@ -2,6 +2,7 @@ package com.oplus.notes.webview.container.web
 
 import android.content.Context
 import android.net.Uri
+import android.util.Log
 import android.webkit.WebResourceResponse
 import androidx.webkit.WebViewAssetLoader
 import com.oplus.note.logger.LoggerTags
@@ -25,7 +26,7 @@ internal class AndroidResourcePathHandler(
                 (context.contentResolver.openAssetFileDescriptor(toUri, "r", null)
                     ?: run {
                         LoggerTags.appDefault.log(
-                            5,
+                            Log.WARN,
                             "AndroidResourcePathHandler",
                             "open asset file fail!"
                         )
@@ -34,7 +35,7 @@ internal class AndroidResourcePathHandler(
             return WebResourceResponse(null, null, openAssetFileDescriptor.createInputStream())
         } catch (throwable: Throwable) {
             LoggerTags.appDefault.log(
-                5,
+                Log.WARN,
                 "AndroidResourcePathHandler",
                 "hand resource fail:${throwable.message}"
             )

@@ -1,5 +1,6 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.nearme.note.activity.richedit.webview.OnKeyListener
 import com.oplus.note.logger.AppLogger
 import com.oplus.notes.webview.container.api.ResultCallback
@@ -14,7 +15,7 @@ class ConvertToLinkByBlockCallback(
     val callback: ((String) -> Unit)? = callback
 
     override fun onResult(data: String) {
-        AppLogger.DEFAULT.log(3, "WebViewProxy", "convertToLinkByBlock onResult data=$data")
+        AppLogger.DEFAULT.log(Log.DEBUG, "WebViewProxy", "convertToLinkByBlock onResult data=$data")
         callback?.invoke(data)
     }
 }

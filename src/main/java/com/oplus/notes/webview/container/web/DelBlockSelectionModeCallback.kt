@@ -1,5 +1,6 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.oplus.note.logger.AppLogger
 import com.oplus.notes.webview.container.api.ResultCallback
 
@@ -11,7 +12,7 @@ class DelBlockSelectionModeCallback(
     val callback: ((String) -> Unit)?
 ) : ResultCallback {
     override fun onResult(data: String) {
-        AppLogger.DEFAULT.log(3, "WebViewProxy", "delBlockSelectionMode:${data.length}")
+        AppLogger.DEFAULT.log(Log.DEBUG, "WebViewProxy", "delBlockSelectionMode:${data.length}")
         callback?.invoke(data)
     }
 }

@@ -1,11 +1,12 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
 
 internal class DeleteSelectedNodeCallback : ResultCallback {
     override fun onResult(data: String) {
-        LoggerTags.appDefault.log(3, "WebViewProxy", "deleteSelectedNode:${data.length}")
+        LoggerTags.appDefault.log(Log.DEBUG, "WebViewProxy", "deleteSelectedNode:${data.length}")
         this.callback?.invoke(data)
     }
 

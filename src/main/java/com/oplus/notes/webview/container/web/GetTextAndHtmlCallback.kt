@@ -1,11 +1,12 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
 
 internal class GetTextAndHtmlCallback : ResultCallback {
     override fun onResult(data: String) {
-        LoggerTags.appDefault.log(3, "WebViewProxy", "getTextAndHtml: onResult, length=${data.length}")
+        LoggerTags.appDefault.log(Log.DEBUG, "WebViewProxy", "getTextAndHtml: onResult, length=${data.length}")
         this.callback(data)
     }
     private val callback: Function1<String, Unit>

@@ -1,5 +1,6 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.oplus.note.logger.AppLogger
 import com.oplus.notes.webview.container.api.ResultCallback
 
@@ -12,7 +13,7 @@ class LabeledResultCallback(
     val callback: ((String) -> Unit)?
 ) : ResultCallback {
     override fun onResult(data: String) {
-        AppLogger.DEFAULT.log(3, "WebViewProxy", "$label: onResult = $data")
+        AppLogger.DEFAULT.log(Log.DEBUG, "WebViewProxy", "$label: onResult = $data")
         callback?.invoke(data)
     }
 }

@@ -1,5 +1,6 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.nearme.note.activity.richedit.webview.LinkClickListener
 import com.oplus.note.logger.AppLogger
 import com.oplus.notes.webview.container.api.ResultCallback
@@ -14,7 +15,7 @@ class PaintDisplayDimensionsCallback(
     val callback: ((String) -> Unit)? = callback
 
     override fun onResult(data: String) {
-        AppLogger.DEFAULT.log(3, "WebViewProxy", "getPaintDisplayDimensions: onResult = $data")
+        AppLogger.DEFAULT.log(Log.DEBUG, "WebViewProxy", "getPaintDisplayDimensions: onResult = $data")
         callback?.invoke(data)
     }
 }

@@ -1,5 +1,6 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.nearme.note.activity.richedit.webview.JsHandler
 import com.oplus.note.logger.AppLogger
 import com.oplus.notes.webview.container.api.ResultCallback
@@ -14,7 +15,7 @@ class RecordDetailRectCallback(
     val callback: ((String) -> Unit)? = callback
 
     override fun onResult(data: String) {
-        AppLogger.DEFAULT.log(3, "WebViewProxy", "getRecordDetailRect: onResult = $data")
+        AppLogger.DEFAULT.log(Log.DEBUG, "WebViewProxy", "getRecordDetailRect: onResult = $data")
         callback?.invoke(data)
     }
 }

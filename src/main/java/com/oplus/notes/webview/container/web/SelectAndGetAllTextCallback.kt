@@ -1,5 +1,6 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.oplus.note.logger.AppLogger
 import com.oplus.notes.webview.container.api.ResultCallback
 
@@ -11,7 +12,7 @@ class SelectAndGetAllTextCallback(
     val callback: ((String) -> Unit)?
 ) : ResultCallback {
     override fun onResult(data: String) {
-        AppLogger.DEFAULT.log(3, "WebViewProxy", "selectAndGetAllText result:${data.length}")
+        AppLogger.DEFAULT.log(Log.DEBUG, "WebViewProxy", "selectAndGetAllText result:${data.length}")
         callback?.invoke(data)
     }
 }

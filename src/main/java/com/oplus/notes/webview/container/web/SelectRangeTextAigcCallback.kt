@@ -1,5 +1,6 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.oplus.note.logger.AppLogger
 import com.oplus.notes.webview.container.api.ResultCallback
 
@@ -13,7 +14,7 @@ class SelectRangeTextAigcCallback(
     val callback: ((String) -> Unit)?
 ) : ResultCallback {
     override fun onResult(data: String) {
-        AppLogger.DEFAULT.log(3, "WebViewProxy", "selectRangeTextAIGC from=$from to=$to result:${data.length}")
+        AppLogger.DEFAULT.log(Log.DEBUG, "WebViewProxy", "selectRangeTextAIGC from=$from to=$to result:${data.length}")
         callback?.invoke(data)
     }
 }

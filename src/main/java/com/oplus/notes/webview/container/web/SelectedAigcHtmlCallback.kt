@@ -1,5 +1,6 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.nearme.note.activity.richedit.webview.OnSelectionChangeListener
 import com.oplus.note.logger.AppLogger
 import com.oplus.notes.webview.container.api.ResultCallback
@@ -14,7 +15,7 @@ class SelectedAigcHtmlCallback(
     val callback: ((String) -> Unit)? = callback
 
     override fun onResult(data: String) {
-        AppLogger.DEFAULT.log(3, "WebViewProxy", "getSelectedAigcHtmlContent:${data.length}")
+        AppLogger.DEFAULT.log(Log.DEBUG, "WebViewProxy", "getSelectedAigcHtmlContent:${data.length}")
         callback?.invoke(data)
     }
 }

@@ -1,11 +1,12 @@
 package com.oplus.notes.webview.container.web
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
 
 internal class TimeBarHeightCallback : ResultCallback {
     override fun onResult(data: String) {
-        LoggerTags.appDefault.log(3, "WebViewProxy", "updateTimeBarHeight:${data.length}")
+        LoggerTags.appDefault.log(Log.DEBUG, "WebViewProxy", "updateTimeBarHeight:${data.length}")
         this.callback?.invoke(data)
     }
 

@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.util.AttributeSet
+import android.util.Log
 import android.view.ActionMode
 import android.view.HapticFeedbackConstants
 import android.view.MotionEvent
@@ -246,7 +247,7 @@ open class WVJBWebView @JvmOverloads constructor(context: Context, attrs: Attrib
             put("data", entry.data ?: JSONObject.NULL)
             put("callbackId", callbackId)
         }
-        LoggerTags.general.log(3, TAG, "callHandler: ${entry.handlerName}")
+        LoggerTags.general.log(Log.DEBUG, TAG, "callHandler: ${entry.handlerName}")
         evaluateJavascript("window.WVJBBridge && WVJBBridge.handleMessageFromJava($message)", null)
     }
 
@@ -254,7 +255,7 @@ open class WVJBWebView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun onResult(callbackId: String, data: String?) {
         val entry = openCalls.remove(callbackId)
         if (entry == null) {
-            LoggerTags.general.log(5, TAG, "onResult: unknown callback $callbackId")
+            LoggerTags.general.log(Log.WARN, TAG, "onResult: unknown callback $callbackId")
             return
         }
         entry.callback?.onResult(data.orEmpty())
@@ -263,7 +264,7 @@ open class WVJBWebView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     /** Drops every waiting and open call and destroys the view; it is not used again. */
     fun forceDestroy(recycle: Boolean) {
-        LoggerTags.general.log(3, TAG, "forceDestroy: recycle=$recycle")
+        LoggerTags.general.log(Log.DEBUG, TAG, "forceDestroy: recycle=$recycle")
         pending.clear()
         openCalls.clear()
         mountedEvents.clear()

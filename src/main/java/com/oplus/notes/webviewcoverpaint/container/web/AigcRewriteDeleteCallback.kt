@@ -1,5 +1,6 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
+import android.util.Log
 import com.nearme.note.activity.richedit.coverpaint.AigcRewriteDeleteHandler
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
@@ -11,7 +12,7 @@ class AigcRewriteDeleteCallback(callback: AigcRewriteDeleteHandler?) : ResultCal
     val callback: ((String) -> Unit)? = callback
 
     override fun onResult(data: String) {
-        LoggerTags.general.log(3, "WebViewProxy", "onAIGCRewriteDelete: onResult")
+        LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "onAIGCRewriteDelete: onResult")
         callback?.invoke(data)
     }
 }

@@ -1,5 +1,6 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
 
@@ -10,7 +11,7 @@ class AigcRewriteFinishCallback(callback: ((String) -> Unit)?) : ResultCallback 
     val callback: ((String) -> Unit)? = callback
 
     override fun onResult(data: String) {
-        LoggerTags.general.log(3, "WebViewProxy", "onAIGCRewriteFinish: onResult")
+        LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "onAIGCRewriteFinish: onResult")
         callback?.invoke(data)
     }
 }

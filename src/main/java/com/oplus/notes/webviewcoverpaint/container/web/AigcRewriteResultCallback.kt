@@ -1,12 +1,13 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
 
 /** Logs the page's answer to onAIGCRewriteResult and hands it on; a null callback only logs. */
 class AigcRewriteResultCallback(val callback: ((String) -> Unit)?) : ResultCallback {
     override fun onResult(data: String) {
-        LoggerTags.general.log(3, "WebViewProxy", "onAIGCRewriteResult: onResult = $data")
+        LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "onAIGCRewriteResult: onResult = $data")
         callback?.invoke(data)
     }
 }

@@ -1,5 +1,6 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
+import android.util.Log
 import com.nearme.note.activity.richedit.webview.DocThumbnailHandler
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
@@ -11,7 +12,7 @@ class DocThumbnailCallback(callback: DocThumbnailHandler?) : ResultCallback {
     val callback: ((String) -> Unit)? = callback
 
     override fun onResult(data: String) {
-        LoggerTags.general.log(3, "WebViewProxy", "updateDocthumbnail: onResult = $data")
+        LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "updateDocthumbnail: onResult = $data")
         callback?.invoke(data)
     }
 }

@@ -1,12 +1,13 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
 
 /** Logs the page's answer to focus and hands it on; a null callback only logs. */
 class FocusCallback(val callback: ((String) -> Unit)?) : ResultCallback {
     override fun onResult(data: String) {
-        LoggerTags.general.log(3, "WebViewProxy", "focus: onResult = $data")
+        LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "focus: onResult = $data")
         callback?.invoke(data)
     }
 }

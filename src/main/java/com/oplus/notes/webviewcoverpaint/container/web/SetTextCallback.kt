@@ -1,12 +1,13 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
 
 /** Logs the page's answer to setText and hands it on; a null callback only logs. */
 class SetTextCallback(val callback: ((String) -> Unit)?) : ResultCallback {
     override fun onResult(data: String) {
-        LoggerTags.general.log(3, "WebViewProxy", "setText: onResult = $data")
+        LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "setText: onResult = $data")
         callback?.invoke(data)
     }
 }

@@ -1,5 +1,6 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
 
@@ -9,7 +10,7 @@ import com.oplus.notes.webview.container.api.ResultCallback
  */
 class SetTextSelectionCallback(val callback: ((String) -> Unit)?) : ResultCallback {
     override fun onResult(data: String) {
-        LoggerTags.general.log(3, "WebViewProxy", "setTextSelection: onResult = $data")
+        LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "setTextSelection: onResult = $data")
         callback?.invoke(data)
     }
 }

@@ -1,12 +1,13 @@
 package com.oplus.notes.webviewcoverpaint.container.web
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import com.oplus.notes.webview.container.api.ResultCallback
 
 /** Logs the page's answer to updateRecordState and hands it on; a null callback only logs. */
 class UpdateRecordStateCallback(val callback: ((String) -> Unit)?) : ResultCallback {
     override fun onResult(data: String) {
-        LoggerTags.general.log(3, "WebViewProxy", "updateRecordState: onResult = $data")
+        LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "updateRecordState: onResult = $data")
         callback?.invoke(data)
     }
 }

@@ -3,6 +3,7 @@ package com.oplus.notes.webviewcoverpaint.container.web
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.MutableContextWrapper
+import android.util.Log
 import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebSettings
@@ -67,15 +68,15 @@ class WebViewProxy(contextHolder: ContextHolder) {
         }
         webView?.let { tips: WVJBWebView ->
             val b = tips.isUsingTBLWebView
-            LoggerTags.general.log(3, "WebViewProxy", "isUsingTBLWebView=$b")
+            LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "isUsingTBLWebView=$b")
             // Reading the core version can throw, so any failure here is dropped and only skips
             // the log line.
             try {
                 if (b) {
                     val coreVersion = TBLSdk.getCoreVersion()
-                    LoggerTags.notesThirdLog.log(3, "WebViewProxy", ("53010101,isUsingTBL:true, version:$coreVersion"))
+                    LoggerTags.notesThirdLog.log(Log.DEBUG, "WebViewProxy", ("53010101,isUsingTBL:true, version:$coreVersion"))
                 } else {
-                    LoggerTags.notesThirdLog.log(3, "WebViewProxy", ("53010101,isUsingTBL:false"))
+                    LoggerTags.notesThirdLog.log(Log.DEBUG, "WebViewProxy", ("53010101,isUsingTBL:false"))
                 }
             } catch (t: Throwable) {
             }
@@ -110,13 +111,13 @@ class WebViewProxy(contextHolder: ContextHolder) {
             webView?.setTBLVerticalSliderEnabled(false)
             webView?.setTBLVerticalSliderDrawable(null)
         } catch (t: Throwable) {
-            LoggerTags.general.log(5, "WebViewProxy", "setTBL fail:" + t.message)
+            LoggerTags.general.log(Log.WARN, "WebViewProxy", "setTBL fail:" + t.message)
         }
 
         try {
             webView?.setTBLDragAndDropEnabled(true)
         } catch (t: Throwable) {
-            LoggerTags.general.log(5, "WebViewProxy", "setTBLDragAndDropEnabled fail:" + t.message)
+            LoggerTags.general.log(Log.WARN, "WebViewProxy", "setTBLDragAndDropEnabled fail:" + t.message)
         }
 
         // 移除系统默认注入的JS接口
@@ -145,7 +146,7 @@ class WebViewProxy(contextHolder: ContextHolder) {
      * @param contentInfo
      */
     fun loadContent(contentInfo: TiptapContentInfo, isUpdate: Boolean, callback:((String) -> Unit)?) {
-        LoggerTags.general.log(3, "WebViewProxy", "initContent: isUpdate=$isUpdate")
+        LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "initContent: isUpdate=$isUpdate")
         // These commands are sent with both the init and the update call, in this order, so
         // attach, CSS and scale are applied each time content loads.
         val syncInitCmdList: MutableList<String> = mutableListOf(
@@ -177,7 +178,7 @@ class WebViewProxy(contextHolder: ContextHolder) {
                     Gson().toJson(contentInfo),
                     object : ResultCallback {
                         override fun onResult(data: String) {
-                            LoggerTags.general.log(3, "WebViewProxy", "initContent: onResult = $data")
+                            LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "initContent: onResult = $data")
                             contentReady = true
                             callback?.invoke(data)
                         }
@@ -190,7 +191,7 @@ class WebViewProxy(contextHolder: ContextHolder) {
 
     class UpdateContentCallback(val callback:((String) -> Unit)?) : ResultCallback {
         override fun onResult(data: String) {
-            LoggerTags.general.log(3, "WebViewProxy", "update content: onResult = $data")
+            LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "update content: onResult = $data")
             callback?.invoke(data)
         }
     }
@@ -204,7 +205,7 @@ class WebViewProxy(contextHolder: ContextHolder) {
             it.visibility = View.INVISIBLE
             it.forceDestroy(recycle)
         }
-        LoggerTags.general.log(3, "WebViewProxy", "forceDestroyWebView")
+        LoggerTags.general.log(Log.DEBUG, "WebViewProxy", "forceDestroyWebView")
         // After this every method that uses webView does nothing, since all calls go through a
         // null check.
         webView = null
