@@ -1,5 +1,6 @@
 package com.oplus.richtext.editor
 
+import android.util.Log
 import com.google.gson.Gson
 import com.oplus.note.logger.AppLogger
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,7 +13,7 @@ internal class FontListCollector<T>(private val model: RichTextToolPanelViewMode
         // The cast is unchecked for elements; only List-ness is enforced, so a non-list value
         // throws ClassCastException here.
         val result = value as List<*>
-        AppLogger.DEFAULT.log(4, TAG, "Received downloaded font files, count: ${result.size}")
+        AppLogger.DEFAULT.log(Log.INFO, TAG, "Received downloaded font files, count: ${result.size}")
         // Without an attached rich text view there is nowhere to load fonts, so the list is
         // dropped.
         val richTextView = model.richTextView?: return
@@ -21,10 +22,10 @@ internal class FontListCollector<T>(private val model: RichTextToolPanelViewMode
         // skipped.
         if (result.isNotEmpty()) {
             val fontListJson = Gson().toJson(result)
-            AppLogger.DEFAULT.log(3, TAG, "fontListJson: $fontListJson")
+            AppLogger.DEFAULT.log(Log.DEBUG, TAG, "fontListJson: $fontListJson")
             richTextView.loadFontList(fontListJson)
         } else {
-            AppLogger.DEFAULT.log(5, TAG, "No fonts found")
+            AppLogger.DEFAULT.log(Log.WARN, TAG, "No fonts found")
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.oplus.richtext.editor
 
+import android.util.Log
 import com.oplus.note.downloader.api.ParaStyleProvider
 import com.oplus.note.logger.AppLogger
 import com.oplus.note.osdk.proxy.OplusFeatureConfigManagerProxy
@@ -22,6 +23,6 @@ internal suspend fun observeParaStyle(isUnfolding: Boolean, model: RichTextToolP
         paraStyleProvider.getDownloadedFontFiles(paraType())
             .collect(FontListCollector<Any?>(model))
     }.onFailure {
-        AppLogger.DEFAULT.log(6, TAG, "Failed to load fonts , ${it.message}")
+        AppLogger.DEFAULT.log(Log.ERROR, TAG, "Failed to load fonts , ${it.message}")
     }
 }

@@ -1,6 +1,7 @@
 package com.oplus.richtext.editor
 
 import android.content.Context
+import android.util.Log
 import android.view.ContextThemeWrapper
 import android.widget.RadioButton
 import androidx.annotation.ColorRes
@@ -137,7 +138,7 @@ class TableColorToolPanelViewModel : ViewModel() {
             // Nothing is sent to the panel when no picker matches the clicked type.
             tableColorPanel?.setTableColorType(gson.toJson(this))
         }
-        AppLogger.DEFAULT.log(3, TAG, "activatedTableColorPicker value${selectedPicker.value}")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "activatedTableColorPicker value${selectedPicker.value}")
     }
 
 
@@ -287,7 +288,7 @@ class TableColorToolPanelViewModel : ViewModel() {
     fun updateActiveColor(context: Context, colorType: String, enable: Boolean) {
         this.enabled = enable
         this.colorType = colorType
-        AppLogger.DEFAULT.log(3, TAG, "activeTextColorType: enable=$enable, colorType=$colorType")
+        AppLogger.DEFAULT.log(Log.DEBUG, TAG, "activeTextColorType: enable=$enable, colorType=$colorType")
         // Lowercase "default" is distinct from the "Default" type in the list and selects the
         // transparent default picker instead.
         selectedPicker.value = if (colorType != "default") {

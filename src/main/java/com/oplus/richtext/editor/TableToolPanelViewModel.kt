@@ -1,6 +1,7 @@
 package com.oplus.richtext.editor
 
 import android.content.Context
+import android.util.Log
 import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.lifecycle.MutableLiveData
@@ -86,7 +87,7 @@ class TableToolPanelViewModel : ViewModel() {
         colorPickerEnabled = enable
         selectedColorType = colorType
         LoggerTags.appDefault.log(
-            3,
+            Log.DEBUG,
             "TableToolPanelViewModel",
             "activeTextColorType: enable=$enable, colorType=$colorType"
         )

@@ -2,6 +2,7 @@ package com.oplus.richtext.editor.undo
 
 import android.animation.ValueAnimator
 import android.graphics.Rect
+import android.util.Log
 import android.view.animation.DecelerateInterpolator
 import com.oplus.note.logger.LoggerTags
 import com.oplus.richtext.editor.view.CoverPaintView
@@ -19,7 +20,7 @@ class CropCommand(val paintView: CoverPaintView?, val oldRect: Rect, val newRect
     var commandId = 0
 
     fun processUndoRedo(isUndo: Boolean) {
-        LoggerTags.appDefault.log(3, "CropCommand", "Start processUndoRedo $isUndo, oldRect $oldRect, newRect $newRect")
+        LoggerTags.appDefault.log(Log.DEBUG, "CropCommand", "Start processUndoRedo $isUndo, oldRect $oldRect, newRect $newRect")
         if (isUndo) {
             callback.notifyCommandState(true)
         } else {

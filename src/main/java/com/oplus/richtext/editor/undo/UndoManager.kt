@@ -1,5 +1,6 @@
 package com.oplus.richtext.editor.undo
 
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import java.util.Stack
 
@@ -30,13 +31,13 @@ class UndoManager : CommandStateListener {
     override fun notifyCommandState(state: Boolean) {
         // Both undo and redo report true, so this flag only marks that a replay has run.
         isUndo = state
-        LoggerTags.appDefault.log(3, "UndoManager", "isUndo = $isUndo")
+        LoggerTags.appDefault.log(Log.DEBUG, "UndoManager", "isUndo = $isUndo")
     }
 
     fun undo() {
         if (undoStack.isNotEmpty()) {
             val command = undoStack.pop()
-            LoggerTags.appDefault.log(3, "UndoManager", "undo commandId is ${command.commandId} ,mCommandIdCount is $commandIdCount")
+            LoggerTags.appDefault.log(Log.DEBUG, "UndoManager", "undo commandId is ${command.commandId} ,mCommandIdCount is $commandIdCount")
             redoStack.push(command)
             command.processUndoRedo(true)
             if (undoStack.isEmpty()) {
@@ -52,9 +53,9 @@ class UndoManager : CommandStateListener {
                 undo()
             }
             if (maxSize == undoCount) {
-                LoggerTags.appDefault.log(3, "UndoManager", "undo cap click")
+                LoggerTags.appDefault.log(Log.DEBUG, "UndoManager", "undo cap click")
             }
-            LoggerTags.appDefault.log(3, "UndoManager", "undo commandId is ${command.commandId} end, mCommandIdCount is $commandIdCount")
+            LoggerTags.appDefault.log(Log.DEBUG, "UndoManager", "undo commandId is ${command.commandId} end, mCommandIdCount is $commandIdCount")
         }
         listener?.apply {
             this.onUndoRedoStateChanged(undoStack.isNotEmpty(), redoStack.isNotEmpty())
@@ -78,7 +79,7 @@ class UndoManager : CommandStateListener {
                 redo()
             }
             if (maxSize == commandIdCount) {
-                LoggerTags.appDefault.log(3, "UndoManager", "redo cap click")
+                LoggerTags.appDefault.log(Log.DEBUG, "UndoManager", "redo cap click")
             }
         }
         listener?.apply {
@@ -125,7 +126,7 @@ class UndoManager : CommandStateListener {
             redoStack.clear()
             undoCount = 0
         }
-        LoggerTags.appDefault.log(3, "UndoManager", "addToUndoStack preCommandId is $preCommandId, $command ,mCommandIdCount = $commandIdCount")
+        LoggerTags.appDefault.log(Log.DEBUG, "UndoManager", "addToUndoStack preCommandId is $preCommandId, $command ,mCommandIdCount = $commandIdCount")
         listener?.apply {
             // Right after a push, undo is always available and redo is reported unavailable.
             this.onUndoRedoStateChanged(true, false)

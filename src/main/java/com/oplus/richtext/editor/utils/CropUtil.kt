@@ -1,6 +1,7 @@
 package com.oplus.richtext.editor.utils
 
 import android.content.Context
+import android.util.Log
 import com.oplus.note.logger.LoggerTags
 import kotlin.jvm.JvmStatic
 
@@ -15,13 +16,13 @@ object CropUtil {
     @JvmStatic
     fun isNeedShowHandle(context: Context?): Boolean {
         val hasContext = context != null
-        LoggerTags.appDefault.log(3, "CropUtil", "isNeedShowHandle - contextNotNull=$hasContext")
+        LoggerTags.appDefault.log(Log.DEBUG, "CropUtil", "isNeedShowHandle - contextNotNull=$hasContext")
         val className = context?.javaClass?.simpleName
         val isCropActivity = className == CONST_CROP_ACTIVITY
         // This logs the constant, not the actual class name.
-        LoggerTags.appDefault.log(3, "CropUtil", "isNeedShowHandle - isCropActivityClass=$isCropActivity, className=$CONST_CROP_ACTIVITY")
+        LoggerTags.appDefault.log(Log.DEBUG, "CropUtil", "isNeedShowHandle - isCropActivityClass=$isCropActivity, className=$CONST_CROP_ACTIVITY")
         val result = hasContext && isCropActivity
-        LoggerTags.appDefault.log(3, "CropUtil", "isNeedShowHandle - 最终结果: isCropActivity=$result")
+        LoggerTags.appDefault.log(Log.DEBUG, "CropUtil", "isNeedShowHandle - 最终结果: isCropActivity=$result")
         return result
     }
 

@@ -1,5 +1,6 @@
 package com.oplus.richtext.editor.view.toolbar.animation.toolbar
 
+import android.util.Log
 import com.oplus.note.logger.AppLogger
 
 /**
@@ -12,7 +13,7 @@ open class ModeTransitionChecker(
     fun isViewModeToEditMode(fromMode: Int, toMode: Int): Boolean {
         if (toMode == 1 && fromMode == 3) {
             AppLogger.DEFAULT.log(
-                3, tag, "isViewModeToEditMode"
+                Log.DEBUG, tag, "isViewModeToEditMode"
             )
             return true
         }
@@ -22,7 +23,7 @@ open class ModeTransitionChecker(
     fun isEditModeToViewMode(fromMode: Int, toMode: Int): Boolean {
         if (toMode == 3 && fromMode == 1) {
             AppLogger.DEFAULT.log(
-                3, tag, "isEditModeToViewMode"
+                Log.DEBUG, tag, "isEditModeToViewMode"
             )
             return true
         }
@@ -37,7 +38,7 @@ open class ModeTransitionChecker(
             (fromMode == 7 || fromMode == 9)
         ) {
             AppLogger.DEFAULT.log(
-                3, tag, "isViewModeToPanelMode: $fromMode"
+                Log.DEBUG, tag, "isViewModeToPanelMode: $fromMode"
             )
             return true
         }
@@ -52,7 +53,7 @@ open class ModeTransitionChecker(
             (fromMode == 7 || fromMode == 9)
         ) {
             AppLogger.DEFAULT.log(
-                3, tag, "isEditModeToPanelMode: $fromMode"
+                Log.DEBUG, tag, "isEditModeToPanelMode: $fromMode"
             )
             return true
         }
@@ -67,7 +68,7 @@ open class ModeTransitionChecker(
             fromMode == 1
         ) {
             AppLogger.DEFAULT.log(
-                3, tag, "isPanelModeToViewMode: $toMode"
+                Log.DEBUG, tag, "isPanelModeToViewMode: $toMode"
             )
             return true
         }
