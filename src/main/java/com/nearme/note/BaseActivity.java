@@ -74,8 +74,8 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
         ImageView view = new ImageView(this.getBaseContext());
         view.setBackgroundColor(this.getBaseContext().getColor(com.coloros.note.R.color.window_background_color));
         view.setScaleType(ImageView.ScaleType.FIT_XY);
-        // -1 is MATCH_PARENT, so the view spans the full width at the status bar's height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, statusBarHeight);
+        // The view spans the full width at the status bar's height.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         view.setLayoutParams(layoutParams);
         return view;
     }

@@ -96,7 +96,7 @@ public final class AlertNotificationHelper implements AlertCallback {
                 NotificationChannel notificationChannel = new NotificationChannel("NoteCollectReceiveProcess", appName, NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.enableLights(true);
                 notificationChannel.setShowBadge(false);
-                notificationChannel.setLockscreenVisibility(1);
+                notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 LoggerTags.notesCloud.log(Log.DEBUG, "m", "postNotification vibrateWhenRinging:" + vibrateWhenRinging);
                 notificationChannel.enableVibration(vibrateWhenRinging);
                 if (vibrateWhenRinging) {
@@ -120,7 +120,7 @@ public final class AlertNotificationHelper implements AlertCallback {
                 builder.setTimeoutAfter(300000L);
                 int layoutId = R.layout.layout_notification_force_remind;
                 String cancelText = context.getString(R.string.force_alert_cancel);
-                String formatDateTime = DateUtils.formatDateTime(context, alertLaterTime, 524289);
+                String formatDateTime = DateUtils.formatDateTime(context, alertLaterTime, DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_TIME);
                 Object[] objArr = new Object[1];
                 objArr[0] = formatDateTime;
                 String format = String.format(context.getResources().getString(R.string.force_alert_delay_to), objArr);
@@ -142,12 +142,12 @@ public final class AlertNotificationHelper implements AlertCallback {
                 // The date format follows distance: another year includes the year, another day of
                 // the year includes the date, and the same day shows only the time inside the
                 // delay text.
-                if (calendar.get(1) != calendar2.get(1)) {
-                    formatDateTime = DateUtils.formatDateTime(context, nextAlarmTime, 23);
-                } else if (calendar.get(6) != calendar2.get(6)) {
-                    formatDateTime = DateUtils.formatDateTime(context, nextAlarmTime, 32787);
+                if (calendar.get(Calendar.YEAR) != calendar2.get(Calendar.YEAR)) {
+                    formatDateTime = DateUtils.formatDateTime(context, nextAlarmTime, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_TIME);
+                } else if (calendar.get(Calendar.DAY_OF_YEAR) != calendar2.get(Calendar.DAY_OF_YEAR)) {
+                    formatDateTime = DateUtils.formatDateTime(context, nextAlarmTime, DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_TIME);
                 } else {
-                    formatDateTime = String.format(context.getResources().getString(delayToResId), DateUtils.formatDateTime(context, nextAlarmTime, 32769));
+                    formatDateTime = String.format(context.getResources().getString(delayToResId), DateUtils.formatDateTime(context, nextAlarmTime, DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_SHOW_TIME));
                 }
                 String eventName = notificationInfo.mEventName;
                 StringBuilder sb = new StringBuilder(formatDateTime);
@@ -194,7 +194,7 @@ public final class AlertNotificationHelper implements AlertCallback {
         } else {
             notificationManager = notificationManager2;
         }
-        LoggerTags.defaultLogger.log(Log.DEBUG, "m", "notifyByAlarmTime alertLater = " + DateFormat.getDateTimeInstance(3, 2).format(new Date(alertLaterTime)));
+        LoggerTags.defaultLogger.log(Log.DEBUG, "m", "notifyByAlarmTime alertLater = " + DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM).format(new Date(alertLaterTime)));
     }
 
     @Override // com.oplus.forcealertcomponent.AlertCallback

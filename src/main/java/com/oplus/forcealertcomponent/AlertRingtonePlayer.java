@@ -124,7 +124,7 @@ public final class AlertRingtonePlayer {
                 }
             }
         }
-        AudioAttributes attributes = new AudioAttributes.Builder().setContentType(4).setUsage(4).build();
+        AudioAttributes attributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();
         // Repeats 500 ms off and 500 ms on from index 0 until cancelled.
         mVibrator.vibrate(new long[]{500, 500}, 0, attributes);
         if (uri == null) {

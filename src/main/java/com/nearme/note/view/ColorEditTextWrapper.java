@@ -35,9 +35,8 @@ public class ColorEditTextWrapper extends COUIEditText {
     @Override // android.widget.TextView
     public boolean dispatchKeyEventPreIme(KeyEvent keyEvent) {
         OnPreHidingKeyboardListener onPreHidingKeyboardListener;
-        // Key code 4 is KEYCODE_BACK; the listener runs before the IME handles it, while the
-        // keyboard is still shown.
-        if (keyEvent.getKeyCode() == 4 && (onPreHidingKeyboardListener = this.onPreHidingKeyboardListener) != null) {
+        // The listener runs before the IME handles it, while the keyboard is still shown.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && (onPreHidingKeyboardListener = this.onPreHidingKeyboardListener) != null) {
             onPreHidingKeyboardListener.onPreHiding();
         }
         return super.dispatchKeyEventPreIme(keyEvent);

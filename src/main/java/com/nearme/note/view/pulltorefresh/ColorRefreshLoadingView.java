@@ -133,7 +133,7 @@ public class ColorRefreshLoadingView extends ProgressBar {
     }
 
     public boolean isAutoRotateMode() {
-        return getVisibility() == 0 && this.mRotateMode == 1;
+        return getVisibility() == View.VISIBLE && this.mRotateMode == 1;
     }
 
     /**
