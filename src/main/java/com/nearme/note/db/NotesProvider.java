@@ -202,7 +202,7 @@ public class NotesProvider extends ContentProvider {
      */
     public static boolean matchUrl(Uri uri, @NonNull String dbAction) {
         // This log runs on every call, before any match, whatever the result.
-        UriLogger.logWithUri("query invalid package uri:", uri, LoggerTags.appDefault, 3, "NotesProvider");
+        UriLogger.logWithUri("query invalid package uri:", uri, LoggerTags.appDefault, Log.DEBUG, "NotesProvider");
         if (dbAction.equals(TEXT_NOTE)) {
             return uri.toString().startsWith(CONTENT_URI_TEXT_NOTES.toString())
                     || uri.toString().startsWith(CONTENT_URI_TEXT_NOTES_NEW.toString());

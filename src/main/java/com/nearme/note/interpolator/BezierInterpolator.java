@@ -48,7 +48,7 @@ public class BezierInterpolator implements Interpolator {
     }
 
     private float getBezierCoordinateX(float time) {
-        EditDebugLogger.logWithFloat("getBezierCoordinateX ", time, LoggerTags.appDefault, 3, this.TAG);
+        EditDebugLogger.logWithFloat("getBezierCoordinateX ", time, LoggerTags.appDefault, Log.DEBUG, this.TAG);
         // Polynomial coefficients c=3p1, b=3(p2-p1)-c, a=1-c-b, evaluated in Horner form. For
         // p1.x=0.25, p2.x=0.75: c=0.75, b=0.75, a=-0.5.
         this.mTempPointC.x = this.mStart.x * 3.0f;
@@ -62,7 +62,7 @@ public class BezierInterpolator implements Interpolator {
      * after it.
      */
     private float getXDerivate(float t) {
-        EditDebugLogger.logWithFloat("getXDerivate ", t, LoggerTags.appDefault, 3, this.TAG);
+        EditDebugLogger.logWithFloat("getXDerivate ", t, LoggerTags.appDefault, Log.DEBUG, this.TAG);
         return ((this.mTempPoint.x * 3.0f * t) + (this.mTempPointB.x * 2.0f)) * t + this.mTempPointC.x;
     }
 
@@ -76,13 +76,13 @@ public class BezierInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float input) {
-        EditDebugLogger.logWithFloat("getInterpolation    ", input, LoggerTags.appDefault, 3, this.TAG);
+        EditDebugLogger.logWithFloat("getInterpolation    ", input, LoggerTags.appDefault, Log.DEBUG, this.TAG);
         // Maps the input as an x value to its curve parameter, then returns y at that parameter.
         return getBezierCoordinateY(getXForTime(input));
     }
 
     public float getXForTime(float time) {
-        EditDebugLogger.logWithFloat("getXForTime ", time, LoggerTags.appDefault, 3, this.TAG);
+        EditDebugLogger.logWithFloat("getXForTime ", time, LoggerTags.appDefault, Log.DEBUG, this.TAG);
         float x = time;
         // Newton-Raphson: at most 13 steps, stopping once the x error is under 0.001; otherwise
         // the last estimate is returned.

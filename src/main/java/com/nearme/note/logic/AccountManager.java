@@ -153,7 +153,7 @@ public class AccountManager {
     private static String getUsername() {
         Setting setting = Setting.getInstance();
         Logger notes = LoggerTags.notes;
-        EditDebugLogger.logWithBoolean(new StringBuilder("[G]getUsername() setting != null "), setting != null, notes, 3, TAG);
+        EditDebugLogger.logWithBoolean(new StringBuilder("[G]getUsername() setting != null "), setting != null, notes, Log.DEBUG, TAG);
         if (setting != null) {
             notes.log(Log.DEBUG, TAG, "[G]getUsername() setting.getUsername()");
             return setting.getUsername();
@@ -198,7 +198,7 @@ public class AccountManager {
 
     private static void setLogin(String uid, String username) {
         Setting setting = Setting.getInstance();
-        EditDebugLogger.logWithBoolean(new StringBuilder("[Login]setLogin(setting != null)= "), setting != null, LoggerTags.notes, 3, TAG);
+        EditDebugLogger.logWithBoolean(new StringBuilder("[Login]setLogin(setting != null)= "), setting != null, LoggerTags.notes, Log.DEBUG, TAG);
         if (setting != null) {
             setting.setUid(uid);
             setting.setUsername(username);

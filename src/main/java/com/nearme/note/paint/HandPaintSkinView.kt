@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.RectF
 import android.util.AttributeSet
+import android.util.Log
 import android.view.View
 import com.nearme.note.activity.edit.EditDebugLogger
 import com.nearme.note.activity.richedit.PaintViewSkinDrawHelperFactory
@@ -67,7 +68,7 @@ class HandPaintSkinView @JvmOverloads constructor(
     }
 
     fun updateCanvasTransform(scale: Float, offsetX: Float, offsetY: Float, height: Float = 0f) {
-        EditDebugLogger.logValue("updateCanvasTransform, height", height, LoggerTags.COMMON, 3, TAG)
+        EditDebugLogger.logValue("updateCanvasTransform, height", height, LoggerTags.COMMON, Log.DEBUG, TAG)
         var dirty = false
         // Horizontal offset is ignored; only scale and vertical offset affect the skin.
         if (canvasScale != scale || canvasOffsetY != offsetY) {

@@ -2,6 +2,7 @@ package com.nearme.note.paint
 
 import android.graphics.Matrix
 import android.graphics.RectF
+import android.util.Log
 import android.view.View
 import com.nearme.note.activity.edit.EditDebugLogger
 import com.oplus.note.logger.LoggerTags
@@ -59,7 +60,7 @@ class NewPaintBackgroundScaler {
         _lastScaleData = scale
         // 持久化：优先使用 updateCanvasHeight 传入的 canvasHeight，否则用 rendRectF 高度作为默认锚点
         val effectiveCanvasHeight = if (_canvasHeight > 0f) _canvasHeight else rendRectF.height()
-        EditDebugLogger.logValue("HandPaintSkinView, height", effectiveCanvasHeight, LoggerTags.DEFAULT, 3, TAG)
+        EditDebugLogger.logValue("HandPaintSkinView, height", effectiveCanvasHeight, LoggerTags.DEFAULT, Log.DEBUG, TAG)
         _handPaintSkinView?.updateCanvasTransform(scale.scale, scale.offsetX, scale.offsetY, effectiveCanvasHeight)
         
         // 注意：必须总是传入完整的scale和offset值，animationMatrix会替换而不是叠加变换
