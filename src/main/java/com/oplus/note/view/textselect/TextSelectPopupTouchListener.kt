@@ -16,8 +16,8 @@ internal class TextSelectPopupTouchListener(
                 popup.touchInside = false
                 popup.contentHidden = false
                 popup.contentView?.rootView?.let {
-                    // The test uses the rectangle of the root view in screen coordinates, while
-                    // the touch point is in popup-local coordinates.
+                    // The root view's visible rectangle is in the popup window's coordinates, the
+                    // same as the touch point's.
                     it.getGlobalVisibleRect(popup.contentRect)
                     val x = ev.x.toInt()
                     val y = ev.y.toInt()
