@@ -23,7 +23,7 @@ public final class CloudSyncEligibilityTask implements Callable {
         Context context = this.context;
         boolean syncEnabled = AccountManager.isLogin(context) && !NoteSyncProcess.isCloudSyncSwitchClose(context);
         // Inverts the package check, so this is true when that check fails.
-        boolean cloudAppUnavailable = !androidx.core.content.res.c.isPackageDisabled(context, "com.heytap.cloud");
-        return Boolean.valueOf(syncEnabled && cloudAppUnavailable);
+        boolean cloudAppEnabled = !androidx.core.content.res.c.isPackageDisabled(context, "com.heytap.cloud");
+        return Boolean.valueOf(syncEnabled && cloudAppEnabled);
     }
 }
