@@ -118,20 +118,9 @@ class AudioPlaybackTest {
 
     @Test
     fun aCallRecordingPlaysFromTheTappedParagraphOfItsTranscript() {
-        val note = RichNote(title = "Call with Anna")
-        val lrc = Attachment(richNoteId = note.localId, type = Attachment.TYPE_SPEECH_LRC)
-        val audio = Attachment(richNoteId = note.localId, type = Attachment.TYPE_SPEECH_AUDIO)
-        File(lrc.absolutePath(app)).apply { parentFile!!.mkdirs() }.writeText(
+        val (page, list) = openCallTranscript("Call with Anna",
             """{"s":1000,"l":[{"k":"0","s":1000,"e":4000,"c":"Hello?","n":"Me"},
-              {"k":"12","s":65000,"e":70000,"c":"See you at five.","n":"Anna"}]}"""
-        )
-        val file = File(audio.absolutePath(app)).apply { writeBytes(ByteArray(64)) }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(90_000, 0))
-        RichNoteRepository.insert(RichNoteWithAttachments(note, listOf(lrc, audio)))
-        val page = Robolectric.buildActivity(ThirdLogDetailActivity::class.java,
-            ThirdLogDetailActivity.createIntent(app, note.localId)).setup().get()
-        val list = page.findViewById<RecyclerView>(R.id.third_log_list)
-        waitFor(2000, 20) { list.adapter?.itemCount == 2 }
+              {"k":"12","s":65000,"e":70000,"c":"See you at five.","n":"Anna"}]}""", 2)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -149,17 +138,8 @@ class AudioPlaybackTest {
 
     @Test
     fun closingThePlayerTakesTheTranscriptsPlayingMarkAway() {
-        val note = RichNote(title = "Call with Ben")
-        val lrc = Attachment(richNoteId = note.localId, type = Attachment.TYPE_SPEECH_LRC)
-        val audio = Attachment(richNoteId = note.localId, type = Attachment.TYPE_SPEECH_AUDIO)
-        File(lrc.absolutePath(app)).apply { parentFile!!.mkdirs() }.writeText("""{"s":1000,"l":[{"k":"0","s":1000,"e":4000,"c":"Hi Ben.","n":"Me"}]}""")
-        val file = File(audio.absolutePath(app)).apply { writeBytes(ByteArray(64)) }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(90_000, 0))
-        RichNoteRepository.insert(RichNoteWithAttachments(note, listOf(lrc, audio)))
-        val page = Robolectric.buildActivity(ThirdLogDetailActivity::class.java,
-            ThirdLogDetailActivity.createIntent(app, note.localId)).setup().get()
-        val list = page.findViewById<RecyclerView>(R.id.third_log_list)
-        waitFor(2000, 20) { list.adapter?.itemCount == 1 }
+        val (page, list) = openCallTranscript("Call with Ben",
+            """{"s":1000,"l":[{"k":"0","s":1000,"e":4000,"c":"Hi Ben.","n":"Me"}]}""", 1)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -171,6 +151,22 @@ class AudioPlaybackTest {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
         assertFalse(list.findViewHolderForAdapterPosition(0)!!.itemView.isActivated)
+    }
+
+    /** A call note with a 90 s recording and the given transcript, opened in its transcript page. */
+    private fun openCallTranscript(title: String, lrcJson: String, rows: Int): Pair<ThirdLogDetailActivity, RecyclerView> {
+        val note = RichNote(title = title)
+        val lrc = Attachment(richNoteId = note.localId, type = Attachment.TYPE_SPEECH_LRC)
+        val audio = Attachment(richNoteId = note.localId, type = Attachment.TYPE_SPEECH_AUDIO)
+        File(lrc.absolutePath(app)).apply { parentFile!!.mkdirs() }.writeText(lrcJson)
+        val file = File(audio.absolutePath(app)).apply { writeBytes(ByteArray(64)) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(90_000, 0))
+        RichNoteRepository.insert(RichNoteWithAttachments(note, listOf(lrc, audio)))
+        val page = Robolectric.buildActivity(ThirdLogDetailActivity::class.java,
+            ThirdLogDetailActivity.createIntent(app, note.localId)).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.third_log_list)
+        waitFor(2000, 20) { list.adapter?.itemCount == rows }
+        return page to list
     }
 
     @Test
