@@ -46,7 +46,7 @@ internal class MenuItemClickListener(
                     }
 
                     mark.findViewById<View>(R.id.v_bold)?.let { boldBtn ->
-                        val boldEnabled = popup.viewModel?.textColorEnabled?.value == true
+                        val boldEnabled = popup.viewModel?.isBold?.value == true
                         boldBtn.isActivated = boldEnabled
                         boldBtn.isEnabled = popup.viewModel?.lineSpacingEnabled?.value != false
                         if (!boldBtn.isEnabled) {
