@@ -12,13 +12,13 @@ private val cachedAnimatorView: MutableMap<View, Animator> = mutableMapOf()
  * once with no animation.
  */
 fun View.setSafeAlphaAnimatorVisibility(visibility: Int) {
-    if (this.visibility == visibility) return
     // Cancelling the running fade first runs its onCancel, so a pending fade-out still sets GONE
-    // and alpha 1 before the new request starts.
+    // and alpha 1 before the request is compared with the view's visibility.
     if (cachedAnimatorView.containsKey(this) && (cachedAnimatorView[this]?.isRunning == true)) {
         cachedAnimatorView[this]?.cancel()
         cachedAnimatorView.remove(this)
     }
+    if (this.visibility == visibility) return
     if (View.VISIBLE == visibility) {
         this.visibility = View.VISIBLE
         // Alpha is reset to 0 so the fade-in never starts from the value a cancelled fade left
