@@ -16,10 +16,10 @@ internal class AnimationUpdateListener(
         when (type) {
             0 -> {
                 val target = target as BaseToolbarAnimation
-                // Passing 0 as the height makes the toolbar treat it as a known height of zero
-                // rather than asking the window insets.
+                // Passing -100, the unknown-height sentinel, makes the toolbar take the height
+                // from the live IME visibility: the stored maximum while it shows, else 0.
                 target.doAnimation(
-                    0,
+                    -100,
                     animation.animatedFraction,
                     target.imeVisible,
                     true
