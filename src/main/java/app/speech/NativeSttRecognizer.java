@@ -224,13 +224,13 @@ public final class NativeSttRecognizer extends RecognitionBase {
     public final void startRecognition() {
         String str = TAG;
         Log.d(str, "StartRecognition");
-        // Cleared before the ongoing check, so a repeated call during a session still empties the
-        // transcript.
-        this.transcript = "";
         if (this.sessionOngoing) {
             Log.d(str, "recognition is ongoing");
             return;
         }
+        // Cleared after the ongoing check, so a repeated call during a session keeps the
+        // transcript.
+        this.transcript = "";
         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
         // Silence and minimum length limits, either short or practically unlimited
         int silenceMillis = 5000;
