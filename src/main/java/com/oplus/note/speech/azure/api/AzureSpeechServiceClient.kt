@@ -34,7 +34,7 @@ class AzureSpeechServiceClient(
     //录音标记
     private var recordingAudio = false
 
-    private lateinit var path : String
+    lateinit var audioPath : String
 
     override fun onRecognizeResult(text: String?, isFinalResult: Boolean) {
         LoggerTags.speechRecognized.d(TAG, "onServiceRecognizeResult  $text, mIsRecordAudio=$recordingAudio,isFinalResult=$isFinalResult")
@@ -115,8 +115,8 @@ class AzureSpeechServiceClient(
                 this.context = this@AzureSpeechServiceClient.context
             })
         recorder?.recorderListener = this@AzureSpeechServiceClient
-        // path is lateinit; recording throws if it was never assigned before the connection.
-        recorder?.startRecord(path)
+        // audioPath is lateinit; recording throws if it was never assigned before the connection.
+        recorder?.startRecord(audioPath)
         asrCallback?.onRecordStart()
         LoggerTags.speechRecognized.d(TAG, "innerStartAudio ==> start record")
     }
