@@ -79,15 +79,14 @@ class NoteBackupPlugin : BackupPlugin() {
             append("files/file_backup.zip")
         }
         AppLogger.MIGRATION.d(TAG, "NoteBackupPlugin backup data/files: from $sourcePath to $backupSourcePath")
-        // A zip failure is only logged, and the step still counts as complete, so the table dumps
+        // A zip failure is only logged and the step is not counted as complete, so the table dumps
         // that follow still run.
         try {
             FileUtil.zipFilesAtPath(context.filesDir.absolutePath,getFileDescriptor(backupSourcePath))
+            completeCount++
         }catch (e:Exception){
             AppLogger.MIGRATION.w("backup zip file failed.",e)
         }
-
-        completeCount++
     }
 
     private fun backupFolderTable() {

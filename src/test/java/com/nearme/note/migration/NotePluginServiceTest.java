@@ -85,6 +85,15 @@ public class NotePluginServiceTest {
     }
 
     @Test
+    public void aBackupWhoseFilesCannotBeZippedIsNotReportedComplete() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        Files.createSymbolicLink(new File(files, "gone.png").toPath(), new File(files, "missing.png").toPath());
+
+        Bundle backup = bind().backup(new BREngineConfig(tmp.getRoot().getAbsolutePath(), null));
+        assertEquals(8, backup.getInt(ProgressHelper.COMPLETED_COUNT));
+    }
+
+    @Test
     public void restoreFromAFolderWithoutABackupEndsQuietlyAndChangesNothing() {
         ToDo toDo = new ToDo();
         toDo.setContent("keep");
