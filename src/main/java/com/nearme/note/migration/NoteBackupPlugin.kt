@@ -16,8 +16,8 @@ import java.io.File
 import java.lang.reflect.Modifier
 
 /**
- * Backup side of note migration. Each step writes one JSON or zip entry under backupPath and bumps
- * completeCount, so the host can compare it against maxCount.
+ * Backup side of note migration. Each step writes one JSON or zip entry under backupPath and, once
+ * it is written, bumps completeCount, so the host can compare it against maxCount.
  */
 class NoteBackupPlugin : BackupPlugin() {
 
@@ -56,8 +56,7 @@ class NoteBackupPlugin : BackupPlugin() {
             append("attachment")
         }
         AppLogger.MIGRATION.d(TAG, "saveToFile, path = $path, content = $content")
-        FileUtil.saveToFile(getFileDescriptor(path), content)
-        completeCount++
+        if (FileUtil.saveToFile(getFileDescriptor(path), content)) completeCount++
     }
 
     private fun backupDB() {
@@ -105,8 +104,7 @@ class NoteBackupPlugin : BackupPlugin() {
             append("folder")
         }
         AppLogger.MIGRATION.d(TAG, "saveToFile, path = $path, content = $content")
-        FileUtil.saveToFile(getFileDescriptor(path), content)
-        completeCount++
+        if (FileUtil.saveToFile(getFileDescriptor(path), content)) completeCount++
     }
 
     private fun backupNoteAttributesTable() {
@@ -125,8 +123,7 @@ class NoteBackupPlugin : BackupPlugin() {
             append("note_attribute")
         }
         AppLogger.MIGRATION.d(TAG, "saveToFile, path = $path, content = $content")
-        FileUtil.saveToFile(getFileDescriptor(path), content)
-        completeCount++
+        if (FileUtil.saveToFile(getFileDescriptor(path), content)) completeCount++
     }
 
     private fun backupNoteSkinTable() {
@@ -147,8 +144,7 @@ class NoteBackupPlugin : BackupPlugin() {
             append("skin")
         }
         AppLogger.MIGRATION.d(TAG, "saveToFile, path = $path, content = $content")
-        FileUtil.saveToFile(getFileDescriptor(path), content)
-        completeCount++
+        if (FileUtil.saveToFile(getFileDescriptor(path), content)) completeCount++
     }
 
     private fun backupNoteTable() {
@@ -167,8 +163,7 @@ class NoteBackupPlugin : BackupPlugin() {
             append("note")
         }
         AppLogger.MIGRATION.d(TAG, "saveToFile, path = $path, content = $content")
-        FileUtil.saveToFile(getFileDescriptor(path), content)
-        completeCount++
+        if (FileUtil.saveToFile(getFileDescriptor(path), content)) completeCount++
     }
 
     private fun backupRichNoteTable() {
@@ -187,8 +182,7 @@ class NoteBackupPlugin : BackupPlugin() {
             append("rich_note")
         }
         AppLogger.MIGRATION.d(TAG, "saveToFile, path = $path, content = $content")
-        FileUtil.saveToFile(getFileDescriptor(path), content)
-        completeCount++
+        if (FileUtil.saveToFile(getFileDescriptor(path), content)) completeCount++
     }
 
     private fun backupWordTable() {
@@ -207,8 +201,7 @@ class NoteBackupPlugin : BackupPlugin() {
             append("word")
         }
         AppLogger.MIGRATION.d(TAG, "saveToFile, path = $path, content = $content")
-        FileUtil.saveToFile(getFileDescriptor(path), content)
-        completeCount++
+        if (FileUtil.saveToFile(getFileDescriptor(path), content)) completeCount++
     }
 
     /**
@@ -254,8 +247,7 @@ class NoteBackupPlugin : BackupPlugin() {
             append("todo")
         }
         AppLogger.MIGRATION.d(TAG, "saveToFile, path = $path, content = $content")
-        FileUtil.saveToFile(getFileDescriptor(path), content)
-        completeCount++
+        if (FileUtil.saveToFile(getFileDescriptor(path), content)) completeCount++
     }
 
 
