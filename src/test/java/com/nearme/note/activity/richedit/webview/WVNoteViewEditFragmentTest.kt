@@ -27,6 +27,7 @@ import com.oplus.note.R
 import com.oplus.note.repo.note.entity.Folder
 import com.oplus.note.repo.note.entity.RichNote
 import com.oplus.notes.webview.container.web.BounceLayout
+import com.oplus.notes.webview.container.web.SystemFontPathHandler
 import com.oplus.notes.webview.container.web.WVJBWebView
 import org.json.JSONObject
 import org.junit.After
@@ -202,6 +203,11 @@ class WVNoteViewEditFragmentTest {
         // Leaving the screen gives the page back to the cache: the editor is detached from it.
         assertEquals("false", answer(first, "callAttachTipTapFromJava", "true"))
         openEditor(insert = false).use { (_, webView) -> assertSame(first, webView) }
+    }
+
+    @Test
+    fun aFontMissingFromTheSystemGetsAnEmptyAnswer() {
+        assertEquals(null, SystemFontPathHandler().handle("NoSuchFont-Regular.ttf").data)
     }
 
     @Test
