@@ -111,6 +111,9 @@ public abstract class BasesActivity<V extends BaseView, T extends BasePresenterI
                 // with all actions, so the configurable action can reach it by both registrations.
                 registerReceiver(mStatubarClickReceiver,
                         new IntentFilter(DependentConstants.getSTATUSBAR_CLICK_ACTION()));
+                // Set once the receiver is registered, so unregisterStatubarReceiver never
+                // unregisters a receiver whose registration threw.
+                mRegistFlag = true;
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(STATUSBAR_CLICK_ACTION_LEGACY);
                 intentFilter.addAction(STATUSBAR_CLICK_ACTION);
@@ -119,10 +122,6 @@ public abstract class BasesActivity<V extends BaseView, T extends BasePresenterI
             } catch (Exception e) {
                 AppLogger.NOTE.e("registerStatubarReceiver error e = " + e.getMessage());
             }
-            // Set even when registration threw, so unregisterStatubarReceiver may then call
-            // unregisterReceiver on an unregistered receiver, which throws
-            // IllegalArgumentException.
-            mRegistFlag = true;
         }
     }
 
