@@ -272,12 +272,12 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
                 }
                 // Exported, so that the system's status bar broadcast reaches this activity.
                 ContextCompat.registerReceiver(this, mStatubarClickReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED);
+                // Set only once registered, so a failed registration is retried on the next resume
+                // and never unregistered.
+                this.mRegistFlag = true;
             } catch (Exception e) {
                 LoggerTags.notes.error("BaseActivity", "registerStatubarReceiver error e = " + e.getMessage());
             }
-            // The flag is set even when registration throws, so a failed registration is not
-            // retried until the next unregister clears it.
-            this.mRegistFlag = true;
         }
     }
 
@@ -302,12 +302,11 @@ public class BaseActivity extends EdgeToEdgeActivity implements DialogFactory.Di
     }
 
     private void unregisterStatubarReceiver() {
-        if (!mEnableStatusBarReceiver) {
+        if (!mEnableStatusBarReceiver || !mRegistFlag) {
             return;
         }
         try {
-            // Throws if the receiver was never registered; finally still clears the flag, and the
-            // exception goes to the caller.
+            // Reached only for a registered receiver; finally still clears the flag.
             unregisterReceiver(mStatubarClickReceiver);
         } finally {
             mRegistFlag = false;
