@@ -118,4 +118,20 @@ class NewPaintActivityTest {
             Intent(context, NewPaintActivity::class.java)).setup().get()
         assertTrue(noId.isFinishing)
     }
+
+    @Test
+    fun backLeavesWithoutSavingOnceTheBackCallbackIsTurnedOff() {
+        val intent = NewPaintActivity.createNewIntent(context, true, "folder1")
+        val screen = Robolectric.buildActivity(NewPaintActivity::class.java, intent).setup()
+        val activity = screen.get()
+        ShadowLooper.idleMainLooper()
+        stroke(activity.findViewById<CoverPaintView>(R.id.paint_view), 100f, 200f, 500f, 600f)
+
+        activity.setBackInvokedCallback({ activity.backPressed() }, false)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+        ShadowLooper.idleMainLooper()
+        assertNull(AppDatabase.getInstance().richNoteDao().getByLocalId(intent.getStringExtra("extra_note_id")))
+        screen.pause().stop().destroy()
+    }
 }
