@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import com.nearme.note.db.AppDatabase
 import com.nearme.note.db.NotesProvider
 import com.nearme.note.model.Attachment
@@ -29,9 +30,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.launch
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * Pictures on the new paint screen (started with [NewPaintActivity.createNewIntent]) from the
@@ -130,5 +134,23 @@ class NewPaintPicturesTest {
         val saved = File(cutOut.absolutePath(context)).readBytes()
         assertTrue(saved.contentEquals(File(context.cacheDir, "enhanced.png").readBytes()))
         assertFalse(saved.contentEquals(File(context.cacheDir, "cutout.png").readBytes()))
+    }
+
+    @Test
+    fun aLoadingDialogStillHeldUpWhenThePaintClosesGoesWithIt() {
+        val (activity, _) = openPaint()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("NewPaintFragment") as NewPaintFragment
+        val loading = fragment.insertBatchImageUtils
+        // as a drop of one picture onto the canvas: the dialog comes after 300 ms and stays 500 ms
+        fragment.lifecycleScope.launch { loading.showBitchImageDialogIfNeed(activity, fragment.viewLifecycleOwner, 1, true) }
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        fragment.lifecycleScope.launch { loading.dismissBatchPaintImageLoadingIfNeed() }
+        ShadowLooper.idleMainLooper()
+        assertTrue(dialog.isShowing)
+
+        paints.removeAt(0).pause().stop().destroy()
+        assertFalse(dialog.isShowing)
     }
 }

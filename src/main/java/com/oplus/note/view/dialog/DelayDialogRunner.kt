@@ -40,6 +40,7 @@ class DelayDialogRunner(
     private val close = Runnable {
         dialog?.takeIf { it.isShowing }?.dismiss()
         dialog = null
+        owner.lifecycle.removeObserver(this@DelayDialogRunner)
     }
 
     fun start() {
@@ -56,7 +57,6 @@ class DelayDialogRunner(
     fun dismiss(immediately: Boolean) {
         finished = true
         handler.removeCallbacks(show)
-        owner.lifecycle.removeObserver(this)
         val left = atLeast - (SystemClock.uptimeMillis() - shownAt)
         if (immediately || dialog == null || left <= 0) close.run() else handler.postDelayed(close, left)
     }
