@@ -5,7 +5,7 @@ import com.nearme.note.model.Attachment
 /**
  * Stores the same attachment on both rich data holders so adapter and view model agree.
  */
-class LrcAttachmentSetter(private val fragment: NoteViewEditFragment, private val attachment: Attachment) {
+class LrcAttachmentSetter(private val fragment: NoteViewEditFragment, private val attachment: Attachment?) {
 
     /**
      * Each holder is skipped when its rich data is null.
