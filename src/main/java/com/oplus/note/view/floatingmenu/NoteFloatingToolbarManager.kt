@@ -134,7 +134,7 @@ class NoteFloatingToolbarManager : FloatingToolbarManager<MenuItem2>(0) {
         dismissListener: PopupWindow.OnDismissListener? = null,
         vararg menuIds: Int
     ) {
-        setOnMenuClickListener(listener)
+        setMenuItemClickListener(listener)
         this.menuIds = menuIds
         this.statusBarHeight = statusBarHeight
         showPopup(view, statusBarHeight, compensate, dismissListener)
