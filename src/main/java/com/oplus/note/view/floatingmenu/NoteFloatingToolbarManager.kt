@@ -124,7 +124,7 @@ class NoteFloatingToolbarManager : FloatingToolbarManager<MenuItem2>(0) {
 
     /**
      * Overwrites the listener, ids and status bar height stored by any earlier call, because one
-     * manager serves every menu of an activity. compensate is forwarded unchanged to showPopup.
+     * manager serves every menu of an activity. compensate is forwarded unchanged to showFloatingMenu.
      */
     fun showMenu(
         view: View,
@@ -137,7 +137,7 @@ class NoteFloatingToolbarManager : FloatingToolbarManager<MenuItem2>(0) {
         setMenuItemClickListener(listener)
         this.menuIds = menuIds
         this.statusBarHeight = statusBarHeight
-        showPopup(view, statusBarHeight, compensate, dismissListener)
+        showFloatingMenu(view, statusBarHeight, compensate, dismissListener)
     }
 
     private fun showImgFloatingMenu(
