@@ -76,7 +76,7 @@ class AzureSpeechServiceClient(
         audioWriter?.close()
     }
 
-    private fun startSpeech() {
+    fun speechStartTask() {
         socketClient = SpeechServiceManager()
         socketClient?.addCallback(this)
         // The locale only supplies a default; a saved speech language overrides it, and any value
