@@ -27,7 +27,7 @@ class AzureSpeechServiceClient(
     private var recorder: AudioRecordController? = null
     private var socketClient: SpeechManager? = null
 
-    private var speechJob: Job? = null
+    var speechJob: Job? = null
 
     private var connected: Boolean = false
 
