@@ -32,7 +32,7 @@ class AzureSpeechServiceClient(
     private var connected: Boolean = false
 
     //录音标记
-    private var recordingAudio = false
+    var recordingAudio = false
 
     lateinit var audioPath : String
 
