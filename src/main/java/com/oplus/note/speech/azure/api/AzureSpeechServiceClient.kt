@@ -29,7 +29,7 @@ class AzureSpeechServiceClient(
 
     var speechJob: Job? = null
 
-    private var connected: Boolean = false
+    var connected: Boolean = false
 
     //录音标记
     var recordingAudio = false
