@@ -20,12 +20,12 @@ import java.util.Locale
 
 class AzureSpeechServiceClient(
     private val context: Context,
-    private var asrCallback: AsrCallback?,
-    private val audioWriter: AudioStreamWriter?
+    var asrCallback: AsrCallback?,
+    val audioWriter: AudioStreamWriter?
 ) : SpeechServiceCallback, BaseRecordAudio.RecorderListener {
 
-    private var recorder: AudioRecordController? = null
-    private var socketClient: SpeechManager? = null
+    var recorder: AudioRecordController? = null
+    var socketClient: SpeechManager? = null
 
     var speechJob: Job? = null
 
