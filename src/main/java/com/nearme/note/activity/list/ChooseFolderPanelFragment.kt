@@ -1,5 +1,6 @@
 package com.nearme.note.activity.list
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +13,8 @@ import com.oplus.note.R
 
 /**
  * The panel that picks the notebook that notes move to: every notebook of [folders] but the
- * current one. The pick goes to [onFolderChosen], then the panel closes.
+ * current one. The pick goes to [onFolderChosen], then the panel closes. A panel recreated with its
+ * screen (rotation, restored process) has neither its notebooks nor its callback, so it closes at once.
  */
 class ChooseFolderPanelFragment : BaseFolderPanelFragment() {
 
@@ -23,6 +25,13 @@ class ChooseFolderPanelFragment : BaseFolderPanelFragment() {
     private var folders: List<FolderItem> = emptyList()
 
     var onFolderChosen: ((FolderItem) -> Unit)? = null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState != null) {
+            dismissPanel()
+        }
+    }
 
     override fun initView(panelView: View?) {
         toolbar.visibility = View.VISIBLE

@@ -109,6 +109,26 @@ class NoteListEditModeTest {
     }
 
     @Test
+    fun moveToNotebookPanelClosesWhenTheScreenIsRecreated() {
+        launchMain().use { controller ->
+            val activity = controller.get() as FragmentActivity
+            val list = activity.findViewById<RecyclerView>(R.id.note_list)
+            waitFor { noteTitles(list) == listOf("Meeting", "Shopping") }
+            row(list, "Shopping").performLongClick()
+            tapEditMenu(activity, R.id.note_edit_move)
+            waitForPanel(activity, R.id.choose_folder_list)
+
+            controller.recreate()
+            ShadowLooper.idleMainLooper()
+            val recreated = controller.get() as FragmentActivity
+            val shownPanels = allFragments(recreated.supportFragmentManager.fragments).filterIsInstance<DialogFragment>()
+                .filter { it.dialog?.isShowing == true }
+                .mapNotNull { it.dialog?.findViewById<RecyclerView>(R.id.choose_folder_list) }
+            assertEquals(emptyList<RecyclerView>(), shownPanels)
+        }
+    }
+
+    @Test
     fun longPressOnASearchResultOffersItsMenu() {
         launchMain().use { controller ->
             val activity = controller.get() as FragmentActivity
