@@ -13,6 +13,7 @@ class BackgroundColorStyle : RichStyle<Int, HighlightSpan>() {
 
     private val onOff = object : CharacterStyle<HighlightSpan>(HighlightSpan::class.java) {
         override fun newSpan() = HighlightSpan(color)
+        override fun sameValue(span: HighlightSpan) = span.backgroundColor == color
     }
 
     override fun applyToRange(editText: RichEditText, range: ParagraphRange?, value: Int?, undoItem: UndoItem?): Boolean {

@@ -15,6 +15,9 @@ abstract class CharacterStyle<C : CharacterSpan>(private val spanClass: Class<C>
 
     abstract fun newSpan(): C
 
+    /** Whether [span] carries the value that [newSpan] puts on; only such spans join the new one. */
+    protected open fun sameValue(span: C): Boolean = true
+
     override fun applyToRange(editText: RichEditText, range: ParagraphRange?, value: Boolean?, undoItem: UndoItem?): Boolean {
         val text = editText.text ?: return false
         if (range == null || value == null) return false
@@ -22,10 +25,10 @@ abstract class CharacterStyle<C : CharacterSpan>(private val spanClass: Class<C>
         var end = range.end
         val spans = text.getSpans(start, end, spanClass)
         if (value) {
-            // joins the spans that overlap or touch the range into one (getSpans leaves out the
-            // ones that only touch it)
+            // joins the spans of the same value that overlap or touch the range into one (getSpans
+            // leaves out the ones that only touch it)
             val around = text.getSpans(maxOf(0, start - 1), minOf(text.length, end + 1), spanClass)
-            for (span in around.filter { text.getSpanEnd(it) >= range.start && text.getSpanStart(it) <= range.end }) {
+            for (span in around.filter { text.getSpanEnd(it) >= range.start && text.getSpanStart(it) <= range.end && sameValue(it) }) {
                 start = minOf(start, text.getSpanStart(span))
                 end = maxOf(end, text.getSpanEnd(span))
                 text.removeSpan(span)

@@ -8,9 +8,11 @@ import com.garberex.appcompat.widget.seekbar.COUISectionSeekBar
 import com.oplus.note.R
 import com.oplus.richtext.core.parser.HtmlSerializer
 import com.oplus.richtext.core.spans.BoldStyleSpan
+import com.oplus.richtext.core.spans.HighlightSpan
 import com.oplus.richtext.core.spans.ListItemSpan
 import com.oplus.richtext.editor.RichTextToolPanelViewModel
 import com.oplus.richtext.editor.listener.ParagraphListener
+import com.oplus.richtext.editor.styles.StyleManager
 import com.oplus.richtext.editor.undo.ParagraphCommand
 import com.oplus.richtext.editor.undo.UndoManager2
 import org.junit.Assert.assertEquals
@@ -148,6 +150,19 @@ class RichEditTextTest {
         editText.setTextStyle("bold", false)
         type(" plain")
         assertEquals("<div><span class=\"text-weight-bold\">bold</span> plain</div>", html())
+    }
+
+    @Test
+    fun highlightingNextToAHighlightOfAnotherColourKeepsThatColour() {
+        type("yellow green")
+        editText.setSelection(0, 6)
+        editText.setTextHighlight("yellow")
+        editText.setSelection(6, 12)
+        StyleManager.backgroundColorStyle.applyTo(editText, 0x8000FF00.toInt(), null)
+        val text = editText.text!!
+        val highlights = text.getSpans(0, text.length, HighlightSpan::class.java).sortedBy { text.getSpanStart(it) }
+        assertEquals(listOf(0 to 6, 6 to 12), highlights.map { text.getSpanStart(it) to text.getSpanEnd(it) })
+        assertEquals(listOf(HighlightSpan.DEFAULT_COLOR, 0x8000FF00.toInt()), highlights.map { it.backgroundColor })
     }
 
     @Test
