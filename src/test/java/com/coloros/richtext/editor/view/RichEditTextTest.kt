@@ -12,9 +12,11 @@ import com.oplus.richtext.core.spans.HighlightSpan
 import com.oplus.richtext.core.spans.ListItemSpan
 import com.oplus.richtext.editor.RichTextToolPanelViewModel
 import com.oplus.richtext.editor.listener.ParagraphListener
+import com.oplus.richtext.editor.paragraph.ParagraphRange
 import com.oplus.richtext.editor.styles.StyleManager
 import com.oplus.richtext.editor.undo.ParagraphCommand
 import com.oplus.richtext.editor.undo.UndoManager2
+import com.oplus.richtext.editor.utils.SpanStyleHelper
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -163,6 +165,15 @@ class RichEditTextTest {
         val highlights = text.getSpans(0, text.length, HighlightSpan::class.java).sortedBy { text.getSpanStart(it) }
         assertEquals(listOf(0 to 6, 6 to 12), highlights.map { text.getSpanStart(it) to text.getSpanEnd(it) })
         assertEquals(listOf(HighlightSpan.DEFAULT_COLOR, 0x8000FF00.toInt()), highlights.map { it.backgroundColor })
+    }
+
+    @Test
+    fun clearingStylesOnPartOfABoldRunKeepsTheRestBold() {
+        type("hello world")
+        editText.setSelection(0, 11)
+        editText.setTextStyle("bold", true)
+        SpanStyleHelper.clearStyles(editText.text!!, ParagraphRange(2, 5))
+        assertEquals("<div><span class=\"text-weight-bold\">he</span>llo<span class=\"text-weight-bold\"> world</span></div>", html())
     }
 
     @Test
